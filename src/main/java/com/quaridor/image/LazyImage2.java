@@ -1,0 +1,25 @@
+package com.quaridor.image;
+
+import com.quaridor.io.DataSource;
+
+import java.awt.image.BufferedImage;
+
+/** Always retains image */
+public class LazyImage2 extends LazyImage {
+    private BufferedImage image;
+
+    public LazyImage2(DataSource source, int index) {
+        super(source, index);
+    }
+
+    /**
+     * Synchronized so concurrent callers load the image once. A null result is not cached, so the
+     * next call loads again.
+     */
+    public synchronized BufferedImage getImage() {
+        if (image == null) {
+            image = super.getImage();
+        }
+        return image;
+    }
+}

@@ -1,0 +1,6 @@
+package com.quaridor.io;
+
+/**
+ * Tag interface with no members.
+ */
+public interface Marker {}

@@ -1,0 +1,43 @@
+package com.quaridor.io;
+
+import java.io.IOException;
+
+/**
+ * A SeekableInput that delegates to another SeekableInput.
+ */
+public abstract class SeekableDelegate extends DelegatingRandomAccess implements SeekableInput {
+	/**
+	 * Forwards every seekable call to the wrapped input; subclasses override only what they
+	 * change.
+	 */
+	protected SeekableDelegate(SeekableInput delegate) {
+		super(delegate);
+	}
+
+	public void seek(long pos) throws IOException {
+		((SeekableInput)delegate).seek(pos);
+	}
+
+	public void seekRelative(long delta, boolean force) throws IOException {
+		((SeekableInput)delegate).seekRelative(delta, force);
+	}
+
+	public long getPosition() throws IOException {
+		return ((SeekableInput)delegate).getPosition();
+	}
+
+	public long getLength() throws IOException {
+		return ((SeekableInput)delegate).getLength();
+	}
+
+	public int getByteOrder() {
+		return ((SeekableInput)delegate).getByteOrder();
+	}
+
+	/**
+	 * Fills the delegate's scratch buffer, not one of this object's own.
+	 */
+	public void fillScratch(int length) {
+		((SeekableInput)delegate).fillScratch(length);
+	}
+}

@@ -1,0 +1,11 @@
+package com.quaridor.io;
+
+import java.io.InputStream;
+
+public class SingleByteStreamInput extends InputStreamWrapper {
+
+    public SingleByteStreamInput(InputStream stream) {
+        super(stream, 1);
+    }
+    
+}

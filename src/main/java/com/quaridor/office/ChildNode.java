@@ -1,0 +1,10 @@
+package com.quaridor.office;
+
+/**
+ * Node whose node ref, shape and text frame may come from its parent.
+ */
+public interface ChildNode extends PresentationCache {
+    boolean isNodeRefInherited();
+    boolean isShapeInherited();
+    boolean isTextFrameInherited();
+}

@@ -1,0 +1,26 @@
+package com.quaridor.office;
+
+import java.awt.Dimension;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Page container. ElementHelper.resolveProperties reads both of its property sets.
+ */
+public interface Document {
+    List getShapes();
+
+    List getPlaceholders();
+
+    List getGuides();
+
+    Map getAttributes();
+
+    Dimension getPageSize();
+    int getOrientation();
+    boolean hasBackground();
+
+    DocumentProperties getMainProperties();
+
+    DocumentProperties getAlternateProperties();
+}

@@ -1,0 +1,343 @@
+package com.quaridor.office;
+
+import com.quaridor.util.Bits;
+import com.quaridor.util.IndexedValue;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class ElementHelper {
+    private ElementHelper() {
+    }
+
+    /**
+     * Header/footer type 0 marks an ordinary shape.
+     */
+    public static boolean hasHeaderFooter(Element shape) {
+        return shape.getHeaderFooterType() != 0;
+    }
+
+
+    /**
+     * Returns the SimpleDateFormat pattern for date format indices 0 to 12, and null for any other
+     * index.
+     */
+    public static String getDateFormatPattern(int dateFormat) {
+        String dateFormatPattern = null;
+        switch (dateFormat) {
+
+            case 0:
+                dateFormatPattern = "M/d/yyyy";
+                break;
+
+            case 1:
+                dateFormatPattern = "EEEE, MMMM, d, yyyy";
+                break;
+
+            case 2:
+                dateFormatPattern = "d MMMM yyyy";
+                break;
+
+            case 3:
+                dateFormatPattern = "MMMM d, yyyy";
+                break;
+
+            case 4:
+                dateFormatPattern = "d-MMM-yy";
+                break;
+
+            case 5:
+                dateFormatPattern = "MMMM yy";
+                break;
+
+            case 6:
+                dateFormatPattern = "MMM-yy";
+                break;
+
+            case 7:
+                dateFormatPattern = "M/d/yyyy h:mm a";
+                break;
+
+            case 8:
+                dateFormatPattern = "M/d/yyyy h:mm:ss a";
+                break;
+
+            case 9:
+                dateFormatPattern = "H:mm";
+                break;
+
+            case 10:
+                dateFormatPattern = "H:mm:ss";
+                break;
+
+            case 11:
+                dateFormatPattern = "h:mm a";
+                break;
+
+            case 12:
+                dateFormatPattern = "h:mm:ss a";
+                break;
+        }
+        return dateFormatPattern;
+    }
+
+    /**
+     * True only for the codes listed. Gaps such as 6 to 11, 16 and 24 to 31 return false.
+     */
+    public static boolean isKnownFieldType(int header) {
+        switch (header) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+
+            case 12:
+            case 13:
+            case 14:
+            case 15:
+
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 32:
+            case 33:
+            case 34:
+            case 35:
+
+            case 48:
+            case 49:
+            case 50:
+                return true;
+        }
+        return false;
+    }
+
+    /**
+     * Placeholder type 4 is treated as type 3. Every other value is returned unchanged.
+     */
+    public static int normalizeType(int placeHolderType) {
+        switch (placeHolderType) {
+            case 4:
+                return 3;
+            default:
+                return placeHolderType;
+        }
+    }
+
+    /**
+     * Kinds 2 and 3 fold into 4, so callers only need to handle kind 4.
+     */
+    public static int normalizeKind(int kind) {
+        switch (kind) {
+            case 2:
+            case 3:
+                return 4;
+            default:
+                return kind;
+        }
+    }
+
+    /**
+     * Only formats 5, 6 and 7 count as bitmaps.
+     */
+    public static boolean isBitmapImage(FillSource image) {
+        switch (image.getFormat()) {
+            case 5:
+            case 6:
+            case 7:
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    /**
+     * A null fill counts as unset, and so does a fill whose index is 0.
+     */
+    public static boolean isFillSet(IndexedValue fill) {
+        if (fill == null) {
+            return false;
+        }
+        return (fill.index() != 0);
+    }
+
+    /**
+     * Follows one level only. An inheriting child takes its parent's getNodeRef directly, even
+     * when the parent is itself an inheriting child.
+     */
+    public static ElementRef resolveNodeRef(PresentationCache node) {
+        if (node instanceof ChildNode) {
+            ChildNode child = (ChildNode)node;
+            if (child.isNodeRefInherited()) {
+                return child.getParent().getNodeRef();
+            }
+        }
+        return node.getNodeRef();
+    }
+
+    /**
+     * Same one-level rule as resolveNodeRef, applied to the shape.
+     */
+    public static Element resolveShape(PresentationCache node) {
+        if (node instanceof ChildNode) {
+            ChildNode child = (ChildNode)node;
+            if (child.isShapeInherited()) {
+                return child.getParent().getShape();
+            }
+        }
+        return node.getShape();
+    }
+
+    /**
+     * Unlike the two methods above, this returns null rather than the node's own text frame when
+     * nothing is inherited.
+     */
+    public static ParentElement resolveTextFrame(PresentationCache node) {
+        if (node instanceof ChildNode) {
+            ChildNode child = (ChildNode)node;
+            if (child.isTextFrameInherited()) {
+                return child.getParent().getTextFrame();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Header/footer types 1 to 6 are never drawn. Types 7 to 10 depend on the owning node and its
+     * properties. Every other type, including 0, is always drawn.
+     */
+    public static boolean isRenderable(Element shape) {
+        switch (shape.getHeaderFooterType()) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+                return false;
+
+            case 7:
+            case 8:
+            case 9:
+            case 10:
+                // Types 7 to 10 are hidden on a Layout of region type 0 whose document has a
+                // background.
+                PresentationCache node = shape.getOwnerNode();
+                if ((node instanceof Layout) &&
+                    (((Layout)node).getRegionType() == 0) &&
+                    node.getContainer().hasBackground()) {
+                    return false;
+                }
+                // Otherwise the shape is drawn only when the resolved format type has the flag for
+                // its header/footer type.
+                return Bits.hasFlags(resolveProperties(node).getFormatType(),
+                                     toHeaderFooterFlag(shape.getHeaderFooterType()));
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Maps types 7, 8, 9 and 10 to flags 1, 8, 32 and 16. Any other type throws, so only types 7
+     * to 10 may be passed.
+     */
+    private static int toHeaderFooterFlag(int headerType) {
+        switch (headerType) {
+            case 7:
+                return 1;
+            case 8:
+                return 8;
+            case 9:
+                return 32;
+            case 10:
+                return 16;
+        }
+        throw new IllegalArgumentException("Not a header/footer: " + headerType);
+    }
+
+    /**
+     * Resolves the node's property set first. See resolveProperties for which set is chosen.
+     */
+    public static PageContext createHeaderFooterText(PresentationCache node, int fieldType, final Date date, final TimeZone zone) {
+        return createHeaderFooterText(resolveProperties(node), fieldType, date, zone);
+    }
+
+    /**
+     * A null date means now and a null zone means the JVM default zone. Both are fixed when the
+     * context is built, so repeated getDisplayText calls give the same text.
+     */
+    public static PageContext createHeaderFooterText(final DocumentProperties properties, int fieldType, Date date, TimeZone zone) {
+        if (date == null) {
+            date = new Date();
+        }
+        if (zone == null) {
+            zone = TimeZone.getDefault();
+        }
+        // date and zone are reassigned above, so they cannot be captured directly by the anonymous
+        // class.
+        final Date finalDate = date;
+        final TimeZone finalZone = zone;
+        return new PageContext() {
+            private final int type = fieldType;
+            private final Date date = finalDate;
+            private final TimeZone zone = finalZone;
+            private final DocumentProperties props = properties;
+
+            public int getFieldType() {
+                return type;
+            }
+
+            public String getDisplayText() {
+                // Format type flag 2 selects a date formatted by the stored date format index.
+                // Otherwise the stored text is returned unchanged.
+                if (Bits.hasFlags(props.getFormatType(), 2)) {
+                    return formatDate(ElementHelper.getDateFormatPattern(props.getDateFormatIndex()));
+                } else {
+                    return props.getTextValue();
+                }
+            }
+
+            // A new SimpleDateFormat is built on each call, so no formatter is shared between
+            // callers. It formats in the captured zone, not the JVM default.
+            public String formatDate(String pattern) {
+                SimpleDateFormat format = new SimpleDateFormat(pattern);
+                format.setTimeZone(zone);
+                return format.format(date);
+            }
+
+            public String getTitle() {
+                return props.getTitle();
+            }
+
+            public String getFileName() {
+                return props.getFileName();
+            }
+        };
+    }
+
+    /**
+     * The Layout test comes first, so a node that is both a Layout and a Presentation follows the
+     * Layout rules. A Layout without its own properties falls back to the main set.
+     */
+    public static DocumentProperties resolveProperties(PresentationCache node) {
+        Document doc = node.getContainer();
+        if (node instanceof Layout) {
+            DocumentProperties props = ((Layout)node).getProperties();
+            if (props != null) {
+                return props;
+            }
+            return doc.getMainProperties();
+        } else if (node instanceof Presentation ||
+                   node instanceof MasterNode) {
+            return doc.getAlternateProperties();
+        } else {
+            return doc.getMainProperties();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.quaridor.office;
+
+/**
+ * Child node with a region type. ElementHelper uses the main properties when getProperties returns
+ * null.
+ */
+public interface Layout extends ChildNode {
+    int getRegionType();
+    DocumentProperties getProperties();
+}

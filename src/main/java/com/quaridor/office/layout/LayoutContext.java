@@ -1,0 +1,113 @@
+package com.quaridor.office.layout;
+
+import com.quaridor.office.Document;
+import com.quaridor.office.ElementRef;
+import com.quaridor.office.FontInfo;
+import com.quaridor.office.PageContext;
+import com.quaridor.office.TextBlock;
+import com.quaridor.util.IntegerCache;
+import com.quaridor.office.Colors;
+
+import java.awt.Color;
+import java.awt.font.FontRenderContext;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+import java.util.Map;
+
+public class LayoutContext {
+
+    private final TextBlock page;
+    private final Document fontTableSource;
+    private final Rectangle2D bounds;
+    private final FontRenderContext renderContext;
+    private final ElementRef options;
+    private final PageContext pageInfo;
+    private final FontResolver fontResolver;
+    private final Color color;
+    private final List fieldList;
+    private final Map fontMap;
+    private final Map fontTable;
+
+    /**
+     * Builds a context without bounds, render context, fonts or colors; getFont and
+     * getIndexedColor need the fields left null here.
+     */
+    LayoutContext(TextBlock page, Document fontTableSource, PageContext pageInfo) {
+        this(page, fontTableSource, null, null, null, pageInfo, null, null, null, null, null);
+    }
+
+    public LayoutContext(TextBlock page, Document fontTableSource, Rectangle2D bounds,
+            FontRenderContext frc, ElementRef options, PageContext pageInfo, FontResolver fontResolver,
+            Color color, List fieldList, Map fontMap, Map fontTable) {
+        this.page = page;
+        this.fontTableSource = fontTableSource;
+        this.bounds = bounds;
+        this.options = options;
+        this.pageInfo = pageInfo;
+        this.fontResolver = fontResolver;
+        this.color = color;
+        // Keeps only the antialiasing setting of the caller, with an identity transform and no
+        // fractional metrics, so layout does not depend on the caller's scaling.
+        this.renderContext = frc == null ? null : new FontRenderContext(new AffineTransform(), frc.isAntiAliased(), false);
+        this.fieldList = fieldList;
+        this.fontMap = fontMap;
+        this.fontTable = fontTable;
+    }
+
+    /**
+     * Returns the document held as the font table source, not the text block.
+     */
+    public Document getPage() {
+        return fontTableSource;
+    }
+
+    public Map getFontTable() {
+        return fontTable;
+    }
+
+    public TextBlock getText() {
+        return page;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+    /**
+    * A rectangle to layout the text in.
+    */
+    public Rectangle2D getBounds() {
+        return bounds;
+    }
+
+    public FontRenderContext getRenderContext() {
+        return renderContext;
+    }
+
+    public ElementRef getOptions() {
+        return options;
+    }
+
+    public PageContext getPageInfo() {
+        return pageInfo;
+    }
+
+    public FontResolver getFontResolver() {
+        return fontResolver;
+    }
+
+    /**
+     * Requires a font map; returns null when no font is registered for the index.
+     */
+    public FontInfo getFont(int index) {
+        return (FontInfo)fontMap.get(IntegerCache.valueOf(index));
+    }
+
+    public Color getIndexedColor(int colorIndex) {
+        return new Color(Colors.toRgb(Colors.decode(colorIndex), fontTableSource, options));
+    }
+
+    public List getFieldList() {
+        return fieldList;
+    }
+}

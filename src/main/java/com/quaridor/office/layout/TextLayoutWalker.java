@@ -1,0 +1,151 @@
+package com.quaridor.office.layout;
+
+import com.quaridor.office.ElementRef;
+import com.quaridor.office.Colors;
+import com.quaridor.office.RunIterator;
+import com.quaridor.office.TextBlock;
+import com.quaridor.util.ArrayIntCursor;
+import com.quaridor.util.Assert;
+import com.quaridor.util.IntCursor;
+
+import java.awt.Color;
+import java.awt.font.TextAttribute;
+import java.text.AttributedString;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+abstract class TextLayoutWalker {
+
+    /**
+    * Receives one paragraph of text; returns true if it was accepted,
+    * in which case its list marker is kept for its level.
+    */
+    protected abstract boolean emitLine(RunIterator the, ListMarker listMarker, String fullText,
+            AttributedString string, List fontStyledChars, int origin, boolean lastLine);
+
+    protected void walkText(LayoutContext ctx, boolean fullMode) {
+        TextBlock text = ctx.getText();
+
+        int autotextShift = 0;
+        int lineFirstChar = 0; // start of the current paragraph in the text buffer
+
+        IntCursor autotextBreaks;
+
+        int nextAutotextBreak;
+
+        // append a sentinel paragraph end, so the last paragraph is emitted like the others
+        StringBuffer text_previousExtendedPlainText = new StringBuffer(text.getPlainText());
+        text_previousExtendedPlainText.append('\u001f');
+        int finalBreak = text_previousExtendedPlainText.length() - 1;
+
+        autotextBreaks = new ArrayIntCursor(text.getAutotextPositions());
+        nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
+        Color sectionColor = null;
+        if(fullMode) {
+            ElementRef opts = ctx.getOptions();
+            int colorIndex = opts.getColor(6);
+            sectionColor = new Color(Colors.toRgb(colorIndex, ctx.getPage(), opts));
+        }
+        List styles = new ArrayList();
+        List styledChars = new ArrayList();
+        ListMarker lmarker = null;
+        ListMarker[] listMarkerCache = new ListMarker[6]; // last accepted list marker per level
+        boolean needListMarker = true;
+        RunIterator the = text.getRuns();
+        do {
+            int level = the.getLevel();
+            do {
+                FontRunStyler fontRunStyler = null;
+                boolean runStylerReady = false;
+                if(fullMode) {
+                    fontRunStyler = new FontRunStyler(ctx, the);
+                    runStylerReady = fontRunStyler.isFontReady();
+                }
+                int runStart = the.getStart();
+                int runLength = the.getLength();
+                int baseIndex = runStart + autotextShift;
+                Assert.assertTrue(runLength > 0);
+                int runLimit = runStart + runLength; // logical indices, in Run's coordinates
+
+                for(int i = runStart; i < runLimit; i++) {
+                    int revisedPosition = i+autotextShift;
+                    if(needListMarker) {
+                        lmarker = ListMarker.create(ctx, the, listMarkerCache[level], fullMode);
+                        needListMarker = false;
+                    }
+                    char ch = text_previousExtendedPlainText.charAt(revisedPosition);
+                    if(i == nextAutotextBreak) {
+                        String value = LayoutUtils.autotextValue(ctx, i);
+                        text_previousExtendedPlainText.replace(revisedPosition, revisedPosition+1, value);
+                        autotextShift += value.length() - 1;
+                        runLength += value.length() - 1;
+                        nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
+                    } else {
+                        boolean endOfWord = false;
+                        switch (ch) {
+                            case '\t':
+                            case '\u000b':
+                            case '\r':
+                                endOfWord = true;
+                                break;
+                            case '\u001f':
+                                endOfWord = (i == finalBreak);
+                                break;
+                        }
+                        if(!endOfWord) {
+                            if(runStylerReady)
+                                text_previousExtendedPlainText.setCharAt(revisedPosition, (char)(ch | 0xF000));
+                            continue;
+                        }
+                        styledChars.add(new PositionedChar(revisedPosition - lineFirstChar, ch));
+                        if(ch == '\r' || ch == '\u001f') {
+                            // end of paragraph
+                            int phraseEnd = revisedPosition+1; // end-of-phrase (exclusive)
+                            String plainText = text_previousExtendedPlainText.substring(lineFirstChar, phraseEnd);
+                            AttributedString result = null;
+                            if(fullMode) {
+                                result = new AttributedString(plainText);
+                                styles.add(new StyleRange(fontRunStyler, baseIndex, baseIndex+runLength));
+                                for(Iterator it = styles.iterator(); it.hasNext(); ) {
+                                    StyleRange sc = (StyleRange)it.next();
+                                    sc.applyTo(ctx, result, lineFirstChar, phraseEnd);
+                                }
+
+                                // underline linked text in the link color
+                                int[] underlines = text.getLinkStarts();
+                                if(underlines.length > 0) {
+                                    for (int p = 0; p < underlines.length; p = p + 1) {
+                                        int begin = underlines[p];
+                                        if (text.getLinkAt(begin).getActionType() == 0)
+                                            continue;
+                                        int end = Math.min(phraseEnd, begin + text.getLinkLength(begin));
+                                        int line_start = Math.max(lineFirstChar, begin);
+                                        if (end <= line_start)
+                                            continue;
+                                        int run_start = line_start - lineFirstChar;
+                                        int run_end = end - lineFirstChar;
+                                        result.addAttribute(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON, run_start, run_end);
+                                        result.addAttribute(TextAttribute.FOREGROUND, sectionColor, run_start, run_end);
+                                    }
+                                }
+                            }
+                            if(emitLine(the, lmarker, plainText, result, styledChars, lineFirstChar, i == finalBreak)) {
+                                listMarkerCache[level] = lmarker;
+                                Arrays.fill(listMarkerCache, level+1, listMarkerCache.length, null);
+                            }
+                            // prepare next paragraph
+                            styledChars.clear();
+                            lineFirstChar = phraseEnd;
+                            needListMarker = true; // need to fetch next list marker
+                        }
+                    }
+                }
+                if(runLength > 0 && fullMode) {
+                    styles.add(new StyleRange(fontRunStyler, baseIndex, baseIndex+runLength));
+                }
+            } while(the.nextRun());
+        } while(the.nextParagraph());
+    }
+}

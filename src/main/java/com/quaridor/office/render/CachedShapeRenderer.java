@@ -1,0 +1,468 @@
+package com.quaridor.office.render;
+
+import com.quaridor.office.Element;
+import com.quaridor.office.ElementHelper;
+import com.quaridor.office.ElementRef;
+import com.quaridor.office.FillSource;
+import com.quaridor.office.Layout;
+import com.quaridor.office.PageContext;
+import com.quaridor.office.ParentElement;
+import com.quaridor.office.Presentation;
+import com.quaridor.office.PresentationCache;
+import com.quaridor.office.ShapeProperties;
+import com.quaridor.io.IOExceptionWrapper;
+import com.quaridor.util.Assert;
+import com.quaridor.util.Debug;
+import com.quaridor.util.IndexedValue;
+import com.quaridor.vector.DrawCommandRecorder;
+import com.quaridor.vector.Renderable;
+import com.quaridor.vector.ShapeConsumer;
+import com.quaridor.vector.ShapeUtils;
+import com.quaridor.vector.VectorGraphics;
+
+import java.awt.AlphaComposite;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Paint;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.util.BitSet;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Draws a page while keeping, per element, parent and target, a recording of the leading shapes
+ * that have no text, so later renders replay it.
+ */
+public class CachedShapeRenderer extends BaseRenderer {
+
+  // thrown while recording to stop at the first shape that has text:
+
+  private static final RecordingAborted abortSignal =
+    new RecordingAborted();
+
+  private static final AffineTransform identityTransform =
+    new AffineTransform();
+
+  private VectorGraphics target;
+  private ShapeConsumer shapeTarget;
+  private PresentationCache presentation;
+  private PageContext shapeContext;
+  private RenderListener cache;
+
+  private List shapes;
+
+  // per-path fill and stroke flags:
+
+  private BitSet fillFlags = new BitSet();
+  private BitSet strokeFlags = new BitSet();
+
+  // reused for each shape:
+
+  private Point2D anchorPoint = new Point2D.Double();
+  private ShapeProperties attributes = new ShapeProperties();
+  private TextPainter textPainter;
+
+  // 1: recording the cached shapes, 2: cached layer shapes from the
+  // first one with text on, 0: the page's own shapes
+
+  private int phase;
+  private boolean textSeen;
+
+  private static final class RecordingAborted extends RuntimeException {
+  }
+
+  private final static String cacheKey(Element element,
+    ParentElement parent, ElementRef context) {
+    final StringBuffer buf = new StringBuffer();
+    buf.append(element.getKey()).append("_");
+    if (parent != null) {
+      buf.append(parent.getElement().getKey()).append("_");
+    }
+    buf.append(Integer.toHexString(context.getTarget().getIdentity()));
+    return buf.toString();
+  }
+
+  /**
+   * Renders the page into the given area; the shapes before the first
+   * one with text are drawn from a recording kept in the listener.
+   */
+
+  public void render(VectorGraphics g, Rectangle2D r,
+    PresentationCache ref, PageContext context,
+    RenderListener listener) throws IOException {
+
+    // The recording cache and fills belong to one presentation, so a listener from another is
+    // refused.
+    if (ref.getPresentation() != listener.presentation) {
+      throw new IllegalArgumentException("Cache is for another presentation");
+    }
+
+    this.target = g;
+    this.shapeTarget = g instanceof ShapeConsumer?
+      (ShapeConsumer)g : null;
+    this.presentation = ref;
+    this.shapeContext = context;
+    this.cache = listener;
+    this.shapes = ref.getPresentation().getFillSources();
+    this.textPainter = new TextPainter(listener.fills);
+
+    final Rectangle slideRect = new Rectangle(ref.getPresentation().getSlideRect());
+    g.save();
+    g.setTransform(ShapeUtils.fitTransform(slideRect, r));
+
+    final Element element = ElementHelper.getElement(ref);
+    final ParentElement parent = ElementHelper.getParentElement(ref);
+    final ElementRef elemRef = ElementHelper.getElementRef(ref);
+    // The element reference goes in first and the element second, so the element's context is the
+    // one in effect.
+    attributes.setContext(elemRef);
+    attributes.setContext(element);
+
+    try {
+      String key = cacheKey(element, parent, elemRef);
+      Renderable extra = (Renderable)listener.shapeCache.get(key);
+      if (extra == null) {
+        DrawCommandRecorder cmdRec = new DrawCommandRecorder();
+        cmdRec.beginRecording(slideRect, g.getFontRenderContext().getTransform());
+        Assert.assertEquals(1, element.getLayer());
+
+        // redirect drawing into the recorder:
+
+        final VectorGraphics savedTg = g;
+        // Shapes draw through this.target, so swapping it sends phase 1 output into the recorder;
+        // the finally block always restores it.
+        this.target = cmdRec;
+        try {
+          renderShape(element, slideRect,
+            identityTransform, 1, 1, 0);
+          if (parent != null) {
+            renderWithPhase(parent, 1);
+          }
+        }
+        catch (RecordingAborted ex) {
+
+          // the remaining shapes are drawn after the recording
+
+        }
+        finally {
+          this.target = savedTg;
+        }
+        // Reached whether recording finished or stopped at the first text shape; the snapshot
+        // covers only the shapes drawn before the stop.
+        extra = cmdRec.snapshot(key);
+        listener.shapeCache.put(key, extra);
+      }
+      if (ref.getPresentation().getSlides().size() == 1) {
+
+        // draw directly when the presentation has a single slide:
+
+        extra.render(g, slideRect);
+      }
+      else {
+        g.paintWith(extra, slideRect);
+      }
+      if (parent != null) {
+        // Phase 2 draws the parent's shapes from the first one with text onward, the ones the
+        // recording left out.
+        renderWithPhase(parent, 2);
+      }
+      renderWithPhase(
+        ref.getRootElement(), 0);
+    }
+    catch (IOExceptionWrapper wrapper) {
+      // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.
+      throw (IOException)wrapper.getCause();
+    }
+    // Skipped when an exception escapes, which leaves the graphics state saved.
+    g.restore();
+  }
+
+  /**
+   * textSeen is reset so each pass starts counting from its own first shape.
+   */
+  private final void renderWithPhase(ParentElement parent, int phase) {
+    this.phase = phase;
+    textSeen = false;
+    renderChildren(parent);
+  }
+
+  public void renderShape(Element element, Rectangle r, AffineTransform xf,
+    double scaleX, double scaleY, double angle) {
+
+    attributes.setContext(element);
+
+    // Once a shape with text is seen, the flag stays set for the rest of the pass.
+    textSeen = textSeen || ElementHelper.hasText(element);
+
+    switch (this.phase) {
+      case 1:
+        if (textSeen) {
+          // Recording must hold only shapes before the first text, so the stack is unwound to
+          // render().
+          throw abortSignal;
+        }
+        break;
+      case 2:
+        if (!textSeen) {
+          // Shapes before the first text are already in the recording and are skipped here.
+          return;
+        }
+        break;
+      default:
+        break;
+    }
+
+    boolean visible = !element.isHidden() &&
+      ElementHelper.isRenderable(element);
+    if (!visible) {
+      return;
+    }
+
+    // tiled images are handled as a special case:
+
+    if (element.hasFill() &&
+      (attributes.getInt(384) == 3) &&
+      ElementHelper.isImageFill(
+      (FillSource)shapes.get(attributes.getInt(390)))
+    ) {
+      // Tiled image fills are drawn as a single image fitted into r, skipping paths, strokes and
+      // text.
+      ImageFilterPair tiled = FillFactory.createTiledImage(attributes, shapes);
+      Dimension tSize = tiled.getImage().getDimension();
+      Rectangle drawnRect = new Rectangle(tSize.width, tSize.height);
+      target.drawImage(
+        tiled.getImage(), ShapeUtils.fitTransform(drawnRect, r), tiled.getFilter());
+      return;
+    }
+
+    anchorPoint.setLocation(r.getCenterX(), r.getCenterY());
+    xf.transform(anchorPoint, anchorPoint);
+    int layer = element.getLayer(); // needed by lots of methods
+
+    AlphaComposite fillAlpha =
+      FillFactory.createComposite(attributes);
+
+    AlphaComposite strokeAlpha =
+      FillFactory.createAlphaComposite(attributes, 449);
+
+    Stroke stroke = StrokeFactory.createStroke(attributes);
+
+    // rotated or flipped shapes with a transparent fill are filled
+    // under the rotation:
+
+    final boolean doMirror = !((angle == 0 && !(scaleX < 0) && !(scaleY < 0))
+      || !FillFactory.hasTransparency(attributes));
+
+    double relativeAspect = TextBounds.relativeAspect(
+      r, scaleX, scaleY);
+    ThresholdScaler segBounds =
+      TextBounds.interval(attributes, relativeAspect);
+    Rectangle2D bounds = TextBounds.textBounds(attributes, segBounds);
+
+    // "centered" rectangle about which the shape is scaled and flipped:
+
+    Rectangle2D centered = TextBounds.centeredRect(
+      anchorPoint, r, scaleX, scaleY);
+    AffineTransform xf2 = ShapeUtils.fitTransform(bounds, centered);
+    AffineTransform xf3 = AffineTransform.getRotateInstance(
+      Math.toRadians(angle), anchorPoint.getX(), anchorPoint.getY());
+    ShapeUtils.flip(xf3, centered, scaleX < 0, scaleY < 0);
+
+    // xf4 applies the fit into the centered rectangle first, then rotation and flip.
+    AffineTransform xf4 = new AffineTransform(xf2);
+    xf4.preConcatenate(xf3);
+
+    List pathShapes = TextBounds.createPaths(
+      attributes, segBounds, layer, fillFlags, strokeFlags);
+    if (attributes.hasFlag(241)) {
+      pathShapes = Collections.singletonList(
+        textPainter.combinePaths(attributes, relativeAspect, pathShapes));
+    }
+
+    if (fillFlags.get(0) && attributes.hasFlag(700)) {
+      // The shaded case needs exactly one path; anything else draws nothing for this shape.
+      if (pathShapes.size() != 1) {
+        return;
+      }
+      Shape shape = (Shape)pathShapes.get(0);
+
+      Shape rv = ShadedShapeRenderer.renderShape(target, attributes, 
+        xf4.createTransformedShape(shape));
+
+      if (rv == null) {
+        return;
+      }
+
+      // The shaded result is mapped back to path space, so the xf4 transform in the loop still
+      // holds.
+      pathShapes = Collections.singletonList(
+        ShapeUtils.inverse(xf4).createTransformedShape(rv));
+
+      // From here the path is filled only, not stroked.
+      fillFlags.set(0);
+      strokeFlags.clear(0);
+    }
+
+    if (attributes.hasFlag(574) && !element.hasFill()) {
+      ShapeRenderer.paintShapes(target, attributes, 
+        pathShapes, fillFlags, strokeFlags, xf4);
+    }
+
+    Paint strokePaint = null, fillPaint = null;
+    if (strokeFlags.length() > 0) { // non-empty flags:
+      strokePaint = FillFactory.createPaintFromList(
+        attributes, shapes, cache.fills);
+    }
+    if (fillFlags.length() > 0) { // non-empty:
+
+      // The fill paint is laid out over the tiled path, the unrotated centered rectangle, or the
+      // rotated one, depending on tiling and mirroring.
+      Shape tiledPath = FillFactory.isBitmapTiled(attributes)
+        ? xf2.createTransformedShape((Shape)pathShapes.get(0))
+        : doMirror? centered : xf3.createTransformedShape(centered);
+
+      fillPaint = FillFactory.createPaint(attributes, tiledPath,
+        layer, shapes, cache.fills);
+    }
+
+    // layers of paths:
+
+    for (int i = 0; i < pathShapes.size(); i++) {
+      Shape orig = (Shape)pathShapes.get(i);
+
+      Shape path1 = xf4.createTransformedShape(orig);
+      Shape path2 = doMirror? xf2.createTransformedShape(orig) : path1;
+
+      boolean renderText = false;
+      List textShapes = Collections.EMPTY_LIST;
+
+      if (i == 0) {
+        if (fillFlags.get(0)) { // top-most path:
+          textShapes = ShadingTables.buildLayout(attributes, layer, segBounds);
+        }
+        if (strokeFlags.get(0) && attributes.hasFlag(505)) {
+          float width = (float)attributes.getDouble(459);
+          stroke = StrokeFactory.createStroke(attributes, width, true);
+          path1 = ShapeUtils.strokeShape(path1, stroke);
+          path2 = ShapeUtils.strokeShape(path2, stroke);
+        }
+        renderText = (attributes.getInt(260) != 0) ||
+          (element.getKind() == 11);
+      }
+
+      if (fillFlags.get(i)) {
+
+        // When mirroring, path2 is still unrotated, so the rotation is put on the target for the
+        // fill.
+        if (doMirror) {
+          target.save();
+          target.setTransform(xf3);
+        }
+
+        target.setComposite(fillAlpha);
+
+        target.fillOutline(path2, fillPaint, null, null);
+
+        if (doMirror) {
+          target.restore();
+        }
+      }
+
+      if (textShapes.size() > 0) {
+
+        Color fillColor = attributes.getColor(385);
+        for (int j = 0; j < textShapes.size(); j++) {
+          target.fillOutline(
+            xf4.createTransformedShape((Shape)textShapes.get(j)),
+            ShadingTables.tint(layer, j, fillColor), null, null);
+        }
+      }
+
+      if (renderText) {
+        if (attributes.getInt(260) != 0) {
+          // The save depth is recorded so the finally block undoes every save made by the fill.
+          int saveDepth = ShapeUtils.saveDepth(target);
+          target.setTransform(xf3);
+          target.setComposite(AlphaComposite.SrcOver);
+
+          try {
+            FillFactory.createFill(
+              attributes, centered, shapes, cache.fills)
+              .paintWith(target, centered);
+          }
+          catch (Exception ex) {
+            if (Debug.enabled) {
+              ex.printStackTrace(System.err);
+            }
+            // A fill that fails is replaced by a cross painted over the rectangle, so rendering
+            // continues.
+            CrossRectPainter.getInstance().paintWith(
+              target, centered);
+          }
+          finally {
+            ShapeUtils.restoreDepth(target, saveDepth);
+          }
+          if (strokeFlags.get(0)) {
+            double adj = attributes.getDouble(459);
+            // The stroke then follows the centered rectangle scaled by property 459, not the shape
+            // path.
+            path1 = xf3.createTransformedShape(
+              ShapeUtils.scaleAbout(centered, adj, adj));
+          }
+        }
+        else {
+          // Renders the layout clipped to these bounds with a new renderer, sharing this cache.
+          renderBounds(path2.getBounds2D());
+        }
+      }
+
+      if (strokeFlags.get(i)) {
+        target.setComposite(strokeAlpha);
+        target.fillOutline(path1, null, strokePaint, stroke);
+      }
+    }
+
+    // The text is compared to an empty string, so a null text would still be painted.
+    if (!"".equals(element.getText())) {
+      prepareText();
+      textPainter.paint(target, element, shapeContext,
+        segBounds, angle, bounds, centered);
+    }
+
+    if (shapeTarget != null) {
+      IndexedValue iv = element.getPathData();
+      if (ElementHelper.hasPath(iv)) {
+        shapeTarget.accept(
+          xf4.createTransformedShape((Shape)pathShapes.get(0)), iv);
+      }
+    }
+  }
+
+  // hook called before the shape's text is painted:
+
+  protected void prepareText() {
+  }
+
+  private void renderBounds(Rectangle2D r) {
+    int saveDepth2 = ShapeUtils.saveDepth(target);
+    try {
+      target.setClip(r);
+      Layout layout = ((Presentation)presentation).getLayout();
+      new CachedShapeRenderer().render(target, r,
+        layout, shapeContext, cache);
+    }
+    catch (IOException e) {
+      // render() declares no IOException here, so it is wrapped and unwrapped again in render().
+      throw new IOExceptionWrapper(e);
+    }
+    finally {
+      ShapeUtils.restoreDepth(target, saveDepth2);
+    }
+  }
+}

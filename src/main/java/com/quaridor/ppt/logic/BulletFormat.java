@@ -1,0 +1,190 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.ppt.ContainerRecord;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.records.BulletRecord;
+import com.quaridor.ppt.records.TextBodyRecord;
+import com.quaridor.util.IndexedValue;
+
+/**
+ * Type 4082 container that caches its 4083 bullet record and its instance-2 4026 text body as
+ * those children are attached.
+ */
+public class BulletFormat extends ContainerRecord
+    implements com.quaridor.ppt.RecordListener, IndexedValue {
+
+  private BulletRecord bullet;
+  private TextBodyRecord textBody;
+
+  public BulletFormat() {
+    super(4082);
+  }
+
+  protected Object clone() {
+    BulletFormat copy = (BulletFormat) super.clone();
+    copy.bullet = null;
+    copy.textBody = null;
+    return copy;
+  }
+
+  public void onRecordAt(Record record, int position) {
+    switch (record.getType()) {
+      case 4083:
+        bullet = (BulletRecord) record;
+        break;
+      case 4026:
+        switch (record.getInstance()) {
+          case 2:
+            textBody = (TextBodyRecord) record;
+            break;
+        }
+        break;
+    }
+  }
+
+  /**
+   * Children cannot be detached.
+   */
+  public void onRecord(Record record) {
+    throw new UnsupportedOperationException();
+  }
+
+  /**
+   * Requires the bullet record. Kind 3 with sub kinds 1 to 6 maps to the same number; kind 3 with
+   * sub kind 9 goes to the auto number switch. There, auto number kinds 7 to 10 keep their value
+   * and anything else gives 13.
+   */
+  public int getBulletType() {
+    switch (bullet.getKind()) {
+      case 1:
+        return 11;
+      case 2:
+        return 12;
+      case 3:
+        switch (bullet.getSubKind()) {
+          case 1:
+            return 1;
+          case 2:
+            return 2;
+          case 3:
+            return 3;
+          case 4:
+            return 4;
+          case 5:
+            return 5;
+          case 6:
+            return 6;
+        }
+        break;
+      case 4:
+        break;
+      case 5:
+        return 13;
+      case 6:
+        return 14;
+      case 7:
+        return 15;
+      default:
+        return 0;
+    }
+
+    // kinds 3 and 4 without a matching sub kind fall back to the auto number kind
+    switch (bullet.getAutoNumberKind()) {
+      case 7:
+        return 7;
+      case 8:
+        return 8;
+      case 9:
+        return 9;
+      case 10:
+        return 10;
+    }
+    return 13;
+  }
+
+  /**
+   * Empty string when there is no instance-2 text body.
+   */
+  public String getBulletText() {
+    return (textBody != null) ? textBody.getText() : "";
+  }
+
+  /**
+   * An object ref of 0 means no object. Otherwise the shape is looked up by id in the root, which
+   * must be a PresentationModel.
+   */
+  private OleObject findOleObject() {
+    Integer objectRef = bullet.getObjectRef();
+    if (objectRef.intValue() == 0) {
+      return null;
+    }
+
+    return (OleObject) ((PresentationModel) getRoot()).getShape(objectRef);
+  }
+
+  private com.quaridor.ole.propertyset.Hyperlink findHyperlink() {
+    OleObject oleObject = findOleObject();
+    return (oleObject != null) ? oleObject.getPropertySet() : null;
+  }
+
+  public String getBulletFontName() {
+    com.quaridor.ole.propertyset.Hyperlink hyperlink = findHyperlink();
+    return (hyperlink != null)
+        ? hyperlink.getAddress()
+        : "";
+  }
+
+  public String getBulletFontStyle() {
+    com.quaridor.ole.propertyset.Hyperlink hyperlink = findHyperlink();
+    return (hyperlink != null)
+        ? hyperlink.getText()
+        : "";
+  }
+
+  /**
+   * Type 7 gives 0 when a font name is present and 6 otherwise.
+   */
+  public int index() {
+    switch (getBulletType()) {
+      case 1:
+        return 1;
+      case 2:
+        return 2;
+      case 3:
+        return 3;
+      case 4:
+        return 4;
+      case 5:
+        return 5;
+      case 7:
+        boolean haveFont = !"".equals(getBulletFontName());
+        return haveFont
+            ? 0
+            : 6;
+      case 8:
+        return 7;
+      default:
+        return 0;
+    }
+  }
+
+  /**
+   * Type 4 gives the last index of getShapes(), which is -1 when it is empty.
+   */
+  public Object value() {
+    switch (getBulletType()) {
+      case 12:
+        return getBulletText();
+      case 7: {
+        return new Integer(((PresentationModel) getRoot()).indexOfSlide(this));
+      }
+      case 8:
+      case 10:
+        return getBulletFontName();
+      case 4:
+        return new Integer(((PresentationModel) getRoot()).getShapes().size() - 1);
+      default:
+        return null;
+    }
+  }
+}

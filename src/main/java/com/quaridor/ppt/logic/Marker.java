@@ -1,0 +1,7 @@
+package com.quaridor.ppt.logic;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,518 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.office.Document;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.RecordPaths;
+import com.quaridor.ppt.records.BackgroundRecord;
+import com.quaridor.ppt.records.DocumentAtom;
+import com.quaridor.ppt.records.IdentifiedRecord;
+import com.quaridor.ppt.records.RefIdPairAtom;
+import com.quaridor.ppt.records.SlideRefRecord;
+import com.quaridor.ppt.records.TextRunRecord;
+import com.quaridor.ppt.records.TextStyleRecord;
+import com.quaridor.ppt.records.TrailerRecord;
+import com.quaridor.util.Assert;
+import com.quaridor.util.IntegerCache;
+import com.quaridor.util.Iterators;
+import com.quaridor.util.Strings;
+
+import java.awt.Dimension;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+/**
+ * Keeps indexes of the document's records so lookups by id, shape id or instance don't walk the
+ * tree. onRecordAt fills them as records are attached, and onRecord undoes them as records are
+ * detached.
+ */
+public class PresentationModel extends PixelFilter
+        implements com.quaridor.ppt.RecordListener, Document {
+
+    private TrailerRecord documentRecord;
+    private com.quaridor.ppt.records.PropertyListRecord masterSlide;
+
+    private DocumentAtom documentAtom;
+
+    private SlideListRecord[] styleLists; // NOTE: may contain null values
+    private SortedMap slidesById; // Integers to records
+    private Map fontEntries; // Integers to records
+    private Map shapesById; // Integers to AbstractShapeRecord objects
+    private Map slideEntries; // Integers to ValuedEntry records
+    private BackgroundRecord backgroundRecord;
+
+    private TextStyleRecord primaryTextStyle,
+            secondaryTextStyle;
+    private com.quaridor.office.DocumentProperties fillSource,
+            lineSource;
+
+    private com.quaridor.ppt.ContainerRecord drawingRecords,
+            slideBody;
+    private NamedRecordDictionary persistDirectory;
+
+    private List pictureSlots,
+            shapes;
+
+    /**
+     * Resolves property ids against masterSlide, so masterSlide must be set before this is called.
+     * An indirect id is looked up by its base id, and that value is wrapped by BoolProperty.of.
+     */
+    private com.quaridor.office.ValueSource propertyLookup = new com.quaridor.office.ValueSource() {
+        public Object getValue(int property) {
+            com.quaridor.ppt.properties.Property info
+                    = com.quaridor.ppt.properties.PropertyRegistry.forId(property);
+
+            if (com.quaridor.ppt.properties.Property.isIndirect(property)) {
+                int baseId = com.quaridor.ppt.properties.BoolProperty.baseIdOf(property);
+                com.quaridor.ppt.properties.Property baseInfo
+                        = com.quaridor.ppt.properties.PropertyRegistry.forId(baseId);
+                return com.quaridor.ppt.properties.BoolProperty.of(property,
+                        masterSlide.get(baseInfo));
+            }
+            return masterSlide.get(info);
+        }
+    };
+
+    /**
+     * The copy gets fresh index tables and views bound to itself, so it never shares maps or lists
+     * with this instance.
+     */
+    protected Object clone() {
+        PresentationModel copy = (PresentationModel) super.clone();
+        copy.initState();
+        return copy;
+    }
+
+    /**
+     * Clears every index and rebuilds the list views and theme delegates. A record reported before
+     * this runs is no longer indexed afterwards.
+     */
+    private void initState() {
+        pictureSlots = new PictureSlotList(this);
+        shapes = new RecordListView(this);
+
+        // One slot per instance of the type 4080 records. Instances outside 0..2 throw
+        // ArrayIndexOutOfBoundsException.
+        styleLists = new SlideListRecord[3];
+        slidesById = new TreeMap();
+        fontEntries = new HashMap();
+        shapesById = new HashMap();
+        slideEntries = new HashMap();
+
+        backgroundRecord = null;
+        documentAtom = null;
+        documentRecord = null;
+        masterSlide = null;
+        drawingRecords = null;
+        slideBody = null;
+        persistDirectory = null;
+
+        fillSource = new ThemeDelegate(this, 3);
+        lineSource = new ThemeDelegate(this, 4);
+    }
+
+    /**
+     * Types 4012 and 4015 have empty cases so they never reach the default branch, which would
+     * index them by id or shape id.
+     */
+    public void onRecordAt(Record record, int parentPosition) {
+        switch (record.getType()) {
+            case 1001:
+                // Runs before the atom is stored, so every index built before the 1001 record
+                // arrives is dropped.
+                initState();
+                documentAtom = (DocumentAtom) record;
+                break;
+            case 61446:
+                documentRecord = (TrailerRecord) record;
+                break;
+            case 5000:
+                persistDirectory = (NamedRecordDictionary) record;
+                break;
+            case 61451:
+                // Only a 61451 record directly under a 61440 parent becomes masterSlide; any other
+                // 61451 record is ignored.
+                if (record.getParent().getType() == 61440) {
+                    masterSlide = (com.quaridor.ppt.records.PropertyListRecord) record;
+                }
+                break;
+            case 4012:
+                break;
+            case 2022:
+                // Keyed by value, so a later entry with the same value replaces the earlier one.
+                slideEntries.put(((ValuedEntry) record).getValue(), record);
+                break;
+            case 4080:
+                styleLists[record.getInstance()]
+                        = (SlideListRecord) record;
+                break;
+            case 2040:
+                slideBody = (com.quaridor.ppt.ContainerRecord) record;
+                break;
+            case 4014:
+                drawingRecords = (com.quaridor.ppt.ContainerRecord) record;
+                break;
+            case 4015:
+                break;
+            case 4003:
+                if (record.getInstance() == 4) {
+                    backgroundRecord = (BackgroundRecord) record;
+                }
+                break;
+            case 4023:
+                fontEntries.put(IntegerCache.valueOf(record.getInstance()), record);
+                break;
+            case 4004:
+                primaryTextStyle = (TextStyleRecord) record;
+                break;
+            case 4005:
+                secondaryTextStyle = (TextStyleRecord) record;
+                break;
+            default:
+                // IdentifiedRecord is tested first, so a record that is both kinds is indexed only
+                // by id. A later record with the same key replaces the earlier one.
+                if (record instanceof IdentifiedRecord) {
+                    Integer id = ((IdentifiedRecord) record).getId();
+                    slidesById.put(id, record);
+                } else if (record instanceof AbstractShapeRecord) {
+                    shapesById.put(((AbstractShapeRecord) record).getShapeId(), record);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Undoes onRecordAt when a record is detached. Records of types 1001, 61446, 4004 and 4005
+     * cannot be removed.
+     */
+    public void onRecord(Record record) {
+        switch (record.getType()) {
+            case 1001:
+            case 61446:
+            case 4004:
+            case 4005:
+                throw new UnsupportedOperationException();
+            case 61451:
+                // Identity check, so detaching some other 61451 record leaves the stored master in
+                // place.
+                if (record == masterSlide) {
+                    masterSlide = null;
+                }
+                break;
+            case 2022:
+                slideEntries.remove(((ValuedEntry) record).getValue());
+                break;
+            case 4080:
+                // Clears the slot whatever list occupied it.
+                styleLists[record.getInstance()]
+                        = null;
+                break;
+            case 4003:
+                if (record == backgroundRecord) {
+                    backgroundRecord = null;
+                }
+                break;
+            case 2040:
+                slideBody = null;
+                break;
+            case 4014:
+                drawingRecords = null;
+                break;
+            case 5000:
+                persistDirectory = null;
+                break;
+            case 4023:
+                fontEntries.remove(IntegerCache.valueOf(record.getInstance()));
+                break;
+            case 5003:
+                // Detaching a 5003 container also detaches its first child. The Assert requires
+                // that child to be of type 4026.
+                Record parent = (Record) ShapeLookup.iterateChildren(record).next();
+                Assert.assertEquals(4026, parent.getType());
+                parent.detach();
+                break;
+            default:
+                if (record instanceof IdentifiedRecord) {
+                    slidesById.remove(((IdentifiedRecord) record).getId());
+                } else if (record instanceof AbstractShapeRecord) {
+                    shapesById.remove(((AbstractShapeRecord) record).getShapeId());
+                }
+                break;
+        }
+    }
+
+    protected TrailerRecord getDocumentRecord() {
+        return documentRecord;
+    }
+
+    public TextStyleRecord getTextStyle(boolean isText) {
+        return isText
+                ? primaryTextStyle
+                : secondaryTextStyle;
+    }
+
+    public BackgroundRecord getBackgroundRecord() {
+        return backgroundRecord;
+    }
+
+    /**
+     * Backed by style list 0. When that list is absent, the result is the immutable empty list.
+     */
+    public List getShapes() {
+        return getStyles(0);
+    }
+
+    private List getStyles(int recordInstance) {
+        SlideListRecord slideList = styleLists[recordInstance];
+        return slideList == null
+                ? Collections.EMPTY_LIST
+                : slideList.getRecords();
+    }
+
+    /**
+     * The bullet's font style must hold "persistId,docIndex". For "256,3", the result is the
+     * position in getShapes() of the list-0 slide with persist id 256, or 3 when no such slide
+     * exists. Fewer than two fields, or non-numeric ones, throw.
+     */
+    public int indexOfSlide(BulletFormat bulletFormat) {
+        List params = Strings.split(bulletFormat.getBulletFontStyle(), ',');
+        String persistId = (String) params.get(0);
+        String docIndex = (String) params.get(1);
+
+        Slide slide = (Slide) getStyleList(0).getByPersistId(new Integer(persistId));
+        return (slide != null)
+                ? getShapes().indexOf(slide)
+                : Integer.parseInt(docIndex);
+    }
+
+    /**
+     * Requires the 1001 atom to have been reported; the same holds for the getters below.
+     */
+    public DrawingContainer getCurrentSlide() {
+        return (DrawingContainer) getSlide(documentAtom.getCurrentSlideId());
+    }
+
+    public DocumentAtom getDocumentAtom() {
+        return documentAtom;
+    }
+
+    public Dimension getPageSize() {
+        return documentAtom.getPageSize();
+    }
+
+    public boolean hasBackground() {
+        return documentAtom.hasBackground();
+    }
+
+    public int getOrientation() {
+        return documentAtom.getOrientation();
+    }
+
+    public com.quaridor.office.DocumentProperties getMainProperties() {
+        return fillSource;
+    }
+
+    public com.quaridor.office.DocumentProperties getAlternateProperties() {
+        return lineSource;
+    }
+
+    /**
+     * Read-only view that reflects later changes to fontEntries.
+     */
+    public Map getAttributes() {
+        return Collections.unmodifiableMap(fontEntries);
+    }
+
+    public Record getSlide(Integer id) {
+        return (Record) slidesById.get(id);
+    }
+
+    /**
+     * shapesById only decides emptiness here; the shapes themselves come from walking the tree.
+     */
+    public Iterator iterateShapes() {
+        return (shapesById.size() != 0)
+                ? ShapeIterator.shapesOf(this)
+                : Iterators.empty();
+    }
+
+    public AbstractShapeRecord getShape(Integer shapeId) {
+        return (AbstractShapeRecord) shapesById.get(shapeId);
+    }
+
+    public int getShapeCount() {
+        return (slideBody != null)
+                ? slideBody.getChildren().size()
+                : 0;
+    }
+
+    /**
+     * slideBody must be present and position must be below getShapeCount().
+     */
+    public SlideRefRecord getShapeRecord(int position) {
+        List list = slideBody.getChildren();
+        return (SlideRefRecord) list.get(position);
+    }
+
+    public List getGuides() {
+        return shapes;
+    }
+
+    public List getPlaceholders() {
+        return pictureSlots;
+    }
+
+    /**
+     * Precondition: slide is a picture slot. The result is the record before it in style list 1,
+     * and it must not be null.
+     */
+    MasterSlide getPictureSlotRecord(Slide slide) {
+        Assert.assertTrue(isPictureSlot(slide));
+        MasterSlide r = (MasterSlide) styleLists[1].getPrevious(slide);
+        Assert.assertTrue(r != null);
+        return r;
+    }
+
+    /**
+     * The slide must belong to this model, and style list 1 must be present.
+     */
+    boolean isPictureSlot(Slide slide) {
+        Assert.assertEquals(this, slide.getRoot());
+        SlideListRecord list = styleLists[1];
+        return list.hasPersistRef(slide);
+    }
+
+    /**
+     * Returns the container found by following types below container, creating any missing levels.
+     */
+    com.quaridor.ppt.ContainerRecord applyToRecord(com.quaridor.ppt.ContainerRecord container,
+            int[] types) {
+        return RecordPaths.getOrCreateContainer(container, types, RecordFactory.getInstance());
+    }
+
+    /**
+     * The current slide and the master have no slot id. For other slides, the id comes from the
+     * list getStyleListFor picks.
+     */
+    public Integer getSlotId(SlideContainer slide) {
+        Integer id = slide.getId();
+        if (id.equals(documentAtom.getCurrentSlideId())
+                || id.equals(documentAtom.getMasterId())) {
+            return null;
+        }
+
+        return getStyleListFor(slide).idOf(slide);
+    }
+
+    SlideListRecord getStyleList(int index) {
+        return styleLists[index];
+    }
+
+    /**
+     * Types other than 1006, 1008 and 1016 have no list.
+     */
+    SlideListRecord getStyleListFor(SlideContainer slide) {
+        switch (slide.getType()) {
+            case 1006:
+                return isPictureSlot((Slide) slide)
+                        ? styleLists[1]
+                        : styleLists[0];
+            case 1008:
+                return styleLists[2];
+            case 1016:
+                return styleLists[1];
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * drawingRecords is assigned only in onRecordAt. A non-null result after ensurePath therefore
+     * depends on the new 4014 container being reported there.
+     */
+    com.quaridor.ppt.ContainerRecord getDrawingRecords(boolean create) {
+        if (create && drawingRecords == null) {
+            ensurePath(4014);
+        }
+        return drawingRecords;
+    }
+
+    /**
+     * Finds the text run for the slide's slot id and the given type, appending a new pair when it
+     * is missing and create is true. The slide must have a non-null slot id.
+     */
+    TextRunRecord getOrCreateRun(Slide slide, int type, int run, boolean create) {
+        if (drawingRecords == null) {
+            if (!create) {
+                return null;
+            }
+            getDrawingRecords(true);
+        }
+
+        List children = drawingRecords.getChildren();
+        // Pairs are always appended together, which keeps the count even.
+        Assert.assertTrue(children.size() % 2 == 0);
+
+        Integer key = getSlotId(slide);
+        // children alternate: id atom, then its text run record
+        for (int i = 0, len = children.size(); i < len; i += 2) {
+            Record record = (Record) children.get(i);
+
+            if (key.equals(((RefIdPairAtom) record).getRefId())
+                    && type == record.getInstance()) {
+                return (TextRunRecord) children.get(i + 1);
+            }
+        }
+
+        if (!create) {
+            return null;
+        }
+        RefIdPairAtom idAtom = new RefIdPairAtom();
+        idAtom.setRefId(key);
+        idAtom.setInstance((short) type);
+        // run is stored but takes no part in the lookup above, which matches on ref id and
+        // instance only.
+        idAtom.setIndex(run);
+
+        TextRunRecord result = new TextRunRecord();
+        // The id atom goes first and its run second, the order the search loop reads.
+        drawingRecords.appendChild(idAtom);
+        drawingRecords.appendChild(result);
+
+        return result;
+    }
+
+    /**
+     * Builds the 1000/2000/5000 path below this model when it is missing. The field is then set by
+     * onRecordAt on the new 5000 record.
+     */
+    NamedRecordDictionary getPersistDirectoryRecord(boolean makeIfNotPresent) {
+        if (persistDirectory == null && makeIfNotPresent) {
+            applyToRecord(this, new int[]{
+                        1000,
+                        2000,
+                        5000,
+                    });
+        }
+        return persistDirectory;
+    }
+
+    /**
+     * Places the type under the "___PPT9" named 5003 container of the persist directory, creating
+     * that container and the directory first when they are missing.
+     */
+    private void ensurePath(int type) {
+        getPersistDirectoryRecord(true);
+        com.quaridor.ppt.ContainerRecord container = (com.quaridor.ppt.ContainerRecord)
+                persistDirectory.getNamedRecord("___PPT9");
+        if (container == null) {
+            container = new com.quaridor.ppt.ContainerRecord(5003);
+            persistDirectory.putNamedRecord("___PPT9", container);
+        }
+        applyToRecord(container, new int[]{type});
+    }
+}

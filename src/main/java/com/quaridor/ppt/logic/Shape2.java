@@ -1,0 +1,215 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.office.DefaultProperties;
+import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PresetTable;
+import com.quaridor.office.ShapeElement;
+import com.quaridor.ppt.ContainerRecord;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.RecordListener;
+import com.quaridor.ppt.properties.FlagProperties;
+import com.quaridor.ppt.properties.PropertyDef;
+import com.quaridor.ppt.properties.PropertyRegistry;
+import com.quaridor.ppt.records.ClientAnchor;
+import com.quaridor.ppt.records.PropertyTable;
+import com.quaridor.ppt.records.ShapeAtom;
+
+import java.awt.geom.Rectangle2D;
+import java.util.Map;
+
+/**
+ * A shape container record.
+ * 
+ */
+public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListener, ShapeElement {
+
+  private ShapeAtom shapeAtom;
+  private PropertyTable childProperties, shapeProperties;
+  private ClientAnchor clientAnchor;
+  private Shape2 masterShape;
+
+  private static final Integer ZERO = new Integer(0);
+
+  /**
+   * Creates a new shape.
+   * 
+   */
+  public Shape2() {
+    super(61444);
+  }
+
+  public PresentationCache getMaster() {
+    return ShapeLookup.findMaster(this);
+  }
+
+  public int getX() {
+    return shapeAtom.getInstance();
+  }
+
+  public int getY() {
+    return shapeAtom.getShapeId();
+  }
+
+  public boolean isHorizontalFlip() {
+    return shapeAtom.isFlippedHorizontally();
+  }
+
+  public boolean isVerticalFlip() {
+    return shapeAtom.isFlippedVertically();
+  }
+
+  public boolean isHidden() {
+    return shapeAtom.isHiddenShape();
+  }
+
+  public boolean isLocked() {
+    return shapeAtom.isLockedShape();
+  }
+
+  public boolean isPlaceholder() {
+    return shapeAtom.isPlaceholderShape();
+  }
+
+  public Shape2 getShape() {
+    return this;
+  }
+
+  protected Object clone() {
+    Shape2 shape = (Shape2)super.clone();
+    // Cached records belong to the original's children; the clone must rebuild them from its own
+    // traversal.
+    shape.shapeAtom = null;
+    shape.childProperties = null;
+    shape.shapeProperties = null;
+    shape.clientAnchor = null;
+    shape.masterShape = null;
+    return shape;
+  }
+
+  /**
+   * Stores records for later retrieval.
+   */
+  public void onRecordAt(Record r, int index) {
+    switch (r.getType()) {
+      case 61450:
+        shapeAtom = (ShapeAtom)r;
+        break;
+
+      case 61451:
+        shapeProperties = (PropertyTable)r;
+        // The master shape is re-resolved whenever the shape property table arrives.
+        resolveMasterShape();
+        break;
+
+      case 61730:
+        childProperties = (PropertyTable)r;
+        break;
+
+      default:
+        // Only the first accepted anchor is kept; the base class accepts none.
+        if (clientAnchor == null && acceptsClientAnchor(r)) {
+          clientAnchor = (ClientAnchor)r;
+        }
+        break;
+    }
+  }
+
+  public void onRecord(Record r) {
+    // Shapes are notified only through onRecordAt.
+    throw new UnsupportedOperationException();
+  }
+
+  protected boolean acceptsClientAnchor(Record r) {
+    return false;
+  }
+
+  protected Shape2 findMasterShape(int index) {
+    return null;
+  }
+
+  /**
+   * Looks up the master shape referenced by property 0x301.
+   */
+  private void resolveMasterShape() {
+    masterShape = null;
+    if (shapeProperties != null) {
+      int colorSchemeIndex = shapeProperties.getIntValue(0x301);
+      // A value of 0 means no master shape; the lookup also waits until the shape has a root.
+      if (colorSchemeIndex != 0) {
+        // only look up the master once the shape is attached to a tree
+        if (getRoot() != null) {
+          masterShape = findMasterShape(colorSchemeIndex);
+        }
+      }
+    }
+  }
+
+  public ShapeAtom getShapeAtom() {
+    return shapeAtom;
+  }
+
+  public Object getProperty(int id) {
+    return lookupProperty(id, true);
+  }
+
+  private Object lookupProperty(int id, boolean isAnimateTarget) {
+    // Flag properties are read through their group property and the single flag is then taken out
+    // of the group value.
+    if (PropertyDef.isFlag(id)) {
+      return FlagProperties.fromGroup(id,
+          resolveProperty(id, FlagProperties.getGroupId(id), isAnimateTarget, shapeAtom.getInstance()));
+    }
+    return resolveProperty(id, id, isAnimateTarget, shapeAtom.getInstance());
+  }
+
+  private Object resolveProperty(int targetId, int queryId, boolean isAnimateTarget, int i) {
+    Object result = null;
+    PropertyDef prop = PropertyRegistry.lookup(targetId);
+    PropertyDef query = PropertyRegistry.lookup(queryId);
+
+    // Lookup order: child properties, shape properties, then the master shape's chain, then
+    // presets for the shape instance, then defaults. Values failing isValid fall through.
+    if (isAnimateTarget) {
+      if (childProperties != null && childProperties.hasValue(query)) {
+        result = childProperties.getValue(query);
+        if (prop.isValid(result)) {
+          return result;
+        }
+      }
+
+      if (shapeProperties != null && shapeProperties.hasValue(query)) {
+        result = shapeProperties.getValue(query);
+        if (prop.isValid(result)) {
+          return result;
+        }
+      }
+    }
+
+    if (masterShape != null) {
+      // The master is always queried with isAnimateTarget true so its own tables are used.
+      return masterShape.resolveProperty(targetId, queryId, true, i);
+    }
+
+    Map props = PresetTable.getPresetValues(i);
+
+    Integer key = query.getKey();
+    if (props.containsKey(key)) {
+      result = props.get(key);
+      if (prop.isValid(result)) {
+        return result;
+      }
+    }
+    result = DefaultProperties.getDefault(targetId);
+    if (PropertyDef.isFlag(targetId)) {
+      // For flags the default is reduced to a boolean, so a missing or non-TRUE default becomes
+      // false.
+      return FlagProperties.fromBoolean(targetId, Boolean.TRUE.equals(result));
+    }
+
+    return result;
+  }
+
+  public void setBounds(Rectangle2D r) {
+    clientAnchor.fillBounds(r);
+  }
+}

@@ -1,0 +1,66 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.records.ClientAnchorRecord;
+import com.quaridor.ppt.records.ClientDataRecord;
+import com.quaridor.ppt.records.ShapeOptions;
+import com.quaridor.ppt.records.ShapeOptionsRecord;
+import com.quaridor.ppt.records.TextBodyRecord;
+
+/**
+ * Keeps the last atom of each of four types; a later atom of the same type replaces an earlier
+ * one.
+ */
+public class ShapeAtomHolder extends AbstractShapeRecord
+{
+    private ShapeOptionsRecord shapeOptions;
+    private ClientAnchorRecord clientAnchor;
+    private ClientDataRecord clientData;
+    private TextBodyRecord textBody;
+
+    public ShapeAtomHolder(int type)
+    {
+        super(type);
+    }
+    
+    /**
+     * Null until a 4100 record arrives, so getShapeId fails before then.
+     */
+    protected ShapeOptions getOptions()
+    {
+        return shapeOptions;
+    }
+    
+    protected Object clone()
+    {
+        ShapeAtomHolder result = (ShapeAtomHolder)super.clone();
+        // The copy starts empty so it never shares atoms with the original.
+        result.shapeOptions = null;
+        result.clientAnchor = null;
+        result.clientData = null;
+        result.textBody = null;
+        return result;
+    }
+    
+    public void onRecordAt(Record atom, int pos)
+    {
+        // Records of any other type are ignored.
+        switch(atom.getType()) {
+        case 4100:
+            this.shapeOptions = (ShapeOptionsRecord)atom;
+            break;
+        case 4115:
+            this.clientAnchor = (ClientAnchorRecord)atom;
+            break;
+        case 4114:
+            this.clientData = (ClientDataRecord)atom;
+            break;
+        case 4026:
+            // only instance 0 holds the text body
+            if (atom.getInstance() == 0) {
+                this.textBody = (TextBodyRecord)atom;
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.ppt.ContainerRecord;
+import com.quaridor.ppt.Record;
+import com.quaridor.util.Predicate;
+
+import java.util.Iterator;
+
+class ShapeIterator extends ShapeLookup {
+
+  private static final Predicate TYPE_1016_MATCHER = typeMatcher(1016);
+  private static final Predicate TYPE_1033_MATCHER = typeMatcher(1033);
+  private static final Predicate SHAPE_RECORD_MATCHER = classMatcher(AbstractShapeRecord.class);
+
+  private ShapeIterator() {
+  }
+
+  /**
+   * Yields only the AbstractShapeRecord children of the first type 1033 record found below parent.
+   * A parent with no such record gives nothing usable.
+   */
+  static Iterator shapesOf(Record parent) {
+    Iterator children1033
+        = iterate((ContainerRecord) findFirst(iterateDescendants(parent), TYPE_1033_MATCHER));
+
+    return filter(children1033, SHAPE_RECORD_MATCHER);
+  }
+}

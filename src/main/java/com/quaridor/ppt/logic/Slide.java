@@ -1,0 +1,108 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.office.Layout;
+import com.quaridor.office.Notes;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.records.FlagAtom;
+import com.quaridor.ppt.records.SlideAtom;
+
+import java.util.List;
+
+/**
+ * The slide record.
+ * 
+ */
+public class Slide extends AbstractFlagLogic implements Layout {
+
+  private SlideAtom slideAtom;
+  private SlideNotes notesRecord;
+
+  /**
+   * Creates a new slide.
+   * 
+   */
+  public Slide() {
+    super(1006);
+  }
+
+  protected Object clone() {
+    Slide slide = (Slide)super.clone();
+    // Cached child references point into the original tree, so the clone clears them to be
+    // refilled when its own children are traversed.
+    slide.slideAtom = null;
+    slide.notesRecord = null;
+    return slide;
+  }
+
+  /**
+   * Stores the slide atom and notes records for later retrieval.
+   */
+  public void onRecordAt(Record r, int index) {
+    // The superclass sees every record first, then type 1007 and 4057 children are cached; later
+    // records of the same type replace earlier ones.
+    super.onRecordAt(r, index);
+    switch (r.getType()) {
+      case 1007:
+        slideAtom = (SlideAtom)r;
+        break;
+      case 4057:
+        notesRecord = (SlideNotes)r;
+        break;
+    }
+  }
+
+  /**
+   * Return the slide atom as the flag record.
+   * 
+   * @see AbstractFlagLogic#getFlagRecord
+   */
+  protected FlagAtom getFlagRecord() {
+    return slideAtom;
+  }
+
+  public int getSlideId() {
+    return slideAtom.getId();
+  }
+
+  public SlideBase findMasterRecord() {
+    // When no master is found for a linked slide whose master id is 0, the id is replaced from the
+    // presentation and the lookup repeats once; a nonzero id that fails returns null.
+    SlideBase z = findRecord(1, slideAtom.getMasterId());
+
+    if (z == null && isMasterLinked()) {
+      if (slideAtom.getMasterId().intValue() != 0) {
+        return null;
+      }
+
+      // take the master id from the presentation and look it up again
+      Presentation pres = (Presentation)getRoot();
+      slideAtom.setMasterId(pres.getMasterIdAt(pres.getSlideIndex(this)));
+
+      return findMasterRecord();
+    }
+
+    return z;
+  }
+
+  public MasterSlide getMasterSlide() {
+    SlideBase z = findMasterRecord();
+    // A master found that is not a 1016 master slide is treated as another Slide and followed
+    // until a master slide is reached.
+    if (z.getType() != 1016) {
+      z = ((Slide)z).getMasterSlide();
+    }
+    return (MasterSlide)z;
+  }
+
+  public List findMasterRecords(int type, int index) {
+    return getMasterSlide().getRecordList(type, index);
+  }
+
+  public Notes getNotes() {
+    return notesRecord;
+  }
+
+  public boolean isMasterLinked() {
+    return ((Presentation)getRoot()).isLinkedToMaster(this);
+  }
+}

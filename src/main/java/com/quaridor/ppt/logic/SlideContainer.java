@@ -1,0 +1,168 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.office.PresentationCache;
+import com.quaridor.ppt.ContainerRecord;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.RecordListener;
+import com.quaridor.ppt.records.ColorSchemeAtom;
+import com.quaridor.ppt.records.ConnectorRuleAtom;
+import com.quaridor.ppt.records.MasterStyleAtom;
+import com.quaridor.ppt.records.PersistContainer;
+import com.quaridor.ppt.records.SlideShowInfoAtom;
+import com.quaridor.util.Assert;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Slide-level container that caches its key children as the listener reports them, and tracks
+ * connector rules.
+ */
+public abstract class SlideContainer
+	extends PersistContainer
+	implements RecordListener, Marker, PresentationCache {
+	private ShapeGroup drawing;
+	private ColorSchemeAtom slideAtom;
+	private TextBody slideInfo;
+	private SlideShowInfoAtom header;
+	private List shapes = new ArrayList();
+	private int maxShapeId;
+
+	public SlideContainer(int type) {
+		super(type);
+	}
+
+	protected Object clone() {
+		// Cached children are cleared so the listener fills them from the copy's own records.
+		SlideContainer clone = (SlideContainer) super.clone();
+		clone.drawing = null;
+		clone.slideAtom = null;
+		clone.slideInfo = null;
+		clone.header = null;
+		clone.shapes = new ArrayList();
+		return clone;
+	}
+
+	public void onRecordAt(Record record, int sourceIndex) {
+		switch (record.getType()) {
+			case 2032 :
+				// Only the color scheme with instance 1 is kept.
+				if (record.getInstance() == 1) {
+					this.slideAtom = (ColorSchemeAtom) record;
+				}
+				break;
+			case 1017 :
+				this.header = (SlideShowInfoAtom) record;
+				break;
+			case 61443 :
+				ShapeGroup sgc = (ShapeGroup) record;
+				if (sgc.getShape().getShapeAtom().isPatriarch()) {
+					this.drawing = sgc;
+				}
+				break;
+			case 61444 :
+				TextBody tb = (TextBody) record;
+				if (tb.getShapeAtom().isBackground()) {
+					this.slideInfo = tb;
+				}
+				break;
+			case 61458 :
+				ConnectorRuleAtom cadr = (ConnectorRuleAtom) record;
+				// Sets the parent's instance to its child count after the add.
+				maxShapeId = Math.max(maxShapeId, cadr.getId());
+				shapes.add(cadr);
+				ContainerRecord parent = cadr.getParent();
+				parent.setInstance((short) parent.getChildren().size());
+				break;
+			default :
+				break;
+		}
+	}
+
+	public void onRecord(Record record) {
+		switch (record.getType()) {
+			case 4057 :
+			case 61445 :
+				//don't care
+				break;
+			case 61458 :
+				Assert.assertTrue(
+					shapes.remove(record));
+				ContainerRecord parent = record.getParent();
+				// Minus one, because the removed record is still counted among the parent's
+				// children.
+				parent.setInstance((short) (parent.getChildren().size() - 1));
+				break;
+			default :
+				// Removing any other tracked type is refused.
+				throw new UnsupportedOperationException();
+		}
+	}
+
+	public com.quaridor.office.ParentElement getTextFrame() {
+		return drawing;
+	}
+
+	public List getChildrenExceptFirst() {
+		List children = drawing.getChildren();
+		// Skips the drawing's first child. A drawing must have been seen.
+		return children.subList(1, children.size());
+	}
+
+	public com.quaridor.office.Element getShape() {
+		return slideInfo;
+	}
+
+	public SlideContainer getMasterSlide() {
+		return null;
+	}
+
+	protected SlideContainer findSlideById(int layoutIndex, Integer persistId) {
+		SlideListRecord slideList =
+			((PresentationModel) getRoot()).getStyleList(layoutIndex);
+		SlideContainer result;
+		// Returns null when the layout index has no style list.
+		if (slideList == null) {
+			result = null;
+		} else {
+			result = slideList.getByPersistId(persistId);
+		}
+		return result;
+	}
+
+	public com.quaridor.office.ElementRef getNodeRef() {
+		return slideAtom;
+	}
+
+	public int getNodeType() {
+		Integer id = ((PresentationModel) getRoot()).getSlotId(this);
+		// 0 when the root has no slot id for this slide.
+		return id != null ? id.intValue() : 0;
+	}
+
+	public com.quaridor.office.Document getContainer() {
+		return (com.quaridor.office.Document) getRoot();
+	}
+
+	public PresentationCache getParentCache() {
+		return getMasterSlide();
+	}
+
+	public List getCollectedRecords(int listType, int slotId) {
+		List result;
+		// List type 3 has no records. Any other type requires slot 4: type 1 gives paragraph
+		// styles, the rest character styles.
+		if (listType == 3) {
+			result = null;
+		} else {
+			Assert.assertEquals(4, slotId);
+			PresentationModel root = (PresentationModel) getRoot();
+			MasterStyleAtom bkgd = root.getBackgroundRecord();
+			result =
+				listType == 1
+					? bkgd.getParagraphStyles()
+					: bkgd.getCharacterStyles();
+		}
+		return result;
+	}
+}

@@ -1,0 +1,33 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.records.HeaderFooterAtom;
+import com.quaridor.ppt.records.HeaderFooterSettings;
+
+public class SlideHeaderFooter extends AbstractHeaderFooter {
+
+  private HeaderFooterAtom settings;
+
+  public SlideHeaderFooter(int type) {
+    super(type);
+  }
+
+  protected HeaderFooterSettings getSettingsAtom() {
+    return settings;
+  }
+
+  protected Object clone() {
+    SlideHeaderFooter s = (SlideHeaderFooter)super.clone();
+    s.settings = null;
+    return s;
+  }
+
+  public void onRecordAt(Record r, int index) {
+    // Only the 4035 settings atom is cached; a later one replaces an earlier one.
+    switch (r.getType()) {
+      case 4035:
+        settings = (HeaderFooterAtom)r;
+        break;
+    }
+  }
+}

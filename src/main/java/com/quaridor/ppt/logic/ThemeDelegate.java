@@ -1,0 +1,55 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.office.DefaultShapes;
+import com.quaridor.office.DocumentProperties;
+import com.quaridor.ppt.Record;
+import com.quaridor.util.Predicate;
+
+/**
+ * The delegate is never null: a missing match falls back to built-in defaults.
+ */
+class ThemeDelegate implements DocumentProperties
+{
+    private final PresentationModel model;
+    private final int type;
+    private DocumentProperties delegate;
+
+    public ThemeDelegate(PresentationModel model, int type)
+    {
+        this.model = model;
+        this.type = type;
+        Predicate predicate = ShapeLookup.predicateFor(4057, type);
+        // Searches the model's container for a 4057 record matching this type.
+        delegate = (DocumentProperties)ShapeLookup.findMatch(ShapeLookup.findContainer((Record)model), predicate);
+        if (delegate == null) {
+            // Type 3 takes the primary defaults; every other type takes the secondary ones.
+            delegate = (type == 3) ?
+                DefaultShapes.getPrimaryProperties() : DefaultShapes.getSecondaryProperties();
+        }
+    }
+    
+    public int getDateFormatIndex()
+    {
+        return delegate.getDateFormatIndex();
+    }
+    
+    public int getFormatType()
+    {
+        return delegate.getFormatType();
+    }
+    
+    public String getTextValue()
+    {
+        return delegate.getTextValue();
+    }
+    
+    public String getFileName()
+    {
+        return delegate.getFileName();
+    }
+    
+    public String getTitle()
+    {
+        return delegate.getTitle();
+    }
+}

@@ -1,0 +1,64 @@
+package com.quaridor.ppt.logic;
+
+import com.quaridor.ppt.ContainerRecord;
+import com.quaridor.ppt.Record;
+import com.quaridor.ppt.RecordListener;
+import com.quaridor.ppt.records.EntryDetailsAtom;
+import com.quaridor.ppt.records.T;
+import com.quaridor.ppt.records.ValueHolder;
+
+/**
+ * Container 2022 caching its detail record and the text atoms of instance 0 and 2 as they attach.
+ */
+public class ValuedEntry extends ContainerRecord implements RecordListener, ValueHolder {
+   private T firstAtom;
+   private T secondAtom;
+   private EntryDetailsAtom extraRecord;
+
+   public ValuedEntry() {
+      super(2022);
+   }
+
+   /**
+    * Cached children belong to the source; the copy refills them as its own records attach.
+    */
+   protected Object clone() {
+      ValuedEntry copy = (ValuedEntry)super.clone();
+      copy.firstAtom = null;
+      copy.secondAtom = null;
+      copy.extraRecord = null;
+      return copy;
+   }
+
+   public void onRecordAt(Record record, int index) {
+      switch(record.getType()) {
+      case 2023:
+         this.extraRecord = (EntryDetailsAtom)record;
+         break;
+      case 4026:
+         switch(record.getInstance()) {
+         case 0:
+            this.firstAtom = (T)record;
+            break;
+         case 2:
+            this.secondAtom = (T)record;
+         }
+      }
+
+   }
+
+   /**
+    * Detaching children is not supported.
+    */
+   public void onRecord(Record record) {
+      throw new UnsupportedOperationException();
+   }
+
+   /**
+    * Parses the instance-2 text as a decimal integer; throws if that atom is absent or the text is
+    * not numeric.
+    */
+   public Integer getValue() {
+      return Integer.valueOf(this.secondAtom.getText());
+   }
+}

@@ -1,0 +1,7 @@
+package com.quaridor.util;
+
+/**
+ * An {@link IntCursor} that is a sequence of int values.
+ */
+public interface IntSequence extends IntCursor {
+}

@@ -1,0 +1,7 @@
+package com.quaridor.util;
+
+/**
+ * Declares no members, so subclasses inherit nothing beyond Object.
+ */
+public abstract class UnusedAbstractBase {
+}

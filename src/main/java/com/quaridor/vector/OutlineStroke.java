@@ -1,0 +1,78 @@
+package com.quaridor.vector;
+
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.geom.Area;
+import java.awt.geom.Line2D;
+
+// stroke that adds tapers to the start and end of the stroked outline
+public class OutlineStroke implements Stroke, ScalableStroke {
+  private final Stroke baseStroke;
+  private final Taper startTaper;
+  private final Taper endTaper;
+  private final float width;
+
+  public OutlineStroke(Stroke s, Taper startTaper, Taper endTaper, float width) {
+    baseStroke = s;
+    this.startTaper = startTaper;
+    this.endTaper = endTaper;
+    this.width = width;
+  }
+
+  public Shape createStrokedShape(Shape s) {
+    Line2D origBounds1 = new Line2D.Double();
+    Line2D origBounds2 = new Line2D.Double();
+    Line2D adjustedBounds1 = origBounds1;
+    Line2D adjustedBounds2 = origBounds2;
+    // The end segments are taken before trimming; the tapers are built from the original and
+    // adjusted ends.
+    ShapeUtils.endSegments(s, origBounds1, origBounds2);
+
+    Shape trimmed = ShapeTrimmer.trim(
+        s,
+        startTaper != null ? startTaper.getLength(width) : 0,
+        endTaper != null ? endTaper.getLength(width) : 0,
+        width / 10);
+
+    // Identity check: trim returns the same object when nothing was cut, so the original ends can
+    // be reused.
+    if (trimmed != s) {
+      adjustedBounds1 = new Line2D.Double();
+      adjustedBounds2 = new Line2D.Double();
+      ShapeUtils.endSegments(trimmed, adjustedBounds1, adjustedBounds2);
+    }
+
+    Area outline = new Area(baseStroke.createStrokedShape(trimmed));
+
+    if (startTaper != null) {
+      Shape taper = startTaper.createShape(origBounds1, adjustedBounds1, width);
+      outline.add(new Area(taper));
+    }
+    if (endTaper != null) {
+      Shape taper = endTaper.createShape(origBounds2, adjustedBounds2, width);
+      outline.add(new Area(taper));
+    }
+
+    return outline;
+  }
+
+
+  public float getWidth() {
+    return width;
+  }
+
+  public Stroke scaled(float newWidth) {
+    // If the base stroke cannot be resized, this same stroke is returned and its width stays the
+    // same.
+    if (!ShapeUtils.isScalable(baseStroke)) {
+      return this;
+    }
+
+    return new OutlineStroke(
+        ShapeUtils.withWidth(baseStroke, newWidth),
+        startTaper,
+        endTaper,
+        newWidth
+    );
+  }
+}

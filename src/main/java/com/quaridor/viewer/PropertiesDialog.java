@@ -1,0 +1,323 @@
+package com.quaridor.viewer;
+
+import com.quaridor.ext_viewer.jgoodies.forms.builder.DefaultFormBuilder;
+import com.quaridor.ext_viewer.jgoodies.forms.factories.Borders;
+import com.quaridor.ext_viewer.jgoodies.forms.factories.ButtonBarFactory;
+import com.quaridor.ext_viewer.jgoodies.forms.layout.CellConstraints;
+import com.quaridor.ext_viewer.jgoodies.forms.layout.FormLayout;
+import com.quaridor.ext_viewer.jgoodies.forms.layout.RowSpec;
+import com.quaridor.ole.ps.DocumentSummaryInformation;
+import com.quaridor.ole.ps.Property;
+import com.quaridor.ole.ps.SummaryInformation;
+import com.quaridor.util.Strings;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.io.IOException;
+import java.text.MessageFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.jnlp.FileContents;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ToolTipManager;
+import javax.swing.border.EmptyBorder;
+import javax.swing.table.DefaultTableModel;
+
+class PropertiesDialog extends JDialog implements ActionListener {
+    private ResourceBundle bundle;
+    private SimpleDateFormat dateFormat;
+
+    private JTextField title;
+    private JTextField subject;
+    private JTextField author;
+    private JTextField manager;
+    private JTextField company;
+    private JTextField category;
+    private JTextField keywords;
+    private JTextField comments;
+
+    private JList contents;
+
+    private JLabel created;
+    private JLabel modified;
+    private JLabel printed;
+    private JLabel lastAuthor;
+    private JLabel revision;
+    private JLabel editingTime;
+
+    private JTable statistics;
+    private JTable custom;
+
+    public PropertiesDialog(Main main) {
+        super(main.getFrame(), true);
+        setName("properties");
+
+        KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+        getRootPane().registerKeyboardAction(this, escapeKey, JComponent.WHEN_IN_FOCUSED_WINDOW);
+
+        bundle = main.getResourceBundle();
+        dateFormat = new SimpleDateFormat(bundle.getString("properties.date_format"));
+
+        JTabbedPane tabbedPane = new JTabbedPane();
+
+        // summary
+
+        FormLayout l = new FormLayout("pref, 3dlu, default:grow", "");
+        DefaultFormBuilder panel = new DefaultFormBuilder(l);
+        CellConstraints cc = new CellConstraints();
+
+        panel.a_7();
+
+        panel.a(bundle.getString("title") + ":", title = createTextField());
+        panel.a(bundle.getString("subject") + ":", subject = createTextField());
+        panel.a(bundle.getString("author") + ":", author = createTextField());
+        panel.a(bundle.getString("manager") + ":", manager = createTextField());
+        panel.a(bundle.getString("company") + ":", company = createTextField());
+
+        panel.a_12();
+
+        panel.a(bundle.getString("category") + ":", category = createTextField());
+        panel.a(bundle.getString("keywords") + ":", keywords = createTextField());
+        panel.a(bundle.getString("comments") + ":");
+
+        panel.a(new RowSpec("0:grow"));
+
+        JScrollPane scrollPane = new JScrollPane(comments = createTextField());
+        scrollPane.setBorder(null);
+        panel.a(scrollPane, cc.xywh(panel.e(), panel.f(), 1, 2, "fill, fill"));
+
+        tabbedPane.add(bundle.getString("summary"), panel.a_6());
+
+        // statistics
+
+        l = new FormLayout("pref, 3dlu, fill:0:grow", "");
+        panel = new DefaultFormBuilder(l);
+
+        panel.a_7();
+
+        panel.a(bundle.getString("created") + ":", created = new JLabel());
+        panel.a(bundle.getString("modified") + ":", modified = new JLabel());
+        panel.a(bundle.getString("printed") + ":", printed = new JLabel());
+
+        panel.a_12();
+
+        panel.a(bundle.getString("last_author") + ":", lastAuthor = new JLabel());
+        panel.a(bundle.getString("revision") + ":", revision = new JLabel());
+        panel.a(bundle.getString("editing_time") + ":", editingTime = new JLabel());
+        panel.c_2();
+        panel.a(new RowSpec("10dlu"));
+        panel.c_2();
+
+        statistics = createTable(new Object[][]{
+                {bundle.getString("slides") + ":", ""},
+                {bundle.getString("paragraphs") + ":", ""},
+                {bundle.getString("words") + ":", ""},
+                {bundle.getString("bytes") + ":", ""},
+                {bundle.getString("notes") + ":", ""},
+                {bundle.getString("hidden_slides") + ":", ""},
+                {bundle.getString("multimedia_clips") + ":", ""},
+                {bundle.getString("presentation_format") + ":", ""}
+        }, new Object[]{
+                bundle.getString("statistic_name"),
+                bundle.getString("value")
+        });
+
+        panel.a(new RowSpec("fill:0:grow"));
+        panel.a(new JScrollPane(statistics), 3);
+
+        tabbedPane.add(bundle.getString("statistics"), panel.a_6());
+
+        // contents
+
+        l = new FormLayout("0:grow", "fill:0:grow");
+        panel = new DefaultFormBuilder(l);
+
+        panel.a_7();
+
+        JList list = new JList();
+        this.contents = list;
+
+        scrollPane = new JScrollPane(contents);
+        panel.a_11(scrollPane);
+
+        tabbedPane.add(bundle.getString("contents"), panel.a_6());
+
+        // custom
+
+        custom = createTable(null, new Object[]{
+                bundle.getString("name"),
+                bundle.getString("value"),
+                bundle.getString("type")
+        });
+
+        l = new FormLayout("0:grow", "fill:0:grow");
+        panel = new DefaultFormBuilder(l);
+
+        panel.a_7();
+
+        scrollPane = new JScrollPane(custom);
+        panel.a_11(scrollPane);
+
+        tabbedPane.add(bundle.getString("custom"), panel.a_6());
+
+        JButton close = new JButton(bundle.getString("close"));
+        close.addActionListener(this);
+
+        JPanel p = new JPanel(new BorderLayout());
+        if (!GzipDecoder.isNativeLookAndFeel()) {
+            tabbedPane.setBorder(new EmptyBorder(0, 0, 10, 0));
+        }
+        p.setBorder(Borders.h);
+        p.add(tabbedPane, BorderLayout.CENTER);
+        p.add(ButtonBarFactory.a(close), BorderLayout.SOUTH);
+
+        setContentPane(p);
+
+        pack();
+    }
+
+    private JTextField createTextField() {
+        JTextField text = new JTextField();
+        text.setEditable(false);
+        if (!GzipDecoder.isNativeLookAndFeel()) {
+            text.setBackground(Color.white);
+        }
+        return text;
+    }
+
+    private JTable createTable(Object[][] data, Object[] names) {
+        JTable table = new PropertyTable();
+        table.setModel(new DefaultTableModel(data, names) {
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        });
+        table.setDragEnabled(false);
+        table.setShowGrid(false);
+        table.getTableHeader().setReorderingAllowed(false);
+        table.setPreferredScrollableViewportSize(table.getPreferredSize());
+
+        ToolTipManager.sharedInstance().unregisterComponent(table);
+        ToolTipManager.sharedInstance().unregisterComponent(table.getTableHeader());
+        return table;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        setVisible(false);
+    }
+
+    public void showProperties(FileContents content, SummaryInformation summary, DocumentSummaryInformation document) throws IOException {
+        if (summary == null) summary = new SummaryInformation();
+        if (document == null) document = new DocumentSummaryInformation();
+
+        setTitle(MessageFormat.format(bundle.getString("x_properties"), Strings.baseName(content.getName())));
+
+        title.setText(summary.getTitle());
+        subject.setText(summary.getSubject());
+        author.setText(summary.getAuthor());
+        manager.setText(document.getManager());
+        company.setText(document.getCompany());
+        category.setText(document.getCategory());
+        keywords.setText(summary.getKeywords());
+        comments.setText(summary.getComments());
+
+        List titles = document.getTitlesOfParts();
+        if (titles != null) {
+            List list = new ArrayList();
+            for (Iterator i = titles.iterator(); i.hasNext();) {
+                List level = (List) i.next();
+                Iterator i2 = level.iterator();
+                list.add((String) i2.next());
+                while (i2.hasNext()) {
+                    list.add("      " + (String) i2.next());
+                }
+            }
+            contents.setListData(list.toArray());
+        } else {
+            contents.setListData(new Object[0]);
+        }
+        contents.setVisibleRowCount(contents.getModel().getSize());
+
+        setDateText(printed, summary.getPrintDate());
+        setDateText(created, summary.getCreateDate());
+        setDateText(modified, summary.getModifyDate());
+
+        lastAuthor.setText(summary.getLastAuthor());
+        revision.setText(summary.getRevision());
+
+        Date editing = summary.getEditingTime();
+        // 11644473600000 ms lie between the FILETIME epoch (1601) and the Java epoch (1970)
+        int minutes = editing == null ? 0 : (int) ((editing.getTime() + 11644473600000L) / 60000L);
+        editingTime.setText(MessageFormat.format(bundle.getString("x_minutes"), new Integer(minutes)));
+
+        int i = 0;
+        statistics.setValueAt(document.getSlides(), i++, 1);
+        statistics.setValueAt(document.getParagraphs(), i++, 1);
+        statistics.setValueAt(summary.getWordCount(), i++, 1);
+        statistics.setValueAt(document.getBytes(), i++, 1);
+        statistics.setValueAt(document.getNotes(), i++, 1);
+        statistics.setValueAt(document.getHiddenSlides(), i++, 1);
+        statistics.setValueAt(document.getMultimediaClips(), i++, 1);
+        statistics.setValueAt(document.getPresentationFormat(), i++, 1);
+        statistics.setPreferredScrollableViewportSize(statistics.getPreferredSize());
+
+        DefaultTableModel model = (DefaultTableModel) custom.getModel();
+        model.setRowCount(0);
+        for (Iterator i2 = document.getCustomProperties().getMap().keySet().iterator(); i2.hasNext();) {
+            String name = (String) i2.next();
+            if (!name.startsWith("_PID_")) {
+                Property property = document.getCustomProperties().get(name);
+                model.addRow(new Object[]{
+                        name,
+                        property.getValue(),
+                        typeName(property)
+                });
+            }
+        }
+    }
+
+    private String typeName(Property property) {
+        switch (property.getType()) {
+            case 30:
+            case 31:
+                return bundle.getString("text");
+
+            case 64:
+                return bundle.getString("date");
+
+            case 3:
+            case 5:
+                return bundle.getString("number");
+
+            case 11:
+                return bundle.getString("yes_or_no");
+        }
+        return bundle.getString("unknown");
+    }
+
+    private void setDateText(JLabel label, Date date) {
+        if (date == null) {
+            label.setText("");
+        } else {
+            label.setText(dateFormat.format(date));
+        }
+    }
+}
