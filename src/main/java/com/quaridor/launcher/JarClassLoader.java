@@ -16,7 +16,7 @@ class JarClassLoader extends ClassLoader {
     public JarClassLoader(File jarFile) throws IOException {
         this.jarFile = new JarFile(jarFile);
         // findResource resolves entry names against this base URL.
-        baseUrl = new URL("jar: " + jarFile.toURI().toString() + "!/");
+        baseUrl = new URL("jar:" + jarFile.toURI().toString() + "!/");
     }
     
     protected Class findClass(String name) throws ClassNotFoundException {

@@ -5,6 +5,7 @@ package com.quaridor.util;
  */
 public class Debug {
     public static final boolean DEBUG;
+    public static final boolean enabled;
     private static final boolean WEB_START = detectWebStart();
     private static final boolean WINDOWS;
     /**
@@ -21,6 +22,7 @@ public class Debug {
         // in textual order.
         MAC_QUARTZ = MAC && detectQuartz();
         DEBUG = getBooleanProperty("tonic.debug");
+        enabled = DEBUG;
     }
 
     /**
@@ -53,8 +55,27 @@ public class Debug {
         return MAC;
     }
 
+    public static boolean isMacOS() {
+        return MAC;
+    }
+
     public static boolean isMacQuartz() {
         return MAC_QUARTZ;
+    }
+
+    /**
+     * Custom composites are not supported by the Quartz renderer.
+     */
+    public static boolean useCustomComposite() {
+        return !MAC_QUARTZ;
+    }
+
+    public static boolean isEnabled(String key) {
+        return getBooleanProperty(key);
+    }
+
+    public static boolean flag(String key) {
+        return getBooleanProperty(key);
     }
 
     public static boolean isWindows() {

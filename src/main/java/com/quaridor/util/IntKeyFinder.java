@@ -22,7 +22,7 @@ public abstract class IntKeyFinder {
         while (it.hasNext()) {
             list.appendInt(keyOf(it.next()));
         }
-        int[] keys = list.toArray();
+        int[] keys = list.toIntArray();
         Arrays.sort(keys);
         return keys;
     }

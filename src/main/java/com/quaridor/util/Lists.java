@@ -50,6 +50,10 @@ public class Lists {
         return insertIndex;
     }
 
+    public static int searchSorted(List list, Object value, Comparator comp) {
+        return insertionIndex(list, value, comp);
+    }
+
     public static List toList(Iterator it) {
         List result = new ArrayList();
         while (it.hasNext()) {
@@ -66,7 +70,7 @@ public class Lists {
         return result;
     }
 
-    public static Object getOrNull(List list, int index) {
+    public static Object get(List list, int index) {
         if (index < 0 || index >= list.size()) return null;
         return list.get(index);
     }
@@ -75,7 +79,7 @@ public class Lists {
      * Pads with nulls up to index, e.g. size 2 and index 4 adds nulls at 2 and 3, then the
      * element.
      */
-    public static void setPadded(List list, int index, Object element) {
+    public static void set(List list, int index, Object element) {
         int size = list.size();
         while (size < index) {
             list.add(null);

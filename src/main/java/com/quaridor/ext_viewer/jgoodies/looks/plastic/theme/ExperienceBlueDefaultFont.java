@@ -1,6 +1,7 @@
 package com.quaridor.ext_viewer.jgoodies.looks.plastic.theme;
 
-import com.quaridor.ext_viewer.jgoodies.looks.LookUtils;
+import com.jgoodies.looks.LookUtils;
+import com.jgoodies.looks.plastic.theme.ExperienceBlue;
 
 import java.awt.Font;
 

@@ -1,17 +1,17 @@
 package com.quaridor.util;
 
-public class IntStrideIterator implements IntSequence {
+public class ArrayIntCursor implements IntSequence {
     private final int[] array;
     private final int start;
     private final int end;
     private final int step;
     private int index;
 
-    public IntStrideIterator(int[] array) {
+    public ArrayIntCursor(int[] array) {
         this(array, 0, array.length);
     }
 
-    public IntStrideIterator(int[] array, int start, int length) {
+    public ArrayIntCursor(int[] array, int start, int length) {
         this(array, start, length, 1);
     }
 
@@ -19,7 +19,7 @@ public class IntStrideIterator implements IntSequence {
      * end is exclusive, and index jumps by step, e.g. start 1, length 5, step 2 yields indices 1,
      * 3, 5.
      */
-    public IntStrideIterator(int[] array, int start, int length, int step) {
+    public ArrayIntCursor(int[] array, int start, int length, int step) {
         this.array = array;
         this.start = start;
         this.end = start + length;
@@ -27,14 +27,14 @@ public class IntStrideIterator implements IntSequence {
         this.index = start;
     }
 
-    public boolean hasNext() {
+    public boolean hasMore() {
         return index < end;
     }
 
     /**
-     * Does not check hasNext, so call it only while hasNext is true.
+     * Does not check hasMore, so call it only while hasMore is true.
      */
-    public int next() {
+    public int nextInt() {
         int result = array[index];
         index += step;
         return result;
