@@ -20,8 +20,8 @@ public class IIOImageReader implements RegionReader {
         param.setSourceRegion(region);
         // Integer division gives a coarse step, which scale then corrects to the exact size. For
         // example, 1000 wide into 300 reads every 3rd pixel (334 px). A target larger than the
-        // region gives a step of 0, which ImageReadParam rejects.
-        param.setSourceSubsampling(region.width / size.width, region.height / size.height, 0, 0);
+        // region reads every pixel.
+        param.setSourceSubsampling(Math.max(1, region.width / size.width), Math.max(1, region.height / size.height), 0, 0);
         return ImageOps.scale(readImage(source, reader, param), size);
     }
 

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Base class implementing skipping, marking and relative seeks on top of
  * seek and getPosition.
  */
-public abstract class AbstractSeekableInput extends BinaryReader implements SeekableInput {
+public abstract class AbstractSeekableInput extends BinaryInputStream implements SeekableInput {
 
     private long markedPosition = 0;
 

@@ -1,6 +1,6 @@
 package com.quaridor.io;
 
-import com.quaridor.util.TransformIterator;
+import com.quaridor.util.TransformingIterator;
 import com.quaridor.util.Transformer;
 
 import java.io.IOException;
@@ -41,7 +41,7 @@ public class ConcatenatedSource implements DataSource {
 
 	public InputStream openStream() throws IOException {
 		Collection c = Arrays.asList(sources);
-		Iterator i = new TransformIterator(c.iterator(), MAPPER);
+		Iterator i = new TransformingIterator(c.iterator(), MAPPER);
 		// closeAll is false: parts not yet opened are never opened just to close them.
 		return new ConcatenatedInputStream(i, false);
 	}

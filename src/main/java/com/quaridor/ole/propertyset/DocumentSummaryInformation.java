@@ -43,7 +43,7 @@ public class DocumentSummaryInformation extends PropertySet
     private static final Integer PID_COMPANY = IntegerCache.valueOf (15);
     private static final Integer PID_LINKS_DIRTY = IntegerCache.valueOf (16);
     
-    private Section userSection;
+    private PropertySection userSection;
 
     public DocumentSummaryInformation()
     {
@@ -61,7 +61,7 @@ public class DocumentSummaryInformation extends PropertySet
     protected void initialize()
     {
         super.initialize();
-        userSection = new Section();
+        userSection = new PropertySection();
         section.setFormatId (FORMAT_ID);
         userSection.setFormatId (USER_DEFINED_FORMAT_ID);
     }
@@ -69,18 +69,26 @@ public class DocumentSummaryInformation extends PropertySet
     public Object clone()
     {
         DocumentSummaryInformation clone = (DocumentSummaryInformation) super.clone();
-        clone.userSection = (Section) this.userSection.clone();
+        clone.userSection = (PropertySection) this.userSection.clone();
         return clone;
     }
     
-    public Section getUserSection()
+    public PropertySection getCustomProperties()
     {
         return this.userSection;
     }
 
+    /**
+     * @return The document summary section followed by the user defined section.
+     */
+    public List getSections()
+    {
+        return Arrays.asList (new PropertySection[] {section, userSection});
+    }
+
     public List getHyperlinks()
     {
-        Variant hlinks = userSection.getPropertyByName ("_PID_HLINKS");
+        Property hlinks = userSection.get ("_PID_HLINKS");
         
         if (hlinks == null)
         {
@@ -95,12 +103,12 @@ public class DocumentSummaryInformation extends PropertySet
         for (int i = 0; i < values.length; /* increment at end of loop body */)
         {
             Hyperlink link = new Hyperlink (
-                toInt ((Variant) values[i++]),
-                toInt ((Variant) values[i++]),
-                toInt ((Variant) values[i++]),
-                toInt ((Variant) values[i++]),
-                (String) ((Variant) values[i++]).getValue(),
-                (String) ((Variant) values[i++]).getValue());
+                toInt ((Property) values[i++]),
+                toInt ((Property) values[i++]),
+                toInt ((Property) values[i++]),
+                toInt ((Property) values[i++]),
+                (String) ((Property) values[i++]).getValue(),
+                (String) ((Property) values[i++]).getValue());
                 
             result.add (link);
         }
@@ -122,7 +130,7 @@ public class DocumentSummaryInformation extends PropertySet
         }
     }
 
-    private static int toInt (Variant variant)
+    private static int toInt (Property variant)
     {
         return ((Number) variant.getValue()).intValue();
     }
@@ -139,7 +147,7 @@ public class DocumentSummaryInformation extends PropertySet
     @throws NullPointerException if a property containing heading pairs is defined,
     but the property containing the complementing names of the document parts is not defined.
     */
-    public List getHeadingPairs()
+    public List getTitlesOfParts()
     {
         Object[] headingPairs = (Object[]) section.getProperty (PID_HEADING_PAIRS);
 
@@ -179,9 +187,9 @@ public class DocumentSummaryInformation extends PropertySet
 
         for (int i = 0; i < (headingPairs.length / 2); i++)
         {
-            int count = toInt ((Variant) headingPairs[2 * i + 1]);
+            int count = toInt ((Property) headingPairs[2 * i + 1]);
             List list = new ArrayList (Math.min (count, docParts.length) + 1);            
-            list.add (((Variant) headingPairs[2 * i]).getValue()); // the category name
+            list.add (((Property) headingPairs[2 * i]).getValue()); // the category name
                 
             while (count-- > 0)
             {
@@ -229,7 +237,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The size of the document in bytes, if defined, otherwise <code>null</code>.
      */
-    public Integer getByteCount()
+    public Integer getBytes()
     {
         return (Integer) section.getProperty (PID_BYTE_COUNT);
     }
@@ -237,7 +245,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The document's paragraph count, if defined, otherwise <code>null</code>.
      */
-    public Integer getParagraphCount()
+    public Integer getParagraphs()
     {
         return (Integer) section.getProperty (PID_PARAGRAPH_COUNT);
     }
@@ -245,7 +253,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The count of slides in a presentation document, if defined, otherwise <code>null</code>.
      */
-    public Integer getSlideCount()
+    public Integer getSlides()
     {
         return (Integer) section.getProperty (PID_SLIDE_COUNT);
     }
@@ -253,7 +261,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The number of notes pages in a presentation document, if defined, otherwise <code>null</code>.
      */
-    public Integer getNoteCount()
+    public Integer getNotes()
     {
         return (Integer) section.getProperty (PID_NOTE_COUNT);
     }
@@ -261,7 +269,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The number of hidden presentation slides, if defined, otherwise <code>null</code>.
      */
-    public Integer getHiddenCount()
+    public Integer getHiddenSlides()
     {
         return (Integer) section.getProperty (PID_HIDDEN_COUNT);
     }
@@ -269,7 +277,7 @@ public class DocumentSummaryInformation extends PropertySet
     /**
      * @return The count of e.g. audio and video clips in a presentation document, if defined, otherwise <code>null</code>.
      */
-    public Integer getMmClipCount()
+    public Integer getMultimediaClips()
     {
         return (Integer) section.getProperty (PID_MMCLIP_COUNT);
     }

@@ -13,7 +13,7 @@ public class PropertySet implements Cloneable
     private int osVersion = 0x105;
     private ClassId classId = ClassId.NIL;
 
-    protected Section section;
+    protected PropertySection section;
 
     public PropertySet()
     {
@@ -48,7 +48,7 @@ public class PropertySet implements Cloneable
     
     protected void initialize()
     {
-        section = new Section();
+        section = new PropertySection();
     }
 
     public Object clone()
@@ -56,7 +56,7 @@ public class PropertySet implements Cloneable
         try
         {
             PropertySet clone = (PropertySet) super.clone();
-            clone.section = (Section) this.section.clone();
+            clone.section = (PropertySection) this.section.clone();
             return clone;
         }
         catch (CloneNotSupportedException cannotHappen)
@@ -65,7 +65,7 @@ public class PropertySet implements Cloneable
         }
     }
     
-    public Section getSection()
+    public PropertySection getSection()
     {
         return section;
     }

@@ -93,7 +93,7 @@ class PropertySetReader
             {
                 // Gets the DocumentSummaryInformation section unless it
                 // should be a user defined one.
-                Section section = set.getSection();
+                PropertySection section = set.getSection();
 
                 if (sectionCount == 2 &&
                     formatIds[i].equals (DocumentSummaryInformation.USER_DEFINED_FORMAT_ID))
@@ -103,7 +103,7 @@ class PropertySetReader
                         return;
                     }
 
-                    section = ((DocumentSummaryInformation) set).getUserSection();
+                    section = ((DocumentSummaryInformation) set).getCustomProperties();
                 }
                 
                 section.setFormatId (formatIds[i]);
@@ -116,7 +116,7 @@ class PropertySetReader
         }
     }
         
-    private static void readSection (Section section, SeekableInput in, long sectionOffset)
+    private static void readSection (PropertySection section, SeekableInput in, long sectionOffset)
         throws IOException
     {
         in.seek (sectionOffset);
@@ -139,7 +139,7 @@ class PropertySetReader
         {
             long offset = ((Long) propertyOffsets.get (PID_CODEPAGE)).longValue();
             in.seek (offset);
-            Variant v = VariantReader.read (in, null);
+            Property v = VariantReader.read (in, null);
             int codepage = ((Number) v.getValue()).intValue();
             codec = TextEncoding.forCodePage (codepage);
         }
@@ -156,12 +156,12 @@ class PropertySetReader
             
             if (propertyId.equals (PID_DICTIONARY))
             {
-                Map propertyNames = section.getPropertyNames();
+                Map propertyNames = section.getMap();
                 readDictionary (propertyNames, in, codec);
             }
             else
             {
-                Variant v = VariantReader.read (in, codec);
+                Property v = VariantReader.read (in, codec);
                 properties.put (propertyId, v);
             }
         }

@@ -52,7 +52,7 @@ public class SummaryInformation extends PropertySet
     /**
      * @return The editing time, if defined, otherwise <code>null</code>.
      */
-    public java.util.Date getEditTime()
+    public java.util.Date getEditingTime()
     {
         return (java.util.Date) section.getProperty (PID_EDIT_TIME);
     }
@@ -60,7 +60,7 @@ public class SummaryInformation extends PropertySet
     /**
      * @return The time the document was last printed, if defined, otherwise <code>null</code>.
      */
-    public java.util.Date getLastPrinted()
+    public java.util.Date getPrintDate()
     {
         return (java.util.Date) section.getProperty (PID_LAST_PRINTED);
     }
@@ -68,7 +68,7 @@ public class SummaryInformation extends PropertySet
     /**
      * @return The document creation time, if defined, otherwise <code>null</code>.
      */
-    public java.util.Date getCreateDateTime()
+    public java.util.Date getCreateDate()
     {
         return (java.util.Date) section.getProperty (PID_CREATE_DATE_TIME);
     }
@@ -76,7 +76,7 @@ public class SummaryInformation extends PropertySet
     /**
      * @return The time the document was last saved, if defined, otherwise <code>null</code>.
      */
-    public java.util.Date getLastSaveDateTime()
+    public java.util.Date getModifyDate()
     {
         return (java.util.Date) section.getProperty (PID_LAST_SAVE_DATE_TIME);
     }
@@ -132,7 +132,7 @@ public class SummaryInformation extends PropertySet
     /**
      * @return The document's revision number, if defined, otherwise <code>null</code>.
      */
-    public String getRevisionNumber()
+    public String getRevision()
     {
         return (String) section.getProperty (PID_REVISION_NUMBER);
     }

@@ -17,11 +17,11 @@ class VariantReader
         // Intended.
     }
     
-    public static Variant read (DataInput in, TextEncoding codec) throws IOException
+    public static Property read (DataInput in, TextEncoding codec) throws IOException
     {
         int type = in.readInt();
         Object value = readValue (type, in, codec);
-        return new Variant (type, value);
+        return new Property (type, value);
     }
     
     public static Object readValue (int type, DataInput in, TextEncoding codec) throws IOException

@@ -9,23 +9,23 @@ import java.util.TreeMap;
 
 /**
  * A property set <i>section</i> containing a sorted map
- * of {@link Variant}s keyed by integer property ID,
+ * of {@link Property}s keyed by integer property ID,
  * and a map of property names to property IDs.
  */
-public class Section implements Cloneable
+public class PropertySection implements Cloneable
 {
     private static final Integer PID_DICTIONARY = IntegerCache.valueOf (0);
     private static final Integer PID_LOCALE_SYSTEM = IntegerCache.valueOf (0x80000000);
     private static final Integer PID_CODEPAGE = IntegerCache.valueOf (1);
     
     // Type 2 is VT_I2; 1200 is the UTF-16LE code page.
-    private static final Variant CODEPAGE_UTF16LE = new Variant (2, new Integer (1200));
+    private static final Property CODEPAGE_UTF16LE = new Property (2, new Integer (1200));
 
     private Map nameIndex = new TreeMap();
     private Map properties = new TreeMap();
     private ClassId formatId = ClassId.NIL;
     
-    Section()
+    PropertySection()
     {
         // Intended.
     }
@@ -39,7 +39,7 @@ public class Section implements Cloneable
     {
         try
         {
-            Section clone = (Section) super.clone();
+            PropertySection clone = (PropertySection) super.clone();
             clone.nameIndex = new TreeMap (this.nameIndex);
             clone.properties = new TreeMap (this.properties);
             return clone;
@@ -58,14 +58,14 @@ public class Section implements Cloneable
 
     protected Object getProperty (Integer id)
     {
-        Variant v = (Variant) properties.get (id);
+        Property v = (Property) properties.get (id);
         return v != null ? v.getValue() : null;
     }
 
-    public Variant getPropertyByName (String name)
+    public Property get (String name)
     {
         Object id = nameIndex.get (name);
-        return id != null ? (Variant) properties.get (id) : null;
+        return id != null ? (Property) properties.get (id) : null;
     }
     
     public Map getProperties()
@@ -73,7 +73,7 @@ public class Section implements Cloneable
         return properties;
     }
     
-    public Map getPropertyNames()
+    public Map getMap()
     {
         return nameIndex;
     }

@@ -3,7 +3,7 @@ package com.quaridor.image;
 import java.awt.image.LookupTable;
 import java.awt.image.ShortLookupTable;
 
-public class LookupTables {
+public class LookupTableUtils {
     private static final PixelMapper IDENTITY = new PixelMapper() {
         public int apply(int a) {
             return a;
@@ -32,7 +32,7 @@ public class LookupTables {
         }
     }
 
-    private LookupTables() {
+    private LookupTableUtils() {
     }
 
     public static ShortLookupTable createRgbTable(PixelMapper r, PixelMapper g, PixelMapper b) {
@@ -52,7 +52,7 @@ public class LookupTables {
     }
 
     public static LookupTable combine(LookupTable[] tables) {
-        return combine(tables, null);
+        return combineBands(tables, null);
     }
 
     /**
@@ -60,7 +60,7 @@ public class LookupTables {
      * largest input count. Narrower tables are widened in place in the given array. A single table
      * is returned unchanged.
      */
-    public static LookupTable combine(LookupTable[] tables, Integer reduce) {
+    public static LookupTable combineBands(LookupTable[] tables, Integer reduce) {
         if (tables == null) {
             return null;
         }

@@ -2,12 +2,12 @@ package com.quaridor.ole.propertyset;
 
 import com.quaridor.util.ObjectConverter;
 
-public class Variant implements Cloneable
+public class Property implements Cloneable
 {
     private int type;
     private Object value;
 
-    public Variant (int type, Object value)
+    public Property (int type, Object value)
     {
         this.type = type;
         this.value = copyValue (value);

@@ -1,0 +1,7 @@
+package com.quaridor.io;
+
+public class MacRomanDecoder extends CharsetCodePage {
+    public MacRomanDecoder() {
+        super("x-MacRoman");
+    }
+}
