@@ -20,13 +20,13 @@ public class EmfReader extends MetafileReader {
     super(metafile.openStream(), 8192);
   }
 
-  public void parseRecords(WmfRenderer r) throws IOException {
+  public void render(WmfRenderer r) throws IOException {
     long recordStart = 0;
     while (true) {
       ensureBuffered(8);
       int recordType = readInt();
       int recordSize = readInt();
-      ensureBuffered(recordSize);
+      ensureBuffered(recordSize - 8);
       // dispatch on the EMF record type
       switch (recordType) {
         case 1:
@@ -56,11 +56,11 @@ public class EmfReader extends MetafileReader {
           break;
         case 7:
           r.clipToRect(readBoundsRect(false));
-          r.polyPolyline(readPolyPolygon(false));
+          r.polyPolylines(readPolyPolygon(false));
           break;
         case 8:
           r.clipToRect(readBoundsRect(false));
-          r.polyPolygon(readPolyPolygon(false));
+          r.polyPolygons(readPolyPolygon(false));
           break;
         case 9:
           r.setWindowExtent(readSize(false));
@@ -105,10 +105,10 @@ public class EmfReader extends MetafileReader {
           r.setTextColor(readColor());
           break;
         case 25:
-          r.setBkColor(readColor());
+          r.setBrushColor(readColor());
           break;
         case 26:
-          r.offsetClipRegion(readSize(false));
+          r.setScaleExtent(readSize(false));
           break;
         case 27:
           r.moveTo(readPoint(false));
@@ -117,22 +117,22 @@ public class EmfReader extends MetafileReader {
           r.setMetaRegion();
           break;
         case 29:
-          r.excludeClipRect(readBoundsRect(false));
+          r.frameRect(readBoundsRect(false));
           break;
         case 30:
           r.intersectClipRect(readBoundsRect(false));
           break;
         case 31:
-          r.scaleViewportExtent(readFraction(false), readFraction(false));
+          r.scaleWorld(readFraction(false), readFraction(false));
           break;
         case 32:
-          r.scaleWindowExtent(readFraction(false), readFraction(false));
+          r.scaleWorld32(readFraction(false), readFraction(false));
           break;
         case 33:
           r.saveDc();
           break;
         case 34:
-          r.restoreDc(readInt());
+          r.restoreDcTo(readInt());
           break;
         case 35:
           r.setWorldTransform(readTransform());
@@ -144,10 +144,10 @@ public class EmfReader extends MetafileReader {
           r.selectObject(readInt());
           break;
         case 38:
-          r.createPen(readInt(), readInt(), readPoint(false).x, readColor());
+          r.drawColorRun(readInt(), readInt(), readPoint(false).x, readColor());
           break;
         case 39:
-          r.createBrush(readInt(), readInt(), readColor(), readInt());
+          r.fillTextBackground(readInt(), readInt(), readColor(), readInt());
           break;
         case 40:
           r.deleteObject(readInt());
@@ -156,21 +156,21 @@ public class EmfReader extends MetafileReader {
           r.angleArc(readPoint(false), readInt(), readFloat(), readFloat());
           break;
         case 42:
-          r.ellipse(readBoundsRect(false));
+          r.fillEllipseRect(readBoundsRect(false));
           break;
         case 43:
-          r.rectangle(readBoundsRect(false));
+          r.fillRect(readBoundsRect(false));
           break;
         case 44:
-          r.roundRect(readBoundsRect(false), readSize(false));
+          r.drawRoundRectSized(readBoundsRect(false), readSize(false));
           break;
         case 45:
         case 46:
         case 47:
-          r.arc(polygonKind(recordType), readBoundsRect(false), readPoint(false), readPoint(false));
+          r.drawBitBltRect(polygonKind(recordType), readBoundsRect(false), readPoint(false), readPoint(false));
           break;
         case 49:
-          r.createPalette(readInt());
+          r.setStockObject(readInt());
         default:
           if (Debug.enabled) System.err.println("Unhandled EMF record " + recordType);
           break;
@@ -238,7 +238,7 @@ public class EmfReader extends MetafileReader {
           readDrawBitmap(r, recordStart);
           break;
         case 82:
-          r.createFont(readInt(), readLogFont(false, recordStart + recordSize));
+          r.drawTextStruct(readInt(), readLogFont(false, recordStart + recordSize));
           break;
         case 83:
           readDibBits(r, recordType);
@@ -268,17 +268,17 @@ public class EmfReader extends MetafileReader {
           break;
         case 90:
           r.clipToRect(readBoundsRect(false));
-          r.polyPolyline(readPolyPolygon(true));
+          r.polyPolylines(readPolyPolygon(true));
           break;
         case 91:
           r.clipToRect(readBoundsRect(false));
-          r.polyPolygon(readPolyPolygon(true));
+          r.polyPolygons(readPolyPolygon(true));
           break;
         case 93:
-          r.createMonoBrush(readInt(), readImageAt(recordStart, readInt()));
+          r.drawMaskedImage(readInt(), readImageAt(recordStart, readInt()));
           break;
         case 94:
-          r.createPatternBrush(readInt(), readImageAt(recordStart, readInt()));
+          r.drawIndexedImage(readInt(), readImageAt(recordStart, readInt()));
           break;
         case 95:
           readBitmapRecord(r, recordStart);

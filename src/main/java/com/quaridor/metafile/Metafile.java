@@ -38,7 +38,7 @@ public class Metafile
 	public void render(final WmfRenderer renderer)
 	throws IOException
 	{
-		switch (this.header.getFormat())
+		switch (this.header.getVersion())
 		{
 			case 1:
 			case 2: new WmfReader(this).render(renderer); break;
@@ -52,7 +52,7 @@ public class Metafile
 	public void renderEmfPlus(final EmfPlusRenderer renderer)
 	throws IOException
 	{
-		switch (this.header.getFormat())
+		switch (this.header.getVersion())
 		{
 			case 4:
 			case 5: new EmfPlusReader(this).render(renderer); break;
@@ -63,7 +63,7 @@ public class Metafile
 	public void renderPict(final PictRenderer renderer)
 	throws IOException
 	{
-		switch (this.header.getFormat())
+		switch (this.header.getVersion())
 		{
 			case 6:
 			case 7: new PictReader(this).render(renderer); break;

@@ -22,6 +22,8 @@ public class MetafileHeader {
   protected Rectangle bounds;
   protected double dpiX;
   protected double dpiY;
+  /** Offset of a PICT's picture data: 0, or 512 after a file header */
+  protected int dataOffset;
 
   public int getVersion() {
     return version;
@@ -154,6 +156,7 @@ public class MetafileHeader {
   private boolean readPict(SeekableInput in, int delta) throws IOException {
     if (checkValue(in, 10 + delta, 1114879, 4, false)) {
       version = 7;
+      dataOffset = delta;
       in.seekRelative(14 + delta, false);
       Assert.assertEquals(3072, in.readUnsignedShort());
       revision = in.readShort();
@@ -179,6 +182,7 @@ public class MetafileHeader {
     }
     else if (checkValue(in, 10 + delta, 4353, 2, false)) {
       version = 6;
+      dataOffset = delta;
       dpiX = dpiY = 72.0;
       revision = 1;
       in.seekRelative(2 + delta, false);

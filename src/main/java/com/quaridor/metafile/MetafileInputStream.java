@@ -54,8 +54,8 @@ abstract class MetafileInputStream extends BufferedInputStream {
       reset();
       int buffered = count - pos;
       if (buffered < target) {
-        // end of stream reached
-        break;
+        // end of stream reached before the record ends
+        throw new MetafileFormatException("Truncated metafile");
       }
       avail = buffered;
     }

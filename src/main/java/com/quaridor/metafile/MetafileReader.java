@@ -60,14 +60,14 @@ extends LittleEndianReader
 		{
 			for (int i = count - 1; i >= 0; i--)
 			{
-				buf[i] = this.readInt();
+				buf[i] = this.readShort();
 			}
 		}
 		else
 		{
 			for (int i = 0; i < count; i++)
 			{
-				buf[i] = this.readUnsignedShort();
+				buf[i] = this.readInt();
 			}
 		}
 		
@@ -94,7 +94,7 @@ extends LittleEndianReader
 		
 		for (int i = 0; i < count; i++)
 		{
-			xy[i] = isBig ? readInt() : readUnsignedShort();
+			xy[i] = isBig ? readShort() : readInt();
 		}
 		
 		return xy;
@@ -105,12 +105,12 @@ extends LittleEndianReader
 	{
 		final LogFont font = new LogFont();
 
-		font.height = isBig ? this.readInt() : this.readUnsignedShort();
-		font.width = isBig ? this.readInt() : this.readUnsignedShort();
-		font.escapement = isBig ? this.readInt() : this.readUnsignedShort();
-		font.orientation = isBig ? this.readInt() : this.readUnsignedShort();
+		font.height = isBig ? this.readShort() : this.readInt();
+		font.width = isBig ? this.readShort() : this.readInt();
+		font.escapement = isBig ? this.readShort() : this.readInt();
+		font.orientation = isBig ? this.readShort() : this.readInt();
 
-		font.weight = isBig ? this.readInt() : this.readUnsignedShort();
+		font.weight = isBig ? this.readShort() : this.readInt();
 
 		font.italic = this.readBoolean();
 		font.underline = this.readBoolean();
@@ -121,7 +121,7 @@ extends LittleEndianReader
 		font.quality = this.readUnsignedByte();
 		font.pitchAndFamily = this.readUnsignedByte();
 
-		final int maxChars = isBig ? (int) (stop - this.position()) : 32;
+		final int maxChars = isBig ? (int) (stop - this.getPosition()) : 32;
 
 		font.faceName = this.readString(maxChars, !isBig);
 
@@ -135,29 +135,6 @@ extends LittleEndianReader
 		IoUtils.readFully(this, b);
 
 		return IoUtils.readString(b, isWide, isWide ? utf16LeCharset : DefaultStringDecoder.getInstance());
-	}
-
-	static class LogFont
-	extends CloneableBase
-	{
-		public int height;
-		public int width;
-		public int escapement;
-		public int orientation;
-		
-		public int weight;
-
-		public boolean italic;
-		public boolean underline;
-		public boolean strikeOut;
-		
-		public int charSet;
-		public int outPrecision;
-		public int clipPrecision;
-		public int quality;
-		public int pitchAndFamily;
-	
-		public String faceName;
 	}
 
 	private int[] buffer = new int[10];

@@ -42,9 +42,9 @@ public interface PictRenderer
 
 	void setPatternMode(int mode);
 
-	void applyPen(PaintSpec paint);
-	void applyBrush(PaintSpec paint);
-	void setPaint(PaintSpec paint);
+	void applyPen(PixPattern paint);
+	void applyBrush(PixPattern paint);
+	void setPaint(PixPattern paint);
 
 	void setFillMode(int mode);
 	void setTransferMode(int mode);
@@ -52,9 +52,6 @@ public interface PictRenderer
 	void setLineJoin(int join);
 	void setStrokeWidth(int penSize);
 	void setMiterLimit(float miterLimit);
-
-	void skipDataBlock(long byteSize);
-	void skipReservedData(long byteSize);
 
 	void copyBits(int transfer, Rectangle drawTo, int options, int drawFrom);
 	void invertRectangle(int winding, Rectangle path);

@@ -20,7 +20,7 @@ extends MetafileReader
 	{
 		super(metafile.openStream(), 8 * 1024);
 		
-		this.extendedHeader = metafile.getHeader().getFormat() == 2;
+		this.extendedHeader = metafile.getHeader().getVersion() == 2;
 	}
 	
 	public void render(final WmfRenderer renderer)
@@ -32,11 +32,11 @@ extends MetafileReader
 		
 		while (true)
 		{
-			this.skip(6);
-			final int byteSize = 2 * readUnsignedShort();
+			this.ensureBuffered(6);
+			final int byteSize = 2 * readInt();
 			final int recordFunction = readShort();
 
-			skip(byteSize);
+			ensureBuffered(byteSize - 6);
 
 			switch (recordFunction)
 			{
@@ -89,7 +89,7 @@ extends MetafileReader
 				}
 				case 0x0127: // META_RESTOREDC
 				{
-					renderer.restoreDcTo(readInt());
+					renderer.restoreDcTo(readShort());
 					break;
 				}
 				case 0x012d: // META_SELECTOBJECT
@@ -104,7 +104,7 @@ extends MetafileReader
 				}
 				case 0x0142: // META_DIBCREATEPATTERNBRUSH
 				{
-					readUnsignedShort();
+					readInt();
 					renderer.drawMaskedImage(-1, readEmbeddedImage());
 					break;
 				}
@@ -212,7 +212,7 @@ extends MetafileReader
 				}
 				case 0x0416: // META_INTERSECTCLIPRECT
 				{
-					renderer.clipToRect(readBoundsRect(true));
+					renderer.intersectClipRect(readBoundsRect(true));
 					break;
 				}
 				case 0x0418: // META_ELLIPSE
@@ -266,7 +266,7 @@ extends MetafileReader
 				}
 				case 0x061d: // META_PATBLT
 				{
-					final int m = readUnsignedShort();
+					final int m = readInt();
 					
 					renderer.drawRegionWithMode(readRectangle(true), m);
 					break;
@@ -355,7 +355,7 @@ extends MetafileReader
 	private void renderDibRecord(final WmfRenderer renderer, final int byteSize)
 	throws IOException
 	{
-		final int usage = readUnsignedShort();
+		final int usage = readInt();
 		
 		final Point destination = readPoint(true);
 		final boolean hasDib = byteSize > 24;
@@ -371,7 +371,7 @@ extends MetafileReader
 	private void renderDibPatternRecord(final WmfRenderer renderer, final int recordFunction)
 	throws IOException
 	{
-		final int usage = readUnsignedShort();
+		final int usage = readInt();
 		if (recordFunction == 0x0f43)
 		{
 			readShort();
@@ -391,7 +391,7 @@ extends MetafileReader
 		final int raster = readShort();
 		final int flags = readShort();
 		
-		final boolean is1x = (flags & 4) != 0;
+		final boolean is1x = (flags & 6) != 0;
 		final Rectangle mask = is1x ? readBoundsRect(true) : null;
 		
 		if (raster < 0)
@@ -403,7 +403,7 @@ extends MetafileReader
 
 		IoUtils.readFully(this, data);
 		
-		final int[] palette = (recordEnd - this.position()) / 2 >= raster ? this.readIntArray(raster, true) : null;
+		final int[] palette = (recordEnd - this.getPosition()) / 2 >= raster ? this.readIntArray(raster, true) : null;
 		
 		renderer.drawBitmapWithMask(1, 1, 1, point, data, false, flags, mask, palette);
 	}

@@ -30,15 +30,16 @@ public interface WmfRenderer
 
 	void drawPixelColor(Point point, Color color);
 	void drawRegionWithMode(Rectangle pathBounds, int scanLines);
-	void drawRoundRect(Rectangle rect);
+	void intersectClipRect(Rectangle rect);
 	void drawRoundRectSized(Rectangle pathBounds, Dimension cornerSize);
 
 	void abortPath();
+	void angleArc(Point center, int radius, float startAngle, float sweepAngle);
+	void arcTo(Rectangle bounds, Point start, Point end);
 	void beginPathRecord();
-	void concatTransform(AffineTransform tx);
+	void closeFigure();
 	void deleteObject(int objectIndex);
-	void drawStretchRect(Rectangle src, Point srcPoint, Point destPoint);
-	void drawTextStruct(int extra, MetafileReader.LogFont textStruct);
+	void drawTextStruct(int extra, LogFont textStruct);
 	void endPathRecord();
 	void fillEllipseRect(Rectangle pathBounds);
 	void fillPathRecord();
@@ -53,43 +54,41 @@ public interface WmfRenderer
 	void polygon(int[] points);
 	void polyline(int[] points);
 	void polyBezier(int[] ptlInfo);
-	void polyPolygon(int[] polygonSizes);
+	void polyBezierTo(int[] points);
 	void polyPolygons(int[][] polygonArray);
-	void polyPolyline(int[] xSourceOrigin);
+	void polylineTo(int[] points);
 	void polyPolylines(int[][] polylineArray);
 
-	void resetClip();
-	void restoreDc();
+	void modifyWorldTransform(AffineTransform tx, int operation);
 	void restoreDcTo(int savedDc);
 	void saveDc();
 	void scaleWorld(double ySourceExtent, double xSourceExtent);
 	void scaleWorld32(double xSourceExtent, double ySourceExtent);
-	void selectClipPath();
+	void selectClipPath(int mode);
 	void selectObject(int objectIndex);
+	void setArcDirection(int direction);
 	void setBkMode(int opacity);
 	void setBrushColor(Color color);
+	void setBrushOrigin(Point origin);
 
-	void setDibUsage(int usage);
-
-	void setIntraTransform(int sourceCs);
+	void setIcmMode(int mode);
+	void setLayout(int layout);
 	void setMapMode(int unit);
-	void setOriginScale(Point origin, int mode, float scaleX, float scaleY);
+	void setMetaRegion();
+	void setMiterLimit(float limit);
 	void setPolyFillMode(int xLeftEdge);
-	void setPolyMode(int ySourceExtent);
-	void setRasterOp(int op);
 	void setRop2(int rasterMode);
 	void setScaleExtent(Dimension cornerSize);
 	void setStockObject(int objectIndex);
 	void setStretchMode(int mode);
 	void setTextAlign(int align);
 	void setTextColor(Color color);
-	void setTextPosition(Point point);
 	void setViewportExtent(Dimension dimensionXySize);
 	void setViewportOrigin(Point point);
 	void setWindowExtent(Dimension dimensionXySize);
 	void setWindowOrigin(Point point);
-	void setWorldScale(float yScale);
-	void setWorldTransform(AffineTransform tx, int operation);
+	void setWorldTransform(AffineTransform tx);
 	void strokeAndFill();
 	void strokePathRecord();
+	void widenPath();
 }

@@ -23,4 +23,18 @@ public interface Document {
     DocumentProperties getMainProperties();
 
     DocumentProperties getAlternateProperties();
+
+    // The names the renderer uses: the slides, the picture slots and the page size.
+
+    default List getSlides() {
+        return getShapes();
+    }
+
+    default List getFillSources() {
+        return getPlaceholders();
+    }
+
+    default Dimension getSlideRect() {
+        return getPageSize();
+    }
 }

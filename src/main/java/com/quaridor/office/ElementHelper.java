@@ -1,8 +1,12 @@
 package com.quaridor.office;
 
+import com.quaridor.office.layout.LayoutContext;
+import com.quaridor.office.layout.TextEffectPaint;
 import com.quaridor.util.Bits;
 import com.quaridor.util.IndexedValue;
 
+import java.awt.Color;
+import java.awt.Paint;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -146,7 +150,7 @@ public class ElementHelper {
     /**
      * Only formats 5, 6 and 7 count as bitmaps.
      */
-    public static boolean isBitmapImage(FillSource image) {
+    public static boolean isImageFill(FillSource image) {
         switch (image.getFormat()) {
             case 5:
             case 6:
@@ -168,6 +172,33 @@ public class ElementHelper {
     }
 
     /**
+     * A shape's click action counts as set on the same terms as a fill.
+     */
+    public static boolean hasPath(IndexedValue action) {
+        return isFillSet(action);
+    }
+
+    public static boolean hasText(Element shape) {
+        return !"".equals(shape.getText());
+    }
+
+    /**
+     * The run's color, wrapped in a TextEffectPaint when the run is shadowed (attribute 4),
+     * embossed (5) or raised or lowered (9).
+     */
+    public static Paint toPaint(Color color, LayoutContext ctx, ParagraphStyle style) {
+        boolean shadow = style.getAttribute(4) != 0;
+        boolean emboss = style.getAttribute(5) != 0;
+        int offset = style.getAttribute(9);
+        if (!shadow && !emboss && offset == 0) {
+            return color;
+        }
+        // Scheme color 2 is the shadow color; the shadow lies a sixteenth of the font size away.
+        Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getPage(), ctx.getOptions()));
+        return new TextEffectPaint(color, offset, shadow, shadowColor, style.getAttribute(8) / 2f, emboss);
+    }
+
+    /**
      * Follows one level only. An inheriting child takes its parent's getNodeRef directly, even
      * when the parent is itself an inheriting child.
      */
@@ -175,7 +206,7 @@ public class ElementHelper {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isNodeRefInherited()) {
-                return child.getParent().getNodeRef();
+                return child.getParentCache().getNodeRef();
             }
         }
         return node.getNodeRef();
@@ -188,21 +219,29 @@ public class ElementHelper {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isShapeInherited()) {
-                return child.getParent().getShape();
+                return child.getParentCache().getShape();
             }
         }
         return node.getShape();
+    }
+
+    public static Element getElement(PresentationCache node) {
+        return resolveShape(node);
+    }
+
+    public static ElementRef getElementRef(PresentationCache node) {
+        return resolveNodeRef(node);
     }
 
     /**
      * Unlike the two methods above, this returns null rather than the node's own text frame when
      * nothing is inherited.
      */
-    public static ParentElement resolveTextFrame(PresentationCache node) {
+    public static ParentElement getParentElement(PresentationCache node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isTextFrameInherited()) {
-                return child.getParent().getTextFrame();
+                return child.getParentCache().getTextFrame();
             }
         }
         return null;
@@ -228,7 +267,7 @@ public class ElementHelper {
             case 10:
                 // Types 7 to 10 are hidden on a Layout of region type 0 whose document has a
                 // background.
-                PresentationCache node = shape.getOwnerNode();
+                PresentationCache node = shape.getCache();
                 if ((node instanceof Layout) &&
                     (((Layout)node).getRegionType() == 0) &&
                     node.getContainer().hasBackground()) {
@@ -264,15 +303,15 @@ public class ElementHelper {
     /**
      * Resolves the node's property set first. See resolveProperties for which set is chosen.
      */
-    public static PageContext createHeaderFooterText(PresentationCache node, int fieldType, final Date date, final TimeZone zone) {
-        return createHeaderFooterText(resolveProperties(node), fieldType, date, zone);
+    public static PageContext createContext(PresentationCache node, int fieldType, final Date date, final TimeZone zone) {
+        return createContext(resolveProperties(node), fieldType, date, zone);
     }
 
     /**
      * A null date means now and a null zone means the JVM default zone. Both are fixed when the
      * context is built, so repeated getDisplayText calls give the same text.
      */
-    public static PageContext createHeaderFooterText(final DocumentProperties properties, int fieldType, Date date, TimeZone zone) {
+    public static PageContext createContext(final DocumentProperties properties, int fieldType, Date date, TimeZone zone) {
         if (date == null) {
             date = new Date();
         }
@@ -319,6 +358,10 @@ public class ElementHelper {
                 return props.getFileName();
             }
         };
+    }
+
+    public static DocumentProperties resolvePage(PresentationCache node) {
+        return resolveProperties(node);
     }
 
     /**

@@ -6,4 +6,8 @@ package com.quaridor.office;
 public interface ElementRef {
     int resolveIndex(int index);
     PresentationCache getNode();
+
+    default PresentationCache getTarget() {
+        return getNode();
+    }
 }

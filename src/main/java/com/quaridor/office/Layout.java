@@ -6,5 +6,12 @@ package com.quaridor.office;
  */
 public interface Layout extends ChildNode {
     int getRegionType();
-    DocumentProperties getProperties();
+    Notes getNotes();
+
+    /**
+     * The page's own header and footer settings, or null.
+     */
+    default DocumentProperties getProperties() {
+        return getNotes();
+    }
 }

@@ -1,7 +1,7 @@
 package com.quaridor.office;
 
 /**
- * Text for a header or footer field, built by ElementHelper.createHeaderFooterText.
+ * Text for a header or footer field, built by ElementHelper.createContext.
  */
 public interface PageContext {
     int getFieldType();

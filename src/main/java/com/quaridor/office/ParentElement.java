@@ -6,8 +6,12 @@ import java.util.Iterator;
 /**
  * Text frame holding paragraphs, linked back to its shape.
  */
-public interface ParentElement extends PageItem {
+public interface ParentElement extends Node {
     Element getShape();
     Iterator getParagraphs();
     void setBounds(Rectangle2D bounds);
+
+    default Element getElement() {
+        return getShape();
+    }
 }

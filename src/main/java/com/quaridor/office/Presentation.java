@@ -5,4 +5,8 @@ package com.quaridor.office;
  */
 public interface Presentation extends ChildNode {
     Layout getPageRegion();
+
+    default Layout getLayout() {
+        return getPageRegion();
+    }
 }

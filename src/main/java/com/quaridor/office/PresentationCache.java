@@ -1,13 +1,27 @@
 package com.quaridor.office;
 
 /**
- * Base node. ElementHelper follows getParent to resolve values inherited by a ChildNode.
+ * Base node. ElementHelper follows getParentCache to resolve values inherited by a ChildNode.
  */
 public interface PresentationCache {
     int getNodeType();
     Document getContainer();
-    PresentationCache getParent();
+    PresentationCache getParentCache();
     Element getShape();
     ParentElement getTextFrame();
     ElementRef getNodeRef();
+
+    // The names the renderer uses for the members above.
+
+    default Document getPresentation() {
+        return getContainer();
+    }
+
+    default ParentElement getRootElement() {
+        return getTextFrame();
+    }
+
+    default int getIdentity() {
+        return getNodeType();
+    }
 }

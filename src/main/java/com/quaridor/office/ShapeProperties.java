@@ -9,7 +9,7 @@ import java.math.BigDecimal;
 public class ShapeProperties implements ValueSource {
     /**
      * Both fields are null after the no-argument constructor. Every getter throws until
-     * setValueSource is called.
+     * setContext is called.
      */
     private ValueSource valueSource;
     private ElementRef colorScheme;
@@ -22,11 +22,11 @@ public class ShapeProperties implements ValueSource {
         this.colorScheme = colorScheme;
     }
 
-    public void setValueSource(ValueSource valueSource) {
+    public void setContext(ValueSource valueSource) {
         this.valueSource = valueSource;
     }
 
-    public void setColorScheme(ElementRef colorScheme) {
+    public void setContext(ElementRef colorScheme) {
         this.colorScheme = colorScheme;
     }
 
@@ -50,8 +50,16 @@ public class ShapeProperties implements ValueSource {
         return (color == -1) ? null : new Color(ColorUtils.resolveRgb(color, valueSource, colorScheme));
     }
 
+    public Color resolveColor(int color) {
+        return toColor(color);
+    }
+
     public Object getValue(int key) {
         return valueSource.getValue(key);
+    }
+
+    public Object getProperty(int key) {
+        return getValue(key);
     }
 
     private Number getNumber(int key) {
@@ -69,6 +77,13 @@ public class ShapeProperties implements ValueSource {
         return getNumber(key).doubleValue();
     }
 
+    /**
+     * A 16.16 fixed point property, already read as a Double.
+     */
+    public final double getFixed(int key) {
+        return getDouble(key);
+    }
+
     public final float getFloat(int key) {
         return getNumber(key).floatValue();
     }
@@ -80,12 +95,27 @@ public class ShapeProperties implements ValueSource {
         return Boolean.TRUE.equals(getValue(key));
     }
 
+    public final boolean hasFlag(int key) {
+        return getBoolean(key);
+    }
+
+    public final boolean isSet(int key) {
+        return getBoolean(key);
+    }
+
     /**
      * The 6 is the HALF_EVEN rounding mode, not a scale. The quotient keeps the dividend's scale,
      * so whole inputs give whole results, e.g. 12700 gives 8 and 1000 gives 1.
      */
     public final double getPoints(int key) {
         return new BigDecimal(getDouble(key)).divide(emuFactor, 6).doubleValue();
+    }
+
+    /**
+     * A length in EMUs, in the master units of the page.
+     */
+    public final double getLength(int key) {
+        return getPoints(key);
     }
 
     /**

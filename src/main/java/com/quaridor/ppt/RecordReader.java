@@ -23,6 +23,11 @@ public class RecordReader implements RecordStore {
   protected RecordFactory factory;
 
   /**
+   * End of the container whose children are being read; an atom's body stops there.
+   */
+  private long containerEnd = Long.MAX_VALUE;
+
+  /**
    * Creates a new record reader that reads stream(s) from <code>storage</code>, fills in the
    * record hierarchy from <code>container</code>, uses <code>factory</code> to create types
    * records, and notifies <code>listener</code> of raw data reads.
@@ -67,10 +72,13 @@ public class RecordReader implements RecordStore {
     Stream s = storage.getStream(stream);
     SeekableInput ci = ReaderCache.open(s);
 
+    long outerEnd = containerEnd;
     try {
+      containerEnd = Long.MAX_VALUE;
       ci.seek(pos);
       return readRecordInternal(s, ci, new LocalRecordStream(s, ci), container);
     } finally {
+      containerEnd = outerEnd;
       ci.close();
     }
   }
@@ -124,6 +132,10 @@ public class RecordReader implements RecordStore {
     try {
       if (!container && !shouldSkip(type)) {
 
+        // An atom cannot reach past its container, whose length wins: some writers declare more
+        // bytes than they write for an atom.
+        len = Math.min(len, Math.max(0, containerEnd - pos - 8));
+
         // create leaf record
         r = factory.createAtom(type);
         Assert.assertEquals(type, r.getType());
@@ -154,8 +166,14 @@ public class RecordReader implements RecordStore {
 
         // Reads children until the 8-byte header plus len bytes have been consumed from pos; e.g.
         // len 24 stops once the position is pos + 32.
-        while (len + 8 - (ci.getPosition() - pos) > 0) {
-          readRecordInternal(s, ci, rs, (ContainerRecord)r);
+        long outerEnd = containerEnd;
+        containerEnd = pos + 8 + len;
+        try {
+          while (len + 8 - (ci.getPosition() - pos) > 0) {
+            readRecordInternal(s, ci, rs, (ContainerRecord)r);
+          }
+        } finally {
+          containerEnd = outerEnd;
         }
       }
 
@@ -235,6 +253,10 @@ public class RecordReader implements RecordStore {
 
     public long getPosition() throws IOException {
       return ci.getPosition();
+    }
+
+    public void setLimit(int length) throws IOException {
+      ci.seek(ci.getPosition() + length);
     }
 
     public Stream getStorage() {

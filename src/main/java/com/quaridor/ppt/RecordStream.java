@@ -15,6 +15,12 @@ public interface RecordStream extends BinaryInput {
 
     Record readRecord() throws IOException;
 
+    /**
+     * Moves past the next length bytes of the current record, whose contents are read later from
+     * their own offset.
+     */
+    void setLimit(int length) throws IOException;
+
     long getPosition() throws IOException;
 
     Stream getStorage();

@@ -31,7 +31,9 @@ public class Debug {
     private static boolean detectWebStart() {
         try {
             Class<?> ssc = Class.forName("javax.jnlp.ServiceManager");
-            return null != ssc.getMethod("getServiceNames", (Class[]) null).invoke(null, (Object[]) null);
+            // Outside Web Start the API answers null, or no service names at all.
+            String[] names = (String[]) ssc.getMethod("getServiceNames", (Class[]) null).invoke(null, (Object[]) null);
+            return names != null && names.length > 0;
         } catch (Throwable e) {
             return false;
         }

@@ -72,6 +72,13 @@ public class DrawCommandRecorder extends RecordingGraphics {
 	}
 
 	/**
+	 * Same as setHint, under the Graphics2D name.
+	 */
+	public void setRenderingHint( RenderingHints.Key hintKey, Object hintValue ) {
+		setHint(hintKey, hintValue);
+	}
+
+	/**
 	 * Did one of the operations request raster rendering?
 	 */
 	public boolean getNeedsRaster() {
@@ -106,7 +113,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 				return desc;
 			}
 
-			public void draw( VectorGraphics g2, Rectangle2D targetBounds ) {
+			public void render( VectorGraphics g2, Rectangle2D targetBounds ) {
 				render(g2, targetBounds, false);
 			}
 

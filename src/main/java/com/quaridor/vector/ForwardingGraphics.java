@@ -81,7 +81,7 @@ public class ForwardingGraphics extends SimpleGraphics2D {
     public void setTransform(AffineTransform tx) {
         AffineTransform currentTransform = target.getTransform2();
         if (!currentTransform.equals(tx)) {
-            AffineTransform newTransform = ShapeUtils.copyOf(currentTransform);
+            AffineTransform newTransform = ShapeUtils.inverse(currentTransform);
             newTransform.concatenate(tx);
             transform(newTransform);
         }

@@ -20,10 +20,10 @@ public class HintedPainter implements Drawable {
    * The previous values of every changed hint are saved and put back afterwards; an exception from
    * painter skips the restore.
    */
-  public void paintInto(VectorGraphics gr, Rectangle2D bounds) {
+  public void render(VectorGraphics gr, Rectangle2D bounds) {
     Map save = new HashMap();
     applyHints(gr, hints, save);
-    painter.paintInto(gr, bounds);
+    painter.render(gr, bounds);
     applyHints(gr, save, null);
   }
 

@@ -5,10 +5,20 @@ import com.quaridor.image.BufferedImageSource;
 import com.quaridor.image.ImageOps;
 
 import java.awt.Paint;
+import java.awt.PaintContext;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.TexturePaint;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.BufferedImageOp;
+import java.awt.image.ColorModel;
 
-public abstract class ImagePaint implements Paint {
+/**
+ * Tiles the possibly filtered image over user space, one unit per image pixel, from the origin.
+ */
+public class ImagePaint implements Paint {
 
   protected final BaseImage image;
   protected final BufferedImageOp imageOp;
@@ -31,5 +41,11 @@ public abstract class ImagePaint implements Paint {
   public BufferedImage getFilteredImage() {
     // A null imageOp is passed through when the filter was already applied in the constructor.
     return ImageOps.filter(image.getImage(), imageOp);
+  }
+
+  public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints) {
+    BufferedImage tile = getFilteredImage();
+    return new TexturePaint(tile, new Rectangle(tile.getWidth(), tile.getHeight()))
+        .createContext(cm, deviceBounds, userBounds, xform, hints);
   }
 }

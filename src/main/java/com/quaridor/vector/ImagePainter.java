@@ -15,7 +15,7 @@ public class ImagePainter implements Drawable {
   /**
    * The image's pixel rectangle is mapped onto bounds, so the drawn image always fills them.
    */
-  public void paintInto(VectorGraphics gr, Rectangle2D bounds) {
+  public void render(VectorGraphics gr, Rectangle2D bounds) {
     // scale the image to fill the bounds
     Rectangle r = new Rectangle(image.getDimension());
     gr.drawImage(image, ShapeUtils.fitTransform(r, bounds), null);

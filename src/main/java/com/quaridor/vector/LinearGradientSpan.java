@@ -51,7 +51,7 @@ public final class LinearGradientSpan extends GradientPaintContext {
         quality = 1;
         // Hints raise the quality only for REPEAT or when passColorComputation is set; the
         // color-rendering hint takes precedence over the rendering hint.
-        if (cycleMethod == CycleMethod.REPEAT || passColorComputation) {
+        if (cycleMethod == CycleMethodType.REPEAT || passColorComputation) {
             if (renderQuality == RenderingHints.VALUE_RENDER_QUALITY) {
                 quality = 3;
             }
@@ -384,7 +384,7 @@ public final class LinearGradientSpan extends GradientPaintContext {
                 offset += adjust;
             }
         } else if (!cycled) {
-            if (cycleMethod == CycleMethod.PAD) {
+            if (cycleMethod == CycleMethodType.PAD) {
                 fillPad(data, offset, adjust, x, y, w, h);
             } else {
                 for(int i = 0; i < h; i++) {
@@ -397,10 +397,10 @@ public final class LinearGradientSpan extends GradientPaintContext {
                     offset += adjust;
                 }
             }
-        } else if (cycleMethod == CycleMethod.PAD) {
+        } else if (cycleMethod == CycleMethodType.PAD) {
             // Cycled PAD uses the table fill; REPEAT and REFLECT use wrapping fills.
             fillRepeat(data, offset, adjust, x, y, w, h);
-        } else if (cycleMethod == CycleMethod.REPEAT) {
+        } else if (cycleMethod == CycleMethodType.REPEAT) {
             fillRepeatFractional(data, offset, adjust, x, y, w, h);
         } else { // reflect
             fillReflect(data, offset, adjust, x, y, w, h);

@@ -8,11 +8,11 @@ import java.awt.geom.Line2D;
 // stroke that adds tapers to the start and end of the stroked outline
 public class OutlineStroke implements Stroke, ScalableStroke {
   private final Stroke baseStroke;
-  private final Taper startTaper;
-  private final Taper endTaper;
+  private final ArrowDecoration startTaper;
+  private final ArrowDecoration endTaper;
   private final float width;
 
-  public OutlineStroke(Stroke s, Taper startTaper, Taper endTaper, float width) {
+  public OutlineStroke(Stroke s, ArrowDecoration startTaper, ArrowDecoration endTaper, float width) {
     baseStroke = s;
     this.startTaper = startTaper;
     this.endTaper = endTaper;
@@ -30,8 +30,8 @@ public class OutlineStroke implements Stroke, ScalableStroke {
 
     Shape trimmed = ShapeTrimmer.trim(
         s,
-        startTaper != null ? startTaper.getLength(width) : 0,
-        endTaper != null ? endTaper.getLength(width) : 0,
+        startTaper != null ? startTaper.getInset(width) : 0,
+        endTaper != null ? endTaper.getInset(width) : 0,
         width / 10);
 
     // Identity check: trim returns the same object when nothing was cut, so the original ends can

@@ -2,12 +2,35 @@ package com.quaridor.vector;
 
 import java.awt.Shape;
 import java.awt.geom.PathIterator;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Utility class for walking over the segments of a path.
  */
 public abstract class PathWalker {
     public abstract void onSegment(int command, float currentX, float currentY, float[] points);
+
+    /**
+     * The shape to fill that a walker built from the walked segments; this base builds none.
+     */
+    public Shape fillShape() {
+        return null;
+    }
+
+    /**
+     * The shape to stroke that a walker built from the walked segments; this base builds none.
+     */
+    public Shape strokeShape() {
+        return null;
+    }
+
+    /**
+     * Pieces a walker collected from the walked segments; empty in this base.
+     */
+    public List getSegments() {
+        return Collections.EMPTY_LIST;
+    }
 
     public void walkShape(Shape path) {
         walkPath(path.getPathIterator(null));

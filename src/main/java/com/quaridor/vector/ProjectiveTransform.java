@@ -31,7 +31,7 @@ public class ProjectiveTransform {
 						(m00 * x + m01 * y + m02) / factor,
 						(m10 * x + m11 * y + m12) / factor);
 				}
-			}.walkShape(shape);
+			}.fromShape(shape);
 	}
 
 	public void translate( double movex, double movey ) {

@@ -82,7 +82,7 @@ public abstract class RecordingGraphics extends StatefulGraphics implements Mark
   }
 
   public void setComposite(Composite composite) {
-    // Unlike the other setters, this does not update the inherited state first.
+    super.setComposite(composite);
     record((byte) 3, composite, null, null, null);
   }
 

@@ -77,7 +77,7 @@ public abstract class StatefulGraphics implements VectorGraphics {
   }
 
   public void paintWith(Drawable drawable, Rectangle2D r2d) {
-    drawable.paint(this, r2d);
+    drawable.render(this, r2d);
   }
 
   public void setHint(RenderingHints.Key key, Object value) {

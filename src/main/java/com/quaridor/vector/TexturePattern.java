@@ -28,13 +28,13 @@ public class TexturePattern extends ImagePaint implements PaintWrapper {
     return tileRect;
   }
 
-  public Paint toTexturePaint() {
+  public Paint getPaint() {
     return new TexturePaint(getFilteredImage(), getTileRect());
   }
 
   public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints) {
     // Builds a new TexturePaint each time, which runs the filter again when it was not applied
     // earlier.
-    return toTexturePaint().createContext(cm, deviceBounds, userBounds, xform, hints);
+    return getPaint().createContext(cm, deviceBounds, userBounds, xform, hints);
   }
 }

@@ -12,7 +12,7 @@ public class TransformedDrawable implements Drawable {
 		this.transform = transform;
 	}
 
-	public void draw( VectorGraphics w, Rectangle2D clip ) {
+	public void render( VectorGraphics w, Rectangle2D clip ) {
 		// The save/restore pair keeps the transform and clip changes from reaching the caller.
 		w.save();
 		
@@ -22,7 +22,7 @@ public class TransformedDrawable implements Drawable {
 		w.setTransform(ShapeUtils.rectTransform(target, clip));
 		w.setClip(target);
 
-		wrapped.draw(w, clip);
+		wrapped.render(w, clip);
 		
 		w.restore();
 	}

@@ -28,6 +28,13 @@ public interface VectorGraphics {
 
   void setClip(Shape clip);
 
+  /**
+   * Intersects the clip with the shape, as setClip does.
+   */
+  default void clip(Shape shape) {
+    setClip(shape);
+  }
+
   Composite getComposite();
 
   void setComposite(Composite composite);

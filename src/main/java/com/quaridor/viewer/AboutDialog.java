@@ -1,7 +1,7 @@
 package com.quaridor.viewer;
 
-import com.quaridor.ext_viewer.jgoodies.forms.factories.Borders;
-import com.quaridor.ext_viewer.jgoodies.forms.factories.ButtonBarFactory;
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.quaridor.io.IoUtils;
 
 import java.awt.BorderLayout;
@@ -40,12 +40,12 @@ class AboutDialog extends JDialog implements ActionListener {
     };
 
     public AboutDialog(Main main) throws IOException {
-        super(main.getFrame(), main.getResourceBundle().getString("action.about.desc"), true);
+        super(main.getFrame(), main.getBundle().getString("action.about.desc"), true);
 
         KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         getRootPane().registerKeyboardAction(this, escapeKey, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-        ResourceBundle bundle = main.getResourceBundle();
+        ResourceBundle bundle = main.getBundle();
 
         JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout());
@@ -99,8 +99,8 @@ class AboutDialog extends JDialog implements ActionListener {
         tabbedPane.setPreferredSize(new Dimension(550, 200));
 
         panel.add(tabbedPane, BorderLayout.CENTER);
-        panel.setBorder(Borders.h);
-        panel.add(ButtonBarFactory.a(close), BorderLayout.SOUTH);
+        panel.setBorder(Borders.TABBED_DIALOG_BORDER);
+        panel.add(ButtonBarFactory.buildRightAlignedBar(close), BorderLayout.SOUTH);
 
         setContentPane(panel);
 

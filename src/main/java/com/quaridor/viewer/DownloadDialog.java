@@ -1,9 +1,9 @@
 package com.quaridor.viewer;
 
-import com.quaridor.ext_viewer.jgoodies.forms.factories.Borders;
-import com.quaridor.ext_viewer.jgoodies.forms.factories.ButtonBarFactory;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.CellConstraints;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.ButtonBarFactory;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 import com.quaridor.util.Assert;
 import com.quaridor.util.StringUtil;
 
@@ -67,13 +67,13 @@ class DownloadDialog extends JDialog {
 
     FormLayout layout = new FormLayout("250", "p,3dlu,p,3dlu,p,3dlu,p");
     JPanel panel = new JPanel(layout);
-    panel.setBorder(Borders.g);
+    panel.setBorder(Borders.DIALOG_BORDER);
     CellConstraints cc = new CellConstraints();
 
     panel.add(urlLabel, cc.xy(1, 1));
     panel.add(progressBar, cc.xy(1, 3));
     panel.add(statusLabel, cc.xy(1, 5));
-    panel.add(ButtonBarFactory.a(cancelButton), cc.xy(1, 7));
+    panel.add(ButtonBarFactory.buildRightAlignedBar(cancelButton), cc.xy(1, 7));
 
     setContentPane(panel);
     pack();
@@ -97,11 +97,11 @@ class DownloadDialog extends JDialog {
     setLocationRelativeTo(owner.getFrame());
     // The task may finish before the dialog is shown; finish() then hides a dialog that is not yet
     // visible, and the null check below skips showing it.
-    BaseTask.run(new ViewerTask(owner) {
+    BaseTask.execute(new ViewerTask(owner) {
       public void execute() throws Exception {
         Assert.assertFalse(SwingUtilities.isEventDispatchThread());
         URLConnection connection = url.openConnection();
-        if (Pack200Decoder.isSupported()) {
+        if (Pack200Decoder.isAvailable()) {
           connection.setRequestProperty("Accept-Encoding", "pack200-gzip, gzip");
         } else {
           connection.setRequestProperty("Accept-Encoding", "gzip");
@@ -134,15 +134,15 @@ class DownloadDialog extends JDialog {
         // Gzip is undone first, so a "pack200-gzip" body is gunzipped and then unpacked by the
         // pack200 check below.
         if (encoding != null && encoding.endsWith("gzip")) {
-          file = GzipDecoder.decode(file, buf);
+          file = GzipDecoder.decompressGzip(file, buf);
         }
         if (encoding != null && encoding.startsWith("pack200")) {
-          file = Pack200Decoder.decode(file, null);
+          file = Pack200Decoder.unpack(file, null);
         }
         downloadedFile = file;
       }
 
-      public void finish() {
+      public void onFinish() {
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
         setVisible(false);
       }

@@ -51,10 +51,10 @@ class FindBar extends JToolBar implements Action2 {
 
         // The shadow image and tinted background are only set up when GzipDecoder is unavailable;
         // otherwise shadowImage stays null and no shadow is painted.
-        if (!GzipDecoder.isAvailable()) {
+        if (!GzipDecoder.isNativeLookAndFeel()) {
             if (cachedShadowClass == null) {
                 try {
-                    cachedShadowClass = Class.forName("com.quaridor.ext_viewer.jgoodies.looks.common.ShadowPopup");
+                    cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");
                 } catch (ClassNotFoundException ex) {
                     // Wraps the lookup failure as an error, so the constructor does not have to
                     // declare ClassNotFoundException.
@@ -83,11 +83,11 @@ class FindBar extends JToolBar implements Action2 {
         // again from the current slide.
         searchField.getDocument().addDocumentListener(new DocumentListener() {
             public void insertUpdate(DocumentEvent e) {
-                mainWindow.runSearch(0);
+                mainWindow.findMatch(0);
             }
 
             public void removeUpdate(DocumentEvent e) {
-                mainWindow.runSearch(0);
+                mainWindow.findMatch(0);
             }
 
             public void changedUpdate(DocumentEvent e) {}

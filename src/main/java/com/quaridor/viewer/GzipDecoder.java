@@ -67,6 +67,10 @@ class GzipDecoder {
     return Debug.isWindows();
   }
 
+  public static boolean isNativeLookAndFeel() {
+    return UIManager.getLookAndFeel().isNativeLookAndFeel();
+  }
+
   public static boolean isWebStart() {
     return Debug.isWebStart();
   }

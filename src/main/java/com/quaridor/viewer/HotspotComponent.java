@@ -77,7 +77,7 @@ class HotspotComponent extends JComponent implements BoundsProvider, MouseListen
   }
 
   private static String getActionName(Main owner, String actionName) {
-    return (String)owner.getActions().get(actionName).getValue(Action.NAME);
+    return (String)owner.getActions().getAction(actionName).getValue(Action.NAME);
   }
 
   /**

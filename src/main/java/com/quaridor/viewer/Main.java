@@ -3,8 +3,8 @@ package com.quaridor.viewer;
 import com.quaridor.actions.ActionLoader;
 import com.quaridor.actions.ActionManager;
 import com.quaridor.actions.ReflectiveActionListener;
-import com.quaridor.ext_viewer.jgoodies.looks.Options;
-import com.quaridor.ext_viewer.jgoodies.looks.plastic.PlasticLookAndFeel;
+import com.jgoodies.looks.Options;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 import com.quaridor.io.FileStreamContents;
 import com.quaridor.io.JnlpFileSource;
 import com.quaridor.io.StreamSource;
@@ -30,6 +30,7 @@ import java.awt.Container;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.RenderingHints;
 import java.awt.Toolkit;
 import java.awt.dnd.DropTarget;
 import java.awt.event.ActionEvent;
@@ -141,7 +142,7 @@ public class Main implements ChangeListener {
       try {
         Options.setDefaultIconSize(new Dimension(16, 16));
         Options.setPopupDropShadowEnabled(true);
-        PlasticLookAndFeel.setMyCurrentTheme(new TonicTheme());
+        PlasticLookAndFeel.setPlasticTheme(new TonicTheme());
         UIManager.setLookAndFeel(new PlasticLookAndFeel());
       } catch (Throwable e) {}
     }
@@ -313,7 +314,7 @@ public class Main implements ChangeListener {
     // Check for updates
     if (actions.isSelected2("checkUpdates")) {
       // The update check is scheduled 1000 ms after startup.
-      BaseTask.schedule(1000L, new UpdateChecker(this));
+      BaseTask.execute(1000L, new UpdateChecker(this));
     }
   }
 
@@ -428,7 +429,7 @@ public class Main implements ChangeListener {
     close();
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
     frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    BaseTask.submit(new ViewerTask(this) {
+    BaseTask.execute(new ViewerTask(this) {
       public void execute() throws Exception {
         StreamSource src = contents instanceof StreamSource ? (StreamSource)contents : new JnlpFileSource(contents);
         PresentationReader reader = new PresentationReader();
@@ -843,7 +844,7 @@ public class Main implements ChangeListener {
   // Accessors
 
   int getSlideCount() {
-    return presentation.getDocumentAtom().getOrientation();
+    return slideCount;
   }
 
   void setFindProgress(int percent) {
@@ -852,7 +853,11 @@ public class Main implements ChangeListener {
   }
 
   void findMatch(int direction) {
-    findBar.setProgress(slideView.search(findBar.getSearchText(), direction));
+    findBar.setNotFound(slideView.search(findBar.getSearchText(), direction));
+  }
+
+  int getCurrentSlide() {
+    return currentSlide;
   }
 
   ActionManager getActions() {
@@ -873,6 +878,18 @@ public class Main implements ChangeListener {
 
   Object getLock() {
     return lock;
+  }
+
+  /**
+   * The rendering hints of the slide view and the thumbnails.
+   */
+  Map getRenderHints() {
+    Map hints = new HashMap();
+    hints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    hints.put(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+    hints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
+    hints.put(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+    return hints;
   }
 
   SoftValueCache getBackgroundTasks() {

@@ -1,14 +1,14 @@
 package com.quaridor.viewer;
 
-import com.quaridor.ext_viewer.jgoodies.forms.builder.DefaultFormBuilder;
-import com.quaridor.ext_viewer.jgoodies.forms.factories.Borders;
-import com.quaridor.ext_viewer.jgoodies.forms.factories.ButtonBarFactory;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.CellConstraints;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.FormLayout;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.RowSpec;
-import com.quaridor.ole.ps.DocumentSummaryInformation;
-import com.quaridor.ole.ps.Property;
-import com.quaridor.ole.ps.SummaryInformation;
+import com.jgoodies.forms.builder.DefaultFormBuilder;
+import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.ButtonBarFactory;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.RowSpec;
+import com.quaridor.ole.propertyset.DocumentSummaryInformation;
+import com.quaridor.ole.propertyset.Property;
+import com.quaridor.ole.propertyset.SummaryInformation;
 import com.quaridor.util.Strings;
 
 import java.awt.BorderLayout;
@@ -73,7 +73,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
         KeyStroke escapeKey = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
         getRootPane().registerKeyboardAction(this, escapeKey, JComponent.WHEN_IN_FOCUSED_WINDOW);
 
-        bundle = main.getResourceBundle();
+        bundle = main.getBundle();
         dateFormat = new SimpleDateFormat(bundle.getString("properties.date_format"));
 
         JTabbedPane tabbedPane = new JTabbedPane();
@@ -84,47 +84,47 @@ class PropertiesDialog extends JDialog implements ActionListener {
         DefaultFormBuilder panel = new DefaultFormBuilder(l);
         CellConstraints cc = new CellConstraints();
 
-        panel.a_7();
+        panel.setDefaultDialogBorder();
 
-        panel.a(bundle.getString("title") + ":", title = createTextField());
-        panel.a(bundle.getString("subject") + ":", subject = createTextField());
-        panel.a(bundle.getString("author") + ":", author = createTextField());
-        panel.a(bundle.getString("manager") + ":", manager = createTextField());
-        panel.a(bundle.getString("company") + ":", company = createTextField());
+        panel.append(bundle.getString("title") + ":", title = createTextField());
+        panel.append(bundle.getString("subject") + ":", subject = createTextField());
+        panel.append(bundle.getString("author") + ":", author = createTextField());
+        panel.append(bundle.getString("manager") + ":", manager = createTextField());
+        panel.append(bundle.getString("company") + ":", company = createTextField());
 
-        panel.a_12();
+        panel.appendSeparator();
 
-        panel.a(bundle.getString("category") + ":", category = createTextField());
-        panel.a(bundle.getString("keywords") + ":", keywords = createTextField());
-        panel.a(bundle.getString("comments") + ":");
+        panel.append(bundle.getString("category") + ":", category = createTextField());
+        panel.append(bundle.getString("keywords") + ":", keywords = createTextField());
+        panel.append(bundle.getString("comments") + ":");
 
-        panel.a(new RowSpec("0:grow"));
+        panel.appendRow(new RowSpec("0:grow"));
 
         JScrollPane scrollPane = new JScrollPane(comments = createTextField());
         scrollPane.setBorder(null);
-        panel.a(scrollPane, cc.xywh(panel.e(), panel.f(), 1, 2, "fill, fill"));
+        panel.add(scrollPane, cc.xywh(panel.getColumn(), panel.getRow(), 1, 2, "fill, fill"));
 
-        tabbedPane.add(bundle.getString("summary"), panel.a_6());
+        tabbedPane.add(bundle.getString("summary"), panel.getPanel());
 
         // statistics
 
         l = new FormLayout("pref, 3dlu, fill:0:grow", "");
         panel = new DefaultFormBuilder(l);
 
-        panel.a_7();
+        panel.setDefaultDialogBorder();
 
-        panel.a(bundle.getString("created") + ":", created = new JLabel());
-        panel.a(bundle.getString("modified") + ":", modified = new JLabel());
-        panel.a(bundle.getString("printed") + ":", printed = new JLabel());
+        panel.append(bundle.getString("created") + ":", created = new JLabel());
+        panel.append(bundle.getString("modified") + ":", modified = new JLabel());
+        panel.append(bundle.getString("printed") + ":", printed = new JLabel());
 
-        panel.a_12();
+        panel.appendSeparator();
 
-        panel.a(bundle.getString("last_author") + ":", lastAuthor = new JLabel());
-        panel.a(bundle.getString("revision") + ":", revision = new JLabel());
-        panel.a(bundle.getString("editing_time") + ":", editingTime = new JLabel());
-        panel.c_2();
-        panel.a(new RowSpec("10dlu"));
-        panel.c_2();
+        panel.append(bundle.getString("last_author") + ":", lastAuthor = new JLabel());
+        panel.append(bundle.getString("revision") + ":", revision = new JLabel());
+        panel.append(bundle.getString("editing_time") + ":", editingTime = new JLabel());
+        panel.nextLine();
+        panel.appendRow(new RowSpec("10dlu"));
+        panel.nextLine();
 
         statistics = createTable(new Object[][]{
                 {bundle.getString("slides") + ":", ""},
@@ -140,25 +140,25 @@ class PropertiesDialog extends JDialog implements ActionListener {
                 bundle.getString("value")
         });
 
-        panel.a(new RowSpec("fill:0:grow"));
-        panel.a(new JScrollPane(statistics), 3);
+        panel.appendRow(new RowSpec("fill:0:grow"));
+        panel.append(new JScrollPane(statistics), 3);
 
-        tabbedPane.add(bundle.getString("statistics"), panel.a_6());
+        tabbedPane.add(bundle.getString("statistics"), panel.getPanel());
 
         // contents
 
         l = new FormLayout("0:grow", "fill:0:grow");
         panel = new DefaultFormBuilder(l);
 
-        panel.a_7();
+        panel.setDefaultDialogBorder();
 
         JList list = new JList();
         this.contents = list;
 
         scrollPane = new JScrollPane(contents);
-        panel.a_11(scrollPane);
+        panel.append(scrollPane);
 
-        tabbedPane.add(bundle.getString("contents"), panel.a_6());
+        tabbedPane.add(bundle.getString("contents"), panel.getPanel());
 
         // custom
 
@@ -171,12 +171,12 @@ class PropertiesDialog extends JDialog implements ActionListener {
         l = new FormLayout("0:grow", "fill:0:grow");
         panel = new DefaultFormBuilder(l);
 
-        panel.a_7();
+        panel.setDefaultDialogBorder();
 
         scrollPane = new JScrollPane(custom);
-        panel.a_11(scrollPane);
+        panel.append(scrollPane);
 
-        tabbedPane.add(bundle.getString("custom"), panel.a_6());
+        tabbedPane.add(bundle.getString("custom"), panel.getPanel());
 
         JButton close = new JButton(bundle.getString("close"));
         close.addActionListener(this);
@@ -185,9 +185,9 @@ class PropertiesDialog extends JDialog implements ActionListener {
         if (!GzipDecoder.isNativeLookAndFeel()) {
             tabbedPane.setBorder(new EmptyBorder(0, 0, 10, 0));
         }
-        p.setBorder(Borders.h);
+        p.setBorder(Borders.TABBED_DIALOG_BORDER);
         p.add(tabbedPane, BorderLayout.CENTER);
-        p.add(ButtonBarFactory.a(close), BorderLayout.SOUTH);
+        p.add(ButtonBarFactory.buildRightAlignedBar(close), BorderLayout.SOUTH);
 
         setContentPane(p);
 

@@ -64,7 +64,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
 
         if (cachedShadowClass == null) {
             try {
-                cachedShadowClass = Class.forName("com.quaridor.ext_viewer.jgoodies.looks.common.ShadowPopup");
+                cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");
             } catch (ClassNotFoundException ex) {
                 NoClassDefFoundError e = new NoClassDefFoundError();
                 e.initCause(ex);
@@ -75,7 +75,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
 
         setLayout(new CanvasLayout());
 
-        if (GzipDecoder.isAvailable()) {
+        if (GzipDecoder.isNativeLookAndFeel()) {
             setOpaque(false);
         } else {
             setOpaque(true);
@@ -290,7 +290,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
                 try {
                     // Rendering holds the main render lock, so it cannot overlap other renderers
                     // that use the same lock.
-                    synchronized(mainWindow.getRenderLock()) {
+                    synchronized(mainWindow.getLock()) {
                         this.slide.render(canvas, new Rectangle(0, 0, dim.width, dim.height), false);
                     }
                 } finally {

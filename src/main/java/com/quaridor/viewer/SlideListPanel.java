@@ -82,8 +82,8 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
             }
 
             int index = ((Integer)o).intValue();
-            Renderable slide = main.getPageRenderer().getPage(index);
-            VectorGraphics v = new ImageCanvas(ShapeUtils.createGraphics(image, false), main.getRenderContext());
+            Renderable slide = main.getViewer().getPage(index);
+            VectorGraphics v = new ImageCanvas(ShapeUtils.createGraphics(image, false), main.getRenderHints());
             // Each slide owns a horizontal band of the image starting at index times the thumbnail
             // height.
             Rectangle clip = new Rectangle(0, index * thumbSize.height, thumbSize.width, thumbSize.height);
@@ -92,7 +92,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
             try
             {
                 // Rendering is serialized with other users of the render lock.
-                synchronized (main.getRenderLock())
+                synchronized (main.getLock())
                 {
                     slide.render(v, clip, false);
                 }
@@ -114,7 +114,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
         setBackground(bgColor);
         setOpaque(true);
-        main.getPageRenderer().addChangeListener(this);
+        main.getViewer().addChangeListener(this);
         addMouseMotionListener(this);
         addMouseListener(this);
         addAncestorListener(this);
@@ -180,7 +180,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
             // viewport changed: request pages that are visible but not yet rendered
             int[] range = visibleSlideRange(getVisibleRect());
 
-            PageRenderer pr = main.getPageRenderer();
+            PageRenderer pr = main.getViewer();
             // Holding the renderer lock keeps the check and the queueing consistent; pages are
             // queued from the bottom of the visible range upward.
             synchronized (pr)
@@ -189,7 +189,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
                 {
                     if (pr.getPage(i) == null)
                     {
-                        pr.queuePage(new PageKey(i, (Slide)slides.get(i)));
+                        pr.enqueue(new PageKey(i, (Slide)slides.get(i)));
                     }
                 }
             }

@@ -91,7 +91,7 @@ class SlideNotesLabel extends JLabel
         }
 
         // Index must be in range of the notes last passed to setNotes, or get throws.
-        setText("<html>" + MessageFormat.format(main.getResources().getString(fmt), args)
+        setText("<html>" + MessageFormat.format(main.getBundle().getString(fmt), args)
             + "<br>" + notes.get(index) + "</html>");
     }
 

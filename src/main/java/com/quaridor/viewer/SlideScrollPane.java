@@ -1,8 +1,8 @@
 package com.quaridor.viewer;
 
-import com.quaridor.ext_viewer.jgoodies.forms.builder.c;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.CellConstraints;
-import com.quaridor.ext_viewer.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.builder.PanelBuilder;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 import com.quaridor.util.Assert;
 import com.quaridor.vector.Renderable;
 import com.quaridor.vector.ShapeFill;
@@ -73,7 +73,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         pageTip.setVisible(false);
         ((JPanel)mainWindow.getFrame().getGlassPane()).add(pageTip);
 
-        mainWindow.getRenderer().addChangeListener(this);
+        mainWindow.getViewer().addChangeListener(this);
         slideView = new SlideCanvas(mainWindow, baseSize);
         slideView.add(highlightLayer);
 
@@ -156,11 +156,11 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         FormLayout layout = new FormLayout(
                 "fill:d:grow,p",
                 "fill:d:grow,p");
-        c builder = new c(layout, this);
+        PanelBuilder builder = new PanelBuilder(layout, this);
         CellConstraints cc = new CellConstraints();
-        builder.a(slideView, cc.xy(1, 1));
-        builder.a(verticalScrollBar, cc.xy(2, 1));
-        builder.a(horizontalScrollBar, cc.xy(1, 2));
+        builder.add(slideView, cc.xy(1, 1));
+        builder.add(verticalScrollBar, cc.xy(2, 1));
+        builder.add(horizontalScrollBar, cc.xy(1, 2));
     }
 
     public void stateChanged(ChangeEvent e) {
@@ -168,9 +168,9 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         int index = ((PageChangeEvent)e).getPageIndex();
         if (index == currentIndex) {
-            Renderable slide = main.getRenderer().getPage(index);
+            Renderable slide = main.getViewer().getPage(index);
             slideView.setSlide(slide);
-            setHighlights(main.getRenderer().getShapes(currentIndex));
+            setHighlights(main.getViewer().getShapes(currentIndex));
             highlightLayer.setShape(null);
             searchText = null;
             main.getFrame().setCursor(Cursor.getDefaultCursor());
@@ -187,7 +187,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         updating = true;
         setScrollBarState(verticalScrollBar, true);
-        setScrollBarState(horizontalScrollBar, GzipDecoder.isAvailable());
+        setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
         updating = false;
 
         slides = null;
@@ -212,7 +212,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         if (slides != null) {
             int count = slides.size();
-            PageRenderer renderer = main.getRenderer();
+            PageRenderer renderer = main.getViewer();
 
             setHighlights(null);
             main.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -247,7 +247,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         highlightLayer.setShape(null);
         currentIndex = index;
-        PageRenderer renderer = main.getRenderer();
+        PageRenderer renderer = main.getViewer();
         Renderable slide = renderer.getPage(index);
 
         if (slide == null) {
@@ -272,7 +272,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         if (slides != null) {
             updating = true;
             layoutSize = slideView.applyZoom(zoom, pageSize);
-            main.getRenderer().setSize(layoutSize.width, layoutSize.height);
+            main.getViewer().setSize(layoutSize.width, layoutSize.height);
 
             Dimension size = slideView.getSize();
             Dimension preferred = slideView.getPreferredSize();
@@ -288,7 +288,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 horizontalScrollBar.setEnabled(true);
                 horizontalScrollBar.setVisible(true);
             } else {
-                setScrollBarState(horizontalScrollBar, GzipDecoder.isAvailable());
+                setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
             }
 
             if (layoutSize.height > size.height) {
@@ -396,7 +396,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                     }
                     lastSearchSlide = (lastSearchSlide + (nextDir ? 1 : -1) + slides.size()) % slides.size();
                 }
-                matches = main.getRenderer().getHighlighter(lastSearchSlide).search(searchText, matchCase);
+                matches = main.getViewer().getHighlighter(lastSearchSlide).highlight(searchText, matchCase);
                 // Searching backwards starts at the last match; an empty result leaves the index
                 // out of range, so the loop moves on.
                 matchIndex = nextDir ? 0 : matches.length - 1;

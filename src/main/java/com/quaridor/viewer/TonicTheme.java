@@ -1,7 +1,7 @@
 package com.quaridor.viewer;
 
-import com.quaridor.ext_viewer.jgoodies.looks.plastic.PlasticLookAndFeel;
-import com.quaridor.ext_viewer.jgoodies.looks.plastic.PlasticTheme;
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
+import com.jgoodies.looks.plastic.PlasticTheme;
 
 import java.awt.Font;
 import java.awt.SystemColor;
@@ -100,8 +100,26 @@ public class TonicTheme extends PlasticTheme {
    * The control font follows Plastic's size hints.
    */
   protected Font getFont0() {
-    return createFont(PlasticLookAndFeel.getFontSizeHints().controlFontSize());
+    return createFont(super.getControlTextFont().getSize());
 
+  }
+
+  private FontUIResource controlFont;
+  private FontUIResource smallFont;
+
+  protected FontUIResource getFont() {
+    if (null == controlFont) {
+      controlFont = new FontUIResource(getFont0());
+    }
+    return controlFont;
+  }
+
+  public FontUIResource getControlTextFont() {
+    return getFont();
+  }
+
+  public FontUIResource getMenuTextFont() {
+    return getFont();
   }
 
   /**

@@ -22,9 +22,17 @@ class UpdateChecker extends ViewerTask {
         super(main);
     }
 
+    public void execute() throws Exception {
+        checkForUpdate();
+    }
+
+    public void onSuccess() {
+        installUpdate();
+    }
+
     public void checkForUpdate() throws Exception {
         Assert.assertFalse(SwingUtilities.isEventDispatchThread());
-        ResourceBundle bundle = main.getResourceBundle();
+        ResourceBundle bundle = main.getBundle();
 
         char[] buf = new char[100];
         String version = IoUtils.readText(new URL(bundle.getString("url.version")).openStream(), "UTF-8", buf);
@@ -50,9 +58,9 @@ class UpdateChecker extends ViewerTask {
             DownloadDialog dialog = new DownloadDialog(main);
             File updateFile = dialog.download(updateUrl);
             if (updateFile != null) {
-                main.prepareForUpdate();
+                main.quit();
                 try {
-                    FileContents content = main.getFileContents();
+                    FileContents content = main.getCurrentFile();
                     Launcher.setOverrideFile(updateFile);
                     Launcher.launch("com.quaridor.viewer.Main", content != null ? new String[]{content.getName()} : new String[0]);
                 } catch (Exception e) {

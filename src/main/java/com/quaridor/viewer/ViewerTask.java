@@ -13,7 +13,7 @@ abstract class ViewerTask extends BaseTask
         this.main = main;
     }
 
-    public void handleError(Throwable x)
+    public void onError(Throwable x)
     {
         com.quaridor.viewer.util.ErrorReporter.report(x);
 

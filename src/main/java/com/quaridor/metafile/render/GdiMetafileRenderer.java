@@ -6,7 +6,7 @@ import com.quaridor.io.CharsetCodePage;
 import com.quaridor.io.IOExceptionWrapper;
 import com.quaridor.io.IoUtils;
 import com.quaridor.io.StringDecoder;
-import com.quaridor.metafile.FontSpec;
+import com.quaridor.metafile.LogFont;
 import com.quaridor.metafile.WmfRenderer;
 import com.quaridor.util.Assert;
 import com.quaridor.util.Debug;
@@ -105,7 +105,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setDibUsage(int dibPalette) {
+	public void selectObject(int dibPalette) {
 		// Selects a stored object by its index. Brush, pen and font each replace their own slot
 		// and mark only that slot dirty; any other object or an empty slot is ignored.
 		Object obj=stateStack.getObject(dibPalette);
@@ -115,8 +115,8 @@ class GdiMetafileRenderer implements WmfRenderer {
 		} else if (obj instanceof GdiPen) {
 			gdiState.pen=(GdiPen)obj;
 			dirtyFlags |= 4;
-		} else if (obj instanceof FontSpec) {
-			gdiState.fontSpec=(FontSpec)obj;
+		} else if (obj instanceof LogFont) {
+			gdiState.fontSpec=(LogFont)obj;
 			dirtyFlags |= 0x10;
 		}
 	}
@@ -145,21 +145,21 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setViewportExtent(Dimension dimension) {
+	public void setScaleExtent(Dimension dimension) {
 		logUnsupported("OffsetClipRgn");
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setWindowExtent(Dimension dimension) {
+	public void drawArcSize(Dimension dimension) {
 		offsetRect(gdiState.window, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setScaleExtent(Dimension dimension) {
+	public void drawEllipseSize(Dimension dimension) {
 		offsetRect(gdiState.viewport, dimension);
 	}
 
@@ -173,7 +173,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void translateWorld(double leftRight, double topBottom) {
+	public void scaleWorld32(double leftRight, double topBottom) {
 		scaleRect(gdiState.viewport, leftRight, topBottom);
 	}
 
@@ -194,14 +194,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawEllipseSize(Dimension dimension) {
+	public void setViewportExtent(Dimension dimension) {
 		resizeRect(gdiState.window, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawArcSize(Dimension dimension) {
+	public void setWindowExtent(Dimension dimension) {
 		resizeRect(gdiState.viewport, dimension);
 	}
 
@@ -266,14 +266,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setTextPosition(Point point) {
+	public void setBrushOrigin(Point point) {
 		gdiState.textPosition.setLocation(point);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void moveTo(Point point) {
+	public void lineToPoint(Point point) {
 		// Inside a path the point is only recorded. Otherwise a line is drawn from the current
 		// position with the pen alone, and only then does the current position move.
 		if (gdiState.pathBuilder != null) gdiState.pathBuilder.lineTo(point.x, point.y);
@@ -286,7 +286,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void lineToPoint(Point point) {
+	public void moveTo(Point point) {
 		if (gdiState.pathBuilder != null) gdiState.pathBuilder.moveTo(point.x, point.y);
 		else gdiState.currentPos.setLocation(point);
 	}
@@ -294,7 +294,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void beginPathRecord() {
+	public void abortPath() {
 		// A null pathBuilder means no path is open; while one exists, shapes are collected into it
 		// instead of drawn.
 		gdiState.pathBuilder=null;
@@ -303,14 +303,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void endPathRecord() {
+	public void beginPathRecord() {
 		gdiState.pathBuilder=new GeneralPath();
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void strokeAndFill() {
+	public void endPathRecord() {
 		// Hands the collected path to gdiState.path for the fill and stroke calls, and closes path
 		// recording.
 		gdiState.path=gdiState.pathBuilder;
@@ -320,14 +320,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void fillPathRecord() {
+	public void closeFigure() {
 		gdiState.pathBuilder.closePath();
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void saveDc() {
+	public void fillPathRecord() {
 		// The fill rule is applied at draw time, so a fill mode change made after the path was
 		// built still takes effect.
 		gdiState.path.setWindingRule(gdiState.windingRule());
@@ -337,14 +337,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void selectClipPath() {
+	public void strokePathRecord() {
 		fillOrStroke(gdiState.path, false, true);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void restoreDc() {
+	public void strokeAndFill() {
 		gdiState.path.setWindingRule(gdiState.windingRule());
 		fillOrStroke(gdiState.path, true, true);
 	}
@@ -391,7 +391,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		else if (align == 6) left=(int)(left - bounds.getWidth() * 0.5);
 
 		// set current point, if that flag is set
-		if ((gdiState.textAlign & 1) != 0) lineToPoint(point);
+		if ((gdiState.textAlign & 1) != 0) moveTo(point);
 
 		output.save();
 
@@ -454,8 +454,8 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void addFont(int info, FontSpec fontSpec) {
-		setDibUsage(stateStack.put(info, fontSpec));
+	public void drawTextStruct(int info, LogFont fontSpec) {
+		selectObject(stateStack.put(info, fontSpec));
 	}
 
 	/**
@@ -470,7 +470,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawStretchRect(Rectangle bounds, Point start, Point end) {
+	public void arcTo(Rectangle bounds, Point start, Point end) {
 		// Arc direction 2 is passed to arcShape as a flag. The arc joins the current path, or is
 		// drawn from the current position with a connecting line, after which the current position
 		// moves to the end point.
@@ -548,14 +548,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setWorldScale(float worldScale) {
+	public void setMiterLimit(float worldScale) {
 		gdiState.miterLimit=worldScale;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setBkMode(int bkMode) {
+	public void selectClipPath(int bkMode) {
 		combineClip(gdiState.path, bkMode);
 	}
 
@@ -574,14 +574,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void polygon(int[] points) {
+	public void polyline(int[] points) {
 		fillOrStroke(appendPolyPoints(newPath(points.length / 2), points, false), false, true);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void polyline(int[] pointCoords) {
+	public void polygon(int[] pointCoords) {
 		fillOrStroke(appendPolyPoints(newPath(pointCoords.length / 2), pointCoords, true), true, true);
 	}
 
@@ -595,21 +595,21 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawScaledBitmap(Point radius, int startAngle, float sweepAngle, float angle) {
+	public void angleArc(Point radius, int startAngle, float sweepAngle, float angle) {
 		logUnsupported("AngleArc");
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawRoundRect(Rectangle rect) {
+	public void intersectClipRect(Rectangle rect) {
 		combineClip(rect, 1);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void resetClip() {
+	public void saveDc() {
 		// Pushes the current state object itself, so it is not copied here.
 		stateStack.push(gdiState);
 	}
@@ -617,7 +617,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void deleteObject(int index) {
+	public void restoreDcTo(int index) {
 		// Takes a whole earlier state, which can change anything, so every output-side field is
 		// marked for rebuilding.
 		gdiState=stateStack.get(index);
@@ -627,14 +627,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setMapMode(int originX) {
+	public void setStockObject(int originX) {
 		stateStack.put(originX, new Object());
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setPolyFillMode(int contentSize) {
+	public void setBkMode(int contentSize) {
 		gdiState.bkMode=contentSize;
 		dirtyFlags |= 2;
 	}
@@ -642,14 +642,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setStockObject(int height) {
+	public void setArcDirection(int height) {
 		gdiState.arcDirection=height;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setIntraTransform(int index) {
+	public void deleteObject(int index) {
 		stateStack.remove(index);
 	}
 
@@ -663,7 +663,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setTextAlign(int ptReserved) {
+	public void setRop2(int ptReserved) {
 		gdiState.rop2=ptReserved;
 		dirtyFlags |= 0x20;
 	}
@@ -671,7 +671,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void polyPolygon(int[] pointCoords) {
+	public void polyBezierTo(int[] pointCoords) {
 		if (gdiState.pathBuilder != null) {
 			addCurvePoints(gdiState.pathBuilder, pointCoords, 0);
 		} else {
@@ -688,7 +688,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void polyPolyline(int[] pointCoords) {
+	public void polylineTo(int[] pointCoords) {
 		if (gdiState.pathBuilder != null) {
 			addLinePoints(gdiState.pathBuilder, pointCoords, 0);
 		} else {
@@ -710,19 +710,19 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setBounds(Rectangle bounds) {
+	public void clipToRect(Rectangle bounds) {
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setBitPixelColor(int bitCount) {
+	public void setIcmMode(int bitCount) {
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setRop2(int index) {
+	public void setMapMode(int index) {
 		logUnsupported("SetMapMode");
 		updateDeviceTransform();
 	}
@@ -730,40 +730,40 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setPolyMode(int wndExtYNum) {
+	public void setPolyFillMode(int wndExtYNum) {
 		gdiState.polyMode=wndExtYNum;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setTextSpacing(int wndExtXNum) {
+	public void setTextAlign(int wndExtXNum) {
 		gdiState.textAlign=wndExtXNum;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void concatTransform(AffineTransform transform) {
+	public void setWorldTransform(AffineTransform transform) {
 		applyTransform(transform);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setWorldTransform(AffineTransform transform, int mode) {
-		// Mode 1 resets to identity, mode 2 applies the new matrix after the current one, and mode
-		// 3 applies it before. Any other mode leaves the transform as it is.
+	public void modifyWorldTransform(AffineTransform transform, int mode) {
+		// Mode 1 resets to identity, mode 2 applies the new matrix before the current one, and mode
+		// 3 applies it after. Any other mode leaves the transform as it is.
 		AffineTransform newTransform=new AffineTransform(gdiState.worldTransform);
 		switch (mode) {
 			case 1:
 				newTransform.setToIdentity();
 				break;
 			case 2:
-				newTransform.preConcatenate(transform);
+				newTransform.concatenate(transform);
 				break;
 			case 3:
-				newTransform.concatenate(transform);
+				newTransform.preConcatenate(transform);
 				break;
 			default:
 				return;
@@ -867,7 +867,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		return path;
 	}
 
-	public void polyPolygons(int[][] arcCoords) {
+	public void polyPolylines(int[][] arcCoords) {
 		fillOrStroke(buildPolyPath(arcCoords, false), false, true);
 	}
 
@@ -878,15 +878,15 @@ class GdiMetafileRenderer implements WmfRenderer {
 		return path;
 	}
 
-	public void polyPolylines(int[][] arcCoords) {
+	public void polyPolygons(int[][] arcCoords) {
 		fillOrStroke(buildPolyPath(arcCoords, true), true, true);
 	}
 
-	public void strokePathRecord() {
+	public void flattenPath() {
 		logUnsupported("FlattenPath");
 	}
 
-	public void abortPath() {
+	public void widenPath() {
 		logUnsupported("WidenPath");
 	}
 
@@ -960,7 +960,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		}
 	}
 
-	private static int fontHeight(FontSpec spec) {
+	private static int fontHeight(LogFont spec) {
 		// A negative height is treated by its magnitude, and 0 falls back to 12.
 		int size=Math.abs(spec.height);
 		return size == 0 ? 12 : size;

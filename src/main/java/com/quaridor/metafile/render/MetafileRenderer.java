@@ -8,7 +8,7 @@ import com.quaridor.util.Debug;
 import com.quaridor.util.IntegerCache;
 import com.quaridor.vector.FloatDimension;
 import com.quaridor.vector.FontFactory;
-import com.quaridor.vector.ImagePaint;
+import com.quaridor.vector.TexturePattern;
 import com.quaridor.vector.ShapeUtils;
 import com.quaridor.vector.VectorGraphics;
 
@@ -324,13 +324,13 @@ class MetafileRenderer implements PictRenderer {
 				} else if (pattern.pattern == 0L){
 					return colorFor(drawMode, false);
 				} else {
-					final BufferedImage image = PatternCodes.decode(pattern.pattern);
+					final BufferedImage image = ImageOps.fromBits(pattern.pattern);
 					final BufferedImage patch = ImageOps.createPattern(image, colorFor(drawMode, true), colorFor(drawMode, false));
-					return new ImagePaint(new BufferedImageSource(patch, false), null);
+					return new TexturePattern(new BufferedImageSource(patch, false), null, new Rectangle(patch.getWidth(), patch.getHeight()));
 				}
 			case 1:
 				// image
-				return new ImagePaint(new BufferedImageSource(pattern.image, false), null);
+				return new TexturePattern(new BufferedImageSource(pattern.image, false), null, new Rectangle(pattern.image.getWidth(), pattern.image.getHeight()));
 			case 2:
 				// plain color
 				return pattern.color;
@@ -390,11 +390,11 @@ class MetafileRenderer implements PictRenderer {
 				// or image fill uses SrcOver.
 				if (drawMode == 10 || drawMode == 14) {
 					// XOR pattern modes
-					return new RopComposite(5570569, null);
+					return new RasterOpComposite(5570569, null);
 				}
 				break;
 			case 2:
-				return new RopComposite(RopComposite.mapRop(toAwtRop(drawMode)), null);
+				return new RasterOpComposite(RasterOpComposite.toTernaryRop(toAwtRop(drawMode)), null);
 			default:
 				break;
 		}
@@ -568,7 +568,7 @@ class MetafileRenderer implements PictRenderer {
 				break;
 			case 5:
 				// Paints white through the same XOR raster op used for modes 10 and 14.
-				target.setComposite(new RopComposite(5570569, null));
+				target.setComposite(new RasterOpComposite(5570569, null));
 				target.fillOutline(shape, Color.white, null, null);
 				break;
 			default:
@@ -698,7 +698,7 @@ class MetafileRenderer implements PictRenderer {
 	}
 
 
-	public void startPath() {
+	public void beginPath() {
 		notImplemented("PolyBegin");
 	}
 
@@ -708,7 +708,7 @@ class MetafileRenderer implements PictRenderer {
 	}
 
 
-	public void ignorePath() {
+	public void closePath() {
 		notImplemented("PolyIgnore");
 	}
 

@@ -27,7 +27,7 @@ public class MetafileRenderer2 {
 
 		// Kinds 4 and 5 use the EMF+ renderer only when the debug flag is set. Kinds 6 and 7 use
 		// MetafileRenderer, and every other kind uses the GDI renderer.
-		switch (header.getKind()) {
+		switch (header.getVersion()) {
 			case 4:
 			case 5:
 				if (emfPlusEnabled) {
@@ -44,7 +44,7 @@ public class MetafileRenderer2 {
 			case 6:
 			case 7: {
 				MetafileRenderer renderer=new MetafileRenderer(output, bounds, header.getBounds(), fontMap);
-				metafile.render(renderer);
+				metafile.renderPict(renderer);
 				break;
 			}
 		}

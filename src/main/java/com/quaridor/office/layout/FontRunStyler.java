@@ -1,6 +1,7 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.FontInfo;
+import com.quaridor.office.ElementHelper;
+import com.quaridor.office.StyleRecord;
 import com.quaridor.office.ParagraphStyle;
 import com.quaridor.util.Assert;
 import com.quaridor.vector.FontFactory;
@@ -27,9 +28,9 @@ class FontRunStyler {
         latinBlocks.add(Character.UnicodeBlock.LATIN_EXTENDED_ADDITIONAL);
     };
 
-    private final FontInfo primaryFont;
-    private final FontInfo symbolFont;
-    private final FontInfo otherFont;
+    private final StyleRecord primaryFont;
+    private final StyleRecord symbolFont;
+    private final StyleRecord otherFont;
     private final Paint foreground;
     private final float fontSize;
     private final int fontStyle;
@@ -53,7 +54,7 @@ class FontRunStyler {
         this.fontSize = the.getAttribute(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
     }
 
-    private static FontInfo firstNonNull(FontInfo font, FontInfo fallback) {
+    private static StyleRecord firstNonNull(StyleRecord font, StyleRecord fallback) {
         return font != null ? font : fallback;
     }
 
@@ -61,7 +62,7 @@ class FontRunStyler {
     * @return true if the primary font is a symbol font
     */
     public boolean isFontReady() {
-        return primaryFont.isSymbol();
+        return primaryFont.isHidden();
     }
 
     /**
@@ -92,14 +93,14 @@ class FontRunStyler {
             int runStart = here.getIndex();
             char ch1 = here.current();
             int class1 = classify(ch1);
-            FontInfo fi = primaryFont;
+            StyleRecord fi = primaryFont;
             if(class1 == 2) {
                 fi = otherFont;
             } else if (class1 == 1) {
                 fi = symbolFont;
             }
 
-            Font font = FontFactory.getFont(fm.familyFor(fi, ch1), Font.PLAIN, 1.0f, ctx.getFontTable());
+            Font font = FontFactory.getFont(fm.resolveFamily(fi, ch1), Font.PLAIN, 1.0f, ctx.getFontTable());
             // The iterator is advanced while the class stays the same; it ends on the first
             // character of the next run.
             while(class1 == classify(here.next()))

@@ -1,12 +1,12 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.Document;
+import com.quaridor.office.ColorUtils;
 import com.quaridor.office.ElementRef;
-import com.quaridor.office.FontInfo;
 import com.quaridor.office.PageContext;
-import com.quaridor.office.TextBlock;
+import com.quaridor.office.StyleRecord;
+import com.quaridor.office.TextContent;
+import com.quaridor.office.ValueSource;
 import com.quaridor.util.IntegerCache;
-import com.quaridor.office.Colors;
 
 import java.awt.Color;
 import java.awt.font.FontRenderContext;
@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class LayoutContext {
 
-    private final TextBlock page;
-    private final Document fontTableSource;
+    private final TextContent page;
+    private final ValueSource fontTableSource;
     private final Rectangle2D bounds;
     private final FontRenderContext renderContext;
     private final ElementRef options;
@@ -33,11 +33,11 @@ public class LayoutContext {
      * Builds a context without bounds, render context, fonts or colors; getFont and
      * getIndexedColor need the fields left null here.
      */
-    LayoutContext(TextBlock page, Document fontTableSource, PageContext pageInfo) {
+    LayoutContext(TextContent page, ValueSource fontTableSource, PageContext pageInfo) {
         this(page, fontTableSource, null, null, null, pageInfo, null, null, null, null, null);
     }
 
-    public LayoutContext(TextBlock page, Document fontTableSource, Rectangle2D bounds,
+    public LayoutContext(TextContent page, ValueSource fontTableSource, Rectangle2D bounds,
             FontRenderContext frc, ElementRef options, PageContext pageInfo, FontResolver fontResolver,
             Color color, List fieldList, Map fontMap, Map fontTable) {
         this.page = page;
@@ -56,9 +56,9 @@ public class LayoutContext {
     }
 
     /**
-     * Returns the document held as the font table source, not the text block.
+     * Returns the shape properties held as the font table source, not the text block.
      */
-    public Document getPage() {
+    public ValueSource getPage() {
         return fontTableSource;
     }
 
@@ -66,7 +66,7 @@ public class LayoutContext {
         return fontTable;
     }
 
-    public TextBlock getText() {
+    public TextContent getText() {
         return page;
     }
 
@@ -99,12 +99,12 @@ public class LayoutContext {
     /**
      * Requires a font map; returns null when no font is registered for the index.
      */
-    public FontInfo getFont(int index) {
-        return (FontInfo)fontMap.get(IntegerCache.valueOf(index));
+    public StyleRecord getFont(int index) {
+        return (StyleRecord)fontMap.get(IntegerCache.valueOf(index));
     }
 
     public Color getIndexedColor(int colorIndex) {
-        return new Color(Colors.toRgb(Colors.decode(colorIndex), fontTableSource, options));
+        return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), fontTableSource, options));
     }
 
     public List getFieldList() {

@@ -1,9 +1,9 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.Autotexts;
+import com.quaridor.office.ElementHelper;
 import com.quaridor.office.PageContext;
 import com.quaridor.office.ParagraphStyle;
-import com.quaridor.office.TextBlock;
+import com.quaridor.office.TextContent;
 
 import java.awt.Font;
 import java.awt.font.TextAttribute;
@@ -56,7 +56,7 @@ class LayoutUtils {
     public static int maxLineWidth(LineGroup lines) {
         int width = 0;
         for (Iterator groups = lines.getParagraphs().iterator(); groups.hasNext(); ) {
-            for (Iterator lineBoxes = ((Paragraph)groups.next()).getLines().iterator(); lineBoxes.hasNext(); ) {
+            for (Iterator lineBoxes = ((Paragraph)groups.next()).getLineBoxes().iterator(); lineBoxes.hasNext(); ) {
                 width = Math.max(width, ((LineBox)lineBoxes.next()).getWidth());
             }
         }
@@ -68,20 +68,20 @@ class LayoutUtils {
      * IllegalArgumentException.
      */
     public static String autotextValue(LayoutContext ctx, int pos) {
-        TextBlock text = ctx.getText();
+        TextContent text = ctx.getText();
         PageContext pinfo = ctx.getPageInfo();
-        int type = text.getAutotextType(pos);
+        int type = text.getAutoTextType(pos);
         switch(type) {
             case 1:
-                return Integer.toString(pinfo.getPageNumber());
+                return Integer.toString(pinfo.getFieldType());
             case 2:
-                return pinfo.getPageCount();
+                return pinfo.getTitle();
             case 3:
-                return pinfo.getDate();
+                return pinfo.getFileName();
             case 4:
-                return pinfo.getTime();
+                return pinfo.getDisplayText();
             case 5:
-                return pinfo.format(Autotexts.toFormat(text.getAutotextFormat(pos)));
+                return pinfo.formatDate(ElementHelper.getDateFormatPattern(text.getDateTimeType(pos)));
         }
         throw new IllegalArgumentException("Unknown autotext type");
     }

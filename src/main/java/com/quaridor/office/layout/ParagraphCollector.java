@@ -1,6 +1,6 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.RunIterator;
+import com.quaridor.office.RunSequence;
 
 import java.text.AttributedString;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class ParagraphCollector extends TextLayoutWalker {
         return res;
     }
 
-    protected boolean emitLine(RunIterator the, ListMarker lm, String plainText, AttributedString string,
+    protected boolean emitLine(RunSequence the, ListMarker lm, String plainText, AttributedString string,
             List fontStyledChars, int origin, boolean lastLine) {
         Paragraph para = new Paragraph(contextNode, the, lm, plainText, string, fontStyledChars, lineWidth, origin, lastLine);
         paragraphs.add(para);

@@ -1,9 +1,9 @@
 package com.quaridor.office.layout;
 
+import com.quaridor.office.ColorUtils;
 import com.quaridor.office.ElementRef;
-import com.quaridor.office.Colors;
-import com.quaridor.office.RunIterator;
-import com.quaridor.office.TextBlock;
+import com.quaridor.office.RunSequence;
+import com.quaridor.office.TextContent;
 import com.quaridor.util.ArrayIntCursor;
 import com.quaridor.util.Assert;
 import com.quaridor.util.IntCursor;
@@ -22,11 +22,11 @@ abstract class TextLayoutWalker {
     * Receives one paragraph of text; returns true if it was accepted,
     * in which case its list marker is kept for its level.
     */
-    protected abstract boolean emitLine(RunIterator the, ListMarker listMarker, String fullText,
+    protected abstract boolean emitLine(RunSequence the, ListMarker listMarker, String fullText,
             AttributedString string, List fontStyledChars, int origin, boolean lastLine);
 
     protected void walkText(LayoutContext ctx, boolean fullMode) {
-        TextBlock text = ctx.getText();
+        TextContent text = ctx.getText();
 
         int autotextShift = 0;
         int lineFirstChar = 0; // start of the current paragraph in the text buffer
@@ -36,24 +36,24 @@ abstract class TextLayoutWalker {
         int nextAutotextBreak;
 
         // append a sentinel paragraph end, so the last paragraph is emitted like the others
-        StringBuffer text_previousExtendedPlainText = new StringBuffer(text.getPlainText());
+        StringBuffer text_previousExtendedPlainText = new StringBuffer(text.getText());
         text_previousExtendedPlainText.append('\u001f');
         int finalBreak = text_previousExtendedPlainText.length() - 1;
 
-        autotextBreaks = new ArrayIntCursor(text.getAutotextPositions());
+        autotextBreaks = new ArrayIntCursor(text.getTabStops());
         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
         Color sectionColor = null;
         if(fullMode) {
             ElementRef opts = ctx.getOptions();
-            int colorIndex = opts.getColor(6);
-            sectionColor = new Color(Colors.toRgb(colorIndex, ctx.getPage(), opts));
+            int colorIndex = opts.resolveIndex(6);
+            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getPage(), opts));
         }
         List styles = new ArrayList();
         List styledChars = new ArrayList();
         ListMarker lmarker = null;
         ListMarker[] listMarkerCache = new ListMarker[6]; // last accepted list marker per level
         boolean needListMarker = true;
-        RunIterator the = text.getRuns();
+        RunSequence the = text.getRuns();
         do {
             int level = the.getLevel();
             do {
@@ -114,13 +114,13 @@ abstract class TextLayoutWalker {
                                 }
 
                                 // underline linked text in the link color
-                                int[] underlines = text.getLinkStarts();
+                                int[] underlines = text.getHyperlinkIndexes();
                                 if(underlines.length > 0) {
                                     for (int p = 0; p < underlines.length; p = p + 1) {
                                         int begin = underlines[p];
-                                        if (text.getLinkAt(begin).getActionType() == 0)
+                                        if (text.getHyperlink(begin).index() == 0)
                                             continue;
-                                        int end = Math.min(phraseEnd, begin + text.getLinkLength(begin));
+                                        int end = Math.min(phraseEnd, begin + text.getHyperlinkLength(begin));
                                         int line_start = Math.max(lineFirstChar, begin);
                                         if (end <= line_start)
                                             continue;

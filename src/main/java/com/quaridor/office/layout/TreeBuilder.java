@@ -1,9 +1,9 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.Document;
 import com.quaridor.office.PageContext;
-import com.quaridor.office.RunIterator;
-import com.quaridor.office.TextBlock;
+import com.quaridor.office.RunSequence;
+import com.quaridor.office.TextContent;
+import com.quaridor.office.ValueSource;
 
 import java.text.AttributedString;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ class TreeBuilder extends TextLayoutWalker {
     private List parentStack;
     private List rootNodes;
 
-    public MutableTreeNode[] buildTree(TextBlock text, Document page, PageContext pageInfo) {
+    public MutableTreeNode[] buildTree(TextContent text, ValueSource page, PageContext pageInfo) {
         parentStack = new ArrayList();
         rootNodes = new ArrayList();
         walkText(new LayoutContext(text, page, pageInfo), false);
@@ -47,7 +47,7 @@ class TreeBuilder extends TextLayoutWalker {
         return buf.toString();
     }
 
-    protected boolean emitLine(RunIterator the, ListMarker lm, String plainText, AttributedString string,
+    protected boolean emitLine(RunSequence the, ListMarker lm, String plainText, AttributedString string,
             List fontStyledChars, int origin, boolean lastLine) {
         StringBuffer buf = new StringBuffer();
         if (lm != null) {

@@ -99,7 +99,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     // The recording cache and fills belong to one presentation, so a listener from another is
     // refused.
-    if (ref.getPresentation() != listener.presentation) {
+    if (ref.getPresentation() != listener.source) {
       throw new IllegalArgumentException("Cache is for another presentation");
     }
 
@@ -110,7 +110,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     this.shapeContext = context;
     this.cache = listener;
     this.shapes = ref.getPresentation().getFillSources();
-    this.textPainter = new TextPainter(listener.fills);
+    this.textPainter = new TextPainter(listener.textCache);
 
     final Rectangle slideRect = new Rectangle(ref.getPresentation().getSlideRect());
     g.save();
@@ -139,7 +139,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         // the finally block always restores it.
         this.target = cmdRec;
         try {
-          renderShape(element, slideRect,
+          renderObject(element, slideRect,
             identityTransform, 1, 1, 0);
           if (parent != null) {
             renderWithPhase(parent, 1);
@@ -189,10 +189,10 @@ public class CachedShapeRenderer extends BaseRenderer {
   private final void renderWithPhase(ParentElement parent, int phase) {
     this.phase = phase;
     textSeen = false;
-    renderChildren(parent);
+    render(parent);
   }
 
-  public void renderShape(Element element, Rectangle r, AffineTransform xf,
+  public void renderObject(Element element, Rectangle r, AffineTransform xf,
     double scaleX, double scaleY, double angle) {
 
     attributes.setContext(element);
@@ -278,11 +278,11 @@ public class CachedShapeRenderer extends BaseRenderer {
     AffineTransform xf4 = new AffineTransform(xf2);
     xf4.preConcatenate(xf3);
 
-    List pathShapes = TextBounds.createPaths(
+    List pathShapes = TextBounds.computeSegments(
       attributes, segBounds, layer, fillFlags, strokeFlags);
     if (attributes.hasFlag(241)) {
       pathShapes = Collections.singletonList(
-        textPainter.combinePaths(attributes, relativeAspect, pathShapes));
+        textPainter.layoutShape(attributes, relativeAspect, pathShapes));
     }
 
     if (fillFlags.get(0) && attributes.hasFlag(700)) {
@@ -317,7 +317,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     Paint strokePaint = null, fillPaint = null;
     if (strokeFlags.length() > 0) { // non-empty flags:
       strokePaint = FillFactory.createPaintFromList(
-        attributes, shapes, cache.fills);
+        attributes, shapes, cache.textCache);
     }
     if (fillFlags.length() > 0) { // non-empty:
 
@@ -328,7 +328,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         : doMirror? centered : xf3.createTransformedShape(centered);
 
       fillPaint = FillFactory.createPaint(attributes, tiledPath,
-        layer, shapes, cache.fills);
+        layer, shapes, cache.textCache);
     }
 
     // layers of paths:
@@ -348,7 +348,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         }
         if (strokeFlags.get(0) && attributes.hasFlag(505)) {
           float width = (float)attributes.getDouble(459);
-          stroke = StrokeFactory.createStroke(attributes, width, true);
+          stroke = StrokeFactory.createBasicStroke(attributes, width, true);
           path1 = ShapeUtils.strokeShape(path1, stroke);
           path2 = ShapeUtils.strokeShape(path2, stroke);
         }
@@ -393,7 +393,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
           try {
             FillFactory.createFill(
-              attributes, centered, shapes, cache.fills)
+              attributes, centered, shapes, cache.textCache)
               .paintWith(target, centered);
           }
           catch (Exception ex) {
@@ -431,7 +431,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     // The text is compared to an empty string, so a null text would still be painted.
     if (!"".equals(element.getText())) {
       prepareText();
-      textPainter.paint(target, element, shapeContext,
+      textPainter.draw(target, element, shapeContext,
         segBounds, angle, bounds, centered);
     }
 

@@ -254,19 +254,19 @@ public class FillFactory {
       }
       List filters = new ArrayList();
       Color rgb = sp.getColor(263);
-      float bri = sp.getFloat(264);
-      float con = sp.getFloat(265);
+      float bri = sp.getFloat(265);
+      float con = sp.getFloat(264);
       if (rgb != null) {
-        filters.add(LookupTables.recolor(rgb));
+        filters.add(LookupTables.createColorKeyTable(rgb));
       }
       if (bri != 0.0f || con != 1.0f) {
-        filters.add(LookupTables.brightnessContrast(bri, con));
+        filters.add(LookupTables.createContrastTable(con, bri));
       }
       if (sp.getBoolean(317)) {
-        filters.add(LookupTables.grayscale());
+        filters.add(LookupTables.getGrayscaleTable());
       }
       if (sp.getBoolean(318)) {
-        filters.add(LookupTables.bilevel());
+        filters.add(LookupTables.getThresholdTable());
       }
       if (filters.size() > 0) {
         LookupTable[] luts = (LookupTable[]) filters.toArray(new LookupTable[filters.size()]);
@@ -279,7 +279,7 @@ public class FillFactory {
     if (temp) {
       DrawCommandRecorder dc = new DrawCommandRecorder();
       dc.beginRecording(bounds);
-      dc.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
+      dc.setHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
       source.render(dc, bounds);
       source = dc.snapshot("p" + si);
       // When recording needs rasterising, nearest-neighbour without antialiasing is forced and the
@@ -293,11 +293,11 @@ public class FillFactory {
   }
 
   public static Drawable createSource(FillSource fs, Map hints, boolean enableCaching) {
-    switch (fs.getType()) {
+    switch (fs.getFormat()) {
       case 2:
       case 3:
       case 4: {
-        return new MetafileDrawable(fs.getData(), hints);
+        return new MetafileDrawable(fs.getStream(), hints);
       }
       case 5:
       case 6:
@@ -310,13 +310,13 @@ public class FillFactory {
   }
 
   private static BaseImage createBitmap(FillSource fs, boolean weakRef) {
-    DataSource ds = fs.getData();
+    DataSource ds = fs.getStream();
     int recode;
-    switch (fs.getType()) {
+    switch (fs.getFormat()) {
       case 5: recode = 0; break;
       case 6: recode = 2; break;
       case 7: recode = 3; break;
-      default: throw new IllegalArgumentException(fs.getType() + " is not a bitmap");
+      default: throw new IllegalArgumentException(fs.getFormat() + " is not a bitmap");
     }
     // weakRef selects the cached image; otherwise the image is loaded lazily.
     return weakRef ? new CachedImage(ds, recode) : new LazyImage(ds, recode);
@@ -456,7 +456,7 @@ public class FillFactory {
       return new Rectangle(0, 0, w, h);
     }
     try {
-      Dimension size = fp.getSize();
+      Dimension size = fp.getImageSize();
       return new Rectangle2D.Double(0, 0, size.width / 1587.5, size.height / 1587.5);
     } catch (IOException e) {
       e.printStackTrace();
@@ -476,14 +476,14 @@ public class FillFactory {
   //
 
   private static Paint createPaintForKind(ShapeProperties sp, FillSource fs, Rectangle2D r, Color f, Color b, Map hints) {
-    switch (fs.getType()) {
+    switch (fs.getFormat()) {
       case 2:
       case 3:
       case 4: {
         // Metafile patterns are rasterised at one sixth of the tile size, so tiles under 6 units
         // collapse to zero size.
         Dimension size = new Dimension((int) (r.getWidth() / 6), (int) (r.getHeight() / 6));
-        Drawable icon = new MetafileDrawable(fs.getData(), hints);
+        Drawable icon = new MetafileDrawable(fs.getStream(), hints);
         BaseImage image = FillPainter.rasterize(icon, Color.white, size);
         return new TexturePattern(image, null, r);
       }
@@ -509,14 +509,14 @@ public class FillFactory {
   private static BufferedImageOp createImageOp(ShapeProperties sp, FillSource fs, BaseImage image) {
     List filters = new ArrayList();
     // Non-opaque images of type 6 are first matted on white.
-    if (fs.getType() == 6 && image.getTransparency() != Transparency.OPAQUE) {
-      filters.add(LookupTables.matte(Color.white));
+    if (fs.getFormat() == 6 && image.getTransparency() != Transparency.OPAQUE) {
+      filters.add(LookupTables.createAlphaBlendTable(Color.white));
     }
     Color toggle = sp.getColor(282);
     // A set toggle colour turns the image gray and then tints it with that colour.
     if (toggle != null) {
-      filters.add(LookupTables.grayscale());
-      filters.add(LookupTables.colorize(toggle));
+      filters.add(LookupTables.getGrayscaleTable());
+      filters.add(LookupTables.createColorTable(toggle));
     }
     if (filters.isEmpty()) {
       return null;

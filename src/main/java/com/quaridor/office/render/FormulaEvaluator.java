@@ -64,7 +64,7 @@ class FormulaEvaluator {
             depth + 1);
         }
         else {
-          n = props.getValue(v);
+          n = props.getDouble(v);
           switch (v) {
             // Properties 322 and 323 are scaled as x and y respectively.
             case 322:

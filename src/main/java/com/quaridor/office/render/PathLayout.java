@@ -140,7 +140,7 @@ class PathLayout {
         shape = ShapeUtils.copyShape(shape);
         // Column i is bounded by subpaths 2i and 2i + 1.
         GradientPointMapper mapper = new GradientPointMapper(samplers[i * 2], samplers[i * 2 + 1], expanded);
-        shape = mapper.mapShape(shape);
+        shape = mapper.fromShape(shape);
         shapes.add(shape);
       }
     }

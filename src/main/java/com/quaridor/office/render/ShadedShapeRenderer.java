@@ -36,7 +36,7 @@ public class ShadedShapeRenderer {
                                     final ShapeProperties props,
                                     final Shape shape ) {
 
-      final PathWalker pathWalker = new PathWalker() {
+      final var pathWalker = new PathWalker() {
          private ShapeProperties properties;
          private Shape sourceShape;
          private double offsetX;

@@ -1,21 +1,31 @@
 package com.quaridor.office.render;
 
-import com.quaridor.io.IoUtils;
+import com.quaridor.io.IOExceptionWrapper;
 import com.quaridor.office.ShapeProperties;
 import com.quaridor.util.IntegerCache;
 
 import java.awt.Color;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.BitSet;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class ShadingTables {
 
   /**
    * Loaded once at class initialisation; a missing resource makes every lookup fail.
    */
-  private static final Map[] tables = loadTables("com/quaridor/office/render/shading.ser");
+  private static final Map[] tables = loadTables("com/quaridor/office/render/shading.properties");
   private static final Integer offsetKey = IntegerCache.valueOf(325);
   private static final Integer stopsKey = IntegerCache.valueOf(326);
   private static final Integer tintKey = IntegerCache.valueOf(1001);
@@ -25,7 +35,7 @@ public class ShadingTables {
   private static Class getContextClass() {
     if (contextClass == null) {
       try {
-        contextClass = Class.forName("com.quaridor.office.n");
+        contextClass = Class.forName("com.quaridor.office.PresetTable");
       } catch (ClassNotFoundException e) {
         throw new NoClassDefFoundError(e.getMessage());
       }
@@ -34,12 +44,89 @@ public class ShadingTables {
   }
 
   /**
-   * The resource is read through the class loader of com.quaridor.office.n, so that class must
-   * resolve first.
+   * The resource is read through the class loader of com.quaridor.office.PresetTable, so that class
+   * must resolve first.
    */
   private static Map[] loadTables(String path) {
-    getContextClass();       // ensure com.quaridor.office.n is loaded (for its classloader)
-    return (Map[]) IoUtils.readResource(contextClass.getClassLoader(), path);
+    getContextClass();       // ensure com.quaridor.office.PresetTable is loaded (for its classloader)
+    Properties source = new Properties();
+    try {
+      InputStream in = contextClass.getClassLoader().getResourceAsStream(path);
+      if (in == null) {
+        throw new FileNotFoundException(path);
+      }
+      try {
+        source.load(in);
+      } finally {
+        in.close();
+      }
+    } catch (IOException e) {
+      throw new IOExceptionWrapper(e);
+    }
+    // Keys are "<shape type>.path" (the shaded paths, vertices 325 and segments 326) and
+    // "<shape type>.tint" (one factor per path, 1001). The key fields are not yet set here.
+    Map[] result = new Map[203];
+    for (Iterator i = source.entrySet().iterator(); i.hasNext();) {
+      Map.Entry entry = (Map.Entry) i.next();
+      String key = (String) entry.getKey();
+      int type = Integer.parseInt(key.substring(0, key.indexOf('.')));
+      if (result[type] == null) {
+        result[type] = new HashMap();
+      }
+      if (key.endsWith(".tint")) {
+        String[] values = ((String) entry.getValue()).trim().split("[\\s,]+");
+        short[] factors = new short[values.length];
+        for (int j = 0; j < values.length; j++) {
+          factors[j] = Short.parseShort(values[j]);
+        }
+        result[type].put(IntegerCache.valueOf(1001), factors);
+      } else {
+        putPath(result[type], (String) entry.getValue());
+      }
+    }
+    return result;
+  }
+
+  /**
+   * Reads a path written as in the shape type definitions ("m@0,0 l0,@0 x e"): each command is one
+   * segment, counting its lines, curves or quadrants; "@n" names formula n.
+   */
+  private static void putPath(Map table, String path) {
+    // Locals, since the tables load before the static fields below them are set.
+    final List commands = Arrays.asList(new String[] { "m", "l", "c", "x", "e", "qx", "qy" });
+    final int[] codes = { 0x4000, 0, 0x2000, 0x6001, 0x8000, 0xA700, 0xA800 };
+    final int[] valuesPerCount = { 0, 2, 6, 0, 0, 2, 2 };
+    List vertices = new ArrayList();
+    List segments = new ArrayList();
+    Matcher tokens = Pattern.compile("[a-z]+|@?-?\\d+").matcher(path);
+    int command = -1, count = 0;
+    while (true) {
+      boolean found = tokens.find();
+      if (found && !Character.isLetter(tokens.group().charAt(0))) {
+        String v = tokens.group();
+        vertices.add(v.startsWith("@") ? 0x80000000 | Integer.parseInt(v.substring(1)) : Integer.parseInt(v));
+        count++;
+        continue;
+      }
+      if (command >= 0) {
+        segments.add(codes[command] + (valuesPerCount[command] == 0 ? 0 : count / valuesPerCount[command]));
+      }
+      if (!found) {
+        break;
+      }
+      command = commands.indexOf(tokens.group());
+      count = 0;
+    }
+    int[] offsets = new int[vertices.size()];
+    for (int j = 0; j < offsets.length; j++) {
+      offsets[j] = ((Integer) vertices.get(j)).intValue();
+    }
+    short[] stops = new short[segments.size()];
+    for (int j = 0; j < stops.length; j++) {
+      stops[j] = (short) ((Integer) segments.get(j)).intValue();
+    }
+    table.put(IntegerCache.valueOf(325), offsets);
+    table.put(IntegerCache.valueOf(326), stops);
   }
 
   /**
@@ -55,7 +142,7 @@ public class ShadingTables {
 
     Object exprs = sp.getValue(342);
     // Fresh empty BitSets are passed, so the caller gets no per-path fill or stroke flags back.
-    return SegmentFactory.createPaths(FormulaEvaluator.computeValues(offsets, (short[]) exprs, sp, scaler), stops, new BitSet(), new BitSet());
+    return SegmentFactory.decodePath(FormulaEvaluator.computeValues(offsets, (short[]) exprs, sp, scaler), stops, new BitSet(), new BitSet());
   }
 
   /**

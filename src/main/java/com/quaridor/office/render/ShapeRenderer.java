@@ -36,7 +36,7 @@ public class ShapeRenderer {
       if (stroked.get(pathIdx)) {
         if (filled.get(pathIdx)) {
           if (wideStroke) {
-            Stroke attenuated = StrokeFactory.createOutlineStroke(sp, sw, true);
+            Stroke attenuated = StrokeFactory.createBasicStroke(sp, sw, true);
             Area a = new Area(outline);
             a.add(new Area(attenuated.createStrokedShape(outline)));
             outlines.add(a);

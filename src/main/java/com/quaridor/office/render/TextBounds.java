@@ -215,12 +215,12 @@ public class TextBounds {
       if ( props.isSet( 508 ) ) {
          // Half the line width is added to every inset, so a 4 unit stroke pushes text 2 units
          // further in on each side.
-         thickIn = props.getValue( 459 ) / 2.0;
+         thickIn = props.getLength( 459 ) / 2.0;
       }
-      final double x0 = thickIn + props.getValue( 129 ),
-            y0 = thickIn + props.getValue( 130 ),
-            x1 = thickIn + props.getValue( 131 ),
-            y1 = thickIn + props.getValue( 132 );
+      final double x0 = thickIn + props.getLength( 129 ),
+            y0 = thickIn + props.getLength( 130 ),
+            x1 = thickIn + props.getLength( 131 ),
+            y1 = thickIn + props.getLength( 132 );
       // m scales the change; with 1 the rect shrinks by the insets, with -1 it would grow by them.
       rect.setRect( rect.getX() + x0 * m,
                     rect.getY() + y0 * m,
@@ -254,12 +254,12 @@ public class TextBounds {
       // Kind 75 draws with the preset path data loaded once in the static field, but only when the
       // shape has its own path data.
       final Object pathData = geometryKind == 75 ? defaultPathData : f;
-      final List segments = SegmentFactory.build( computePoints( props,
-                                                                 thresh,
-                                                                 pathData ),
-                                                  (short[]) props.getProperty( 326 ),
-                                                  fill,
-                                                  stroke );
+      final List segments = SegmentFactory.decodePath( computePoints( props,
+                                                                      thresh,
+                                                                      pathData ),
+                                                       (short[]) props.getProperty( 326 ),
+                                                       stroke,
+                                                       fill );
       if ( geometryKind == 19 ) {
          // Kind 19 reverses the segment order and makes segment 0 filled only and segment 1
          // stroked only.

@@ -1,7 +1,7 @@
 package com.quaridor.office.render;
 
 import com.quaridor.office.layout.TextEffectPaint;
-import com.quaridor.vector.DelegatingGraphics;
+import com.quaridor.vector.ForwardingGraphics;
 import com.quaridor.vector.VectorGraphics;
 
 import java.awt.Color;
@@ -16,7 +16,7 @@ import java.awt.geom.Point2D;
 /**
  * Draw text with effects.
  */
-class TextEffectGraphics extends DelegatingGraphics {
+class TextEffectGraphics extends ForwardingGraphics {
     private final float offsetDistance = 8;
     private TextEffectPaint effectPaint;
     private Point2D shadowOffset;
@@ -40,10 +40,10 @@ class TextEffectGraphics extends DelegatingGraphics {
         super.setPaint(paint);
     }
 
-    public void drawGlyphVector(GlyphVector glyphs, float x, float y, Point2D perGlyph) {
+    public void drawGlyphs(GlyphVector glyphs, float x, float y, Point2D perGlyph) {
         // no effect paint - just use default
         if (effectPaint == null) {
-            super.drawGlyphVector(glyphs, x, y, perGlyph);
+            super.drawGlyphs(glyphs, x, y, perGlyph);
             return;
         }
 
@@ -63,7 +63,7 @@ class TextEffectGraphics extends DelegatingGraphics {
             super.setPaint(effectPaint.getShadowPaint());
             Point2D shadow = new Point2D.Float(effectPaint.getShadowSize(),
                                                effectPaint.getShadowSize());
-            super.drawGlyphVector(glyphs, x, y, shadow);
+            super.drawGlyphs(glyphs, x, y, shadow);
             super.setPaint(origPaint);
         }
 
@@ -74,7 +74,7 @@ class TextEffectGraphics extends DelegatingGraphics {
             // Kept so that later draw() calls outline shapes by the same amount.
             shadowOffset = new Point2D.Float(outlineSize, outlineSize);
             super.setPaint(pickContrastColor(effectPaint.getOutlineColor(), effectPaint.getColor()));
-            super.drawGlyphVector(glyphs, x, y, shadowOffset);
+            super.drawGlyphs(glyphs, x, y, shadowOffset);
             super.setPaint(origPaint);
         }
 
@@ -83,15 +83,15 @@ class TextEffectGraphics extends DelegatingGraphics {
             // Lighter copy up-left, darker copy down-right, then the base colour on top. The base
             // must come last to cover both copies.
             super.setPaint(effectPaint.getColor().brighter());
-            super.drawGlyphVector(glyphs, x, y, new Point2D.Float(-offsetDistance, -offsetDistance));
+            super.drawGlyphs(glyphs, x, y, new Point2D.Float(-offsetDistance, -offsetDistance));
             super.setPaint(effectPaint.getColor().darker());
-            super.drawGlyphVector(glyphs, x, y, new Point2D.Float(offsetDistance, offsetDistance));
+            super.drawGlyphs(glyphs, x, y, new Point2D.Float(offsetDistance, offsetDistance));
             super.setPaint(effectPaint.getColor());
-            super.drawGlyphVector(glyphs, x, y, perGlyph);
+            super.drawGlyphs(glyphs, x, y, perGlyph);
             super.setPaint(origPaint);
         }
         else {
-            super.drawGlyphVector(glyphs, x, y, perGlyph);
+            super.drawGlyphs(glyphs, x, y, perGlyph);
         }
 
         // compensate for the offset baseline
@@ -99,6 +99,13 @@ class TextEffectGraphics extends DelegatingGraphics {
             double magnitude = glyphs.getFont().getSize2D() * 1.5f;
             adjustBaseline((float)magnitude);
         }
+    }
+
+    /**
+     * Called after glyphs were drawn off their baseline, with 1.5 times the font size; the glyphs
+     * are already placed, so nothing further is moved here.
+     */
+    protected void adjustBaseline(float magnitude) {
     }
 
     public void draw(Shape shape) {

@@ -7,22 +7,22 @@ import com.quaridor.ppt.records.FlagsAtom;
  * Exposes the three flags of the record supplied by the subclass; getFlagRecord must not return
  * null when a flag is read.
  */
-public abstract class AbstractFlagLogic extends SheetContainer implements PresentationCache {
+public abstract class AbstractFlagLogic extends SlideContainer implements PresentationCache {
    protected abstract FlagsAtom getFlagRecord();
 
    public AbstractFlagLogic(int type) {
       super(type);
    }
 
-   public boolean isFlagA() {
+   public boolean isTextFrameInherited() {
       return this.getFlagRecord().isFlagA();
    }
 
-   public boolean isFlagB() {
+   public boolean isNodeRefInherited() {
       return this.getFlagRecord().isFlagB();
    }
 
-   public boolean isFlagC() {
+   public boolean isShapeInherited() {
       return this.getFlagRecord().isFlagC();
    }
 }

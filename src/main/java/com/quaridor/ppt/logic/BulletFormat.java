@@ -2,7 +2,7 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.BulletRecord;
+import com.quaridor.ppt.records.InteractiveInfoAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.util.IndexedValue;
 
@@ -13,7 +13,7 @@ import com.quaridor.util.IndexedValue;
 public class BulletFormat extends ContainerRecord
     implements com.quaridor.ppt.RecordListener, IndexedValue {
 
-  private BulletRecord bullet;
+  private InteractiveInfoAtom bullet;
   private TextBodyRecord textBody;
 
   public BulletFormat() {
@@ -30,7 +30,7 @@ public class BulletFormat extends ContainerRecord
   public void onRecordAt(Record record, int position) {
     switch (record.getType()) {
       case 4083:
-        bullet = (BulletRecord) record;
+        bullet = (InteractiveInfoAtom) record;
         break;
       case 4026:
         switch (record.getInstance()) {
@@ -113,17 +113,17 @@ public class BulletFormat extends ContainerRecord
    * An object ref of 0 means no object. Otherwise the shape is looked up by id in the root, which
    * must be a PresentationModel.
    */
-  private OleObject findOleObject() {
+  private ExternalHyperlink findOleObject() {
     Integer objectRef = bullet.getObjectRef();
     if (objectRef.intValue() == 0) {
       return null;
     }
 
-    return (OleObject) ((PresentationModel) getRoot()).getShape(objectRef);
+    return (ExternalHyperlink) ((PresentationModel) getRoot()).getShape(objectRef);
   }
 
   private com.quaridor.ole.propertyset.Hyperlink findHyperlink() {
-    OleObject oleObject = findOleObject();
+    ExternalHyperlink oleObject = findOleObject();
     return (oleObject != null) ? oleObject.getPropertySet() : null;
   }
 

@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 import com.quaridor.office.Layout;
 import com.quaridor.office.Presentation;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.ChildRecord;
+import com.quaridor.ppt.records.FlagsAtom;
 import com.quaridor.ppt.records.ShapeGroupRecord;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
         }
     }
     
-    protected ChildRecord getFlagRecord()
+    protected FlagsAtom getFlagRecord()
     {
         return this.group;
     }
@@ -60,7 +60,7 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
         else {
             // Needs a 1009 record to have arrived; with group still null this throws
             // NullPointerException.
-            return (Slide)getLinkedRecord(0, group.getChildren());
+            return (Slide)findSlideById(0, group.getSlideId());
         }
     }
     
@@ -71,8 +71,8 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
             return slide.getMasterSlide();
         }
         else {
-            // Without a slide, link 1 among the group's children gives the master.
-            return (MasterSlide)getLinkedRecord(1, group.getChildren());
+            // Without a slide, the group's slide id is looked up among the masters.
+            return (MasterSlide)findSlideById(1, group.getSlideId());
         }
     }
     

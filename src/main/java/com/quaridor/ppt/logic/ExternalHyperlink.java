@@ -14,7 +14,7 @@ public class ExternalHyperlink extends AbstractShapeRecord {
 		super(4055);
 	}
 
-	protected ShapeOptions getBody() {
+	protected ShapeOptions getOptions() {
 		return oleObject;
 	}
 	

@@ -1,6 +1,6 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.ppt.records.T;
+import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.util.Predicate;
 
 /**
@@ -21,14 +21,14 @@ class Filters extends ShapeLookup {
    }
 
    static {
-      TEXT_FILTER = ofClass(T.class);
-      RULER_FILTER = ofType(4001);
-      STYLE_FILTER = ofType(4010);
-      RULER_ATOM_FILTER = ofType(4006);
-      PARA_FILTER = ofType(3035);
-      TAB_CONTAINER_FILTER = ofType(61457);
+      TEXT_FILTER = classMatcher(TextBodyRecord.class);
+      RULER_FILTER = typeMatcher(4001);
+      STYLE_FILTER = typeMatcher(4010);
+      RULER_ATOM_FILTER = typeMatcher(4006);
+      PARA_FILTER = typeMatcher(3035);
+      TAB_CONTAINER_FILTER = typeMatcher(61457);
       // Matches 4063 records of instance 0 only; TextBody uses this for hyperlink ranges.
-      AUTO_TEXT_FILTER = ofTypeAndInstance(4063, 0);
-      EXTRA_FILTER = ofType(5000);
+      AUTO_TEXT_FILTER = typeInstanceMatcher(4063, 0);
+      EXTRA_FILTER = typeMatcher(5000);
    }
 }

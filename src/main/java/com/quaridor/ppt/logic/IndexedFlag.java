@@ -3,7 +3,8 @@ package com.quaridor.ppt.logic;
 /**
  * Pairs an index with an enabled flag. Both are set only in the constructor.
  */
-public class IndexedFlag extends com.quaridor.util.ValueObject {
+public class IndexedFlag extends com.quaridor.util.UnusedAbstractBase
+		implements com.quaridor.util.TextSetting {
 	private int index;
 	private boolean enabled;
 	

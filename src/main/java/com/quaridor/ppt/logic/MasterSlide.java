@@ -2,8 +2,8 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.office.MasterPage;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.FooterContainer;
-import com.quaridor.ppt.records.HeaderContainer;
+import com.quaridor.ppt.records.MasterStyleAtom;
+import com.quaridor.ppt.records.TextIndexAtom;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
  * The master slide record.
  * 
  */
-public class MasterSlide extends SlideBase implements MasterPage {
+public class MasterSlide extends SlideContainer implements MasterPage {
 
-  private HeaderContainer[] headers = new HeaderContainer[10];
-  private FooterContainer[] footers = new FooterContainer[10];
+  private MasterStyleAtom[] headers = new MasterStyleAtom[10];
+  private TextIndexAtom[] footers = new TextIndexAtom[10];
 
   private static final Marker EMPTY_SETTINGS = new Marker() {};
 
@@ -30,8 +30,8 @@ public class MasterSlide extends SlideBase implements MasterPage {
     MasterSlide m = (MasterSlide)super.clone();
 
     // The clone gets fresh arrays so it does not share header and footer slots with the original.
-    m.headers = new HeaderContainer[10];
-    m.footers = new FooterContainer[10];
+    m.headers = new MasterStyleAtom[10];
+    m.footers = new TextIndexAtom[10];
 
     return m;
   }
@@ -46,12 +46,12 @@ public class MasterSlide extends SlideBase implements MasterPage {
       case 4003:
         // Instances outside 0 to 9 are ignored rather than stored.
         if (instance >= 0 && instance < headers.length) {
-          headers[instance] = (HeaderContainer)r;
+          headers[instance] = (MasterStyleAtom)r;
         }
         break;
       case 4013:
         if (instance >= 0 && instance < footers.length) {
-          footers[instance] = (FooterContainer)r;
+          footers[instance] = (TextIndexAtom)r;
         }
         break;
     }
@@ -63,17 +63,17 @@ public class MasterSlide extends SlideBase implements MasterPage {
    */
   public List getRecordList(int type, int i) {
     if (type == 3) {
-      FooterContainer footer = footers[i];
+      TextIndexAtom footer = footers[i];
       return footer == null ? null : footer.getFooterRecords();
     }
 
-    HeaderContainer header = headers[i];
+    MasterStyleAtom header = headers[i];
     // Only slot 4 falls back to the presentation's default header; other empty header slots throw
     // NullPointerException below.
     if (header == null && i == 4) {
-      header = ((Presentation)getRoot()).getDefaultHeaderContainer();
+      header = ((PresentationModel)getRoot()).getBackgroundRecord();
     }
 
-    return type == 1 ? header.getAlternateHeaderRecords() : header.getHeaderRecords();
+    return type == 1 ? header.getParagraphStyles() : header.getCharacterStyles();
   }
 }

@@ -2,7 +2,7 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.StringAtom;
+import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.util.Assert;
 
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class NamedRecordDictionary extends ContainerRecord {
       Assert.assertTrue(len == 1 || len == 2);
       Assert.assertTrue(entry.getType() == 5002 || entry.getType() == 5001);
 
-      String key = ((StringAtom)entry.getChildren().get(0)).getText();
+      String key = ((TextBodyRecord)entry.getChildren().get(0)).getText();
       if (name.equals(key)) {
         return entry;
       }
@@ -83,7 +83,7 @@ public class NamedRecordDictionary extends ContainerRecord {
       // The entry type follows the value: 5003 values get a 5002 entry, others a 5001 entry.
       int type = r.getType() == 5003 ? 5002 : 5001;
       entry = new ContainerRecord(type);
-      entry.appendChild(new StringAtom(4026, key));
+      entry.appendChild(new TextBodyRecord(4026, key));
       entry.appendChild(r);
       appendChild(entry);
     }

@@ -5,7 +5,7 @@ import com.quaridor.office.OutlineElement;
 /**
  * Sheet container with record type 4041.
  */
-public class OutlineTextLogic extends SheetContainer implements OutlineElement {
+public class OutlineTextLogic extends SlideContainer implements OutlineElement {
    public OutlineTextLogic() {
       super(4041);
    }

@@ -28,7 +28,7 @@ public class OutlineTreeBuilder {
    * @param tz The time zone which the current time is measured in.
    * @return The linear representation.
    */
-  public static String[] formatOutlineText(Presentation pres, Date now, TimeZone tz) {
+  public static String[] formatOutlineText(PresentationModel pres, Date now, TimeZone tz) {
     TreeNode[] trees = buildOutlineNodes(pres, now, tz, true);
     String[] s = new String[trees.length];
     for (int i = 0; i < trees.length; i++) {
@@ -46,7 +46,7 @@ public class OutlineTreeBuilder {
    * @param titlesOnly Just return title nodes.
    * @return The tree representation.
    */
-  public static TreeNode[] buildOutlineNodes(Presentation pres, Date now, TimeZone tz,
+  public static TreeNode[] buildOutlineNodes(PresentationModel pres, Date now, TimeZone tz,
     boolean titlesOnly) {
     List trees = new ArrayList();
     // Numbering starts from the document's first slide number and rises by one per slide,
@@ -67,7 +67,7 @@ public class OutlineTreeBuilder {
     DefaultMutableTreeNode title = new DefaultMutableTreeNode("");
 
     boolean gotTitle = false;
-    for (Iterator itr = slide.getShapes().iterator(); itr.hasNext();) {
+    for (Iterator itr = slide.getChildrenExceptFirst().iterator(); itr.hasNext();) {
       // Every shape on the slide is expected to be a TextBody; any other shape throws
       // ClassCastException.
       TextBody d = (TextBody)((ShapeHolder)itr.next()).getShape();
@@ -77,7 +77,7 @@ public class OutlineTreeBuilder {
       }
 
       // Types 13, 15 and 17 supply the title; 14, 16 and 18 supply body text as child nodes.
-      switch (d.getCount()) {
+      switch (d.getHeaderFooterType()) {
 
         case 13:
         case 15:

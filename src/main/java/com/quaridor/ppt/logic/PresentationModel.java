@@ -3,13 +3,14 @@ package com.quaridor.ppt.logic;
 import com.quaridor.office.Document;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordPaths;
-import com.quaridor.ppt.records.BackgroundRecord;
+import com.quaridor.ppt.records.BlipStoreEntry;
+import com.quaridor.ppt.records.BulletList;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.IdentifiedRecord;
+import com.quaridor.ppt.records.MasterStyleAtom;
 import com.quaridor.ppt.records.RefIdPairAtom;
 import com.quaridor.ppt.records.SlideRefRecord;
-import com.quaridor.ppt.records.TextRunRecord;
-import com.quaridor.ppt.records.TextStyleRecord;
+import com.quaridor.ppt.records.Wrapper;
 import com.quaridor.ppt.records.TrailerRecord;
 import com.quaridor.util.Assert;
 import com.quaridor.util.IntegerCache;
@@ -30,7 +31,7 @@ import java.util.TreeMap;
  * tree. onRecordAt fills them as records are attached, and onRecord undoes them as records are
  * detached.
  */
-public class PresentationModel extends PixelFilter
+public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         implements com.quaridor.ppt.RecordListener, Document {
 
     private TrailerRecord documentRecord;
@@ -43,9 +44,9 @@ public class PresentationModel extends PixelFilter
     private Map fontEntries; // Integers to records
     private Map shapesById; // Integers to AbstractShapeRecord objects
     private Map slideEntries; // Integers to ValuedEntry records
-    private BackgroundRecord backgroundRecord;
+    private MasterStyleAtom backgroundRecord;
 
-    private TextStyleRecord primaryTextStyle,
+    private Wrapper primaryTextStyle,
             secondaryTextStyle;
     private com.quaridor.office.DocumentProperties fillSource,
             lineSource;
@@ -76,6 +77,14 @@ public class PresentationModel extends PixelFilter
             return masterSlide.get(info);
         }
     };
+
+    /**
+     * The root record (type -1) of a presentation's record tree.
+     */
+    public PresentationModel() {
+        super(-1);
+        initState();
+    }
 
     /**
      * The copy gets fresh index tables and views bound to itself, so it never shares maps or lists
@@ -160,17 +169,17 @@ public class PresentationModel extends PixelFilter
                 break;
             case 4003:
                 if (record.getInstance() == 4) {
-                    backgroundRecord = (BackgroundRecord) record;
+                    backgroundRecord = (MasterStyleAtom) record;
                 }
                 break;
             case 4023:
                 fontEntries.put(IntegerCache.valueOf(record.getInstance()), record);
                 break;
             case 4004:
-                primaryTextStyle = (TextStyleRecord) record;
+                primaryTextStyle = (Wrapper) record;
                 break;
             case 4005:
-                secondaryTextStyle = (TextStyleRecord) record;
+                secondaryTextStyle = (Wrapper) record;
                 break;
             default:
                 // IdentifiedRecord is tested first, so a record that is both kinds is indexed only
@@ -231,7 +240,7 @@ public class PresentationModel extends PixelFilter
             case 5003:
                 // Detaching a 5003 container also detaches its first child. The Assert requires
                 // that child to be of type 4026.
-                Record parent = (Record) ShapeLookup.iterateChildren(record).next();
+                Record parent = (Record) ShapeLookup.childIterator((com.quaridor.ppt.ContainerRecord) record).next();
                 Assert.assertEquals(4026, parent.getType());
                 parent.detach();
                 break;
@@ -249,13 +258,13 @@ public class PresentationModel extends PixelFilter
         return documentRecord;
     }
 
-    public TextStyleRecord getTextStyle(boolean isText) {
+    public Wrapper getTextStyle(boolean isText) {
         return isText
                 ? primaryTextStyle
                 : secondaryTextStyle;
     }
 
-    public BackgroundRecord getBackgroundRecord() {
+    public MasterStyleAtom getBackgroundRecord() {
         return backgroundRecord;
     }
 
@@ -312,6 +321,20 @@ public class PresentationModel extends PixelFilter
         return documentAtom.getOrientation();
     }
 
+    /**
+     * The number shown on the first slide.
+     */
+    public int getSlideOffset() {
+        return documentAtom.getFirstSlideNumber();
+    }
+
+    /**
+     * The document container (type 1000) below this root.
+     */
+    public com.quaridor.ppt.ContainerRecord getDocumentContainer() {
+        return ShapeLookup.findContainer(this);
+    }
+
     public com.quaridor.office.DocumentProperties getMainProperties() {
         return fillSource;
     }
@@ -358,6 +381,23 @@ public class PresentationModel extends PixelFilter
         return (SlideRefRecord) list.get(position);
     }
 
+    /**
+     * Picture slots are the entries of the blip store beside the drawing group atom, numbered from
+     * 1; without that atom or store there are none.
+     */
+    int getMaxIndex() {
+        com.quaridor.ppt.ContainerRecord store = getPictureStore();
+        return store == null ? 0 : store.getChildren().size();
+    }
+
+    BlipStoreEntry getPictureSlot(Integer index) {
+        return (BlipStoreEntry) getPictureStore().getChildren().get(index.intValue() - 1);
+    }
+
+    private com.quaridor.ppt.ContainerRecord getPictureStore() {
+        return documentRecord == null ? null : EscherTypes.findDgg(documentRecord);
+    }
+
     public List getGuides() {
         return shapes;
     }
@@ -392,6 +432,25 @@ public class PresentationModel extends PixelFilter
     com.quaridor.ppt.ContainerRecord applyToRecord(com.quaridor.ppt.ContainerRecord container,
             int[] types) {
         return RecordPaths.getOrCreateContainer(container, types, RecordFactory.getInstance());
+    }
+
+    /**
+     * A slide in style list 1 takes its master from the record before it there.
+     */
+    boolean isLinkedToMaster(Slide slide) {
+        return isPictureSlot(slide);
+    }
+
+    int getSlideIndex(Slide slide) {
+        return getStyleListFor(slide).getRecords().indexOf(slide);
+    }
+
+    /**
+     * The id of the master for the slide at index in style list 1, which is the one before it.
+     */
+    Integer getMasterIdAt(int index) {
+        SlideListRecord masters = styleLists[1];
+        return masters.idOf((SlideContainer) masters.getRecords().get(index - 1));
     }
 
     /**
@@ -445,7 +504,7 @@ public class PresentationModel extends PixelFilter
      * Finds the text run for the slide's slot id and the given type, appending a new pair when it
      * is missing and create is true. The slide must have a non-null slot id.
      */
-    TextRunRecord getOrCreateRun(Slide slide, int type, int run, boolean create) {
+    BulletList getOrCreateRun(Slide slide, int type, int run, boolean create) {
         if (drawingRecords == null) {
             if (!create) {
                 return null;
@@ -464,7 +523,7 @@ public class PresentationModel extends PixelFilter
 
             if (key.equals(((RefIdPairAtom) record).getRefId())
                     && type == record.getInstance()) {
-                return (TextRunRecord) children.get(i + 1);
+                return (BulletList) children.get(i + 1);
             }
         }
 
@@ -478,7 +537,7 @@ public class PresentationModel extends PixelFilter
         // instance only.
         idAtom.setIndex(run);
 
-        TextRunRecord result = new TextRunRecord();
+        BulletList result = new BulletList();
         // The id atom goes first and its run second, the order the search loop reads.
         drawingRecords.appendChild(idAtom);
         drawingRecords.appendChild(result);

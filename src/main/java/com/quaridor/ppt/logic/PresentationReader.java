@@ -7,21 +7,22 @@ import com.quaridor.office.OfficeFormatException;
 import com.quaridor.ole.OleDocument;
 import com.quaridor.ole.OleException;
 import com.quaridor.ole.Storage;
-import com.quaridor.ole.ps.DocumentSummaryInformation;
-import com.quaridor.ole.ps.PropertySection;
-import com.quaridor.ole.ps.SummaryInformation;
+import com.quaridor.ole.propertyset.DocumentSummaryInformation;
+import com.quaridor.ole.propertyset.Hyperlink;
+import com.quaridor.ole.propertyset.SummaryInformation;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.NoOpRecordWalker;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordBodyReader;
+import com.quaridor.ppt.RecordReader;
 import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordTraversal;
 import com.quaridor.ppt.records.CurrentUserAtom;
 import com.quaridor.ppt.records.DocumentAtom;
-import com.quaridor.ppt.records.HyperlinkAtom;
+import com.quaridor.ppt.records.InteractiveInfoAtom;
 import com.quaridor.ppt.records.PersistIdHolder;
-import com.quaridor.ppt.records.PersistRef;
+import com.quaridor.ppt.records.PersistRefAtom;
 import com.quaridor.ppt.records.UserEditAtom;
 import com.quaridor.util.Lists;
 import com.quaridor.util.WrappedException;
@@ -34,13 +35,13 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 public class PresentationReader {
-   private Presentation document;
+   private PresentationModel document;
    private Storage root;
    private RecordBodyReader reader;
    private DocumentSummaryInformation documentSummary;
    private SummaryInformation summaryInformation;
 
-   public Presentation readDocument(StreamSource source) throws IOException {
+   public PresentationModel readDocument(StreamSource source) throws IOException {
       try {
          OleDocument oleDocument = new OleDocument(source);
          return this.readFromOle(oleDocument);
@@ -56,25 +57,25 @@ public class PresentationReader {
       }
    }
 
-   public Presentation readFromOle(OleDocument oleDocument) throws IOException {
+   public PresentationModel readFromOle(OleDocument oleDocument) throws IOException {
       Storage storage = getPowerPointStorage(oleDocument);
       return this.readStorage(storage);
    }
 
-   public Presentation readStorage(Storage storage) throws IOException {
+   public PresentationModel readStorage(Storage storage) throws IOException {
       this.root = storage;
       ReaderCache.beginBatch();
 
       try {
          try {
-            this.document = new Presentation();
+            this.document = new PresentationModel();
             if (storage.getStream("EncryptedSummary") != null) {
                throw new OfficeFormatException("Encrypted PowerPoint documents are unsupported");
             }
 
             this.summaryInformation = new SummaryInformation(storage.getStream("\u0005SummaryInformation"));
             this.documentSummary = new DocumentSummaryInformation(storage.getStream("\u0005DocumentSummaryInformation"));
-            final StorageRecordStore recordStore = new StorageRecordStore(storage, this.document, this.reader);
+            final RecordReader recordStore = new RecordReader(storage, this.document, RecordFactory.getInstance(), this.reader);
             // Loads every persisted record reachable from the user edit chain
             (new Object() {
                private RecordStore store;
@@ -91,8 +92,8 @@ public class PresentationReader {
                   this.collect(PresentationReader.readCurrentUserOffset(this.store, this.offsets), false);
                   DocumentAtom header = ShapeLookup.findHeaderAtom(container);
                   this.collectChildren(container, 1);
-                  this.collect(header.getPrimaryRef(), false);
-                  this.collect(header.getSecondaryRef(), false);
+                  this.collect(header.getCurrentSlideId(), false);
+                  this.collect(header.getMasterId(), false);
                   this.collectChildren(container, 0);
                   this.collectChildren(container, 2);
                   Iterator ids = this.offsets.keySet().iterator();
@@ -108,8 +109,8 @@ public class PresentationReader {
                   Iterator refs = ShapeLookup.findDrawables(record, kind);
 
                   while(refs.hasNext()) {
-                     PersistRef ref = (PersistRef)refs.next();
-                     this.collect(ref.getPersistId(), false);
+                     PersistRefAtom ref = (PersistRefAtom)refs.next();
+                     this.collect(ref.getPersistRef(), false);
                   }
 
                }
@@ -190,8 +191,8 @@ public class PresentationReader {
 
       boolean result;
       try {
-         input.fillScratch(0);
-         // PowerPoint 3.0 files start with this signature
+         input.fillScratch(1);
+         // PowerPoint 3.0 files start with this signature, read little-endian
          boolean matches = input.readInt() == 195944173;
          result = matches;
       } finally {
@@ -206,22 +207,22 @@ public class PresentationReader {
       UserEditAtom userEdit = currentUser.getUserEdit();
       Integer documentRef = userEdit.getDocumentRef();
 
-      for(; userEdit != null; userEdit = userEdit.getPrevious()) {
-         Lists.fill(userEdit.getPersistDirectory().getEntries(), offsets);
+      for(; userEdit != null; userEdit = userEdit.getPreviousEdit()) {
+         Lists.putAllMissing(userEdit.getPersistDirectory().getEntries(), offsets);
       }
 
       return documentRef;
    }
 
-   private static void applyDocumentSummary(Presentation presentation, DocumentSummaryInformation summary) {
-      Iterator sections = summary.getSections().iterator();
+   private static void applyDocumentSummary(PresentationModel presentation, DocumentSummaryInformation summary) {
+      Iterator sections = summary.getHyperlinks().iterator();
       if (sections.hasNext()) {
          final TreeSet linkedIds = new TreeSet();
          (new NoOpRecordWalker() {
             public void visitAtom(LeafRecord atom) {
                if (atom.getType() == 4083) {
-                  HyperlinkAtom hyperlink = (HyperlinkAtom)atom;
-                  Integer targetId = hyperlink.getTargetId();
+                  InteractiveInfoAtom hyperlink = (InteractiveInfoAtom)atom;
+                  Integer targetId = hyperlink.getObjectRef();
                   if (targetId.intValue() != 0) {
                      linkedIds.add(targetId);
                   }
@@ -229,13 +230,13 @@ public class PresentationReader {
 
             }
          }).walk((Record)presentation);
-         Iterator sheets = presentation.sheetIterator();
+         Iterator sheets = presentation.iterateShapes();
 
          while(sections.hasNext() && sheets.hasNext()) {
-            SheetEntry sheet = (SheetEntry)sheets.next();
-            if (linkedIds.contains(sheet.getId())) {
-               PropertySheetEntry propertySheet = (PropertySheetEntry)sheet;
-               propertySheet.setPropertySection((PropertySection)sections.next());
+            AbstractShapeRecord sheet = (AbstractShapeRecord)sheets.next();
+            if (linkedIds.contains(sheet.getShapeId())) {
+               ExternalHyperlink propertySheet = (ExternalHyperlink)sheet;
+               propertySheet.setPropertySet((Hyperlink)sections.next());
             }
          }
 

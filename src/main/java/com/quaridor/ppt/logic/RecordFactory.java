@@ -60,11 +60,11 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 1006 :
 				return new Slide();
 			case 1008 :
-				return new Notes();
+				return new DrawingContainer();
 			case 1016 :
 				return new MasterSlide();
 			case 2022 :
-				return new Sound();
+				return new ValuedEntry();
 			case 4033 :
 			case 4037 :
 			case 4047 :
@@ -82,30 +82,30 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 				}
 				return new ContainerRecord(type);
 			case 4041 :
-				return new ExternalContainer();
+				return new OutlineTextLogic();
 			case 4044 :
 			case 4046 :
 			case 4054 :
 			case 4078 :
-				return new ExternalObject(type);
+				return new SlideHeaderFooter(type);
 			case 4055 :
 				return new ExternalHyperlink();
 			case 4057 :
-				return new HeadersFooters();
+				return new TypefaceSet();
 			case 4074 :
 			case 4102 :
 			case 4103 :
 			case 4109 :
 			case 4110 :
 			case 4111 :
-				return new ExternalMedia(type);
+				return new ShapeAtomHolder(type);
 			// Its listener indexes the 1011 PersistRefAtom children created below.
 			case 4080 :
 				return new SlideListRecord();
 			case 4082 :
-				return new InteractiveInfo();
+				return new BulletFormat();
 			case 5000 :
-				return new ProgramTags();
+				return new NamedRecordDictionary();
 			case 61443 :
 				return new ShapeGroup();
 			case 61444 :

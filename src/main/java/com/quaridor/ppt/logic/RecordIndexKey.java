@@ -1,12 +1,12 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.records.PreviousRecordLink;
-import com.quaridor.util.IntKeyFinder;
+import com.quaridor.util.IndexedFinder;
 
 /**
  * Keys PreviousRecordLink objects by start id for IntKeyFinder searches.
  */
-class RecordIndexKey extends IntKeyFinder {
+class RecordIndexKey extends IndexedFinder {
 
   public int keyOf(Object obj) {
     return ((PreviousRecordLink) obj).getStartId();

@@ -8,10 +8,11 @@ import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
 import com.quaridor.ppt.properties.FlagProperties;
+import com.quaridor.ppt.properties.Property;
 import com.quaridor.ppt.properties.PropertyDef;
 import com.quaridor.ppt.properties.PropertyRegistry;
 import com.quaridor.ppt.records.ClientAnchor;
-import com.quaridor.ppt.records.PropertyTable;
+import com.quaridor.ppt.records.PropertyListRecord;
 import com.quaridor.ppt.records.ShapeAtom;
 
 import java.awt.geom.Rectangle2D;
@@ -21,10 +22,10 @@ import java.util.Map;
  * A shape container record.
  * 
  */
-public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListener, ShapeElement {
+public abstract class Shape2 extends ContainerRecord implements ShapeHolder, RecordListener, ShapeElement {
 
   private ShapeAtom shapeAtom;
-  private PropertyTable childProperties, shapeProperties;
+  private PropertyListRecord childProperties, shapeProperties;
   private ClientAnchor clientAnchor;
   private Shape2 masterShape;
 
@@ -38,7 +39,7 @@ public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListen
     super(61444);
   }
 
-  public PresentationCache getMaster() {
+  public PresentationCache getCache() {
     return ShapeLookup.findMaster(this);
   }
 
@@ -50,11 +51,47 @@ public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListen
     return shapeAtom.getShapeId();
   }
 
-  public boolean isHorizontalFlip() {
+  /**
+   * The shape type, as getX gives it.
+   */
+  public int getLayer() {
+    return getX();
+  }
+
+  /**
+   * The shape id, as getY gives it.
+   */
+  public int getKey() {
+    return getY();
+  }
+
+  /**
+   * The background shape of a page.
+   */
+  public boolean hasFill() {
+    return shapeAtom.isBackground();
+  }
+
+  /**
+   * Only a shape with an anchor has a place on the page; a group's own shape without one (the
+   * page's top group) is not drawn, though its children are.
+   */
+  public boolean isVisible() {
+    return clientAnchor != null;
+  }
+
+  /**
+   * True when the rotation property (4) is not 0.
+   */
+  public boolean isRotated() {
+    return ((Number)getProperty(4)).intValue() != 0;
+  }
+
+  public boolean isFlippedHorizontally() {
     return shapeAtom.isFlippedHorizontally();
   }
 
-  public boolean isVerticalFlip() {
+  public boolean isFlippedVertically() {
     return shapeAtom.isFlippedVertically();
   }
 
@@ -96,13 +133,13 @@ public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListen
         break;
 
       case 61451:
-        shapeProperties = (PropertyTable)r;
+        shapeProperties = (PropertyListRecord)r;
         // The master shape is re-resolved whenever the shape property table arrives.
         resolveMasterShape();
         break;
 
       case 61730:
-        childProperties = (PropertyTable)r;
+        childProperties = (PropertyListRecord)r;
         break;
 
       default:
@@ -133,7 +170,7 @@ public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListen
   private void resolveMasterShape() {
     masterShape = null;
     if (shapeProperties != null) {
-      int colorSchemeIndex = shapeProperties.getIntValue(0x301);
+      int colorSchemeIndex = shapeProperties.getValue(0x301);
       // A value of 0 means no master shape; the lookup also waits until the shape has a root.
       if (colorSchemeIndex != 0) {
         // only look up the master once the shape is attached to a tree
@@ -164,21 +201,21 @@ public class Shape2 extends ContainerRecord implements ShapeHolder, RecordListen
 
   private Object resolveProperty(int targetId, int queryId, boolean isAnimateTarget, int i) {
     Object result = null;
-    PropertyDef prop = PropertyRegistry.lookup(targetId);
-    PropertyDef query = PropertyRegistry.lookup(queryId);
+    Property prop = PropertyRegistry.lookup(targetId);
+    Property query = PropertyRegistry.lookup(queryId);
 
     // Lookup order: child properties, shape properties, then the master shape's chain, then
     // presets for the shape instance, then defaults. Values failing isValid fall through.
     if (isAnimateTarget) {
-      if (childProperties != null && childProperties.hasValue(query)) {
-        result = childProperties.getValue(query);
+      if (childProperties != null && childProperties.contains(query)) {
+        result = childProperties.get(query);
         if (prop.isValid(result)) {
           return result;
         }
       }
 
-      if (shapeProperties != null && shapeProperties.hasValue(query)) {
-        result = shapeProperties.getValue(query);
+      if (shapeProperties != null && shapeProperties.contains(query)) {
+        result = shapeProperties.get(query);
         if (prop.isValid(result)) {
           return result;
         }

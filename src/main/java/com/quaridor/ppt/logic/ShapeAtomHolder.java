@@ -2,9 +2,9 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.ClientAnchorRecord;
-import com.quaridor.ppt.records.ClientDataRecord;
+import com.quaridor.ppt.records.CdAudioAtom;
 import com.quaridor.ppt.records.ShapeOptions;
-import com.quaridor.ppt.records.ShapeOptionsRecord;
+import com.quaridor.ppt.records.MediaAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 
 /**
@@ -13,9 +13,9 @@ import com.quaridor.ppt.records.TextBodyRecord;
  */
 public class ShapeAtomHolder extends AbstractShapeRecord
 {
-    private ShapeOptionsRecord shapeOptions;
+    private MediaAtom shapeOptions;
     private ClientAnchorRecord clientAnchor;
-    private ClientDataRecord clientData;
+    private CdAudioAtom clientData;
     private TextBodyRecord textBody;
 
     public ShapeAtomHolder(int type)
@@ -47,13 +47,13 @@ public class ShapeAtomHolder extends AbstractShapeRecord
         // Records of any other type are ignored.
         switch(atom.getType()) {
         case 4100:
-            this.shapeOptions = (ShapeOptionsRecord)atom;
+            this.shapeOptions = (MediaAtom)atom;
             break;
         case 4115:
             this.clientAnchor = (ClientAnchorRecord)atom;
             break;
         case 4114:
-            this.clientData = (ClientDataRecord)atom;
+            this.clientData = (CdAudioAtom)atom;
             break;
         case 4026:
             // only instance 0 holds the text body

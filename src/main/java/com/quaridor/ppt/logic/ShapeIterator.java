@@ -21,7 +21,7 @@ class ShapeIterator extends ShapeLookup {
    */
   static Iterator shapesOf(Record parent) {
     Iterator children1033
-        = iterate((ContainerRecord) findFirst(iterateDescendants(parent), TYPE_1033_MATCHER));
+        = childIterator((ContainerRecord) findFirst(iterateDescendants(parent), TYPE_1033_MATCHER));
 
     return filter(children1033, SHAPE_RECORD_MATCHER);
   }

@@ -2,8 +2,7 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.HeaderAtom;
-import com.quaridor.ppt.records.al;
+import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.util.Predicate;
 
 import java.util.Iterator;
@@ -27,7 +26,7 @@ public class ShapeLookup extends RecordFinder {
   public static final Predicate CONTAINER_MATCHER = typeMatcher(1000);
   public static final Predicate HEADER_ATOM_MATCHER = typeMatcher(1001);
   public static final Predicate TEXT_MATCHER = typeMatcher(1010);
-  public static final Predicate CLIENT_DATA_MATCHER = classMatcher(al.class);
+  public static final Predicate CLIENT_DATA_MATCHER = typeMatcher(61457);
   public static final Predicate DRAWABLE_MATCHER = typeMatcher(1011);
 
   private static final int[] TEXT_TYPES = {1036, 61442, 61443};
@@ -85,7 +84,7 @@ public class ShapeLookup extends RecordFinder {
    */
   public static ContainerRecord findContainer(Record r) {
     // Searches from the tree root, so the result does not depend on where r sits in the tree.
-    return (ContainerRecord)search(rootOf(r), CONTAINER_MATCHER);
+    return (ContainerRecord)search(findRoot(r), CONTAINER_MATCHER);
   }
 
   /**
@@ -94,8 +93,8 @@ public class ShapeLookup extends RecordFinder {
    * @param r The record to search.
    * @return The header atom or <code>null</code> if not found.
    */
-  public static HeaderAtom findHeaderAtom(Record r) {
-    return (HeaderAtom)search(findContainer(r), HEADER_ATOM_MATCHER);
+  public static DocumentAtom findHeaderAtom(Record r) {
+    return (DocumentAtom)search(findContainer(r), HEADER_ATOM_MATCHER);
   }
 
   private static ContainerRecord findChildContainer(Record r, final int i) {
@@ -110,9 +109,8 @@ public class ShapeLookup extends RecordFinder {
    * @return The matching records.
    */
   public static Iterator findDrawables(Record r, int i) {
-    // The instance-specific child container is found first, then its own 1000 container is
-    // searched for drawables.
-    return search(findContainer(findChildContainer(r, i)), DRAWABLE_MATCHER);
+    // The instance-specific child container is found first, then its children are filtered.
+    return filter(childIterator(findChildContainer(r, i)), DRAWABLE_MATCHER);
   }
 
   /**
@@ -139,8 +137,8 @@ public class ShapeLookup extends RecordFinder {
    * @return The closest enclosing ancestor of a master record type or <code>null</code> if none
    *         found.
    */
-  public static SlideBase findMaster(Record r) {
+  public static SlideContainer findMaster(Record r) {
     // Walks ancestors, so the nearest enclosing slide, notes or master record is returned.
-    return (SlideBase)findFirst(ancestors(r), IS_DRAWABLE_PREDICATE);
+    return (SlideContainer)findFirst(ancestorsOf(r), IS_DRAWABLE_PREDICATE);
   }
 }

@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 import com.quaridor.office.Layout;
 import com.quaridor.office.Notes;
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.FlagAtom;
+import com.quaridor.ppt.records.FlagsAtom;
 import com.quaridor.ppt.records.SlideAtom;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
 public class Slide extends AbstractFlagLogic implements Layout {
 
   private SlideAtom slideAtom;
-  private SlideNotes notesRecord;
+  private TypefaceSet notesRecord;
 
   /**
    * Creates a new slide.
@@ -46,7 +46,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
         slideAtom = (SlideAtom)r;
         break;
       case 4057:
-        notesRecord = (SlideNotes)r;
+        notesRecord = (TypefaceSet)r;
         break;
     }
   }
@@ -56,7 +56,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
    * 
    * @see AbstractFlagLogic#getFlagRecord
    */
-  protected FlagAtom getFlagRecord() {
+  protected FlagsAtom getFlagRecord() {
     return slideAtom;
   }
 
@@ -64,10 +64,10 @@ public class Slide extends AbstractFlagLogic implements Layout {
     return slideAtom.getId();
   }
 
-  public SlideBase findMasterRecord() {
+  public SlideContainer findMasterRecord() {
     // When no master is found for a linked slide whose master id is 0, the id is replaced from the
     // presentation and the lookup repeats once; a nonzero id that fails returns null.
-    SlideBase z = findRecord(1, slideAtom.getMasterId());
+    SlideContainer z = findSlideById(1, slideAtom.getMasterId());
 
     if (z == null && isMasterLinked()) {
       if (slideAtom.getMasterId().intValue() != 0) {
@@ -75,7 +75,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
       }
 
       // take the master id from the presentation and look it up again
-      Presentation pres = (Presentation)getRoot();
+      PresentationModel pres = (PresentationModel)getRoot();
       slideAtom.setMasterId(pres.getMasterIdAt(pres.getSlideIndex(this)));
 
       return findMasterRecord();
@@ -85,7 +85,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
   }
 
   public MasterSlide getMasterSlide() {
-    SlideBase z = findMasterRecord();
+    SlideContainer z = findMasterRecord();
     // A master found that is not a 1016 master slide is treated as another Slide and followed
     // until a master slide is reached.
     if (z.getType() != 1016) {
@@ -94,7 +94,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
     return (MasterSlide)z;
   }
 
-  public List findMasterRecords(int type, int index) {
+  public List getRecordList(int type, int index) {
     return getMasterSlide().getRecordList(type, index);
   }
 
@@ -103,6 +103,17 @@ public class Slide extends AbstractFlagLogic implements Layout {
   }
 
   public boolean isMasterLinked() {
-    return ((Presentation)getRoot()).isLinkedToMaster(this);
+    return ((PresentationModel)getRoot()).isLinkedToMaster(this);
+  }
+
+  /**
+   * The slide's layout; 0 is the title slide layout.
+   */
+  public int getRegionType() {
+    return slideAtom.getLayoutType();
+  }
+
+  public PresentationModel getDocument() {
+    return (PresentationModel)getRoot();
   }
 }

@@ -148,7 +148,7 @@ public abstract class SlideContainer
 		return getMasterSlide();
 	}
 
-	public List getCollectedRecords(int listType, int slotId) {
+	public List getRecordList(int listType, int slotId) {
 		List result;
 		// List type 3 has no records. Any other type requires slot 4: type 1 gives paragraph
 		// styles, the rest character styles.

@@ -1,19 +1,19 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.HeaderFooterAtom;
-import com.quaridor.ppt.records.HeaderFooterSettings;
+import com.quaridor.ppt.records.EmbeddedObjectAtom;
+import com.quaridor.ppt.records.ShapeOptions;
 
-public class SlideHeaderFooter extends AbstractHeaderFooter {
+public class SlideHeaderFooter extends AbstractShapeRecord {
 
-  private HeaderFooterAtom settings;
+  private EmbeddedObjectAtom settings;
 
   public SlideHeaderFooter(int type) {
     super(type);
   }
 
-  protected HeaderFooterSettings getSettingsAtom() {
-    return settings;
+  protected ShapeOptions getOptions() {
+    return (ShapeOptions)settings;
   }
 
   protected Object clone() {
@@ -26,7 +26,7 @@ public class SlideHeaderFooter extends AbstractHeaderFooter {
     // Only the 4035 settings atom is cached; a later one replaces an earlier one.
     switch (r.getType()) {
       case 4035:
-        settings = (HeaderFooterAtom)r;
+        settings = (EmbeddedObjectAtom)r;
         break;
     }
   }

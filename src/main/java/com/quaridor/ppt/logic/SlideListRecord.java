@@ -5,6 +5,8 @@ import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
 import com.quaridor.ppt.records.PersistRefAtom;
 
+import com.quaridor.util.DelegatingList;
+
 import java.util.AbstractList;
 import java.util.List;
 
@@ -55,7 +57,7 @@ class SlideListRecord extends ContainerRecord implements RecordListener {
 	protected List createChildList() {
 		// Keeps the stored child indices in step when children are inserted or removed through the
 		// list.
-		return new com.quaridor.util.DelegatingList(super.createChildList()) {
+		return new DelegatingList(super.createChildList()) {
 			public void add(int index, Object o) {
 				super.add(index, o);
 				shiftIndices(index, 1);
@@ -177,7 +179,7 @@ class SlideListRecord extends ContainerRecord implements RecordListener {
 	}
 
 	public boolean hasPersistRef(SlideContainer slide) {
-		int persistIndex = slide.getPersistRef().intValue();
+		int persistIndex = slide.getId().intValue();
 		return persistRefToId.containsKey(persistIndex);
 	}
 
@@ -259,7 +261,7 @@ class SlideListRecord extends ContainerRecord implements RecordListener {
 	}
 
 	private int getPersistIndex(SlideContainer slide) {
-		return persistRefToId.get(slide.getPersistRef());
+		return persistRefToId.get(slide.getId());
 	}
 
 	private int indexOfId(int slideId) {

@@ -8,19 +8,20 @@ import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.BulletEntry;
 import com.quaridor.ppt.records.BulletList;
 import com.quaridor.ppt.records.ChildOrderComparator;
-import com.quaridor.ppt.records.CountAtom;
 import com.quaridor.ppt.records.DateTimeAtom;
-import com.quaridor.ppt.records.HeaderAtom;
-import com.quaridor.ppt.records.HyperlinkAtom;
-import com.quaridor.ppt.records.HyperlinkRange;
-import com.quaridor.ppt.records.ParagraphRun;
+import com.quaridor.ppt.records.BaseRecord;
+import com.quaridor.ppt.records.ExObjRefAtom;
+import com.quaridor.ppt.records.FlagSetRecord;
+import com.quaridor.ppt.records.IntegerAtom;
+import com.quaridor.ppt.records.InteractiveInfoAtom;
+import com.quaridor.ppt.records.PreviousRecordLink;
 import com.quaridor.ppt.records.PropertyRun;
-import com.quaridor.ppt.records.RulerAtom;
+import com.quaridor.ppt.records.StyleFlagsRecord;
 import com.quaridor.ppt.records.StyleRun;
-import com.quaridor.ppt.records.StyleTextProps;
-import com.quaridor.ppt.records.T;
-import com.quaridor.ppt.records.TextDefaults;
-import com.quaridor.ppt.records.ValueAtom;
+import com.quaridor.ppt.records.StyleTextPropAtom;
+import com.quaridor.ppt.records.TextBodyRecord;
+import com.quaridor.ppt.records.TextIndentMapsRecord;
+import com.quaridor.ppt.records.Wrapper;
 import com.quaridor.util.Assert;
 import com.quaridor.util.Bits;
 import com.quaridor.util.IndexedFinder;
@@ -47,11 +48,11 @@ public class TextBody extends Shape2 implements TextContent, Element {
    private static final IndexedFinder RECORD_FINDER;
    private static final Comparator TYPE_ORDER;
    private static final int[] NO_TAB_STOPS;
-   private ValueAtom textRecord;
-   private CountAtom countRecord;
-   private HeaderAtom headerRecord;
-   private HyperlinkInfo defaultTabs;
-   private HyperlinkInfo alternateTabs;
+   private IntegerAtom textRecord;
+   private StyleFlagsRecord countRecord;
+   private ExObjRefAtom headerRecord;
+   private BulletFormat defaultTabs;
+   private BulletFormat alternateTabs;
    private int flags;
    private static final Comparator INDEX_ORDER;
    private static final TextSetting DEFAULT_PARAGRAPH;
@@ -61,7 +62,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * or null when none does.
     */
    protected Shape2 findMasterShape(int shapeId) {
-      Iterator holders = this.getContext().getSlideContainer().getShapeHolders().iterator();
+      Iterator holders = this.getContext().getMasterSlide().getChildrenExceptFirst().iterator();
 
       Shape2 shape;
       do {
@@ -115,20 +116,20 @@ public class TextBody extends Shape2 implements TextContent, Element {
       super.onRecordAt(record, index);
       switch(record.getType()) {
       case 3009:
-         this.headerRecord = (HeaderAtom)record;
+         this.headerRecord = (ExObjRefAtom)record;
          break;
       case 3011:
-         this.countRecord = (CountAtom)record;
+         this.countRecord = (StyleFlagsRecord)record;
          break;
       case 3035:
          this.flags = Bits.withFlags(this.flags, 1, true);
          break;
       case 3998:
-         this.textRecord = (ValueAtom)record;
+         this.textRecord = (IntegerAtom)record;
          this.applyBullets();
          break;
       case 3999:
-         this.textRecord = (ValueAtom)record;
+         this.textRecord = (IntegerAtom)record;
          break;
       case 4001:
          this.applyBullets();
@@ -139,10 +140,10 @@ public class TextBody extends Shape2 implements TextContent, Element {
          if (record.getParent().getType() == 61457) {
             switch(record.getInstance()) {
             case 0:
-               this.defaultTabs = (HyperlinkInfo)record;
+               this.defaultTabs = (BulletFormat)record;
                break;
             case 1:
-               this.alternateTabs = (HyperlinkInfo)record;
+               this.alternateTabs = (BulletFormat)record;
             }
 
             return;
@@ -183,7 +184,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
 
    }
 
-   public SheetContainer getContext() {
+   public SlideContainer getContext() {
       return ShapeLookup.findMaster(this);
    }
 
@@ -191,15 +192,15 @@ public class TextBody extends Shape2 implements TextContent, Element {
       return this.countRecord != null;
    }
 
-   public int getCount() {
-      return this.hasCount() ? this.countRecord.getCount() : 0;
+   public int getHeaderFooterType() {
+      return this.hasCount() ? this.countRecord.getFirstFlag() : 0;
    }
 
    /**
     * Returns an empty string, never null, when the body has no text atom.
     */
    public String getText() {
-      T atom = this.getTextAtom(false);
+      TextBodyRecord atom = this.getTextAtom(false);
       return atom != null ? atom.getText() : "";
    }
 
@@ -208,7 +209,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * unrecognised type, throws.
     */
    public int getAutoTextType(int index) {
-      ValueAtom autoText = this.findAutoTextAt(index);
+      IntegerAtom autoText = this.findAutoTextAt(index);
       if (autoText == null) {
          throw new IllegalArgumentException("No autotext at " + index);
       } else {
@@ -230,7 +231,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    public int getDateTimeType(int index) {
-      ValueAtom autoText = this.findAutoTextAt(index);
+      IntegerAtom autoText = this.findAutoTextAt(index);
       if (autoText != null && autoText.getType() == 4087) {
          return ((DateTimeAtom)autoText).getFormat();
       } else {
@@ -253,18 +254,18 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    private int getTabStopValue(int level, int property) {
-      return this.findTabStopRecord(level, property).getValue(property);
+      return this.findTabStopRecord(level, property).getProperty(property);
    }
 
    /**
     * Looks up a paragraph-level property, 44 left margin, 45 right margin or 46 default tab, for a
     * level through the master then style records.
     */
-   private StyleRun findTabStopRecord(int level, int property) {
+   private BaseRecord findTabStopRecord(int level, int property) {
       int textType = this.resolveMasterShape();
       List masterRecords = this.getMasterRecords(2, textType);
       List styleRecords = this.getMasterRecordsForStyle(2, textType);
-      return (StyleRun)StyledRuns.find(property, level, null, masterRecords, styleRecords);
+      return TextRunMerger.findStyle(property, level, null, masterRecords, styleRecords);
    }
 
    /**
@@ -300,7 +301,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
       if (this.textRecord == null) {
          return 4;
       } else {
-         ValueAtom styleRecord = this.getStyleRecord();
+         IntegerAtom styleRecord = this.getStyleRecord();
          return styleRecord.getValue();
       }
    }
@@ -309,14 +310,14 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * A 3999 header is itself the style record; for a 3998 reference, the first record of the
     * body's text slice serves instead.
     */
-   private ValueAtom getStyleRecord() {
+   private IntegerAtom getStyleRecord() {
       if (this.textRecord == null) {
          return null;
       } else if (this.textRecord.getType() == 3999) {
          return this.textRecord;
       } else {
          List records = this.getTextRecords();
-         return (ValueAtom)records.get(0);
+         return (IntegerAtom)records.get(0);
       }
    }
 
@@ -325,9 +326,9 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * right margin.
     */
    public int getLeftMargin(int level) {
-      RulerAtom ruler = this.getRulerSettings(false);
+      TextIndentMapsRecord ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         Number margin = (Number)ruler.getLeftMargins().get(IntegerCache.valueOf(level));
+         Number margin = (Number)ruler.getParagraphProps().get(IntegerCache.valueOf(level));
          if (margin != null) {
             return margin.intValue();
          }
@@ -337,9 +338,9 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    public int getRightMargin(int level) {
-      RulerAtom ruler = this.getRulerSettings(false);
+      TextIndentMapsRecord ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         Number margin = (Number)ruler.getRightMargins().get(IntegerCache.valueOf(level));
+         Number margin = (Number)ruler.getCharacterProps().get(IntegerCache.valueOf(level));
          if (margin != null) {
             return margin.intValue();
          }
@@ -349,9 +350,9 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    public int getDefaultTabWidth() {
-      RulerAtom ruler = this.getRulerSettings(false);
+      TextIndentMapsRecord ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         int width = ruler.getDefaultTab();
+         int width = ruler.getLevel();
          // A ruler default tab of zero counts as unset.
          if (width != 0) {
             return width;
@@ -362,7 +363,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    public int[] getTabPositions() {
-      RulerAtom ruler = this.getRulerSettings(false);
+      TextIndentMapsRecord ruler = this.getRulerSettings(false);
       if (ruler != null) {
          int[] positions = ruler.getTabStops();
          // An empty ruler tab array counts as unset, so master stops are used.
@@ -378,7 +379,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * With create, builds a 61453 textbox holding a 3999 header of type 4, then an empty text atom.
     * Master paragraph and character defaults are copied in only when the header was also created.
     */
-   private T getTextAtom(boolean create) {
+   private TextBodyRecord getTextAtom(boolean create) {
       boolean createdHeader = false;
       if (this.textRecord == null) {
          if (!create) {
@@ -387,20 +388,20 @@ public class TextBody extends Shape2 implements TextContent, Element {
 
          createdHeader = true;
          ContainerRecord textbox = new ContainerRecord(61453);
-         ValueAtom header = new ValueAtom(3999);
+         IntegerAtom header = new IntegerAtom(3999);
          header.setValue(4);
          textbox.appendChild(header);
          this.appendChild(textbox);
       }
 
       Predicate textFilter = Filters.TEXT_FILTER;
-      T atom = (T)this.findRecord(textFilter);
+      TextBodyRecord atom = (TextBodyRecord)this.findRecord(textFilter);
       if (atom == null && create) {
-         atom = new T(4000);
+         atom = new TextBodyRecord(4000);
          atom.setText("");
          this.addRecord(atom);
          if (createdHeader) {
-            StyleTextProps props = this.getTabRuler(true);
+            StyleTextPropAtom props = this.getTabRuler(true);
             syncTabStops(props, true);
             syncTabStops(props, false);
          }
@@ -418,9 +419,9 @@ public class TextBody extends Shape2 implements TextContent, Element {
          } else {
             Assert.assertEquals(3998, this.textRecord.getType());
             // The text lives in the document's text list; take this body's slice of it
-            SheetContainer context = this.getContext();
-            common textList = ((Presentation)this.textRecord.getRoot()).findTextList(context);
-            int[] range = textList.getRange(context, this.textRecord.getValue());
+            SlideContainer context = this.getContext();
+            SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getStyleListFor(context);
+            int[] range = textList.findRecordRange(context, this.textRecord.getValue());
             return textList.getChildren().subList(range[0], range[1]);
          }
       } else {
@@ -432,14 +433,14 @@ public class TextBody extends Shape2 implements TextContent, Element {
       if (this.textRecord.getType() == 3999) {
          this.textRecord.getParent().appendChild(record);
       } else {
-         SheetContainer context = this.getContext();
-         common textList = ((Presentation)this.textRecord.getRoot()).findTextList(context);
-         int[] range = textList.getRange(context, this.textRecord.getValue());
+         SlideContainer context = this.getContext();
+         SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getStyleListFor(context);
+         int[] range = textList.findRecordRange(context, this.textRecord.getValue());
          List slice = textList.getChildren().subList(range[0], range[1]);
          // Inserts at the position INDEX_ORDER dictates within this body's slice, so the shared
          // list keeps each slice sorted.
          int offset = Lists.searchSorted(slice, record, INDEX_ORDER);
-         textList.insertChild(record, range[0] + offset);
+         textList.addChild(record, range[0] + offset);
       }
 
    }
@@ -456,18 +457,18 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * Copies every default property into the first run of the paragraph or character list; does
     * nothing when the presentation has no defaults.
     */
-   private static void syncTabStops(StyleTextProps props, boolean paragraphs) {
-      TextDefaults defaults = ((Presentation)props.getRoot()).getTextDefaults(paragraphs);
+   private static void syncTabStops(StyleTextPropAtom props, boolean paragraphs) {
+      Wrapper defaults = ((PresentationModel)props.getRoot()).getTextStyle(paragraphs);
       if (defaults != null) {
          List runs = paragraphs ? props.getParagraphRuns() : props.getStyleRuns();
-         PropertyRun target = (PropertyRun)runs.get(0);
-         PropertyRun source = defaults.getProperties();
-         IntCursor keys = source.keys();
+         BaseRecord target = (BaseRecord)runs.get(0);
+         BaseRecord source = defaults.getRecord();
+         IntCursor keys = source.getPropertyIds();
 
          while(keys.hasMore()) {
             int key = keys.nextInt();
-            int value = source.getValue(key);
-            target.setValue(key, value);
+            int value = source.getProperty(key);
+            target.setProperty(key, value);
          }
       }
 
@@ -481,7 +482,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * A newly created ruler is seeded with the resolved margins for levels 0 to 4, the default tab
     * and master tab stops, so adding it leaves the effective layout unchanged.
     */
-   private RulerAtom getRulerSettings(boolean create) {
+   private TextIndentMapsRecord getRulerSettings(boolean create) {
       if (this.textRecord == null) {
          if (!create) {
             return null;
@@ -491,18 +492,18 @@ public class TextBody extends Shape2 implements TextContent, Element {
          this.getTextAtom(createText);
       }
 
-      RulerAtom ruler = (RulerAtom)Filters.findFirst(Filters.siblingsOf(this.textRecord), Filters.RULER_ATOM_FILTER);
+      TextIndentMapsRecord ruler = (TextIndentMapsRecord)Filters.findFirst(Filters.siblingIterator(this.textRecord), Filters.RULER_ATOM_FILTER);
       if (ruler == null && create) {
-         ruler = new RulerAtom();
+         ruler = new TextIndentMapsRecord();
 
          for(int level = 0; level < 5; ++level) {
             int leftMargin = this.getTabStopValue(level, 44);
             int rightMargin = this.getTabStopValue(level, 45);
-            ruler.getLeftMargins().put(IntegerCache.valueOf(level), IntegerCache.valueOf(leftMargin));
-            ruler.getRightMargins().put(IntegerCache.valueOf(level), IntegerCache.valueOf(rightMargin));
+            ruler.getParagraphProps().put(IntegerCache.valueOf(level), IntegerCache.valueOf(leftMargin));
+            ruler.getCharacterProps().put(IntegerCache.valueOf(level), IntegerCache.valueOf(rightMargin));
          }
 
-         ruler.setDefaultTab(this.getTabStopValue(0, 46));
+         ruler.setLevel(this.getTabStopValue(0, 46));
          ruler.setTabStops(this.getMasterTabStops());
          this.addRecord(ruler);
       }
@@ -510,15 +511,15 @@ public class TextBody extends Shape2 implements TextContent, Element {
       return ruler;
    }
 
-   public StyleTextProps getTabRuler(boolean create) {
-      T atom = this.getTextAtom(create);
+   public StyleTextPropAtom getTabRuler(boolean create) {
+      TextBodyRecord atom = this.getTextAtom(create);
       if (atom == null) {
          return null;
       } else {
          Predicate rulerFilter = Filters.RULER_FILTER;
-         StyleTextProps props = (StyleTextProps)this.findRecord(rulerFilter);
+         StyleTextPropAtom props = (StyleTextPropAtom)this.findRecord(rulerFilter);
          if (props == null && create) {
-            props = new StyleTextProps();
+            props = new StyleTextPropAtom();
             // The +1 covers the terminating paragraph mark, so runs span text length plus one;
             // "abc" gives 4.
             int length = this.getText().length() + 1;
@@ -540,7 +541,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
       case 6:
       case 7:
       case 8:
-         return this.getContext().findMasters(kind, textType);
+         return this.getContext().getRecordList(kind, textType);
       default:
          return null;
       }
@@ -560,22 +561,26 @@ public class TextBody extends Shape2 implements TextContent, Element {
          textType = 0;
       }
 
-      return this.getContext().findMasters(kind, textType);
+      return this.getContext().getRecordList(kind, textType);
    }
 
-   private ValueAtom findAutoTextAt(int index) {
-      return (ValueAtom)RECORD_FINDER.find(this.getAutoTextIterator(), index, false);
+   private IntegerAtom findAutoTextAt(int index) {
+      return (IntegerAtom)RECORD_FINDER.find(this.getAutoTextIterator(), index, false);
    }
 
-   public IndexedValue getDefaultTabInfo() {
+   public IndexedValue getPathData() {
       return this.getTabsRecord(false);
+   }
+
+   public IndexedValue getLineFormat() {
+      return this.alternateTabs;
    }
 
    /**
     * Creating adds both instance 0 and instance 1 entries; onRecordAt stores them into defaultTabs
     * and alternateTabs.
     */
-   public HyperlinkInfo getTabsRecord(boolean create) {
+   public BulletFormat getTabsRecord(boolean create) {
       if (this.defaultTabs == null && create) {
          this.initDefaultTabs();
       }
@@ -604,10 +609,10 @@ public class TextBody extends Shape2 implements TextContent, Element {
       container.appendChild(this.createDefaultTab(instance));
    }
 
-   private HyperlinkInfo createDefaultTab(int instance) {
-      HyperlinkInfo info = new HyperlinkInfo();
+   private BulletFormat createDefaultTab(int instance) {
+      BulletFormat info = new BulletFormat();
       info.setInstance((short)instance);
-      info.appendChild(new HyperlinkAtom());
+      info.appendChild(new InteractiveInfoAtom());
       return info;
    }
 
@@ -628,24 +633,24 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    public int getHyperlinkLength(int index) {
-      HyperlinkRange range = this.findHyperlink(index);
-      return range.getEnd() - range.getStart();
+      PreviousRecordLink range = this.findHyperlink(index);
+      return range.getEndId() - range.getStartId();
    }
 
    public IndexedValue getHyperlink(int index) {
       return this.getHyperlinkData(index);
    }
 
-   public HyperlinkInfo getHyperlinkData(int index) {
-      HyperlinkRange range = this.findHyperlink(index);
-      return (HyperlinkInfo)range.getTarget();
+   public BulletFormat getHyperlinkData(int index) {
+      PreviousRecordLink range = this.findHyperlink(index);
+      return (BulletFormat)range.getPreviousRecord();
    }
 
-   private HyperlinkRange findHyperlink(int index) {
-      HyperlinkRange range = null;
+   private PreviousRecordLink findHyperlink(int index) {
+      PreviousRecordLink range = null;
       if (this.hasHyperlinks()) {
          Iterator hyperlinks = this.getHyperlinkIterator();
-         range = (HyperlinkRange)TEXT_FINDER.find(hyperlinks, index, false);
+         range = (PreviousRecordLink)TEXT_FINDER.find(hyperlinks, index, false);
       }
 
       if (range == null) {
@@ -660,12 +665,12 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * plus one, so the sequence is never empty.
     */
    public RunSequence getRuns() {
-      StyleTextProps props = this.getTabRuler(false);
+      StyleTextPropAtom props = this.getTabRuler(false);
       Iterator paragraphRuns;
       Iterator styleRuns;
       if (props == null) {
          int length = this.getText().length() + 1;
-         paragraphRuns = new SingleIterator(withLevel(new ParagraphRun(), length));
+         paragraphRuns = new SingleIterator(withLevel(new FlagSetRecord(), length));
          styleRuns = new SingleIterator(withLevel(new StyleRun(), length));
       } else {
          paragraphRuns = props.getParagraphRuns().iterator();
@@ -673,7 +678,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
       }
 
       int textType = this.resolveMasterShape();
-      return new StyledRuns(paragraphRuns, styleRuns, this.getMasterRecords(1, textType), this.getMasterRecords(2, textType), this.getMasterRecords(3, textType), this.getMasterRecordsForStyle(1, textType), this.getMasterRecordsForStyle(2, textType), this.getMasterRecordsForStyle(3, textType));
+      return new TextRunMerger(paragraphRuns, styleRuns, this.getMasterRecords(1, textType), this.getMasterRecords(2, textType), this.getMasterRecords(3, textType), this.getMasterRecordsForStyle(1, textType), this.getMasterRecordsForStyle(2, textType), this.getMasterRecordsForStyle(3, textType));
    }
 
    private static PropertyRun withLevel(PropertyRun run, int length) {
@@ -686,7 +691,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * later paragraphs get null.
     */
    private void applyBullets() {
-      StyleTextProps props = this.getTabRuler(false);
+      StyleTextPropAtom props = this.getTabRuler(false);
       if (props != null) {
          BulletList bullets = this.getBulletInfo(false);
          if (bullets != null) {
@@ -697,7 +702,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
             Iterator runIterator = runs.iterator();
 
             while(runIterator.hasNext()) {
-               ParagraphRun run = (ParagraphRun)runIterator.next();
+               FlagSetRecord run = (FlagSetRecord)runIterator.next();
                int paragraph = run.getParagraphIndex();
                // A new paragraph takes the next bullet entry
                if (paragraph != lastParagraph) {
@@ -705,7 +710,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
                   lastParagraph = paragraph;
                }
 
-               run.setBullet(bullet);
+               run.setPayload(bullet);
             }
          }
 
@@ -720,7 +725,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
    private BulletList getBulletInfo(boolean create) {
       if (this.textRecord != null) {
          if (this.textRecord.getType() == 3999) {
-            ExtensionStore extras = this.getTextExtras(create);
+            NamedRecordDictionary extras = this.getTextExtras(create);
             if (extras == null) {
                return null;
             }
@@ -742,11 +747,11 @@ public class TextBody extends Shape2 implements TextContent, Element {
             return (BulletList)container.getChildren().get(0);
          }
 
-         SheetContainer context = this.getContext();
+         SlideContainer context = this.getContext();
          if (context.getType() == 1006) {
             Slide slide = (Slide)context;
-            Presentation presentation = (Presentation)this.getRoot();
-            return presentation.getBulletList(slide, this.textRecord.getValue(), this.resolveMasterShape(), create);
+            PresentationModel presentation = (PresentationModel)this.getRoot();
+            return presentation.getOrCreateRun(slide, this.resolveMasterShape(), this.textRecord.getValue(), create);
          }
       }
 
@@ -758,15 +763,15 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * Extension store lives inside the 61457 tab list container, each created on demand only when
     * create is set.
     */
-   ExtensionStore getTextExtras(boolean create) {
+   NamedRecordDictionary getTextExtras(boolean create) {
       ContainerRecord container = this.getTabList(create);
       if (container == null) {
          return null;
       } else {
          Predicate extraFilter = Filters.EXTRA_FILTER;
-         ExtensionStore extras = (ExtensionStore)Filters.findChild(container, extraFilter);
+         NamedRecordDictionary extras = (NamedRecordDictionary)Filters.findChild(container, extraFilter);
          if (extras == null && create) {
-            extras = new ExtensionStore();
+            extras = new NamedRecordDictionary();
             container.appendChild(extras);
          }
 
@@ -775,11 +780,11 @@ public class TextBody extends Shape2 implements TextContent, Element {
    }
 
    static {
-      TEXT_FINDER = new HyperlinkFinder();
-      RECORD_FINDER = new AutoTextFinder();
+      TEXT_FINDER = new RecordIndexKey();
+      RECORD_FINDER = new RecordIdFunction();
       TYPE_ORDER = new ChildOrderComparator(61444);
       NO_TAB_STOPS = new int[0];
       INDEX_ORDER = new ChildOrderComparator(61453);
-      DEFAULT_PARAGRAPH = new DefaultTextSetting(0, false);
+      DEFAULT_PARAGRAPH = new IndexedFlag(0, false);
    }
 }

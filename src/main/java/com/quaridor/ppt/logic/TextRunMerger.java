@@ -1,10 +1,10 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.ExtendedMapping;
+import com.quaridor.office.RunSequence;
 import com.quaridor.ppt.records.BaseRecord;
 import com.quaridor.ppt.records.FlagSetRecord;
 import com.quaridor.ppt.records.StyleRecord;
-import com.quaridor.ppt.records.TextRunEntry;
+import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.util.Assert;
 
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import java.util.List;
  * Walks flag runs and text runs over the same text in parallel. The current segment is where the
  * current flag run and the current text run overlap.
  */
-class TextRunMerger implements ExtendedMapping {
+class TextRunMerger implements RunSequence {
 
   /**
    * Shared by every instance and returned from findStyle, so it must not be changed after setup.
@@ -40,7 +40,7 @@ class TextRunMerger implements ExtendedMapping {
   private int flagOffset,
       runOffset;
   private FlagSetRecord currentFlag;
-  private TextRunEntry currentRun;
+  private StyleRun currentRun;
   private StyleRecord currentStyle;
 
   public TextRunMerger(Iterator flagIterator, Iterator runIterator,
@@ -60,7 +60,7 @@ class TextRunMerger implements ExtendedMapping {
 
     // Both iterators need at least one element, or next() throws before the asserts run.
     currentFlag = (FlagSetRecord) flagIterator.next();
-    currentRun = (TextRunEntry) runIterator.next();
+    currentRun = (StyleRun) runIterator.next();
     currentStyle = currentFlag.getPayload();
 
     Assert.assertTrue(currentFlag != null);
@@ -83,7 +83,7 @@ class TextRunMerger implements ExtendedMapping {
     }
 
     runOffset += currentRun.getLength();
-    currentRun = (TextRunEntry) runIterator.next();
+    currentRun = (StyleRun) runIterator.next();
     Assert.assertTrue(currentRun != null);
 
     // When the current flag run ends exactly where the new text run starts, the flag run advances

@@ -2,7 +2,6 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.office.DefaultShapes;
 import com.quaridor.office.DocumentProperties;
-import com.quaridor.ppt.Record;
 import com.quaridor.util.Predicate;
 
 /**
@@ -18,9 +17,9 @@ class ThemeDelegate implements DocumentProperties
     {
         this.model = model;
         this.type = type;
-        Predicate predicate = ShapeLookup.predicateFor(4057, type);
+        Predicate predicate = ShapeLookup.typeInstanceMatcher(4057, type);
         // Searches the model's container for a 4057 record matching this type.
-        delegate = (DocumentProperties)ShapeLookup.findMatch(ShapeLookup.findContainer((Record)model), predicate);
+        delegate = (DocumentProperties)ShapeLookup.search(ShapeLookup.findContainer(model), predicate);
         if (delegate == null) {
             // Type 3 takes the primary defaults; every other type takes the secondary ones.
             delegate = (type == 3) ?

@@ -1,7 +1,7 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.DocumentPropertiesAtom;
+import com.quaridor.ppt.records.HeadersFootersAtom;
 import com.quaridor.ppt.records.SortedRecordList;
 import com.quaridor.ppt.records.TextBodyRecord;
 
@@ -10,9 +10,9 @@ import com.quaridor.ppt.records.TextBodyRecord;
  * file name and 2 the title.
  */
 class TypefaceSet extends SortedRecordList
-    implements com.quaridor.office.DocumentProperties, com.quaridor.ppt.RecordListener {
+    implements com.quaridor.office.Notes, com.quaridor.ppt.RecordListener {
 
-  private DocumentPropertiesAtom atom;
+  private HeadersFootersAtom atom;
 
   public TypefaceSet() {
     super(4057);
@@ -26,7 +26,7 @@ class TypefaceSet extends SortedRecordList
 
   public void onRecordAt(Record record, int position) {
     if (record.getType() == 4058) {
-      atom = (DocumentPropertiesAtom) record;
+      atom = (HeadersFootersAtom) record;
     }
   }
 
@@ -71,7 +71,7 @@ class TypefaceSet extends SortedRecordList
    */
   private TextBodyRecord findTextRecord(int wantedPosition, boolean create) {
     TextBodyRecord text = (TextBodyRecord) ShapeLookup.findChild(this,
-        ShapeLookup.typeAndInstance(4026, wantedPosition));
+        ShapeLookup.typeInstanceMatcher(4026, wantedPosition));
 
     if (text == null && create) {
       text = new TextBodyRecord(4026);

@@ -3,17 +3,17 @@ package com.quaridor.ppt.logic;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
-import com.quaridor.ppt.records.EntryDetailsAtom;
-import com.quaridor.ppt.records.T;
+import com.quaridor.ppt.records.DataAtom;
+import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.ValueHolder;
 
 /**
  * Container 2022 caching its detail record and the text atoms of instance 0 and 2 as they attach.
  */
 public class ValuedEntry extends ContainerRecord implements RecordListener, ValueHolder {
-   private T firstAtom;
-   private T secondAtom;
-   private EntryDetailsAtom extraRecord;
+   private TextBodyRecord firstAtom;
+   private TextBodyRecord secondAtom;
+   private DataAtom extraRecord;
 
    public ValuedEntry() {
       super(2022);
@@ -33,15 +33,15 @@ public class ValuedEntry extends ContainerRecord implements RecordListener, Valu
    public void onRecordAt(Record record, int index) {
       switch(record.getType()) {
       case 2023:
-         this.extraRecord = (EntryDetailsAtom)record;
+         this.extraRecord = (DataAtom)record;
          break;
       case 4026:
          switch(record.getInstance()) {
          case 0:
-            this.firstAtom = (T)record;
+            this.firstAtom = (TextBodyRecord)record;
             break;
          case 2:
-            this.secondAtom = (T)record;
+            this.secondAtom = (TextBodyRecord)record;
          }
       }
 

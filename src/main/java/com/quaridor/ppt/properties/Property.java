@@ -2,21 +2,21 @@ package com.quaridor.ppt.properties;
 
 import com.quaridor.util.IntegerCache;
 
-public abstract class Property implements Comparable
+public abstract class Property implements Comparable, PropertyDef
 {
-    public static int withoutFlags(int id)
+    public static int idOf(int id)
     {
         // Clears both flag bits, e.g. 0x8000 | 326 gives 326.
         return id & ~0x8000 & ~0x4000;
     }
     
-    public static boolean hasComplexFlag(int id)
+    public static boolean isComplex(int id)
     {
         return (id & 0x8000) != 0;
     }
 
-    // True for the last 16 ids of each group of 64.
-    public static boolean isHighGroup(int id)
+    // True for the last 16 ids of each group of 64, the flags read through their group.
+    public static boolean isIndirect(int id)
     {
         // For example, 127 % 64 = 63 qualifies; 128 % 64 = 0 does not.
         return id % 64 >= 48;
@@ -33,7 +33,7 @@ public abstract class Property implements Comparable
         this.boxedId = IntegerCache.valueOf(id);
     }
     
-    public Integer getBoxedId()
+    public Integer getKey()
     {
         return boxedId;
     }
@@ -61,6 +61,16 @@ public abstract class Property implements Comparable
     public abstract int getSize(Object value);
     
     public abstract Object fromRaw(int raw);
+
+    public int encode(Object value)
+    {
+        return getSize(value);
+    }
+
+    public Object decode(int raw)
+    {
+        return fromRaw(raw);
+    }
 
     public int compareTo(Object o)
     {

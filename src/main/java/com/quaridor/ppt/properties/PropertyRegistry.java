@@ -82,7 +82,7 @@ public class PropertyRegistry
         register(new BoolProperty(254, "geoTextSmallcaps"));
         register(new BoolProperty(255, "geoTextStrikethrough"));
 
-        // Block 4 (256 to 319). Gaps such as 274 are unregistered, so get(274) creates
+        // Block 4 (256 to 319). Gaps such as 274 are unregistered, so lookup(274) creates
         // "unknownPicture274".
         register(new FixedPointProperty(256, "pictureCropTop"));
         register(new FixedPointProperty(257, "pictureCropBottom"));
@@ -243,7 +243,7 @@ public class PropertyRegistry
         register(new FixedPointProperty(586, "perspectiveOriginX"));
         register(new FixedPointProperty(587, "perspectiveOriginY"));
         register(new BoolProperty(639, "perspective"));
-        // Blocks 10 and 11 (640 to 767), both named "3D". For example, get(650) yields
+        // Blocks 10 and 11 (640 to 767), both named "3D". For example, lookup(650) yields
         // "unknown3D650".
         register(new FixedPointProperty(640, "3DSpecularAmt"));
         register(new FixedPointProperty(641, "3DDiffuseAmt"));
@@ -354,8 +354,13 @@ public class PropertyRegistry
         REGISTRY[id] = prop;
     }
 
+    public static Property forId(int id)
+    {
+        return lookup(id);
+    }
+
     // Unknown ids get a generic binary property.
-    public static Property get(int id)
+    public static Property lookup(int id)
     {
         // Requires id >= 0; a negative id indexes the array and throws.
         Property result = null;

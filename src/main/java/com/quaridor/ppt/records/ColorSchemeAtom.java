@@ -1,5 +1,7 @@
 package com.quaridor.ppt.records;
 
+import com.quaridor.office.ElementRef;
+import com.quaridor.office.PresentationCache;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
@@ -7,35 +9,48 @@ import com.quaridor.util.IntegerCache;
 
 import java.io.IOException;
 
+/**
+ * A sheet's colour scheme (type 2032): eight colours, indexed by scheme colour values.
+ */
 public class ColorSchemeAtom extends LeafRecord
-implements ShapeOptions
+implements ElementRef
 {
-    private int bgIndex;
-    private int fillIndex;
-    private int lineIndex;
-    private int textIndex;
-    private Integer fillColor;
-    private Integer lineColor;
+    private int[] colors = new int[8];
 
     public ColorSchemeAtom() {
-        super(4035);
+        super(2032);
+    }
+
+    protected Object clone() {
+        ColorSchemeAtom copy = (ColorSchemeAtom)super.clone();
+        copy.colors = (int[])colors.clone();
+        return copy;
     }
 
     /**
-     * Six ints in fixed order: background index, fill index, fill color, line index, line color
-     * and text index. Reordering these reads misaligns every later value.
+     * Eight ints in fixed order: background, text and lines, shadows, title text, fills, accent,
+     * accent and hyperlink, accent and followed hyperlink.
      */
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException {
-        bgIndex = is.readInt();
-        fillIndex = is.readInt();
-        fillColor = IntegerCache.valueOf(is.readInt());
-        lineIndex = is.readInt();
-        lineColor = IntegerCache.valueOf(is.readInt());
-        textIndex = is.readInt();
+        for (int i = 0; i < colors.length; i++) {
+            colors[i] = is.readInt();
+        }
+        is.skipFully(size - 32);
+    }
+
+    public int resolveIndex(int index) {
+        return colors[index];
+    }
+
+    /**
+     * The sheet the scheme belongs to.
+     */
+    public PresentationCache getNode() {
+        return (PresentationCache)getParent();
     }
 
     public Integer getFillColor() {
-        return fillColor;
+        return IntegerCache.valueOf(colors[4]);
     }
 }

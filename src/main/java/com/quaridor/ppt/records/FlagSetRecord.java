@@ -1,10 +1,29 @@
 package com.quaridor.ppt.records;
 
 /**
- * Record with an optional payload and a set of flag bits.
+ * Record with an optional payload and a set of flag bits: the character formatting of a run of
+ * text, with the run's length and the paragraph it starts in.
  */
-public class FlagSetRecord extends BaseRecord {
+public class FlagSetRecord extends BaseRecord implements PropertyRun {
     private Payload payload;
+    private int length;
+    private int paragraphIndex;
+
+    public int getLength() {
+        return length;
+    }
+
+    public void setLength(int length) {
+        this.length = length;
+    }
+
+    public int getParagraphIndex() {
+        return paragraphIndex;
+    }
+
+    public void setParagraphIndex(int paragraphIndex) {
+        this.paragraphIndex = paragraphIndex;
+    }
 
     /**
      * Returns the payload of this record, or null if none is set.

@@ -2,7 +2,7 @@ package com.quaridor.ppt.records;
 
 public class NotesContainer extends EscherContainer {
     /**
-     * Escher container with record type 61470.
+     * PNG picture record, type 61470.
      */
     public NotesContainer() {
         super(61470);

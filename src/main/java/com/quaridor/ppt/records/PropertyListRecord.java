@@ -5,6 +5,7 @@ import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
 import com.quaridor.ppt.properties.Property;
 import com.quaridor.ppt.properties.PropertyBase;
+import com.quaridor.ppt.properties.PropertyDef;
 import com.quaridor.ppt.properties.PropertyRegistry;
 import java.io.IOException;
 import java.util.Comparator;
@@ -18,7 +19,7 @@ import java.util.Map;
     * <li>int value:32
 * </ul>
 */
-public class PropertyListRecord extends LeafRecord {
+public class PropertyListRecord extends LeafRecord implements PropertyTable {
     private byte[] data;
     private Map objectValues;
     private int minId, maxId;
@@ -36,6 +37,10 @@ public class PropertyListRecord extends LeafRecord {
     public PropertyListRecord(int recType) {
         super(recType);
         setVersion((short) 3);
+    }
+
+    public short getEntryCount() {
+        return getInstance();
     }
 
     // copy the entry data and the decoded complex values
@@ -187,5 +192,17 @@ public class PropertyListRecord extends LeafRecord {
             }
         }
         return prop.decode(readValue(index));
+    }
+
+    public boolean hasValue(PropertyDef prop) {
+        return contains((Property) prop);
+    }
+
+    public Object getValue(PropertyDef prop) {
+        return get((Property) prop);
+    }
+
+    public int getIntValue(int id) {
+        return getValue(id);
     }
 }

@@ -31,13 +31,13 @@ class SlideRecordReader extends FlaggedRecordReader {
             new PropertyDef(0x00001000, 41),
             new PropertyDef(0x00002000, 42),
             new PropertyDef(0x00004000, 43),
-            new PropertyDef(0x00008000, 51),
             
             new PropertyDef(0x00000100, 44),
             new PropertyDef(0x00000400, 45),
-            new PropertyDef(0x00010000, 52),
+            new PropertyDef(0x00008000, 51),
 
             new ArrayProperty(0x00100000),
+            new PropertyDef(0x00010000, 52),
 
             new FlagGroupProperty(new FlagDef[] {
                 new FlagDef(0x20000, 0x1, 48),

@@ -1,7 +1,6 @@
 package com.quaridor.ppt.records;
 
 import com.quaridor.io.DataSource;
-import com.quaridor.office.FillSource;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
@@ -11,7 +10,7 @@ import java.io.IOException;
 
 public abstract class StreamBackedRecord
 extends LeafRecord
-implements FillSource {
+implements PictureRecord {
     private long ownerId;
     private long objectId;
     private long createTime;

@@ -19,6 +19,7 @@ public class TextIndentMapsRecord extends LeafRecord {
     private Map characterProps = new TreeMap();
     private int[] tabStops;
     private int level;
+    private int levelCount;
 
     public TextIndentMapsRecord() {
         super(4006);
@@ -59,9 +60,13 @@ public class TextIndentMapsRecord extends LeafRecord {
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
-        // Bit 0x01 gates the level and bit 0x04 the tab stops. For index i, bit 0x08<<i gates a
-        // paragraph value and bit 0x0100<<i a character value.
+        // Bit 0x02 gates the level count, bit 0x01 the level (the default tab size) and bit 0x04
+        // the tab stops. For index i, bit 0x08<<i gates a paragraph value and bit 0x0100<<i a
+        // character value.
         int fields = is.readInt();
+        if ((fields & 0x02) != 0) {
+            levelCount = is.readShort();
+        }
         if ((fields & 0x01) != 0) {
             level = is.readUnsignedShort();
             Assert.assertTrue(level != 0);

@@ -73,9 +73,9 @@ public class PageRenderer extends QueueWorker {
       renderListener = null;
     } else {
       renderListener = new RenderListener() {
-        Document source = document;
-        final Map shapeCache = Collections.synchronizedMap(new HashMap());
-        final Map textCache = Collections.synchronizedMap(new HashMap());
+        {
+          source = document;
+        }
       };
     }
   }

@@ -48,7 +48,7 @@ class TextIndexBuilder {
       textBuffer.append(normalizeWhitespace(entry.text));
     }
 
-    return new TextHighlighter(textBuffer.toString(), entryStart.toArray(), dest);
+    return new TextHighlighter(textBuffer.toString(), entryStart.toIntArray(), dest);
   }
 
   /**

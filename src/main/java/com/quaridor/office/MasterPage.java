@@ -1,0 +1,7 @@
+package com.quaridor.office;
+
+/**
+ * A master page, whose shapes are drawn behind the pages that follow it.
+ */
+public interface MasterPage extends PresentationCache {
+}

@@ -1,0 +1,7 @@
+package com.quaridor.office;
+
+/**
+ * An item of a page's shape tree: a shape (Element) or a group holding shapes (ParentElement).
+ */
+public interface Node {
+}

@@ -1,0 +1,7 @@
+package com.quaridor.office;
+
+/**
+ * Marker type for a page's outline text container.
+ */
+public interface OutlineElement {
+}

@@ -1,0 +1,26 @@
+package com.quaridor.ppt.properties;
+
+/**
+ * A flag. Its own entry, when stored, holds the bits of the whole group; the flag's value is read
+ * from the group property, the last id of its block.
+ */
+public class BoolProperty extends NumericProperty
+{
+    BoolProperty(int id, String name)
+    {
+        super(id, name);
+    }
+
+    public static int baseIdOf(int id)
+    {
+        return FlagProperties.getGroupId(id);
+    }
+
+    /**
+     * The flag's value taken from the group value.
+     */
+    public static Object of(int id, Object groupValue)
+    {
+        return FlagProperties.fromGroup(id, groupValue);
+    }
+}

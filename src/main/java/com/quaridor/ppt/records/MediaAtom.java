@@ -1,0 +1,32 @@
+package com.quaridor.ppt.records;
+
+import com.quaridor.ppt.LeafRecord;
+import com.quaridor.ppt.RecordStore;
+import com.quaridor.ppt.RecordStream;
+import com.quaridor.util.IntegerCache;
+
+import java.io.IOException;
+
+/**
+ * The external object id and the play flags of a movie or sound (type 4100).
+ */
+public class MediaAtom extends LeafRecord implements ShapeOptions {
+    private Integer objectId;
+    private int flags;
+
+    public MediaAtom() {
+        super(4100);
+    }
+
+    public Integer getShapeId() {
+        return objectId;
+    }
+
+    public void read(RecordStream is, int size, RecordStore store)
+        throws IOException
+    {
+        objectId = IntegerCache.valueOf(is.readInt());
+        flags = is.readUnsignedShort();
+        is.skipFully(size - 6);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaridor.ppt.records;
+
+/**
+ * Paragraph formatting as read from a paragraph exception.
+ */
+public class PropertyRecord extends StyleRun {
+}

@@ -1,0 +1,8 @@
+package com.quaridor.ppt.records;
+
+/**
+ * An atom that gives the id its container is indexed by.
+ */
+public interface ShapeOptions {
+    Integer getShapeId();
+}

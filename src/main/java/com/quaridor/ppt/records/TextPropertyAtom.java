@@ -1,0 +1,7 @@
+package com.quaridor.ppt.records;
+
+/**
+ * The extra bullet formatting record as the factory creates it.
+ */
+public class TextPropertyAtom extends BulletList {
+}

@@ -1,0 +1,10 @@
+package com.quaridor.ppt.records;
+
+/**
+ * The drawing group record (type 61446), the last record of the drawing group header.
+ */
+public class TrailerRecord extends GenericAtom {
+    public TrailerRecord() {
+        super(61446);
+    }
+}

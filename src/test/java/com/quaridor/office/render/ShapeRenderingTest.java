@@ -1,0 +1,199 @@
+package com.quaridor.office.render;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.quaridor.io.ByteArrayStreamSource;
+import com.quaridor.office.ElementHelper;
+import com.quaridor.ppt.logic.PresentationModel;
+import com.quaridor.ppt.logic.PresentationReader;
+import com.quaridor.ppt.logic.Slide;
+import com.quaridor.vector.DrawCommandRecorder;
+import com.quaridor.vector.GraphicsTarget;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.RenderingHints;
+import java.awt.geom.AffineTransform;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Date;
+import java.util.TimeZone;
+
+import javax.imageio.ImageIO;
+
+import org.apache.poi.ddf.EscherPropertyTypes;
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFLine;
+import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFSimpleShape;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.hslf.usermodel.HSLFTextRun;
+import org.apache.poi.sl.usermodel.LineDecoration;
+import org.apache.poi.sl.usermodel.PictureData;
+import org.apache.poi.sl.usermodel.ShapeType;
+import org.apache.poi.sl.usermodel.StrokeStyle;
+import org.junit.Test;
+
+/**
+ * Draws slides that POI writes the way PageRenderer does: recorded at one eighth of the master
+ * units, then played back onto an image of one pixel per point.
+ */
+public class ShapeRenderingTest {
+
+  private final HSLFSlideShow ppt = new HSLFSlideShow();
+  private BufferedImage image;
+
+  private HSLFAutoShape shape(ShapeType type, int x, int y, int w, int h) {
+    HSLFAutoShape shape = new HSLFAutoShape(type);
+    shape.setAnchor(new Rectangle(x, y, w, h));
+    return shape;
+  }
+
+  private void render(HSLFSimpleShape... shapes) throws IOException {
+    if (ppt.getSlides().isEmpty()) {
+      ppt.createSlide();
+    }
+    for (HSLFSimpleShape shape : shapes) {
+      ppt.getSlides().get(0).addShape(shape);
+    }
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ppt.write(out);
+    PresentationModel presentation =
+        new PresentationReader().readDocument(new ByteArrayStreamSource(out.toByteArray()));
+    Slide slide = (Slide)presentation.getShapes().get(0);
+    Rectangle bounds = new Rectangle(presentation.getPageSize());
+    DrawCommandRecorder canvas = new DrawCommandRecorder();
+    canvas.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
+    canvas.beginRecording(bounds, AffineTransform.getScaleInstance(0.125, 0.125));
+    RenderListener listener = new RenderListener();
+    listener.source = presentation;
+    new CachedShapeRenderer().render(canvas, bounds, slide,
+        ElementHelper.createContext(slide, 1, new Date(), TimeZone.getTimeZone("UTC")), listener);
+    image = new BufferedImage(bounds.width / 8, bounds.height / 8, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = image.createGraphics();
+    canvas.snapshot("slide").render(new GraphicsTarget(g), new Rectangle(image.getWidth(), image.getHeight()));
+    g.dispose();
+  }
+
+  private Color at(int x, int y) {
+    return new Color(image.getRGB(x, y));
+  }
+
+  private static boolean near(Color expected, Color actual) {
+    return Math.abs(expected.getRed() - actual.getRed()) < 40
+        && Math.abs(expected.getGreen() - actual.getGreen()) < 40
+        && Math.abs(expected.getBlue() - actual.getBlue()) < 40;
+  }
+
+  /** Counts the pixels near a colour in a rectangle. */
+  private int count(Color color, int x, int y, int w, int h) {
+    int n = 0;
+    for (int i = x; i < x + w; i++) {
+      for (int j = y; j < y + h; j++) {
+        n += near(color, at(i, j)) ? 1 : 0;
+      }
+    }
+    return n;
+  }
+
+  @Test
+  public void solidFillDashedOutlineAndArrowHead() throws IOException {
+    HSLFAutoShape rect = shape(ShapeType.RECT, 100, 100, 200, 100);
+    rect.setFillColor(Color.RED);
+    rect.setLineColor(Color.BLUE);
+    rect.setLineWidth(4);
+    rect.setLineDash(StrokeStyle.LineDash.DASH);
+    HSLFLine line = new HSLFLine();
+    line.setAnchor(new Rectangle(100, 300, 300, 0));
+    line.setLineColor(Color.BLACK);
+    line.setLineWidth(2);
+    line.setLineTailDecoration(LineDecoration.DecorationShape.TRIANGLE);
+    render(rect, line);
+
+    assertTrue(near(Color.RED, at(200, 150)));
+    // Along the top edge the outline alternates between dashes and gaps.
+    int dashes = count(Color.BLUE, 105, 100, 190, 1);
+    assertTrue("dashes " + dashes, dashes > 40 && dashes < 170);
+    assertTrue(near(Color.WHITE, at(200, 90)));
+    // The head at the line's end is wider than the 2 point line.
+    assertTrue(count(Color.BLACK, 393, 296, 6, 3) > 0);
+    assertEquals(0, count(Color.BLACK, 300, 296, 6, 2));
+  }
+
+  @Test
+  public void ellipseWithTwoColourGradient() throws IOException {
+    HSLFAutoShape ellipse = shape(ShapeType.ELLIPSE, 100, 100, 400, 200);
+    ellipse.getFill().setFillType(4); // shade
+    ellipse.getFill().setForegroundColor(Color.RED);
+    ellipse.getFill().setBackgroundColor(Color.BLUE);
+    render(ellipse);
+
+    Color top = at(300, 105), bottom = at(300, 295), middle = at(300, 200);
+    assertTrue(top + " " + bottom, near(Color.RED, top) && near(Color.BLUE, bottom)
+        || near(Color.BLUE, top) && near(Color.RED, bottom));
+    assertTrue(middle.toString(), middle.getRed() > 60 && middle.getBlue() > 60);
+    // Outside the ellipse, in its bounding box corners, the slide stays white.
+    assertTrue(near(Color.WHITE, at(110, 110)));
+    assertTrue(near(Color.WHITE, at(490, 290)));
+  }
+
+  @Test
+  public void textInItsColourInsideItsBox() throws IOException {
+    HSLFTextBox box = new HSLFTextBox();
+    box.setText("Hello World");
+    box.setAnchor(new Rectangle(100, 100, 400, 100));
+    HSLFTextRun run = box.getTextParagraphs().get(0).getTextRuns().get(0);
+    run.setFontColor(Color.BLUE);
+    run.setFontSize(40.);
+    run.setShadowed(true);
+    render(box);
+
+    assertTrue(count(Color.BLUE, 100, 100, 400, 100) > 300);
+    assertEquals(count(Color.BLUE, 0, 0, 720, 540), count(Color.BLUE, 100, 100, 400, 100));
+    // The shadowed run also draws a gray copy of its glyphs.
+    assertTrue(count(Color.GRAY, 100, 100, 400, 100) > 50);
+  }
+
+  @Test
+  public void shadowBehindTheShape() throws IOException {
+    HSLFAutoShape rect = shape(ShapeType.RECT, 100, 100, 200, 100);
+    rect.setFillColor(Color.GREEN);
+    rect.setEscherProperty(EscherPropertyTypes.SHADOWSTYLE__SHADOWOBSURED, 0x20002);
+    rect.setEscherProperty(EscherPropertyTypes.SHADOWSTYLE__COLOR, 0x000000);
+    rect.setEscherProperty(EscherPropertyTypes.SHADOWSTYLE__OFFSETX, 127000); // 10 points
+    rect.setEscherProperty(EscherPropertyTypes.SHADOWSTYLE__OFFSETY, 127000);
+    render(rect);
+
+    assertTrue(near(Color.GREEN, at(200, 150)));
+    assertTrue(near(Color.BLACK, at(305, 150)));
+    assertTrue(near(Color.BLACK, at(200, 205)));
+    assertTrue(near(Color.WHITE, at(305, 105)));
+  }
+
+  @Test
+  public void pictureShapeAndPictureFill() throws IOException {
+    BufferedImage picture = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 4; x++) {
+      for (int y = 0; y < 2; y++) {
+        picture.setRGB(x, y, x < 2 ? 0xFF0000 : 0x00FF00);
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(picture, "png", png);
+    HSLFPictureData data = ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG);
+    ppt.createSlide().createPicture(data).setAnchor(new Rectangle(100, 100, 200, 100));
+    HSLFAutoShape rect = shape(ShapeType.RECT, 100, 300, 200, 100);
+    rect.getFill().setFillType(3); // picture
+    rect.getFill().setPictureData(data);
+    render(rect);
+
+    assertTrue(near(Color.RED, at(150, 150)));
+    assertTrue(near(Color.GREEN, at(250, 150)));
+    assertTrue(near(Color.RED, at(150, 350)));
+    assertTrue(near(Color.GREEN, at(250, 350)));
+  }
+}

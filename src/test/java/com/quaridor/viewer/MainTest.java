@@ -1,0 +1,239 @@
+package com.quaridor.viewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.prefs.Preferences;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuBar;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.apache.poi.hslf.usermodel.HSLFSlide;
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.hpsf.SummaryInformation;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The viewer's jobs, each run through Main as the program starts it, on a real window under Xvfb. */
+public class MainTest {
+    private static File deck;
+    private Main main;
+
+    @BeforeClass
+    public static void writeDeck() throws Exception {
+        deck = File.createTempFile("deck", ".ppt");
+        try (HSLFSlideShow ppt = new HSLFSlideShow()) {
+            String[] texts = { "Apples and pears", "A banana split", "Cherries" };
+            for (String text : texts) {
+                HSLFSlide slide = ppt.createSlide();
+                HSLFTextBox box = slide.createTextBox();
+                box.setText(text);
+                box.setAnchor(new Rectangle(50, 50, 500, 80));
+            }
+            ppt.getSlideShowImpl().createInformationProperties();
+            SummaryInformation info = ppt.getSlideShowImpl().getSummaryInformation();
+            info.setTitle("Fruit deck");
+            info.setAuthor("Ada Author");
+            try (FileOutputStream out = new FileOutputStream(deck)) {
+                ppt.write(out);
+            }
+        }
+    }
+
+    @AfterClass
+    public static void deleteDeck() {
+        deck.delete();
+    }
+
+    @Before
+    public void start() throws Exception {
+        Preferences.userNodeForPackage(GzipDecoder.class).clear();
+        main = startViewer();
+    }
+
+    @After
+    public void stop() throws Exception {
+        onEdt(() -> { main.quit(); return null; });
+    }
+
+    private static Main startViewer(String... args) throws Exception {
+        return onEdt(() -> {
+            Main m = new Main();
+            m.start(args);
+            return m;
+        });
+    }
+
+    static <T> T onEdt(Callable<T> call) throws Exception {
+        AtomicReference<T> result = new AtomicReference<>();
+        AtomicReference<Exception> error = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.set(call.call());
+            } catch (Exception e) {
+                error.set(e);
+            }
+        });
+        if (error.get() != null) {
+            throw error.get();
+        }
+        return result.get();
+    }
+
+    private void openDeck() throws Exception {
+        onEdt(() -> { main.open(deck.getPath()); return null; });
+        for (int i = 0; i < 100 && onEdt(() -> main.getCurrentSlide()) < 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, (int) onEdt(() -> main.getCurrentSlide()));
+    }
+
+    private boolean enabled(String command) throws Exception {
+        return onEdt(() -> main.getActions().isEnabled2(command));
+    }
+
+    private Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    @Test
+    public void startShowsMenusAndStatus() throws Exception {
+        JMenuBar bar = onEdt(() -> main.getFrame().getJMenuBar());
+        assertEquals("File", bar.getMenu(0).getText());
+        assertEquals("View", bar.getMenu(1).getText());
+        assertEquals("Go", bar.getMenu(2).getText());
+        assertEquals("Help", bar.getMenu(3).getText());
+        assertEquals("Presentation Viewer", onEdt(() -> main.getFrame().getTitle()));
+        assertEquals("version 1.4", onEdt(() -> main.getLocalizedVersion()));
+        assertFalse(enabled("close"));
+        assertFalse(enabled("next"));
+    }
+
+    @Test
+    public void openShowsDeckAndNavigates() throws Exception {
+        openDeck();
+        assertEquals(3, (int) onEdt(() -> main.getSlideCount()));
+        assertTrue(onEdt(() -> main.getFrame().getTitle()).endsWith(deck.getName()));
+        assertEquals(3, ((java.util.List) field(field(main, "thumbnailList"), "slides")).size());
+        assertTrue(enabled("next"));
+        assertFalse(enabled("prev"));
+
+        onEdt(() -> { main.next(); return null; });
+        assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
+        assertTrue(enabled("prev"));
+        onEdt(() -> { main.last(); return null; });
+        assertEquals(2, (int) onEdt(() -> main.getCurrentSlide()));
+        assertFalse(enabled("next"));
+        assertFalse(enabled("last"));
+        assertEquals(1, onEdt(() -> main.getLastViewed()).intValue());
+    }
+
+    @Test
+    public void zoomStepsThroughLevels() throws Exception {
+        openDeck();
+        SlideScrollPane view = (SlideScrollPane) field(main, "slideView");
+        onEdt(() -> { main.zoom100(); return null; });
+        onEdt(() -> { main.zoomIn(); return null; });
+        assertEquals(150, (int) onEdt(() -> view.getZoomPercent()));
+        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomOther")));
+        onEdt(() -> { main.zoomIn(); main.zoomIn(); return null; });
+        assertEquals(200, (int) onEdt(() -> view.getZoomPercent()));
+        onEdt(() -> { main.zoom100(); main.zoomOut(); return null; });
+        assertEquals(75, (int) onEdt(() -> view.getZoomPercent()));
+        onEdt(() -> { main.zoomFit(); return null; });
+        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomFit")));
+    }
+
+    @Test
+    public void findMovesToMatchingSlide() throws Exception {
+        openDeck();
+        FindBar bar = (FindBar) field(main, "findBar");
+        for (int i = 0; i < 100 && !enabled("findNext"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(enabled("findNext"));
+        onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("banana"); return null; });
+        assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
+        assertFalse(((JLabel) field(bar, "notFoundLabel")).isVisible());
+        onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("kiwi"); return null; });
+        assertTrue(((JLabel) field(bar, "notFoundLabel")).isVisible());
+    }
+
+    @Test
+    public void propertiesShowTitleAndAuthor() throws Exception {
+        openDeck();
+        SwingUtilities.invokeLater(() -> main.properties());
+        PropertiesDialog dialog = (PropertiesDialog) waitForDialog("properties");
+        assertEquals("Fruit deck", onEdt(() -> ((JTextField) field(dialog, "title")).getText()));
+        assertEquals("Ada Author", onEdt(() -> ((JTextField) field(dialog, "author")).getText()));
+        onEdt(() -> { dialog.setVisible(false); return null; });
+    }
+
+    @Test
+    public void unreadableFileShowsErrorAndStaysBlank() throws Exception {
+        File bad = File.createTempFile("bad", ".ppt");
+        Files.write(bad.toPath(), "not a presentation".getBytes("US-ASCII"));
+        SwingUtilities.invokeLater(() -> main.open(bad.getPath()));
+        JDialog dialog = waitForDialog(null);
+        assertEquals("Error", dialog.getTitle());
+        onEdt(() -> { dialog.dispose(); return null; });
+        assertEquals(-1, (int) onEdt(() -> main.getCurrentSlide()));
+        assertEquals("Presentation Viewer", onEdt(() -> main.getFrame().getTitle()));
+        assertFalse(enabled("close"));
+        bad.delete();
+    }
+
+    @Test
+    public void preferencesComeBackAtNextStart() throws Exception {
+        openDeck();
+        onEdt(() -> {
+            main.getActions().performActionCommand("viewSlide");
+            main.getActions().performActionCommand("lang_de");
+            main.zoom100();
+            main.findClose();
+            return null;
+        });
+        onEdt(() -> { main.quit(); return null; });
+        main = startViewer();
+        assertTrue(onEdt(() -> main.getActions().isSelected2("viewSlide")));
+        assertTrue(onEdt(() -> main.getActions().isSelected2("lang_de")));
+        assertTrue(onEdt(() -> main.getActions().isSelected2("zoom100")));
+        assertEquals("Datei", onEdt(() -> main.getFrame().getJMenuBar().getMenu(0).getText()));
+        assertFalse(onEdt(() -> ((FindBar) field(main, "findBar")).isVisible()));
+        assertEquals(deck.getPath(), Preferences.userNodeForPackage(GzipDecoder.class).get("recent0", null));
+        onEdt(() -> { main.getActions().performActionCommand("lang_default"); return null; });
+    }
+
+    private static JDialog waitForDialog(String name) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && (name == null || name.equals(w.getName()))) {
+                    return (JDialog) w;
+                }
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no dialog " + name);
+    }
+}
