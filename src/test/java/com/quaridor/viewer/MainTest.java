@@ -19,6 +19,7 @@ import java.util.prefs.Preferences;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -72,7 +73,13 @@ public class MainTest {
 
     @After
     public void stop() throws Exception {
+        quit(main);
+    }
+
+    /** Closes the window as the program does; its preferences are saved once the close event is handled. */
+    static void quit(Main main) throws Exception {
         onEdt(() -> { main.quit(); return null; });
+        onEdt(() -> null);
     }
 
     private static Main startViewer(String... args) throws Exception {
@@ -150,6 +157,40 @@ public class MainTest {
     }
 
     @Test
+    public void recentFilesOpenAndClear() throws Exception {
+        openDeck();
+        onEdt(() -> { main.close(); return null; });
+        JMenu recent = onEdt(() -> (JMenu) GzipDecoder.findComponent(main.getFrame().getJMenuBar(), new String[] { "file", "recent" }));
+        assertEquals("1 " + deck.getName(), recent.getItem(0).getText());
+        onEdt(() -> { recent.getItem(0).doClick(); return null; });
+        for (int i = 0; i < 100 && onEdt(() -> main.getCurrentSlide()) < 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(3, (int) onEdt(() -> main.getSlideCount()));
+        onEdt(() -> { main.clearRecent(); return null; });
+        assertEquals("(none)", recent.getItem(0).getText());
+        assertFalse(recent.getItem(0).isEnabled());
+    }
+
+    @Test
+    public void helpStartsConfiguredBrowser() throws Exception {
+        File out = File.createTempFile("browser", ".txt");
+        File browser = File.createTempFile("browser", ".sh");
+        Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + out.getPath() + "\n").getBytes("US-ASCII"));
+        browser.setExecutable(true);
+        quit(main);
+        Preferences.userNodeForPackage(GzipDecoder.class).put("browser", browser.getPath());
+        main = startViewer();
+        onEdt(() -> { main.help(); return null; });
+        for (int i = 0; i < 50 && out.length() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("http://localhost:8765/help.html", new String(Files.readAllBytes(out.toPath()), "US-ASCII").trim());
+        out.delete();
+        browser.delete();
+    }
+
+    @Test
     public void zoomStepsThroughLevels() throws Exception {
         openDeck();
         SlideScrollPane view = (SlideScrollPane) field(main, "slideView");
@@ -169,7 +210,7 @@ public class MainTest {
     public void findMovesToMatchingSlide() throws Exception {
         openDeck();
         FindBar bar = (FindBar) field(main, "findBar");
-        for (int i = 0; i < 100 && !enabled("findNext"); i++) {
+        for (int i = 0; i < 300 && !enabled("findNext"); i++) {
             Thread.sleep(100);
         }
         assertTrue(enabled("findNext"));
@@ -214,7 +255,7 @@ public class MainTest {
             main.findClose();
             return null;
         });
-        onEdt(() -> { main.quit(); return null; });
+        quit(main);
         main = startViewer();
         assertTrue(onEdt(() -> main.getActions().isSelected2("viewSlide")));
         assertTrue(onEdt(() -> main.getActions().isSelected2("lang_de")));

@@ -52,7 +52,7 @@ public class UpdateCheckerTest {
     @After
     public void stop() throws Exception {
         server.destroy();
-        MainTest.onEdt(() -> { main.quit(); return null; });
+        MainTest.quit(main);
     }
 
     private static Object override() throws Exception {

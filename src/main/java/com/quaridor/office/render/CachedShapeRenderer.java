@@ -347,7 +347,7 @@ public class CachedShapeRenderer extends BaseRenderer {
           textShapes = ShadingTables.buildLayout(attributes, layer, segBounds);
         }
         if (strokeFlags.get(0) && attributes.hasFlag(505)) {
-          float width = (float)attributes.getDouble(459);
+          float width = (float)attributes.getLength(459);
           stroke = StrokeFactory.createBasicStroke(attributes, width, true);
           path1 = ShapeUtils.strokeShape(path1, stroke);
           path2 = ShapeUtils.strokeShape(path2, stroke);
@@ -409,11 +409,11 @@ public class CachedShapeRenderer extends BaseRenderer {
             ShapeUtils.restoreDepth(target, saveDepth);
           }
           if (strokeFlags.get(0)) {
-            double adj = attributes.getDouble(459);
-            // The stroke then follows the centered rectangle scaled by property 459, not the shape
-            // path.
+            double adj = attributes.getLength(459);
+            // The stroke then follows the centered rectangle grown by the line width (property
+            // 459), so the line lies outside the picture, not on the shape path.
             path1 = xf3.createTransformedShape(
-              ShapeUtils.scaleAbout(centered, adj, adj));
+              ShapeUtils.expandRect(centered, adj, adj));
           }
         }
         else {

@@ -13,7 +13,7 @@ public class SlideHeaderFooter extends AbstractShapeRecord {
   }
 
   protected ShapeOptions getOptions() {
-    return (ShapeOptions)settings;
+    return settings;
   }
 
   protected Object clone() {

@@ -28,7 +28,9 @@ import org.apache.poi.ddf.EscherPropertyTypes;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFLine;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
+import org.apache.poi.hslf.usermodel.HSLFPictureShape;
 import org.apache.poi.hslf.usermodel.HSLFSimpleShape;
+import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.hslf.usermodel.HSLFTextRun;
@@ -45,6 +47,7 @@ import org.junit.Test;
 public class ShapeRenderingTest {
 
   private final HSLFSlideShow ppt = new HSLFSlideShow();
+  private final HSLFSlide slide = ppt.createSlide();
   private BufferedImage image;
 
   private HSLFAutoShape shape(ShapeType type, int x, int y, int w, int h) {
@@ -54,25 +57,22 @@ public class ShapeRenderingTest {
   }
 
   private void render(HSLFSimpleShape... shapes) throws IOException {
-    if (ppt.getSlides().isEmpty()) {
-      ppt.createSlide();
-    }
     for (HSLFSimpleShape shape : shapes) {
-      ppt.getSlides().get(0).addShape(shape);
+      slide.addShape(shape);
     }
     ByteArrayOutputStream out = new ByteArrayOutputStream();
     ppt.write(out);
     PresentationModel presentation =
         new PresentationReader().readDocument(new ByteArrayStreamSource(out.toByteArray()));
-    Slide slide = (Slide)presentation.getShapes().get(0);
+    Slide page = (Slide)presentation.getShapes().get(0);
     Rectangle bounds = new Rectangle(presentation.getPageSize());
     DrawCommandRecorder canvas = new DrawCommandRecorder();
     canvas.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     canvas.beginRecording(bounds, AffineTransform.getScaleInstance(0.125, 0.125));
     RenderListener listener = new RenderListener();
     listener.source = presentation;
-    new CachedShapeRenderer().render(canvas, bounds, slide,
-        ElementHelper.createContext(slide, 1, new Date(), TimeZone.getTimeZone("UTC")), listener);
+    new CachedShapeRenderer().render(canvas, bounds, page,
+        ElementHelper.createContext(page, 1, new Date(), TimeZone.getTimeZone("UTC")), listener);
     image = new BufferedImage(bounds.width / 8, bounds.height / 8, BufferedImage.TYPE_INT_RGB);
     Graphics2D g = image.createGraphics();
     canvas.snapshot("slide").render(new GraphicsTarget(g), new Rectangle(image.getWidth(), image.getHeight()));
@@ -143,14 +143,14 @@ public class ShapeRenderingTest {
 
   @Test
   public void textInItsColourInsideItsBox() throws IOException {
-    HSLFTextBox box = new HSLFTextBox();
+    HSLFTextBox box = slide.createTextBox();
     box.setText("Hello World");
     box.setAnchor(new Rectangle(100, 100, 400, 100));
     HSLFTextRun run = box.getTextParagraphs().get(0).getTextRuns().get(0);
     run.setFontColor(Color.BLUE);
     run.setFontSize(40.);
     run.setShadowed(true);
-    render(box);
+    render();
 
     assertTrue(count(Color.BLUE, 100, 100, 400, 100) > 300);
     assertEquals(count(Color.BLUE, 0, 0, 720, 540), count(Color.BLUE, 100, 100, 400, 100));
@@ -185,14 +185,19 @@ public class ShapeRenderingTest {
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     ImageIO.write(picture, "png", png);
     HSLFPictureData data = ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG);
-    ppt.createSlide().createPicture(data).setAnchor(new Rectangle(100, 100, 200, 100));
+    HSLFPictureShape framed = slide.createPicture(data);
+    framed.setAnchor(new Rectangle(100, 100, 200, 100));
+    framed.setLineColor(Color.BLUE);
+    framed.setLineWidth(6);
     HSLFAutoShape rect = shape(ShapeType.RECT, 100, 300, 200, 100);
     rect.getFill().setFillType(3); // picture
     rect.getFill().setPictureData(data);
     render(rect);
 
-    assertTrue(near(Color.RED, at(150, 150)));
+    assertTrue(near(Color.RED, at(102, 150)));
     assertTrue(near(Color.GREEN, at(250, 150)));
+    // The picture's line lies around it.
+    assertTrue(near(Color.BLUE, at(98, 150)));
     assertTrue(near(Color.RED, at(150, 350)));
     assertTrue(near(Color.GREEN, at(250, 350)));
   }
