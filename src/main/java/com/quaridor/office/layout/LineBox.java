@@ -48,6 +48,17 @@ public class LineBox {
         this.origin = origin;
     }
 
+    /**
+     * Moves the line and its runs dx to the right.
+     */
+    void moveBy(int dx) {
+        origin += dx;
+        for (int i = 0; i < runs.size(); i++) {
+            TextRun run = (TextRun)runs.get(i);
+            runs.set(i, new TextRun(run.getLayout(), run.getStart(), run.getX() + dx));
+        }
+    }
+
     int getWidth() {
         // Width runs from the origin to the visible end of the last run, so trailing whitespace is
         // not counted; it is 0 with no runs.

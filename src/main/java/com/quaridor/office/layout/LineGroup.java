@@ -48,6 +48,9 @@ public class LineGroup {
                 offsetY = 0;
         }
         offsetX = anchor >= 3 && anchor <= 5 ? ((float)bounds.getWidth() - LayoutUtils.maxLineWidth(this)) / 2 : 0;
+        // Paragraphs align within the centered block, not across the whole box.
+        for (Iterator i = paragraphs.iterator(); i.hasNext(); )
+            ((Paragraph)i.next()).alignInBlock(Math.round(offsetX));
     }
 
     public List getParagraphs() {

@@ -20,6 +20,7 @@ public class Paragraph {
     private final int start;
     private final ListMarker marker;
     private final int indentX;
+    private final int alignment;
     private final List lineBoxes = new ArrayList();
     private final int topSpace;
     private final int bottomSpace;
@@ -31,7 +32,7 @@ public class Paragraph {
         // The last character ends the paragraph and is not drawn.
         int end = plainText.length() - 1;
         this.marker = end > 0 ? lm : null;
-        int alignment = the.getAttribute(40);
+        this.alignment = the.getAttribute(40);
         int lineSpacing = the.getAttribute(41);
         int leftMargin = the.getAttribute(44);
         int indent = the.getAttribute(45);
@@ -119,8 +120,18 @@ public class Paragraph {
             runs.add(new TextRun((TextLayout)layouts.get(i), (int)at[0], Math.round(at[1] + shift)));
         }
         LineBox line = new LineBox(runs, lineSpacing, LayoutUtils.lineHeight(string, lineStart, lineLimit));
-        line.setOrigin(Math.round(x0 + shift));
+        line.setOrigin(Math.round(shift));
         return line;
+    }
+
+    /**
+     * Aligns centered and right aligned lines within a block narrower by dx on each side than
+     * the box they were aligned in.
+     */
+    void alignInBlock(int dx) {
+        if (alignment == 1 || alignment == 2)
+            for (int i = 0; i < lineBoxes.size(); i++)
+                ((LineBox)lineBoxes.get(i)).moveBy(-alignment * dx);
     }
 
     public String getText() {

@@ -2,6 +2,7 @@ package com.quaridor.office.layout;
 
 import static org.junit.Assert.*;
 
+import com.quaridor.io.ByteArrayStreamSource;
 import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.DefaultShapes;
 import com.quaridor.office.ElementHelper;
@@ -11,6 +12,9 @@ import com.quaridor.office.RunSequence;
 import com.quaridor.office.SimpleStyleRecord;
 import com.quaridor.office.TextContent;
 import com.quaridor.office.ValueSource;
+import com.quaridor.ppt.logic.PresentationReader;
+import com.quaridor.ppt.logic.Slide;
+import com.quaridor.ppt.logic.TextBody;
 import com.quaridor.util.IndexedValue;
 
 import java.awt.Color;
@@ -18,6 +22,8 @@ import java.awt.Font;
 import java.awt.font.FontRenderContext;
 import java.awt.font.TextAttribute;
 import java.awt.geom.Rectangle2D;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.text.AttributedCharacterIterator;
 import java.text.AttributedString;
 import java.util.Arrays;
@@ -29,6 +35,9 @@ import java.util.TimeZone;
 
 import javax.swing.tree.MutableTreeNode;
 
+import org.apache.poi.hslf.usermodel.HSLFSlideShow;
+import org.apache.poi.hslf.usermodel.HSLFTextBox;
+import org.apache.poi.sl.usermodel.TextParagraph;
 import org.junit.Test;
 
 public class TextLayoutTest {
@@ -109,6 +118,10 @@ public class TextLayoutTest {
     };
 
     private static LayoutContext context(TextContent text, double width, Map fontsByName) {
+        return context(text, SHAPE, width, fontsByName);
+    }
+
+    private static LayoutContext context(TextContent text, ValueSource shape, double width, Map fontsByName) {
         Map fonts = new HashMap();
         fonts.put(Integer.valueOf(0), new SimpleStyleRecord("DejaVu Sans", 2, 0x20, false));
         ElementRef scheme = new ElementRef() {
@@ -116,7 +129,7 @@ public class TextLayoutTest {
             public int resolveIndex(int index) { return index * 0x111111; }
             public PresentationCache getNode() { return null; }
         };
-        return new LayoutContext(text, SHAPE, new Rectangle2D.Double(0, 0, width, 5000),
+        return new LayoutContext(text, shape, new Rectangle2D.Double(0, 0, width, 5000),
                 new FontRenderContext(null, true, false), scheme, null,
                 new DefaultFontResolver(fontsByName), Color.black, null, fonts, new HashMap());
     }
@@ -182,6 +195,31 @@ public class TextLayoutTest {
 
         assertEquals("(iv)", ListMarker.format(4, 4));
         assertEquals("bb)", ListMarker.format(9, 28));
+    }
+
+    /**
+     * A text box centers its text block (anchor 3): a right aligned paragraph ends where the
+     * widest line, with its bullet, does, inside the box.
+     */
+    @Test
+    public void alignsParagraphsWithinTheCenteredBlock() throws IOException {
+        HSLFSlideShow ppt = new HSLFSlideShow();
+        HSLFTextBox box = ppt.createSlide().createTextBox();
+        box.setText("A wider bulleted line\rRight");
+        box.getTextParagraphs().get(0).setBullet(true);
+        box.getTextParagraphs().get(1).setTextAlign(TextParagraph.TextAlign.RIGHT);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ppt.write(out);
+        TextBody body = (TextBody)((Slide)new PresentationReader().readDocument(new ByteArrayStreamSource(
+                out.toByteArray())).getShapes().get(0)).getChildrenExceptFirst().get(0);
+        LineGroup group = new LineGroup(context(body, body, 4000, new HashMap()));
+        List paragraphs = group.getParagraphs();
+        LineBox wide = (LineBox)((Paragraph)paragraphs.get(0)).getLineBoxes().get(0);
+        LineBox right = (LineBox)((Paragraph)paragraphs.get(1)).getLineBoxes().get(0);
+        float blockEnd = 4000 - group.getOffsetX();
+        assertTrue(group.getOffsetX() > 0);
+        assertEquals(blockEnd, group.getOffsetX() + wide.getEnd(), 2);
+        assertEquals(blockEnd, group.getOffsetX() + right.getEnd(), 2);
     }
 
     /** A run's style sets its font, size and scheme color; a shadowed run paints with its effect. */
