@@ -222,11 +222,11 @@ public class RecordReaderTest {
         FlagSetRecord italic = (FlagSetRecord) body.getParagraphRuns().get(1);
         assertEquals(1, italic.getParagraphIndex());
         assertEquals(1, italic.getProperty(2));
-        // Paragraph fields in stream order: left margin (44), default tab (51), font alignment
+        // Paragraph fields in stream order: left margin (44), default tab (46), font alignment
         // (52).
         StyleRun paragraph = (StyleRun) body.getStyleRuns().get(0);
         assertEquals(288, paragraph.getProperty(44));
-        assertEquals(576, paragraph.getProperty(51));
+        assertEquals(576, paragraph.getProperty(46));
         assertEquals(2, paragraph.getProperty(52));
     }
 

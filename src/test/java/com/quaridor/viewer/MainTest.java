@@ -43,7 +43,8 @@ public class MainTest {
     public static void writeDeck() throws Exception {
         deck = File.createTempFile("deck", ".ppt");
         try (HSLFSlideShow ppt = new HSLFSlideShow()) {
-            String[] texts = { "Apples and pears", "A banana split", "Cherries" };
+            ppt.getSlideHeadersFooters().setFootersText("Fruit footer");
+            String[] texts = { "Apples and pears", "A banana split", "Cherries\tand plums" };
             for (String text : texts) {
                 HSLFSlide slide = ppt.createSlide();
                 HSLFTextBox box = slide.createTextBox();
@@ -216,6 +217,11 @@ public class MainTest {
         assertTrue(enabled("findNext"));
         onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("banana"); return null; });
         assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
+        assertFalse(((JLabel) field(bar, "notFoundLabel")).isVisible());
+        // a tab and the master's footer field are laid out and indexed too
+        onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("plums"); return null; });
+        assertEquals(2, (int) onEdt(() -> main.getCurrentSlide()));
+        onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("Fruit footer"); return null; });
         assertFalse(((JLabel) field(bar, "notFoundLabel")).isVisible());
         onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("kiwi"); return null; });
         assertTrue(((JLabel) field(bar, "notFoundLabel")).isVisible());

@@ -75,9 +75,9 @@ class LayoutUtils {
             case 1:
                 return Integer.toString(pinfo.getFieldType());
             case 2:
-                return pinfo.getTitle();
-            case 3:
                 return pinfo.getFileName();
+            case 3:
+                return pinfo.getTitle();
             case 4:
                 return pinfo.getDisplayText();
             case 5:

@@ -34,7 +34,7 @@ class SlideRecordReader extends FlaggedRecordReader {
             
             new PropertyDef(0x00000100, 44),
             new PropertyDef(0x00000400, 45),
-            new PropertyDef(0x00008000, 51),
+            new PropertyDef(0x00008000, 46),
 
             new ArrayProperty(0x00100000),
             new PropertyDef(0x00010000, 52),
