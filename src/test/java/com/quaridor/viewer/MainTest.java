@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -24,10 +25,12 @@ import javax.swing.JMenuBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
 import org.apache.poi.hslf.usermodel.HSLFSlideShow;
 import org.apache.poi.hslf.usermodel.HSLFTextBox;
 import org.apache.poi.hpsf.SummaryInformation;
+import org.apache.poi.sl.usermodel.ShapeType;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -51,6 +54,10 @@ public class MainTest {
                 box.setText(text);
                 box.setAnchor(new Rectangle(50, 50, 500, 80));
             }
+            HSLFAutoShape link = ppt.getSlides().get(0).createAutoShape();
+            link.setShapeType(ShapeType.RECT);
+            link.setAnchor(new Rectangle(100, 200, 200, 100));
+            link.createHyperlink().linkToSlide(ppt.getSlides().get(2));
             ppt.getSlideShowImpl().createInformationProperties();
             SummaryInformation info = ppt.getSlideShowImpl().getSummaryInformation();
             info.setTitle("Fruit deck");
@@ -146,6 +153,19 @@ public class MainTest {
         assertEquals(3, ((java.util.List) field(field(main, "thumbnailList"), "slides")).size());
         assertTrue(enabled("next"));
         assertFalse(enabled("prev"));
+
+        // the shape linked to slide 3 is a hotspot over the slide
+        Container canvas = (Container) field(field(main, "slideView"), "slideView");
+        HotspotComponent hotspot = null;
+        for (int i = 0; i < 100 && hotspot == null; i++, Thread.sleep(100)) {
+            for (Component c : onEdt(() -> canvas.getComponents())) {
+                hotspot = c instanceof HotspotComponent ? (HotspotComponent) c : hotspot;
+            }
+        }
+        HotspotComponent clicked = hotspot;
+        onEdt(() -> { clicked.mouseClicked(new MouseEvent(clicked, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)); return null; });
+        assertEquals(2, (int) onEdt(() -> main.getCurrentSlide()));
+        onEdt(() -> { main.first(); return null; });
 
         onEdt(() -> { main.next(); return null; });
         assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
