@@ -2,7 +2,7 @@ package com.quaridor.ppt;
 
 import com.quaridor.util.Assert;
 import com.quaridor.util.FilterIterator;
-import com.quaridor.util.IteratorUtil;
+import com.quaridor.util.Iterators;
 import com.quaridor.util.Predicate;
 import com.quaridor.util.ReverseIterator;
 import com.quaridor.util.TypeFilter;
@@ -112,5 +112,5 @@ public abstract class RecordUtil {
         }
         return (it.hasNext()) ? it.next() : null;
     }
-    private static final Iterator EMPTY_ITERATOR = IteratorUtil.emptyIterator();
+    private static final Iterator EMPTY_ITERATOR = Iterators.empty();
 }

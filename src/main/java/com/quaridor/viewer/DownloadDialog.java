@@ -5,7 +5,7 @@ import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.quaridor.util.Assert;
-import com.quaridor.util.StringUtil;
+import com.quaridor.util.Strings;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -86,7 +86,7 @@ class DownloadDialog extends JDialog {
    */
   public File download(final URL url) {
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
-    urlLabel.setText(StringUtil.substringAfterLast(url.toString(), '/'));
+    urlLabel.setText(Strings.substringAfterLast(url.toString(), '/'));
     progressBar.setValue(0);
     progressBar.setMinimum(0);
     progressBar.setMaximum(1);
