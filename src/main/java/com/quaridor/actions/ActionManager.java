@@ -56,7 +56,7 @@ public class ActionManager implements ActionListener {
 
     public ActionManager(Class baseClass) throws IOException {
         this.baseClass = baseClass;
-        this.macLookAndFeel = Debug.isMacOS();
+        this.macLookAndFeel = Debug.isMac();
         // Apple application hooks are installed only when the screen menu bar is in use; otherwise
         // application stays null and nothing is pruned.
         this.useScreenMenuBar = macLookAndFeel && "true".equals(Debug.getProperty("apple.laf.useScreenMenuBar"));

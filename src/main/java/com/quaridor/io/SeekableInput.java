@@ -54,8 +54,4 @@ public interface SeekableInput extends BinaryInput {
      * @param byteOrder The byte order to read with
      */
     public void fillScratch(int byteOrder);
-
-    public default void setByteOrder(int byteOrder) {
-        fillScratch(byteOrder);
-    }
 }

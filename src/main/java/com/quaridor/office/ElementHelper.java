@@ -187,15 +187,15 @@ public class ElementHelper {
      * embossed (5) or raised or lowered (9).
      */
     public static Paint toPaint(Color color, LayoutContext ctx, ParagraphStyle style) {
-        boolean shadow = style.getAttribute(4) != 0;
-        boolean emboss = style.getAttribute(5) != 0;
-        int offset = style.getAttribute(9);
+        boolean shadow = style.map(4) != 0;
+        boolean emboss = style.map(5) != 0;
+        int offset = style.map(9);
         if (!shadow && !emboss && offset == 0) {
             return color;
         }
         // Scheme color 2 is the shadow color; the shadow lies a sixteenth of the font size away.
         Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getPage(), ctx.getOptions()));
-        return new TextEffectPaint(color, offset, shadow, shadowColor, style.getAttribute(8) / 2f, emboss);
+        return new TextEffectPaint(color, offset, shadow, shadowColor, style.map(8) / 2f, emboss);
     }
 
     /**
@@ -358,10 +358,6 @@ public class ElementHelper {
                 return props.getFileName();
             }
         };
-    }
-
-    public static DocumentProperties resolvePage(PresentationCache node) {
-        return resolveProperties(node);
     }
 
     /**

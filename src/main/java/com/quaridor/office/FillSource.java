@@ -18,18 +18,4 @@ public interface FillSource {
      * Returns the size of the image provided by getStream().
      */
     Dimension getImageSize() throws IOException;
-
-    // The names the renderer uses for the members above.
-
-    default int getType() {
-        return getFormat();
-    }
-
-    default DataSource getData() {
-        return getStream();
-    }
-
-    default Dimension getSize() throws IOException {
-        return getImageSize();
-    }
 }

@@ -9,7 +9,4 @@ package com.quaridor.office;
  * scheme and start.
  */
 public interface ParagraphStyle extends IndexMapping {
-    default int getAttribute(int key) {
-        return map(key);
-    }
 }

@@ -25,11 +25,6 @@ public class Stream extends Entry implements StreamSource {
         return in;
     }
 
-    /** The stream's bytes, as open gives them. */
-    public SeekableInput openInput() throws IOException {
-        return open();
-    }
-
     public void setSource(StreamSource source) throws IOException {
         this.source = source;
         this.sizeKnown = false;

@@ -86,7 +86,7 @@ public class RecordPaths {
         }
 
         if (!rec.isContainer()) {
-            SeekableInput in = stream.openInput();
+            SeekableInput in = stream.open();
             HexDumper hd = new HexDumper();
             hd.setAligned(false);
             hd.setPrefix("\t");

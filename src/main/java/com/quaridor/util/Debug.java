@@ -57,10 +57,6 @@ public class Debug {
         return MAC;
     }
 
-    public static boolean isMacOS() {
-        return MAC;
-    }
-
     public static boolean isMacQuartz() {
         return MAC_QUARTZ;
     }

@@ -50,10 +50,6 @@ public class Lists {
         return insertIndex;
     }
 
-    public static int searchSorted(List list, Object value, Comparator comp) {
-        return insertionIndex(list, value, comp);
-    }
-
     public static List toList(Iterator it) {
         List result = new ArrayList();
         while (it.hasNext()) {

@@ -224,8 +224,14 @@ public class ShapeUtils {
     return new GeneralPath(s);
   }
 
+  /**
+   * The shape inset by half the stroke width, so that the stroke drawn along it lies inside s
+   * (inset pen).
+   */
   public static Shape strokeShape(Shape s, Stroke stroke) {
-    return stroke.createStrokedShape(s);
+    Area inset = new Area(s);
+    inset.subtract(new Area(stroke.createStrokedShape(s)));
+    return inset;
   }
 
   /**

@@ -448,8 +448,8 @@ public class Main implements ChangeListener {
         slides =  new ArrayList(presentation.getShapes());
         String[] slideText = OutlineTreeBuilder.formatOutlineText(presentation, new Date(), TimeZone.getDefault());
         slideCount = slides.size();
-        slideView.setSlides(slides, slideText, presentation.getDocumentAtom().getPageSize(), presentation.getDocumentAtom().getOrientation());
-        thumbnailList.setSlides(slides, slideText, presentation.getDocumentAtom().getPageSize(), presentation.getDocumentAtom().getOrientation());
+        slideView.setSlides(slides, slideText, presentation.getDocumentAtom().getPageSize(), presentation.getDocumentAtom().getFirstSlideNumber());
+        thumbnailList.setSlides(slides, slideText, presentation.getDocumentAtom().getPageSize(), presentation.getDocumentAtom().getFirstSlideNumber());
         // zoomIn and zoomOut are enabled unless the current zoom is already at or past the last or
         // first level.
         int zoom = slideView.getZoomPercent();

@@ -3,7 +3,7 @@ package com.quaridor.viewer;
 import com.quaridor.io.IoUtils;
 import com.quaridor.launcher.Launcher;
 import com.quaridor.util.Assert;
-import com.quaridor.util.Version;
+import com.quaridor.util.VersionKey;
 import com.quaridor.viewer.util.ErrorReporter;
 
 import java.io.File;
@@ -36,8 +36,8 @@ class UpdateChecker extends ViewerTask {
 
         char[] buf = new char[100];
         String version = IoUtils.readText(new URL(bundle.getString("url.version")).openStream(), "UTF-8", buf);
-        Version latest = new Version(version.trim());
-        Version current = new Version(main.getVersion());
+        VersionKey latest = new VersionKey(version.trim());
+        VersionKey current = new VersionKey(main.getVersion());
         if (latest.compareTo(current) > 0) {
             String message = MessageFormat.format(bundle.getString("version_x_available"), latest);
             Object[] options = new Object[]{

@@ -9,18 +9,18 @@ import static org.junit.Assert.fail;
 import com.quaridor.io.ByteArrayStreamSource;
 import com.quaridor.ole.OleDocument;
 import com.quaridor.ole.Storage;
-import com.quaridor.ppt.properties.BoolProperty;
+import com.quaridor.ppt.properties.FlagProperties;
 import com.quaridor.ppt.properties.PropertyRegistry;
 import com.quaridor.ppt.records.BlipStoreEntry;
-import com.quaridor.ppt.records.ClientRectAtom;
 import com.quaridor.ppt.records.CurrentUserAtom;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.FlagSetRecord;
 import com.quaridor.ppt.records.GenericAtom;
+import com.quaridor.ppt.records.NotesContainer;
 import com.quaridor.ppt.records.PersistDirectoryAtom;
-import com.quaridor.ppt.records.PngBlip;
+import com.quaridor.ppt.records.PropertyListRecord;
 import com.quaridor.ppt.records.ShapeAtom;
-import com.quaridor.ppt.records.ShapeOptionsRecord;
+import com.quaridor.ppt.records.ShapeBoundsAtom;
 import com.quaridor.ppt.records.StreamBackedRecord;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.ppt.records.StyleTextPropAtom;
@@ -78,9 +78,9 @@ public class RecordReaderTest {
             case 6002: return new PersistDirectoryAtom();
             case 61447: return new BlipStoreEntry();
             case 61450: return new ShapeAtom();
-            case 61451: return new ShapeOptionsRecord(type);
-            case 61456: return new ClientRectAtom();
-            case 61470: return new PngBlip();
+            case 61451: return new PropertyListRecord(type);
+            case 61456: return new ShapeBoundsAtom();
+            case 61470: return new NotesContainer();
             default: return new GenericAtom(type);
             }
         }
@@ -191,7 +191,6 @@ public class RecordReaderTest {
         DocumentAtom atom = (DocumentAtom) document.getChildren().get(0);
         assertEquals(new Dimension(5760, 4320), atom.getPageSize());
         assertEquals(1, atom.getFirstSlideNumber());
-        assertEquals(1, atom.getOrientation());
         Record drawing = (Record) find((Record) childrenOfType(1006).get(1), ContainerRecord.class,
             new ArrayList()).get(2);
         assertEquals("/Slide[2]/PPDrawing/DgContainer", RecordPaths.getPath(drawing, null));
@@ -233,25 +232,25 @@ public class RecordReaderTest {
     @Test
     public void readsAShapesPropertiesAndAnchor() {
         ContainerRecord slide = (ContainerRecord) childrenOfType(1006).get(1);
-        ShapeOptionsRecord options = null;
-        ClientRectAtom anchor = null;
+        PropertyListRecord options = null;
+        ShapeBoundsAtom anchor = null;
         for (Iterator i = find(slide, ShapeAtom.class, new ArrayList()).iterator(); i.hasNext();) {
             ShapeAtom shape = (ShapeAtom) i.next();
             List siblings = shape.getParent().getChildren();
             // The rectangle is the one with a line width; the background is a rectangle too.
             if (shape.getInstance() == 1 && !shape.isBackground()
-                && ((ShapeOptionsRecord) siblings.get(1)).contains(PropertyRegistry.lookup(459))) {
-                options = (ShapeOptionsRecord) siblings.get(1);
-                anchor = (ClientRectAtom) siblings.get(2);
+                && ((PropertyListRecord) siblings.get(1)).contains(PropertyRegistry.lookup(459))) {
+                options = (PropertyListRecord) siblings.get(1);
+                anchor = (ShapeBoundsAtom) siblings.get(2);
             }
         }
         assertNotNull("the rectangle", options);
         // Colours are stored red first in the low byte.
         assertEquals(0x332211, options.get(PropertyRegistry.lookup(385)));
         assertEquals(0x0000ff, options.getValue(448) & 0xffffff);
-        assertEquals(3 * 12700, options.getIntValue(459));
-        assertEquals(Boolean.TRUE, BoolProperty.of(508,
-            options.get(PropertyRegistry.lookup(BoolProperty.baseIdOf(508)))));
+        assertEquals(3 * 12700, options.getValue(459));
+        assertEquals(Boolean.TRUE, FlagProperties.fromGroup(508,
+            options.get(PropertyRegistry.lookup(FlagProperties.getGroupId(508)))));
         Rectangle2D bounds = new Rectangle();
         anchor.fillBounds(bounds);
         // Anchors are in master units, 8 a point.
@@ -263,7 +262,7 @@ public class RecordReaderTest {
         List entries = find(root, BlipStoreEntry.class, new ArrayList());
         assertEquals(1, entries.size());
         StreamBackedRecord blip = (StreamBackedRecord) ((BlipStoreEntry) entries.get(0)).getPicture();
-        assertEquals(PngBlip.class, blip.getClass());
+        assertEquals(NotesContainer.class, blip.getClass());
         assertEquals(6, blip.getFormat());
         assertEquals(new Dimension(12, 7), blip.getImageSize());
         try (InputStream in = blip.getStream().openStream()) {

@@ -29,8 +29,8 @@ class GdiBrush extends CloneableBase {
 	private static final BufferedImage hatchPatterns[]={
 		ImageOps.fromBits(0xff00000000000000L), // 0 - HS_HORIZONTAL
 		ImageOps.fromBits(0x8080808080808080L), // 1 - HS_VERTICAL
-		ImageOps.fromBits(0x8001020408102040L), // 2 - HS_FDIAGONAL
-		ImageOps.fromBits(0x8040201008040201L), // 3 - HS_BDIAGONAL
+		ImageOps.fromBits(0x8040201008040201L), // 2 - HS_FDIAGONAL
+		ImageOps.fromBits(0x8001020408102040L), // 3 - HS_BDIAGONAL
 		ImageOps.fromBits(0xff80808080808080L), // 4 - HS_CROSS
 		ImageOps.fromBits(0x8041221408142241L), // 5 - HS_DIAGCROSS
 	};

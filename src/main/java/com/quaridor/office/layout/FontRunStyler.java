@@ -41,17 +41,17 @@ class FontRunStyler {
      * missing primary font fails the assertion.
      */
     public FontRunStyler(LayoutContext ctx, ParagraphStyle the) {
-        this.primaryFont = ctx.getFont(the.getAttribute(6));
+        this.primaryFont = ctx.getFont(the.map(6));
         Assert.assertTrue(primaryFont != null);
-        this.symbolFont = firstNonNull(ctx.getFont(the.getAttribute(7)), primaryFont);
-        this.otherFont = firstNonNull(ctx.getFont(the.getAttribute(10)), primaryFont);
+        this.symbolFont = firstNonNull(ctx.getFont(the.map(7)), primaryFont);
+        this.otherFont = firstNonNull(ctx.getFont(the.map(10)), primaryFont);
         this.fontStyle = LayoutUtils.fontStyleFlags(the);
-        this.underlined = the.getAttribute(3) != 0;
-        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(the.getAttribute(11)), ctx, the);
+        this.underlined = the.map(3) != 0;
+        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(the.map(11)), ctx, the);
         // Attribute 8 is scaled by 8, and attribute 9 shrinks the result to two thirds, e.g. 3
         // gives 24, or 16 when 9 is set.
-        int fontSizePt = the.getAttribute(8) * 8;
-        this.fontSize = the.getAttribute(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
+        int fontSizePt = the.map(8) * 8;
+        this.fontSize = the.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
     }
 
     private static StyleRecord firstNonNull(StyleRecord font, StyleRecord fallback) {

@@ -43,9 +43,9 @@ class LayoutUtils {
 
     public static int fontStyleFlags(ParagraphStyle styler) {
         int flag = 0;
-        if(styler.getAttribute(1) != 0)
+        if(styler.map(1) != 0)
             flag |= Font.BOLD;
-        if(styler.getAttribute(2) != 0)
+        if(styler.map(2) != 0)
             flag |= Font.ITALIC;
         return flag;
     }

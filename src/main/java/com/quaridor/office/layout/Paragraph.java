@@ -32,10 +32,10 @@ public class Paragraph {
         // The last character ends the paragraph and is not drawn.
         int end = plainText.length() - 1;
         this.marker = end > 0 ? lm : null;
-        this.alignment = the.getAttribute(40);
-        int lineSpacing = the.getAttribute(41);
-        int leftMargin = the.getAttribute(44);
-        int indent = the.getAttribute(45);
+        this.alignment = the.map(40);
+        int lineSpacing = the.map(41);
+        int leftMargin = the.map(44);
+        int indent = the.map(45);
         boolean wrap = ((Number)ctx.getPage().getValue(133)).intValue() != 2;
         this.indentX = indent;
 
@@ -81,7 +81,7 @@ public class Paragraph {
                     measurer.setPosition(next + 1);
                     if (ch == '\t') {
                         // The default tab width is read only when a tab needs it.
-                        int tabWidth = Math.max(1, the.getAttribute(46));
+                        int tabWidth = Math.max(1, the.map(46));
                         x = (float)(Math.floor(x / tabWidth) + 1) * tabWidth;
                     }
                     else
@@ -95,8 +95,8 @@ public class Paragraph {
         }
         LineBox first = (LineBox)lineBoxes.get(0);
         LineBox last = (LineBox)lineBoxes.get(lineBoxes.size() - 1);
-        this.topSpace = first.toPixels(the.getAttribute(42));
-        this.bottomSpace = last.toPixels(the.getAttribute(43));
+        this.topSpace = first.toPixels(the.map(42));
+        this.bottomSpace = last.toPixels(the.map(43));
     }
 
     /**

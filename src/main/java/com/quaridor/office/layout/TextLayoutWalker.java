@@ -55,7 +55,7 @@ abstract class TextLayoutWalker {
         boolean needListMarker = true;
         RunSequence the = text.getRuns();
         do {
-            int level = the.getLevel();
+            int level = the.getCount();
             do {
                 FontRunStyler fontRunStyler = null;
                 boolean runStylerReady = false;
@@ -63,7 +63,7 @@ abstract class TextLayoutWalker {
                     fontRunStyler = new FontRunStyler(ctx, the);
                     runStylerReady = fontRunStyler.isFontReady();
                 }
-                int runStart = the.getStart();
+                int runStart = the.getOffset();
                 int runLength = the.getLength();
                 int baseIndex = runStart + autotextShift;
                 Assert.assertTrue(runLength > 0);
@@ -145,7 +145,7 @@ abstract class TextLayoutWalker {
                 if(runLength > 0 && fullMode) {
                     styles.add(new StyleRange(fontRunStyler, baseIndex, baseIndex+runLength));
                 }
-            } while(the.nextRun());
-        } while(the.nextParagraph());
+            } while(the.isReversed());
+        } while(the.isSparse());
     }
 }

@@ -63,7 +63,7 @@ class TreeBuilder extends TextLayoutWalker {
         if(normalizedText.length() == 0)
             return false;
 
-        int level = the.getLevel();
+        int level = the.getCount();
         // trim stack
         while(parentStack.size() > level)
             parentStack.remove(parentStack.size()-1);

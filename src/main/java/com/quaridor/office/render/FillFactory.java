@@ -450,14 +450,16 @@ public class FillFactory {
   private static Rectangle2D imageBounds(ShapeProperties sp, FillSource fp) {
     int w = sp.getInt(393);
     int h = sp.getInt(394);
-    // An explicit nonzero size wins; otherwise the source size is divided by 1587.5. If the size
+    // An explicit nonzero size wins; otherwise the source size in EMU is divided by 1587.5. A
+    // bitmap (formats 5 to 7) gives its size in pixels, 9525 EMU each at 96 dpi. If the size
     // cannot be read, a 10 by 10 rectangle is used.
     if (w != 0 && h != 0) {
       return new Rectangle(0, 0, w, h);
     }
     try {
       Dimension size = fp.getImageSize();
-      return new Rectangle2D.Double(0, 0, size.width / 1587.5, size.height / 1587.5);
+      double emu = fp.getFormat() >= 5 ? 9525 : 1;
+      return new Rectangle2D.Double(0, 0, size.width * emu / 1587.5, size.height * emu / 1587.5);
     } catch (IOException e) {
       e.printStackTrace();
       return new Rectangle2D.Double(0, 0, 10, 10);

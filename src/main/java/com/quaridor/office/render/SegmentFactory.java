@@ -148,11 +148,11 @@ class SegmentFactory {
                 }
                 break;
 
-              case 0xAB: // fill=false
+              case 0xAA: // nofill: fill=false
                 fill = false;
                 break;
 
-              case 0xAA: // stroke=false
+              case 0xAB: // noline: stroke=false
               case 0xA9:
                 stroke = false;
                 break;

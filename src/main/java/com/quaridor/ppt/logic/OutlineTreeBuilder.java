@@ -62,7 +62,7 @@ public class OutlineTreeBuilder {
   private static TreeNode buildSlideNode(final Slide slide, Date now,
       TimeZone tz, boolean titlesOnly, int slideNumber) {
 
-    PageContext metrics = ElementHelper.createContext(ElementHelper.resolvePage(slide),
+    PageContext metrics = ElementHelper.createContext(ElementHelper.resolveProperties(slide),
         slideNumber, now, tz);
     DefaultMutableTreeNode title = new DefaultMutableTreeNode("");
 

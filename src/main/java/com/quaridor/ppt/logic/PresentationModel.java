@@ -60,18 +60,19 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
     /**
      * Resolves property ids against masterSlide, so masterSlide must be set before this is called.
-     * An indirect id is looked up by its base id, and that value is wrapped by BoolProperty.of.
+     * An indirect id is looked up by its base id, and that value is wrapped by
+     * FlagProperties.fromGroup.
      */
     private com.quaridor.office.ValueSource propertyLookup = new com.quaridor.office.ValueSource() {
         public Object getValue(int property) {
             com.quaridor.ppt.properties.Property info
-                    = com.quaridor.ppt.properties.PropertyRegistry.forId(property);
+                    = com.quaridor.ppt.properties.PropertyRegistry.lookup(property);
 
             if (com.quaridor.ppt.properties.Property.isIndirect(property)) {
-                int baseId = com.quaridor.ppt.properties.BoolProperty.baseIdOf(property);
+                int baseId = com.quaridor.ppt.properties.FlagProperties.getGroupId(property);
                 com.quaridor.ppt.properties.Property baseInfo
-                        = com.quaridor.ppt.properties.PropertyRegistry.forId(baseId);
-                return com.quaridor.ppt.properties.BoolProperty.of(property,
+                        = com.quaridor.ppt.properties.PropertyRegistry.lookup(baseId);
+                return com.quaridor.ppt.properties.FlagProperties.fromGroup(property,
                         masterSlide.get(baseInfo));
             }
             return masterSlide.get(info);
@@ -318,21 +319,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     public int getOrientation() {
-        return documentAtom.getOrientation();
-    }
-
-    /**
-     * The number shown on the first slide.
-     */
-    public int getSlideOffset() {
         return documentAtom.getFirstSlideNumber();
-    }
-
-    /**
-     * The document container (type 1000) below this root.
-     */
-    public com.quaridor.ppt.ContainerRecord getDocumentContainer() {
-        return ShapeLookup.findContainer(this);
     }
 
     public com.quaridor.office.DocumentProperties getMainProperties() {
@@ -432,13 +419,6 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     com.quaridor.ppt.ContainerRecord applyToRecord(com.quaridor.ppt.ContainerRecord container,
             int[] types) {
         return RecordPaths.getOrCreateContainer(container, types, RecordFactory.getInstance());
-    }
-
-    /**
-     * A slide in style list 1 takes its master from the record before it there.
-     */
-    boolean isLinkedToMaster(Slide slide) {
-        return isPictureSlot(slide);
     }
 
     int getSlideIndex(Slide slide) {

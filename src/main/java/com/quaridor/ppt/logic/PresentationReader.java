@@ -139,7 +139,7 @@ public class PresentationReader {
                }
             }).collect(this.document);
             RecordTraversal.traverse(this.document);
-            LoadFixups.apply(this.document.getDocumentContainer());
+            LoadFixups.apply(ShapeLookup.findContainer(this.document));
             applyDocumentSummary(this.document, this.documentSummary);
             return this.document;
          } catch (WrappedException wrapped) {

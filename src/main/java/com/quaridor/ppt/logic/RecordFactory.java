@@ -2,19 +2,18 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.LeafRecord;
-import com.quaridor.ppt.records.AnchorAtom;
 import com.quaridor.ppt.records.AnimationInfoAtom;
 import com.quaridor.ppt.records.BlipStoreEntry;
+import com.quaridor.ppt.records.BulletList;
 import com.quaridor.ppt.records.ClientAnchorRecord;
 import com.quaridor.ppt.records.ColorListAtom;
 import com.quaridor.ppt.records.ConnectorRuleAtom;
 import com.quaridor.ppt.records.CurrentUserAtom;
-import com.quaridor.ppt.records.DataAtom;
 import com.quaridor.ppt.records.DateTimeAtom;
 import com.quaridor.ppt.records.DibBlip;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.EmbedAtom;
-import com.quaridor.ppt.records.ExObjRefAtom;
+import com.quaridor.ppt.records.EscherAtom;
 import com.quaridor.ppt.records.ExtendedAtom;
 import com.quaridor.ppt.records.HeadersFootersAtom;
 import com.quaridor.ppt.records.HyperlinkAtom;
@@ -31,7 +30,6 @@ import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.TextBytesAtom;
 import com.quaridor.ppt.records.TextIndentMapsRecord;
 import com.quaridor.ppt.records.TextIndexAtom;
-import com.quaridor.ppt.records.TextPropertyAtom;
 import com.quaridor.ppt.records.UnsignedByteRecord;
 import com.quaridor.ppt.records.VersionOneContainer;
 import com.quaridor.ppt.records.WrapperRecord;
@@ -111,7 +109,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 61444 :
 				return new TextBody();
 			case 61453 :
-				return new com.quaridor.ppt.records.ClientTextboxRecord(type);
+				return new com.quaridor.ppt.records.SortedRecordList(type);
 			// Unknown container types fall back to a plain ContainerRecord, so parsing goes on.
 			default :
 				return new ContainerRecord(type);
@@ -138,15 +136,15 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 2021 :
 				return new com.quaridor.ppt.records.IntegerAtom(type);
 			case 2023 :
-				return new DataAtom(type);
+				return new com.quaridor.ppt.records.GenericAtom(type);
 			case 2032 :
 				return new com.quaridor.ppt.records.ColorSchemeAtom();
 			case 2041 :
-				return new com.quaridor.ppt.records.PropertyAtom();
+				return new com.quaridor.ppt.records.SlideRefRecord();
 			case 3009 :
-				return new ExObjRefAtom(type);
+				return new com.quaridor.ppt.records.IntegerAtom(type);
 			case 3011 :
-				return new com.quaridor.ppt.records.PlaceholderAtom();
+				return new com.quaridor.ppt.records.StyleFlagsRecord();
 			case 3035 :
 				return new UnsignedByteRecord();
 			case 3998 :
@@ -171,7 +169,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4010 :
 				return new com.quaridor.ppt.records.TextSpecInfoAtom();
 			case 4012 :
-				return new TextPropertyAtom();
+				return new BulletList();
 			case 4013 :
 				return new TextIndexAtom();
 			case 4015 :
@@ -192,7 +190,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4058 :
 				return new HeadersFootersAtom();
 			case 4063 :
-				return new com.quaridor.ppt.records.TxInteractiveInfoAtom();
+				return new com.quaridor.ppt.records.PreviousRecordLink();
 			case 4081 :
 				return new AnimationInfoAtom();
 			case 4083 :
@@ -222,31 +220,31 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 61447 :
 				return new BlipStoreEntry();
 			case 61448 :
-				return new com.quaridor.ppt.records.DrawingAtom();
+				return new com.quaridor.ppt.records.ContainerHeaderAtom();
 			case 61449 :
 				return new VersionOneContainer();
 			case 61450 :
 				return new ShapeAtom();
 			case 61451 :
 			case 61730 :
-				return new com.quaridor.ppt.records.ShapeOptionsRecord(type);
+				return new com.quaridor.ppt.records.PropertyListRecord(type);
 			case 61454 :
 			case 61455 :
-				return new AnchorAtom(type);
+				return new EscherAtom(type);
 			case 61456 :
-				return new com.quaridor.ppt.records.ClientRectAtom();
+				return new com.quaridor.ppt.records.ShapeBoundsAtom();
 			case 61458 :
 				return new ConnectorRuleAtom();
 			case 61466 :
 				return new com.quaridor.ppt.records.EmfBlip();
 			case 61467 :
-				return new com.quaridor.ppt.records.WmfBlip();
+				return new com.quaridor.ppt.records.PictureHeaderRecord();
 			case 61468 :
 				return new PictBlip();
 			case 61469 :
-				return new com.quaridor.ppt.records.JpegBlip();
+				return new com.quaridor.ppt.records.SlideContainer();
 			case 61470 :
-				return new com.quaridor.ppt.records.PngBlip();
+				return new com.quaridor.ppt.records.NotesContainer();
 			case 61471 :
 				return new DibBlip();
 			case 61722 :

@@ -1,6 +1,6 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.DefaultProperties;
+import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.PresentationCache;
 import com.quaridor.office.PresetTable;
 import com.quaridor.office.ShapeElement;
@@ -9,7 +9,6 @@ import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
 import com.quaridor.ppt.properties.FlagProperties;
 import com.quaridor.ppt.properties.Property;
-import com.quaridor.ppt.properties.PropertyDef;
 import com.quaridor.ppt.properties.PropertyRegistry;
 import com.quaridor.ppt.records.ClientAnchor;
 import com.quaridor.ppt.records.PropertyListRecord;
@@ -192,7 +191,7 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
   private Object lookupProperty(int id, boolean isAnimateTarget) {
     // Flag properties are read through their group property and the single flag is then taken out
     // of the group value.
-    if (PropertyDef.isFlag(id)) {
+    if (Property.isIndirect(id)) {
       return FlagProperties.fromGroup(id,
           resolveProperty(id, FlagProperties.getGroupId(id), isAnimateTarget, shapeAtom.getInstance()));
     }
@@ -236,8 +235,8 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
         return result;
       }
     }
-    result = DefaultProperties.getDefault(targetId);
-    if (PropertyDef.isFlag(targetId)) {
+    result = DefaultConstants.getDefaultValue(targetId);
+    if (Property.isIndirect(targetId)) {
       // For flags the default is reduced to a boolean, so a missing or non-TRUE default becomes
       // false.
       return FlagProperties.fromBoolean(targetId, Boolean.TRUE.equals(result));

@@ -103,7 +103,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
   }
 
   public boolean isMasterLinked() {
-    return ((PresentationModel)getRoot()).isLinkedToMaster(this);
+    return ((PresentationModel)getRoot()).isPictureSlot(this);
   }
 
   /**

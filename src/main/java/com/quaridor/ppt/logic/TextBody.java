@@ -7,15 +7,14 @@ import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.BulletEntry;
 import com.quaridor.ppt.records.BulletList;
-import com.quaridor.ppt.records.ChildOrderComparator;
 import com.quaridor.ppt.records.DateTimeAtom;
 import com.quaridor.ppt.records.BaseRecord;
-import com.quaridor.ppt.records.ExObjRefAtom;
 import com.quaridor.ppt.records.FlagSetRecord;
 import com.quaridor.ppt.records.IntegerAtom;
 import com.quaridor.ppt.records.InteractiveInfoAtom;
 import com.quaridor.ppt.records.PreviousRecordLink;
 import com.quaridor.ppt.records.PropertyRun;
+import com.quaridor.ppt.records.RecordOrderComparator;
 import com.quaridor.ppt.records.StyleFlagsRecord;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.ppt.records.StyleTextPropAtom;
@@ -24,9 +23,9 @@ import com.quaridor.ppt.records.TextIndentMapsRecord;
 import com.quaridor.ppt.records.Wrapper;
 import com.quaridor.util.Assert;
 import com.quaridor.util.Bits;
-import com.quaridor.util.IndexedFinder;
 import com.quaridor.util.IndexedValue;
 import com.quaridor.util.IntCursor;
+import com.quaridor.util.IntKeyFinder;
 import com.quaridor.util.IntegerCache;
 import com.quaridor.util.Lists;
 import com.quaridor.util.Predicate;
@@ -44,13 +43,13 @@ import java.util.List;
  * styles.
  */
 public class TextBody extends Shape2 implements TextContent, Element {
-   private static final IndexedFinder TEXT_FINDER;
-   private static final IndexedFinder RECORD_FINDER;
+   private static final IntKeyFinder TEXT_FINDER;
+   private static final IntKeyFinder RECORD_FINDER;
    private static final Comparator TYPE_ORDER;
    private static final int[] NO_TAB_STOPS;
    private IntegerAtom textRecord;
    private StyleFlagsRecord countRecord;
-   private ExObjRefAtom headerRecord;
+   private IntegerAtom headerRecord;
    private BulletFormat defaultTabs;
    private BulletFormat alternateTabs;
    private int flags;
@@ -116,7 +115,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
       super.onRecordAt(record, index);
       switch(record.getType()) {
       case 3009:
-         this.headerRecord = (ExObjRefAtom)record;
+         this.headerRecord = (IntegerAtom)record;
          break;
       case 3011:
          this.countRecord = (StyleFlagsRecord)record;
@@ -249,7 +248,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
          return NO_TAB_STOPS;
       } else {
          Iterator autoTexts = this.getAutoTextIterator();
-         return RECORD_FINDER.toIndices(autoTexts);
+         return RECORD_FINDER.collectKeys(autoTexts);
       }
    }
 
@@ -439,7 +438,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
          List slice = textList.getChildren().subList(range[0], range[1]);
          // Inserts at the position INDEX_ORDER dictates within this body's slice, so the shared
          // list keeps each slice sorted.
-         int offset = Lists.searchSorted(slice, record, INDEX_ORDER);
+         int offset = Lists.insertionIndex(slice, record, INDEX_ORDER);
          textList.addChild(record, range[0] + offset);
       }
 
@@ -621,7 +620,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
          return NO_TAB_STOPS;
       } else {
          Iterator hyperlinks = this.getHyperlinkIterator();
-         return TEXT_FINDER.toIndices(hyperlinks);
+         return TEXT_FINDER.collectKeys(hyperlinks);
       }
    }
 
@@ -782,9 +781,9 @@ public class TextBody extends Shape2 implements TextContent, Element {
    static {
       TEXT_FINDER = new RecordIndexKey();
       RECORD_FINDER = new RecordIdFunction();
-      TYPE_ORDER = new ChildOrderComparator(61444);
+      TYPE_ORDER = new RecordOrderComparator(61444);
       NO_TAB_STOPS = new int[0];
-      INDEX_ORDER = new ChildOrderComparator(61453);
+      INDEX_ORDER = new RecordOrderComparator(61453);
       DEFAULT_PARAGRAPH = new IndexedFlag(0, false);
    }
 }

@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
-import com.quaridor.ppt.records.DataAtom;
+import com.quaridor.ppt.records.GenericAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.ValueHolder;
 
@@ -13,7 +13,7 @@ import com.quaridor.ppt.records.ValueHolder;
 public class ValuedEntry extends ContainerRecord implements RecordListener, ValueHolder {
    private TextBodyRecord firstAtom;
    private TextBodyRecord secondAtom;
-   private DataAtom extraRecord;
+   private GenericAtom extraRecord;
 
    public ValuedEntry() {
       super(2022);
@@ -33,7 +33,7 @@ public class ValuedEntry extends ContainerRecord implements RecordListener, Valu
    public void onRecordAt(Record record, int index) {
       switch(record.getType()) {
       case 2023:
-         this.extraRecord = (DataAtom)record;
+         this.extraRecord = (GenericAtom)record;
          break;
       case 4026:
          switch(record.getInstance()) {

@@ -10,17 +10,4 @@ public class BoolProperty extends NumericProperty
     {
         super(id, name);
     }
-
-    public static int baseIdOf(int id)
-    {
-        return FlagProperties.getGroupId(id);
-    }
-
-    /**
-     * The flag's value taken from the group value.
-     */
-    public static Object of(int id, Object groupValue)
-    {
-        return FlagProperties.fromGroup(id, groupValue);
-    }
 }

@@ -62,16 +62,6 @@ public abstract class Property implements Comparable, PropertyDef
     
     public abstract Object fromRaw(int raw);
 
-    public int encode(Object value)
-    {
-        return getSize(value);
-    }
-
-    public Object decode(int raw)
-    {
-        return fromRaw(raw);
-    }
-
     public int compareTo(Object o)
     {
         // Orders by id using the difference, which stays exact for ids in 16-bit range.

@@ -9,13 +9,4 @@ public interface PropertyDef
     boolean isValid(Object value);
 
     Integer getKey();
-
-    /**
-     * Flags are the last 16 ids of each block of 64; their values are bits of the block's group
-     * property.
-     */
-    static boolean isFlag(int id)
-    {
-        return Property.isIndirect(id);
-    }
 }

@@ -59,7 +59,7 @@ public class PropertyRegistry
 
         // Block 3 (192 to 255): values from 192, booleans 240 to 255.
         register(new StringProperty(192, "geoTextUnicode"));
-        register(new RtfProperty(193, "geoTextRtf"));
+        register(new StringProperty(193, "geoTextRtf"));
         register(new NumericProperty(194, "geoTextAlign"));
         register(new FixedPointProperty(195, "geoTextSize"));
         register(new FixedPointProperty(196, "geoTextSpacing"));
@@ -352,11 +352,6 @@ public class PropertyRegistry
             throw new IllegalArgumentException("Already have property " + id);
         }
         REGISTRY[id] = prop;
-    }
-
-    public static Property forId(int id)
-    {
-        return lookup(id);
     }
 
     // Unknown ids get a generic binary property.

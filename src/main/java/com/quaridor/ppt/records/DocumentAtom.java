@@ -51,13 +51,6 @@ public class DocumentAtom extends LeafRecord {
     }
 
     /**
-     * The number the viewer starts counting slides from.
-     */
-    public int getOrientation() {
-        return firstSlideNumber;
-    }
-
-    /**
      * Whether the title slide omits its placeholders.
      */
     public boolean hasBackground() {

@@ -19,10 +19,6 @@ public class HyperlinkAtom extends LeafRecord implements ShapeOptions {
         super(4051);
     }
 
-    public Integer getTargetId() {
-        return targetId;
-    }
-
     public Integer getShapeId() {
         return targetId;
     }

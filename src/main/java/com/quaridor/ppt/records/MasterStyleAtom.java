@@ -11,9 +11,8 @@ import java.util.List;
 /**
  * The master formatting of one text type (type 4003, the instance is the text type): per indent
  * level a paragraph exception and a character exception; types 5 and above also store each
- * level's number. Callers ask for the character list as kind 1 (getParagraphStyles,
- * getAlternateHeaderRecords) and the paragraph list as kind 2 (getCharacterStyles,
- * getHeaderRecords).
+ * level's number. Callers ask for the character list as kind 1 (getParagraphStyles) and the
+ * paragraph list as kind 2 (getCharacterStyles).
  */
 public class MasterStyleAtom extends LeafRecord {
     private List characterLevels = new ArrayList();
@@ -38,14 +37,6 @@ public class MasterStyleAtom extends LeafRecord {
         return paragraphLevels;
     }
 
-    public List getAlternateHeaderRecords() {
-        return characterLevels;
-    }
-
-    public List getHeaderRecords() {
-        return paragraphLevels;
-    }
-
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
@@ -56,7 +47,7 @@ public class MasterStyleAtom extends LeafRecord {
                 is.readShort();
             }
             paragraphLevels.add(SlideRecordReader.getInstance().read(is));
-            characterLevels.add(RecordRegistry.getFactory().create(is));
+            characterLevels.add(RecordRegistry.getFactory().read(is));
         }
         is.skipFully(end - is.getPosition());
     }

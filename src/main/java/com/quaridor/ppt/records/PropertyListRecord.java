@@ -5,7 +5,6 @@ import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
 import com.quaridor.ppt.properties.Property;
 import com.quaridor.ppt.properties.PropertyBase;
-import com.quaridor.ppt.properties.PropertyDef;
 import com.quaridor.ppt.properties.PropertyRegistry;
 import java.io.IOException;
 import java.util.Comparator;
@@ -19,7 +18,7 @@ import java.util.Map;
     * <li>int value:32
 * </ul>
 */
-public class PropertyListRecord extends LeafRecord implements PropertyTable {
+public class PropertyListRecord extends LeafRecord {
     private byte[] data;
     private Map objectValues;
     private int minId, maxId;
@@ -39,10 +38,6 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
         setVersion((short) 3);
     }
 
-    public short getEntryCount() {
-        return getInstance();
-    }
-
     // copy the entry data and the decoded complex values
     protected Object clone() {
         // The clone gets its own entry bytes and its own map. The map's value objects are shared.
@@ -53,7 +48,7 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
     }
 
     public void read(RecordStream in, int recLen, RecordStore store) throws IOException {
-        short instance = getEntryCount();
+        short instance = getInstance();
         // Rejects negative counts and counts whose 6-byte entries would overrun the record, e.g.
         // 10 entries need 60 bytes, so recLen must be at least 60.
         if (instance < 0 || instance * 6 > recLen) {
@@ -76,7 +71,7 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
                     // replaced by the encoded form.
                     Object value = ((PropertyBase) prop).read(in, readValue(i));
                     objectValues.put(prop, value);
-                    writeValue(i, prop.encode(value));
+                    writeValue(i, prop.getSize(value));
                 }
             }
         }
@@ -89,7 +84,7 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
      * no entries, MAX/MIN make findIndex reject every id.
      */
     private void computeRange() {
-        short entryCount = getEntryCount();
+        short entryCount = getInstance();
         if (entryCount == 0) {
             minId = Integer.MAX_VALUE;
             maxId = Integer.MIN_VALUE;
@@ -145,7 +140,7 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
      */
     private int findIndex(int id) {
         if (id < minId || id > maxId) return -1;
-        short entryCount = getEntryCount();
+        short entryCount = getInstance();
         for (int i = 0; i < entryCount; i++) {
             int propId = Property.idOf(readId(i));
             if (propId == id) return i;
@@ -191,18 +186,6 @@ public class PropertyListRecord extends LeafRecord implements PropertyTable {
                 return objectValues.get(prop);
             }
         }
-        return prop.decode(readValue(index));
-    }
-
-    public boolean hasValue(PropertyDef prop) {
-        return contains((Property) prop);
-    }
-
-    public Object getValue(PropertyDef prop) {
-        return get((Property) prop);
-    }
-
-    public int getIntValue(int id) {
-        return getValue(id);
+        return prop.fromRaw(readValue(index));
     }
 }

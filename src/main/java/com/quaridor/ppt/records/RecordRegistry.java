@@ -1,9 +1,5 @@
 package com.quaridor.ppt.records;
 
-import com.quaridor.ppt.RecordStream;
-
-import java.io.IOException;
-
 /**
  * Reads character exceptions into FlagSetRecords, in stream order: the style flags (bold 1,
  * italic 2, underline 3, shadow 4, emboss 5, run group 12 to 15), then fonts, size, colour and
@@ -39,10 +35,6 @@ class RecordRegistry extends FlaggedRecordReader {
             new PropertyDef(0x00040000, 11, 4),
             new PropertyDef(0x00080000, 9),
         });
-    }
-
-    public BaseRecord create(RecordStream is) throws IOException {
-        return read(is);
     }
 
     protected BaseRecord createRecord() {

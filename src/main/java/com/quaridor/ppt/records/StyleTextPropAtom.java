@@ -61,7 +61,7 @@ public class StyleTextPropAtom extends LeafRecord {
             }
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
                 int count = is.readInt();
-                FlagSetRecord run = (FlagSetRecord)RecordRegistry.getFactory().create(is);
+                FlagSetRecord run = (FlagSetRecord)RecordRegistry.getFactory().read(is);
                 run.setLength(count);
                 run.setParagraphIndex(paragraphAt(text, covered));
                 paragraphRuns.add(run);

@@ -50,6 +50,26 @@ public class MetafileDrawableTest {
 		assertPicture(draw(r.fixSizes(true)));
 	}
 
+	/** Hatch 2 (HS_FDIAGONAL) runs down from left to right, hatch 3 (HS_BDIAGONAL) up. */
+	@Test
+	public void wmfDiagonalHatches() {
+		Bytes r = wmfHeader();
+		r.wmf(0x02fa, 5, 0, 0).i32(0); // CreatePenIndirect: null pen
+		r.wmf(0x012d, 0);
+		r.wmf(0x02fc, 2).i32(0).i16(2); // CreateBrushIndirect: hatched, black, HS_FDIAGONAL
+		r.wmf(0x012d, 1);
+		r.wmf(0x041b, 50, 50, 10, 10);
+		r.wmf(0x02fc, 2).i32(0).i16(3); // HS_BDIAGONAL
+		r.wmf(0x012d, 2);
+		r.wmf(0x041b, 90, 90, 50, 50);
+		r.wmf(0x0000);
+		BufferedImage image = draw(r.fixSizes(true));
+		assertEquals(0x000000, rgb(image, 21, 21));
+		assertEquals(0xffffff, rgb(image, 21, 19));
+		assertEquals(0x000000, rgb(image, 61, 59));
+		assertEquals(0xffffff, rgb(image, 61, 61));
+	}
+
 	/** PatBlt with the brush pattern and with inverting, and a brush restored with the saved DC. */
 	@Test
 	public void wmfRasterOpsAndSavedState() {

@@ -16,6 +16,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,8 +25,10 @@ import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.ddf.EscherPropertyTypes;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
+import org.apache.poi.hslf.usermodel.HSLFFreeformShape;
 import org.apache.poi.hslf.usermodel.HSLFLine;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFPictureShape;
@@ -200,5 +203,71 @@ public class ShapeRenderingTest {
     assertTrue(near(Color.BLUE, at(98, 150)));
     assertTrue(near(Color.RED, at(150, 350)));
     assertTrue(near(Color.GREEN, at(250, 350)));
+  }
+
+  @Test
+  public void insetPenKeepsTheFillAndTextureTilesAtImageSize() throws IOException {
+    HSLFAutoShape inset = shape(ShapeType.RECT, 100, 100, 200, 100);
+    inset.setFillColor(Color.YELLOW);
+    inset.setLineColor(Color.BLUE);
+    inset.setLineWidth(10);
+    inset.setEscherProperty(EscherPropertyTypes.LINESTYLE__NOLINEDRAWDASH, 0x680068); // fLine, fInsetPen
+    BufferedImage tile = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+    for (int x = 0; x < 16; x++) {
+      for (int y = 0; y < 16; y++) {
+        tile.setRGB(x, y, x < 8 ? 0xFF0000 : 0x00FF00);
+      }
+    }
+    ByteArrayOutputStream png = new ByteArrayOutputStream();
+    ImageIO.write(tile, "png", png);
+    HSLFAutoShape texture = shape(ShapeType.RECT, 100, 300, 200, 100);
+    texture.getFill().setFillType(2); // texture
+    texture.getFill().setPictureData(ppt.addPicture(png.toByteArray(), PictureData.PictureType.PNG));
+    render(inset, texture);
+
+    // The whole line lies inside the shape, which stays filled.
+    assertTrue(near(Color.YELLOW, at(200, 150)));
+    assertTrue(near(Color.BLUE, at(103, 150)));
+    assertTrue(near(Color.WHITE, at(97, 150)));
+    // 16 pixels at 96 dpi make a 12 point tile: 6 points red, then 6 green.
+    int red = count(Color.RED, 110, 350, 180, 1), green = count(Color.GREEN, 110, 350, 180, 1);
+    assertTrue(red + " " + green, red > 80 && green > 80);
+    int x = 110;
+    while (!near(Color.RED, at(x, 350)) || near(Color.RED, at(x - 1, 350))) {
+      x++;
+    }
+    assertEquals(6, count(Color.RED, x, 350, 8, 1));
+  }
+
+  @Test
+  public void pathEscapesNoFillAndNoLine() throws IOException {
+    Path2D.Double path = new Path2D.Double();
+    for (int left = 0; left <= 200; left += 200) {
+      path.moveTo(left, 0);
+      path.lineTo(left + 100, 0);
+      path.lineTo(left + 100, 100);
+      path.lineTo(left, 100);
+      path.lineTo(left, 0);
+    }
+    HSLFFreeformShape free = new HSLFFreeformShape();
+    free.setPath(path);
+    free.setAnchor(new Rectangle(100, 100, 300, 100));
+    free.setFillColor(Color.GREEN);
+    free.setLineColor(Color.RED);
+    free.setLineWidth(4);
+    // move, nofill (0xAA), 4 lines, end; move, noline (0xAB), 4 lines, end
+    int[] segments = { 0x4000, 0xAA00, 0x0004, 0x8000, 0x4000, 0xAB00, 0x0004, 0x8000 };
+    EscherArrayProperty info = free.getEscherOptRecord().lookup(EscherPropertyTypes.GEOMETRY__SEGMENTINFO);
+    info.setNumberOfElementsInArray(segments.length);
+    info.setNumberOfElementsInMemory(segments.length);
+    for (int i = 0; i < segments.length; i++) {
+      info.setElement(i, new byte[] { (byte)segments[i], (byte)(segments[i] >> 8) });
+    }
+    render(free);
+
+    assertTrue(near(Color.WHITE, at(150, 150)));
+    assertTrue(near(Color.RED, at(100, 150)));
+    assertTrue(near(Color.GREEN, at(350, 150)));
+    assertEquals(0, count(Color.RED, 296, 100, 8, 100));
   }
 }

@@ -1,7 +1,0 @@
-package com.quaridor.ppt.records;
-
-/**
- * A JPEG picture (type 61469).
- */
-public class JpegBlip extends SlideContainer {
-}

@@ -1,7 +1,0 @@
-package com.quaridor.ppt.records;
-
-/**
- * A WMF picture (type 61467).
- */
-public class WmfBlip extends PictureHeaderRecord {
-}
