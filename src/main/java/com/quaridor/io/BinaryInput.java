@@ -8,8 +8,6 @@ import java.io.IOException;
  * A DataInput whose multi-byte values are read in a byte order: 0 big-endian, 1 little-endian.
  */
 public interface BinaryInput extends DataInput, Closeable {
-    public int getByteOrder();
-
     public int read() throws IOException;
 
     public int read(byte[] b, int off, int len) throws IOException;

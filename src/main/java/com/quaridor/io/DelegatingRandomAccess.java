@@ -12,10 +12,6 @@ public class DelegatingRandomAccess implements BinaryInput {
         this.delegate = delegate;
     }
 
-    public int getByteOrder() {
-        return delegate.getByteOrder();
-    }
-
     public int read() throws IOException {
         return delegate.read();
     }

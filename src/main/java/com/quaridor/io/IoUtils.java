@@ -3,11 +3,9 @@ package com.quaridor.io;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.EOFException;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.util.Iterator;
@@ -95,26 +93,6 @@ public class IoUtils {
             length += step;
         }
         return decoder.decode(b, 0, length);
-    }
-
-    /**
-     * Reads a serialized object stored as a class loader resource.
-     */
-    public static Object readResource(ClassLoader loader, String path) {
-        InputStream in = loader.getResourceAsStream(path);
-        try {
-            if (in == null) throw new FileNotFoundException(path);
-            ObjectInputStream objects = new ObjectInputStream(in);
-            try {
-                return objects.readObject();
-            } finally {
-                objects.close();
-            }
-        } catch (IOException e) {
-            throw new IOExceptionWrapper(e);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 
     /**

@@ -11,8 +11,4 @@ public class OfficeException extends UnreadableDocumentException {
     public OfficeException(String message) {
         super(message);
     }
-
-    public OfficeException(String message, Throwable cause) {
-        super(message, cause);
-    }
 }

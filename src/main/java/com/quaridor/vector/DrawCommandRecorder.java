@@ -72,13 +72,6 @@ public class DrawCommandRecorder extends RecordingGraphics {
 	}
 
 	/**
-	 * Same as setHint, under the Graphics2D name.
-	 */
-	public void setRenderingHint( RenderingHints.Key hintKey, Object hintValue ) {
-		setHint(hintKey, hintValue);
-	}
-
-	/**
 	 * Did one of the operations request raster rendering?
 	 */
 	public boolean getNeedsRaster() {

@@ -1,7 +1,6 @@
 package com.quaridor.vector;
 
 import java.awt.Color;
-import java.awt.Paint;
 import java.awt.geom.AffineTransform;
 
 /**
@@ -20,6 +19,4 @@ public abstract class GradientPaintBuilder {
     this.fractions = fractions;
     this.colors = colors;
   }
-
-  public abstract Paint build();
 }

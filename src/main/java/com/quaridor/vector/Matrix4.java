@@ -32,10 +32,6 @@ public class Matrix4 {
     return data;
   }
 
-  public double get(int row, int column) {
-    return data[row][column];
-  }
-
   public void set(int row, int column, double value) {
     data[row][column] = value;
   }

@@ -100,15 +100,6 @@ public class ShapeUtils {
   }
 
   /**
-   * r scaled by sx, sy about its centre.
-   */
-  public static Rectangle2D scaleAbout(Rectangle2D r, double sx, double sy) {
-    double w = r.getWidth() * sx;
-    double h = r.getHeight() * sy;
-    return new Rectangle2D.Double(r.getCenterX() - w / 2, r.getCenterY() - h / 2, w, h);
-  }
-
-  /**
    * Adds to t a mirror about the centre of r, horizontal and/or vertical.
    */
   public static void flipTransform(AffineTransform t, Rectangle2D r, boolean horizontal, boolean vertical) {

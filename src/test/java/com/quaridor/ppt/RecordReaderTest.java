@@ -215,7 +215,7 @@ public class RecordReaderTest {
             find((Record) childrenOfType(1006).get(1), StyleTextPropAtom.class, new ArrayList()).get(1);
         int covered = 0;
         for (Iterator i = body.getStyleRuns().iterator(); i.hasNext();) {
-            covered += ((com.quaridor.ppt.records.PropertyRun) i.next()).getLength();
+            covered += ((com.quaridor.ppt.records.TextRunEntry) i.next()).getLength();
         }
         assertEquals("Body two\rsecond paragraph".length() + 1, covered);
         FlagSetRecord italic = (FlagSetRecord) body.getParagraphRuns().get(1);

@@ -1,6 +1,5 @@
 package com.quaridor.ext_viewer.png;
 
-import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 
 /**
@@ -18,22 +17,12 @@ abstract class PixelFilter extends RasterSource {
         this.pixelBuffer = new int[bandCount];
     }
 
-    /**
-     * Filters count pixels of the one-row raster, the first going to startX and each next one
-     * xDelta further; returns false to stop decoding.
-     */
-    public abstract boolean filterRows(Raster raster, int startX, int xDelta, int startY, int targetX, int count);
-
     public void writeSpan(int startX, int row, int width, int[] pixels) {
         source.writeSpan(startX, row, width, pixels);
     }
 
     public void writePixels(int x, int y, int[] pixels) {
         source.writePixels(x, y, pixels);
-    }
-
-    public void writeProgressive(int x, int y, int[] pixels) {
-        source.writeProgressive(x, y, pixels);
     }
 
     public WritableRaster getRaster() {

@@ -15,8 +15,4 @@ public final class PngReadOptionsBuilder {
     boolean transparent;
     Rectangle sourceRegion;
     int[] bands;
-
-    public PngReadOptions build() {
-        return new PngReadOptions(this);
-    }
 }

@@ -11,9 +11,6 @@ abstract class RasterSource {
 
     public abstract void writePixels(int x, int y, int[] pixels);
 
-    /** Writes one pixel of an interlaced pass. */
-    public abstract void writeProgressive(int x, int y, int[] pixels);
-
     public abstract WritableRaster getRaster();
 
     public abstract int getMinX();

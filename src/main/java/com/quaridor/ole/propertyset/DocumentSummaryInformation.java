@@ -78,14 +78,6 @@ public class DocumentSummaryInformation extends PropertySet
         return this.userSection;
     }
 
-    /**
-     * @return The document summary section followed by the user defined section.
-     */
-    public List getSections()
-    {
-        return Arrays.asList (new PropertySection[] {section, userSection});
-    }
-
     public List getHyperlinks()
     {
         Property hlinks = userSection.get ("_PID_HLINKS");

@@ -26,7 +26,6 @@ public class ShapeLookup extends RecordFinder {
   public static final Predicate CONTAINER_MATCHER = typeMatcher(1000);
   public static final Predicate HEADER_ATOM_MATCHER = typeMatcher(1001);
   public static final Predicate TEXT_MATCHER = typeMatcher(1010);
-  public static final Predicate CLIENT_DATA_MATCHER = typeMatcher(61457);
   public static final Predicate DRAWABLE_MATCHER = typeMatcher(1011);
 
   private static final int[] TEXT_TYPES = {1036, 61442, 61443};

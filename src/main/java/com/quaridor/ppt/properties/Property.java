@@ -2,7 +2,7 @@ package com.quaridor.ppt.properties;
 
 import com.quaridor.util.IntegerCache;
 
-public abstract class Property implements Comparable, PropertyDef
+public abstract class Property implements Comparable
 {
     public static int idOf(int id)
     {

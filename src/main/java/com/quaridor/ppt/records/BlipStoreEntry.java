@@ -12,11 +12,8 @@ import java.io.IOException;
  * at the entry's offset in the "Pictures" stream.
  */
 public class BlipStoreEntry extends LeafRecord {
-    private int win32Type;
-    private int macType;
     private byte[] uid = new byte[16];
     private int size;
-    private int refCount;
     private long offset;
     private PictureRecord picture;
 
@@ -44,12 +41,12 @@ public class BlipStoreEntry extends LeafRecord {
         throws IOException
     {
         long end = is.getPosition() + length;
-        win32Type = is.readUnsignedByte();
-        macType = is.readUnsignedByte();
+        is.readUnsignedByte();
+        is.readUnsignedByte();
         is.readFully(uid);
         is.readShort();
         size = is.readInt();
-        refCount = is.readInt();
+        is.readInt();
         offset = is.readUnsignedInt();
         is.readUnsignedByte();
         int nameLength = is.readUnsignedByte();

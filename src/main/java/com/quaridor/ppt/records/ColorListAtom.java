@@ -16,10 +16,6 @@ public class ColorListAtom extends LeafRecord {
         super(type);
     }
 
-    public int[] getColors() {
-        return colors;
-    }
-
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {

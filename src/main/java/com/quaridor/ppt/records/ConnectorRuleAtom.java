@@ -12,11 +12,6 @@ import java.io.IOException;
  */
 public class ConnectorRuleAtom extends LeafRecord {
     private int ruleId;
-    private int connectorId;
-    private int startShapeId;
-    private int endShapeId;
-    private int startSite;
-    private int endSite;
 
     public ConnectorRuleAtom() {
         super(61458);
@@ -30,11 +25,7 @@ public class ConnectorRuleAtom extends LeafRecord {
         throws IOException
     {
         ruleId = is.readInt();
-        startShapeId = is.readInt();
-        endShapeId = is.readInt();
-        connectorId = is.readInt();
-        startSite = is.readInt();
-        endSite = is.readInt();
-        is.skipFully(size - 24);
+        // then the two shapes, the connector and the two sites
+        is.skipFully(size - 4);
     }
 }

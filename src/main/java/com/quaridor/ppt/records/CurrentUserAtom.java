@@ -11,9 +11,7 @@ import java.io.IOException;
  * user edit in the "PowerPoint Document" stream, which is read with it.
  */
 public class CurrentUserAtom extends LeafRecord {
-    private int headerToken;
     private long currentEditOffset;
-    private String userName;
     private UserEditAtom userEdit;
 
     public CurrentUserAtom() {
@@ -24,22 +22,17 @@ public class CurrentUserAtom extends LeafRecord {
         return userEdit;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
         int headerSize = is.readInt();
-        headerToken = is.readInt();
+        is.readInt();
         currentEditOffset = is.readUnsignedInt();
         int nameLength = is.readUnsignedShort();
         // document version, major and minor version, two unused bytes
         is.skipFully(6);
         byte[] name = new byte[Math.min(nameLength, size - 20)];
         is.readFully(name);
-        userName = new String(name, "ISO-8859-1");
         is.skipFully(size - 20 - name.length);
 
         userEdit = (UserEditAtom)

@@ -14,17 +14,10 @@ import java.io.IOException;
  */
 public class DocumentAtom extends LeafRecord {
     private Dimension pageSize;
-    private Dimension notesSize;
-    private int zoomNumerator;
-    private int zoomDenominator;
     private Integer notesMasterId;
     private Integer handoutMasterId;
     private int firstSlideNumber;
-    private int pageSizeType;
-    private boolean saveWithFonts;
     private boolean omitTitlePlace;
-    private boolean rightToLeft;
-    private boolean showComments;
 
     public DocumentAtom() {
         super(1001);
@@ -32,10 +25,6 @@ public class DocumentAtom extends LeafRecord {
 
     public Dimension getPageSize() {
         return pageSize;
-    }
-
-    public Dimension getNotesSize() {
-        return notesSize;
     }
 
     public Integer getCurrentSlideId() {
@@ -61,17 +50,16 @@ public class DocumentAtom extends LeafRecord {
         throws IOException
     {
         pageSize = new Dimension(is.readInt(), is.readInt());
-        notesSize = new Dimension(is.readInt(), is.readInt());
-        zoomNumerator = is.readInt();
-        zoomDenominator = is.readInt();
+        // notes page size, zoom numerator and denominator
+        is.skipFully(16);
         notesMasterId = IntegerCache.valueOf(is.readInt());
         handoutMasterId = IntegerCache.valueOf(is.readInt());
         firstSlideNumber = is.readShort();
-        pageSizeType = is.readShort();
-        saveWithFonts = is.readUnsignedByte() != 0;
+        is.readShort();
+        is.readUnsignedByte();
         omitTitlePlace = is.readUnsignedByte() != 0;
-        rightToLeft = is.readUnsignedByte() != 0;
-        showComments = is.readUnsignedByte() != 0;
+        is.readUnsignedByte();
+        is.readUnsignedByte();
         is.skipFully(size - 40);
     }
 }

@@ -24,10 +24,6 @@ public class EscherAtom extends LeafRecord implements ChildAnchor {
         return copy;
     }
 
-    public Rectangle getBounds() {
-        return bounds;
-    }
-
     public void fillBounds(Rectangle2D r) {
         r.setRect(bounds);
     }

@@ -15,7 +15,6 @@ import javax.imageio.stream.ImageInputStream;
  * A bitmap picture record: after the ids a one-byte tag, then the image file.
  */
 public class EscherContainer extends StreamBackedRecord {
-    private int tag;
 
     public EscherContainer(int type) {
         super(type);
@@ -26,7 +25,7 @@ public class EscherContainer extends StreamBackedRecord {
     }
 
     protected void readBody(RecordStream is) throws IOException {
-        tag = is.readUnsignedByte();
+        is.readUnsignedByte();
     }
 
     /**

@@ -12,12 +12,9 @@ import java.io.IOException;
  * actions, the kind of hyperlink, and the ids of the sound and the hyperlink.
  */
 public class InteractiveInfoAtom extends LeafRecord {
-    private int soundId;
     private Integer objectRef = IntegerCache.valueOf(0);
     private int kind;
-    private int oleVerb;
     private int subKind;
-    private int flags;
     private int autoNumberKind = 0xff;
 
     public InteractiveInfoAtom() {
@@ -43,12 +40,12 @@ public class InteractiveInfoAtom extends LeafRecord {
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
-        soundId = is.readInt();
+        is.readInt();
         objectRef = IntegerCache.valueOf(is.readInt());
         kind = is.readUnsignedByte();
-        oleVerb = is.readUnsignedByte();
+        is.readUnsignedByte();
         subKind = is.readUnsignedByte();
-        flags = is.readUnsignedByte();
+        is.readUnsignedByte();
         autoNumberKind = is.readUnsignedByte();
         is.skipFully(size - 13);
     }

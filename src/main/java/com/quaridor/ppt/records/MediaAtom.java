@@ -12,7 +12,6 @@ import java.io.IOException;
  */
 public class MediaAtom extends LeafRecord implements ShapeOptions {
     private Integer objectId;
-    private int flags;
 
     public MediaAtom() {
         super(4100);
@@ -26,7 +25,7 @@ public class MediaAtom extends LeafRecord implements ShapeOptions {
         throws IOException
     {
         objectId = IntegerCache.valueOf(is.readInt());
-        flags = is.readUnsignedShort();
+        is.readUnsignedShort();
         is.skipFully(size - 6);
     }
 }

@@ -12,8 +12,6 @@ import java.io.IOException;
  */
 public class PersistRefAtom extends LeafRecord {
     private Integer persistRef;
-    private int flags;
-    private int textCount;
     private Integer slideId;
 
     public PersistRefAtom() {
@@ -32,8 +30,8 @@ public class PersistRefAtom extends LeafRecord {
         throws IOException
     {
         persistRef = IntegerCache.valueOf(is.readInt());
-        flags = is.readInt();
-        textCount = is.readInt();
+        is.readInt();
+        is.readInt();
         slideId = IntegerCache.valueOf(is.readInt());
         is.skipFully(size - 16);
     }

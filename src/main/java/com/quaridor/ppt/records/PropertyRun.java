@@ -4,7 +4,5 @@ package com.quaridor.ppt.records;
  * Formatting that covers a number of characters.
  */
 public interface PropertyRun {
-    int getLength();
-
     void setLength(int length);
 }

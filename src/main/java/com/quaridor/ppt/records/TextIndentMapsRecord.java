@@ -19,7 +19,6 @@ public class TextIndentMapsRecord extends LeafRecord {
     private Map characterProps = new TreeMap();
     private int[] tabStops;
     private int level;
-    private int levelCount;
 
     public TextIndentMapsRecord() {
         super(4006);
@@ -65,7 +64,7 @@ public class TextIndentMapsRecord extends LeafRecord {
         // character value.
         int fields = is.readInt();
         if ((fields & 0x02) != 0) {
-            levelCount = is.readShort();
+            is.readShort();
         }
         if ((fields & 0x01) != 0) {
             level = is.readUnsignedShort();

@@ -20,10 +20,6 @@ public class PaletteRowFilterTest {
                 raster.setPixel(x, y, pixels);
             }
 
-            public void writeProgressive(int x, int y, int[] pixels) {
-                raster.setPixel(x, y, pixels);
-            }
-
             public WritableRaster getRaster() {
                 return raster;
             }
