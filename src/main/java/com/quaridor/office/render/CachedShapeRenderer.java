@@ -227,7 +227,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     // tiled images are handled as a special case:
 
     if (element.hasFill() &&
-      (attributes.getInt(384) == 3) &&
+      (attributes.getInt(384) == 3) && attributes.getInt(390) != 0 &&
       ElementHelper.isImageFill(
       (FillSource)shapes.get(attributes.getInt(390)))
     ) {

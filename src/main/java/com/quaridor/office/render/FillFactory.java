@@ -325,6 +325,10 @@ public class FillFactory {
   public static Paint createPaint(ShapeProperties sp, Shape shape, int pathVerb, List sources, Map hints) {
     Rectangle2D bounds = shape.getBounds2D();
     int fillType = sp.getInt(384);
+    // Source index 0 means no picture, so pattern, texture and picture fills use the solid colour.
+    if (fillType >= 1 && fillType <= 3 && sp.getInt(390) == 0) {
+      return sp.getColor(385);
+    }
     switch (fillType) {
       case 1:
       case 2: {

@@ -206,6 +206,19 @@ public class ShapeRenderingTest {
   }
 
   @Test
+  public void pictureFillWithoutPictureDrawsItsFillColour() throws IOException {
+    HSLFAutoShape hatch = shape(ShapeType.RECT, 100, 100, 200, 100);
+    hatch.setFillColor(Color.RED);
+    hatch.setEscherProperty(EscherPropertyTypes.FILL__FILLTYPE, 3); // picture, no picture named
+    HSLFAutoShape after = shape(ShapeType.RECT, 100, 300, 200, 100);
+    after.setFillColor(Color.GREEN);
+    render(hatch, after);
+
+    assertTrue(near(Color.RED, at(200, 150)));
+    assertTrue(near(Color.GREEN, at(200, 350)));
+  }
+
+  @Test
   public void insetPenKeepsTheFillAndTextureTilesAtImageSize() throws IOException {
     HSLFAutoShape inset = shape(ShapeType.RECT, 100, 100, 200, 100);
     inset.setFillColor(Color.YELLOW);
