@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.quaridor.io.ByteArrayStreamSource;
 import com.quaridor.office.ElementHelper;
+import com.quaridor.office.PresetTable;
 import com.quaridor.ppt.logic.PresentationModel;
 import com.quaridor.ppt.logic.PresentationReader;
 import com.quaridor.ppt.logic.Slide;
@@ -20,7 +21,9 @@ import java.awt.geom.Path2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
@@ -101,6 +104,37 @@ public class ShapeRenderingTest {
       }
     }
     return n;
+  }
+
+  /**
+   * Every shape type with a path in the preset table, stored by its type alone, draws its fill or
+   * line within its own cell of a 15 by 14 grid.
+   */
+  @Test
+  public void everyPresetShapeDraws() throws IOException {
+    List<Integer> types = new ArrayList<>();
+    for (int type = 1; type < 203; type++) {
+      if (PresetTable.getPresetValues(type).containsKey(Integer.valueOf(325))) {
+        types.add(type);
+      }
+    }
+    for (int i = 0; i < types.size(); i++) {
+      HSLFAutoShape shape = shape(ShapeType.forId(types.get(i), false), i % 15 * 48 + 12, i / 15 * 38 + 10, 24, 18);
+      shape.setFillColor(Color.RED);
+      shape.setLineColor(Color.BLUE);
+      slide.addShape(shape);
+    }
+    render();
+
+    List<Integer> blank = new ArrayList<>();
+    for (int i = 0; i < types.size(); i++) {
+      int x = i % 15 * 48 + 4, y = i / 15 * 38 + 2;
+      if (count(Color.RED, x, y, 40, 34) + count(Color.BLUE, x, y, 40, 34) < 10) {
+        blank.add(types.get(i));
+      }
+    }
+    assertTrue("types " + types.size(), types.size() > 190);
+    assertEquals("shape types drawing nothing", new ArrayList<Integer>(), blank);
   }
 
   @Test
