@@ -12,6 +12,7 @@ import java.util.Iterator;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReadParam;
 import javax.imageio.ImageReader;
+import javax.imageio.stream.ImageInputStream;
 
 public class IIOImageReader implements RegionReader {
     public BufferedImage readRegion(DataSource source, int format, Rectangle region, Dimension size) throws IOException {
@@ -56,12 +57,16 @@ public class IIOImageReader implements RegionReader {
 
     private static BufferedImage readImage(DataSource source, ImageReader reader, ImageReadParam param) throws IOException {
         InputStream in = source.openStream();
+        ImageInputStream iis = null;
         try {
             // The input is marked seek-forward-only with metadata ignored, and only image 0 is
-            // read. The stream is closed even if decoding fails.
-            reader.setInput(ImageIO.createImageInputStream(in), true, true);
+            // read. The reader is disposed and the streams are closed even if decoding fails.
+            iis = ImageIO.createImageInputStream(in);
+            reader.setInput(iis, true, true);
             return reader.read(0, param);
         } finally {
+            reader.dispose();
+            if (iis != null) iis.close();
             in.close();
         }
     }

@@ -80,15 +80,20 @@ public class LazyImage extends BaseImage {
 	}
 
 	/**
-	 * Never throws for a bad image: any failure yields a placeholder of the image's dimensions,
-	 * with the trace printed only when debugging.
+	 * Never throws for a bad image: any failure yields a placeholder of the image's dimensions, or
+	 * just big enough for the icon when even they cannot be read, with the trace printed only when
+	 * debugging.
 	 */
 	public BufferedImage getImage() {
 		try {
 			return TonicImageReader.getInstance().read(source, imageIndex);
 		} catch(Exception ex) {
 			if(Debug.enabled) ex.printStackTrace(System.err);
-			return createPlaceholder(getDimension());
+			try {
+				return createPlaceholder(getDimension());
+			} catch(IOExceptionWrapper unreadable) {
+				return createPlaceholder(new Dimension(brokenImage.getWidth() + 8, brokenImage.getHeight() + 8));
+			}
 		}
 	}
 

@@ -171,6 +171,7 @@ public class EmfReader extends MetafileReader {
           break;
         case 49:
           r.setStockObject(readInt());
+          break;
         default:
           if (Debug.enabled) System.err.println("Unhandled EMF record " + recordType);
           break;
@@ -408,7 +409,7 @@ public class EmfReader extends MetafileReader {
     IoUtils.readFully(this, colorAndMask);
     if (offMasks != 0) {
       seek(recordStart + offMasks, false);
-      readIntArray(cbBits, false);
+      colorMask = readIntArray(cbBits, false);
     }
     r.drawBitmapWithMask(readRasterOperation, xSrc, ySrc, dest, colorAndMask, isPaletteIndex, usage, srcRect, colorMask);
   }

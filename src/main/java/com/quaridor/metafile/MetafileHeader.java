@@ -59,6 +59,9 @@ public class MetafileHeader {
 
   private static boolean checkValue(SeekableInput in, int offset, int value, int byteCount, boolean littleEndian)
       throws IOException {
+    if (offset + byteCount > in.getLength()) {
+      return false;
+    }
     in.fillScratch(littleEndian ? 1 : 0);
     in.seekRelative(offset, false);
     int fileValue;
@@ -142,8 +145,11 @@ public class MetafileHeader {
       int flags = in.readUnsignedShort();
       int size = in.readInt();
       int dataSize = in.readInt();
-      if (type != 16385 || flags != 1 || size != 28 || dataSize != 16) {
+      if (type != 16385 || size != 28 || dataSize != 16) {
         throw new MetafileFormatException("Invalid EMF+ header");
+      }
+      if ((flags & 1) == 0) {
+        version = 4; // EMF+ only: the Dual flag is clear
       }
       revision = in.readInt();
       in.readInt();
@@ -201,13 +207,14 @@ public class MetafileHeader {
   }
 
   private boolean readPlaceableWmf(SeekableInput in, InputStream source) throws IOException {
-    if (!checkValue(in, 0, 2304, 4, true)
-      && !checkValue(in, 0, 16779520, 4, true)) {
+    if (!checkValue(in, 0, 589825, 4, true)
+      && !checkValue(in, 0, 589826, 4, true)) {
       return false;
     }
     version = 1;
     readWmfHeader(in, 0);
     SingleByteStreamInput cin = new SingleByteStreamInput(source);
+    cin.skipFully(18); // the records follow the 18-byte header
     dpiX = dpiY = 92.0;
     bounds = new Rectangle();
     int flags = 0;
@@ -247,7 +254,7 @@ public class MetafileHeader {
     in.seekRelative(delta, false);
     int metafileType = in.readUnsignedShort();
     int headerLength = in.readUnsignedShort();
-    Assert.assertTrue(metafileType == 0 || metafileType == 1);
+    Assert.assertTrue(metafileType == 1 || metafileType == 2);
     Assert.assertEquals(9, headerLength);
     revision = in.readUnsignedShort();
     if (revision != 256 && revision != 768) {

@@ -402,6 +402,8 @@ extends MetafileReader
 		final byte[] data = new byte[raster];
 
 		IoUtils.readFully(this, data);
+
+		if (data.length % 2 == 1) readByte();
 		
 		final int[] palette = (recordEnd - this.getPosition()) / 2 >= raster ? this.readIntArray(raster, true) : null;
 		

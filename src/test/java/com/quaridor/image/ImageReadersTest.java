@@ -13,7 +13,9 @@ import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.awt.image.LookupOp;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -103,6 +105,22 @@ public class ImageReadersTest {
         assertEquals(16, image.getHeight());
         assertEquals(Color.lightGray.getRGB(), image.getRGB(0, 0));
         assertEquals(0, image.getRGB(3, 3) >>> 24);
+        // a header that cannot be read gives no size: the placeholder just holds the icon
+        assertEquals(Color.lightGray.getRGB(), picture(new byte[8], 2).getImage().getRGB(0, 0));
+    }
+
+    @Test
+    public void regionReadLeavesNoCacheFile() throws IOException {
+        File cache = Files.createTempDirectory("cache").toFile();
+        ImageIO.setCacheDirectory(cache);
+        try {
+            new IIOImageReader().readRegion(new ArrayDataSource(encode(sample(BufferedImage.TYPE_INT_RGB), "png")), 2,
+                    new Rectangle(0, 0, 24, 16), new Dimension(24, 16));
+            assertEquals(0, cache.list().length);
+        } finally {
+            ImageIO.setCacheDirectory(null);
+            cache.delete();
+        }
     }
 
     @Test

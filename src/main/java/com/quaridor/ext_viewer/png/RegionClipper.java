@@ -31,7 +31,7 @@ final class RegionClipper extends RasterSource {
             // Moves the kept pixels to the front of the array, in place, because the source reads
             // the span from index 0.
             if (clipLeft > startX) {
-                System.arraycopy(pixels, (clipLeft * bandCount), pixels, 0, (clipWidth * bandCount));
+                System.arraycopy(pixels, ((clipLeft - startX) * bandCount), pixels, 0, (clipWidth * bandCount));
             }
             source.writeSpan((clipLeft - originX), (row - originY), clipWidth, pixels);
         }

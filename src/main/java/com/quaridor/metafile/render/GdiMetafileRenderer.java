@@ -455,7 +455,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	 {@inheritDoc}
 	 */
 	public void drawTextStruct(int info, LogFont fontSpec) {
-		selectObject(stateStack.put(info, fontSpec));
+		stateStack.put(info, fontSpec);
 	}
 
 	/**
@@ -1017,7 +1017,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 
 			if (maxWidth > 0 && maxHeight > 0) {
 				BufferedImage sub=ImageOps.copyImage(source.getSubimage(sourceRect.x, sourceRect.y, maxWidth, maxHeight), null);
-				output.drawImage(new BufferedImageSource(sub, false), ShapeUtils.rectTransform(sourceRect, dstRect), null);
+				output.drawImage(new BufferedImageSource(sub, false), ShapeUtils.rectTransform(new Rectangle(sourceRect.getSize()), dstRect), null);
 			}
 		} else if (arbRop) {
 			// With no source image, the destination is filled under the raster-op composite, so

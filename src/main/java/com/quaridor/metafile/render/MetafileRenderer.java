@@ -445,9 +445,9 @@ class MetafileRenderer implements PictRenderer {
 	public void setForeground(Color color) {
 		foreground = color;
 
-		// Rebuilds fill paint and composite so they pick up the new color; frame and text paints
-		// keep their old colors.
-		applyBrush(-1L);
+		// Rebuilds fill paint and composite from the stored pattern so they pick up the new color;
+		// frame and text paints keep their old colors.
+		applyBrush(fillPattern);
 	}
 
 	public void setBackground(Color color) {

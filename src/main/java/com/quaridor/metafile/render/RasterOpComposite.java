@@ -54,7 +54,7 @@ class RasterOpComposite implements Composite {
 				int w=Math.min(src.getWidth(), dstIn.getWidth());
 				int h=Math.min(src.getHeight(), dstIn.getHeight());
 				int[] s=new int[w], d=new int[w], p=new int[w], r=new int[w];
-				// 0 and 255 are constant results and 170 keeps the destination; they have no case
+				// 0 and 255 are constant results and 170 keeps the destination; they are set here
 				TernaryRasterOp ternary=op == 0 || op == 170 || op == 255 ? null : new TernaryRasterOp(op);
 				for (int y=0; y < h; y++) {
 					for (int x=0; x < w; x++) {

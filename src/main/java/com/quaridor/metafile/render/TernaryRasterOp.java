@@ -33,8 +33,8 @@ class TernaryRasterOp extends PolyRenderer {
 		int dstIdx, brushIdx, lenBrushPixels = 0;
 		// A null brush leaves the length at 0, and so does an empty brush. Any case that computes
 		// dstIdx % lenBrushPixels then throws ArithmeticException on its first iteration. Only the
-		// cases that never read the brush accept null: 17, 34, 51, 68, 85, 102, 119, 136, 153,
-		// 187, 204, 221 and 238.
+		// cases that never read the brush accept null: 0, 17, 34, 51, 68, 85, 102, 119, 136, 153,
+		// 170, 187, 204, 221, 238 and 255.
 		if (brushPixels != null) lenBrushPixels = brushPixels.length;
 		
 			// The code is resolved before any loop runs. An unmatched code therefore throws
@@ -45,6 +45,11 @@ class TernaryRasterOp extends PolyRenderer {
 			// Every loop reads dstPixels[dstIdx] before it overwrites that same slot. No slot
 			// depends on another, so the loops can run in any order and need no copy of the
 			// destination.
+			case 0 :
+				for (dstIdx = 0; dstIdx < pointCount; dstIdx++) {
+					dstPixels[dstIdx] = 0;
+				}
+				break;
 			case 1 :
 				for (dstIdx = 0; dstIdx < pointCount; dstIdx++) {
 					// The brush repeats along the flat index. With pointCount 10 and a brush of
@@ -1064,6 +1069,9 @@ class TernaryRasterOp extends PolyRenderer {
 					dstPixels[dstIdx] = ~((points[dstIdx] | brushPixels[brushIdx]) ^ dstPixels[dstIdx]);
 				}
 				break;
+			case 170 :
+				// the destination is kept as it is
+				break;
 			case 171 :
 				for (dstIdx = 0; dstIdx < pointCount; dstIdx++) {
 					brushIdx = dstIdx % lenBrushPixels;
@@ -1567,6 +1575,11 @@ class TernaryRasterOp extends PolyRenderer {
 				for (dstIdx = 0; dstIdx < pointCount; dstIdx++) {
 					brushIdx = dstIdx % lenBrushPixels;
 					dstPixels[dstIdx] = points[dstIdx] | brushPixels[brushIdx] | dstPixels[dstIdx];
+				}
+				break;
+			case 255 :
+				for (dstIdx = 0; dstIdx < pointCount; dstIdx++) {
+					dstPixels[dstIdx] = ~0;
 				}
 				break;
 			default:

@@ -43,4 +43,11 @@ public class PaletteRowFilterTest {
         // pixel 1 is the transparent colour, pixel 2 opaque; pixels 0 and 3 fall outside
         assertArrayEquals(new int[] {248, 0, 252, 255}, out.getPixels(0, 0, 2, 1, (int[]) null));
     }
+
+    @Test
+    public void spanStartingLeftOfTheRegion() {
+        WritableRaster out = Raster.createBandedRaster(0, 2, 1, 2, null);
+        new RegionClipper(target(out), new Rectangle(3, 0, 2, 1)).writeSpan(2, 0, 3, new int[] {1, 1, 2, 2, 3, 3});
+        assertArrayEquals(new int[] {2, 2, 3, 3}, out.getPixels(0, 0, 2, 1, (int[]) null));
+    }
 }

@@ -1,11 +1,14 @@
 package com.quaridor.metafile.render;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.quaridor.io.ArrayDataSource;
+import com.quaridor.metafile.Metafile;
 import com.quaridor.metafile.MetafileFormatException;
+import com.quaridor.metafile.WmfRenderer;
 import com.quaridor.vector.GraphicsTarget;
 
 import java.awt.Color;
@@ -13,6 +16,8 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -91,6 +96,69 @@ public class MetafileDrawableTest {
 		assertEquals(0xffffff, rgb(image, 65, 5));
 	}
 
+	/** A WMF without the placeable header takes its bounds from the window it sets. */
+	@Test
+	public void nonPlaceableWmf() {
+		Bytes r = new Bytes(true);
+		r.i16(2).i16(9).i16(0x300).i32(0).i16(1).i32(0).i16(0); // disk metafile header
+		r.wmf(0x020b, 0, 0);
+		r.wmf(0x020c, 100, 100);
+		r.wmf(0x02fc, 0).i32(BLUE).i16(0);
+		r.wmf(0x012d, 0);
+		r.wmf(0x041b, 80, 80, 20, 20);
+		r.wmf(0x0000);
+		BufferedImage image = draw(r.fixSizes(true));
+		assertEquals(0x0000ff, rgb(image, 50, 50));
+		assertEquals(0xffffff, rgb(image, 10, 10));
+	}
+
+	/** The Dual flag of the EMF+ header tells EMF+ Dual (5) from EMF+ only (4). */
+	@Test
+	public void emfPlusHeaderFlags() throws IOException {
+		for (int flags = 0; flags < 2; flags++) {
+			Bytes r = emfHeader();
+			r.emf(70, 28, 0x2B464D45).i16(0x4001).i16(flags).i32(28).i32(16).i32(0xDBC01002).i32(0).i32(96).i32(96);
+			r.emf(14, 0, 16, 20);
+			assertEquals(4 + flags, new Metafile(new ArrayDataSource(r.fixSizes(false))).getHeader().getVersion());
+		}
+	}
+
+	/** The character advances of ExtTextOut reach the renderer, in WMF after an odd-length string. */
+	@Test
+	public void extTextOutAdvances() throws IOException {
+		assertArrayEquals(new int[] {10, 10}, textAdvances(emf()));
+		Bytes r = wmfHeader();
+		r.wmf(0x0a32, 20, 10, 3, 0).ascii("HHH", 4).i16(7).i16(8).i16(9); // y, x, length, options, text, dx
+		r.wmf(0x0000);
+		assertArrayEquals(new int[] {7, 8, 9}, textAdvances(r.fixSizes(true)));
+	}
+
+	/** Creating a font leaves the selected one in use; a bitmap's source origin lands on the destination. */
+	@Test
+	public void emfUnselectedFontAndBitmapSource() {
+		Bytes r = emfHeader();
+		r.emf(18, 1);
+		r.emf(82, 1, -40, 0, 0, 0, 400, 0, 0).utf16("Dialog", 32);
+		r.emf(37, 1);
+		r.emf(82, 2, -8, 0, 0, 0, 400, 0, 0).utf16("Dialog", 32);
+		r.emf(84, 0, 0, 0, 0, 1, 0, 0, 10, 10, 1, 76, 0, 0, 0, 0, 0, 0).utf16("H", 2);
+		// StretchBlt of the right half of a red-red-blue-blue row onto (50,10)-(90,30): bounds,
+		// destination, raster op, source origin, transform, background, usage, offsets, source size
+		r.emf(77, 0, 0, 0, 0, 50, 10, 40, 20, 0xCC0020, 2, 0, 0x3F800000, 0, 0, 0x3F800000, 0, 0, 0, 0, 108, 40, 148, 12, 2, 1);
+		r.i32(40).i32(4).i32(1).i16(1).i16(24).i32(0).i32(12).i32(0).i32(0).i32(0).i32(0);
+		r.bytes(0, 0, 0xff, 0, 0, 0xff, 0xff, 0, 0, 0xff, 0, 0);
+		r.emf(14, 0, 16, 20);
+		BufferedImage image = draw(r.fixSizes(false));
+		int dark = 0;
+		for (int y = 25; y < 45; y++) {
+			for (int x = 10; x < 40; x++) {
+				if (rgb(image, x, y) == 0) dark++;
+			}
+		}
+		assertTrue("large text drawn", dark > 10);
+		assertEquals(0x0000ff, rgb(image, 70, 20));
+	}
+
 	@Test
 	public void emfShapesAndText() {
 		assertPicture(draw(emf()));
@@ -145,6 +213,31 @@ public class MetafileDrawableTest {
 		}
 	}
 
+	/** A pen pattern keeps its bits when the foreground color changes after it. */
+	@Test
+	public void pictPatternAfterColorChange() {
+		Bytes r = pictHeader();
+		r.i16(0x0009).i32(0xff00ff00).i32(0xff00ff00); // PnPat: every other row set
+		r.i16(0x001a).i16(0xffff).i16(0).i16(0);
+		r.i16(0x0031).i16(10).i16(10).i16(40).i16(40);
+		r.i16(0x00ff);
+		BufferedImage image = draw(r.toByteArray());
+		assertEquals(0xff0000, rgb(image, 25, 24));
+		assertEquals(0xffffff, rgb(image, 25, 25));
+	}
+
+	/** The codes that read neither source nor brush: keep the destination, black, white. */
+	@Test
+	public void ropsOfTheDestinationAlone() {
+		int[] dst = {0x123456};
+		new TernaryRasterOp(170).drawPoly(1, new int[] {-1}, dst, null);
+		assertEquals(0x123456, dst[0]);
+		new TernaryRasterOp(0).drawPoly(1, new int[] {-1}, dst, null);
+		assertEquals(0, dst[0]);
+		new TernaryRasterOp(255).drawPoly(1, new int[] {0}, dst, null);
+		assertEquals(-1, dst[0]);
+	}
+
 	/** Placeable header with bounds 0,0-100,100, then the WMF header */
 	private static Bytes wmfHeader() {
 		Bytes r = new Bytes(true);
@@ -160,9 +253,14 @@ public class MetafileDrawableTest {
 		return r.i16(0x0c00).i16(-2).i16(0).i32(72 << 16).i32(72 << 16).i16(0).i16(0).i16(100).i16(100).i32(0);
 	}
 
-	private static byte[] emf() {
+	/** EMF header with bounds 0,0-99,99 mapped one to one onto the picture */
+	private static Bytes emfHeader() {
 		Bytes r = new Bytes(true);
-		r.emf(1, 0, 0, 99, 99, 0, 0, 1000, 1000, 0x464D4520, 0x10000, 0, 0, 0, 0, 0, 0, 1000, 1000, 100, 100);
+		return r.emf(1, 0, 0, 99, 99, 0, 0, 1000, 1000, 0x464D4520, 0x10000, 0, 0, 0, 0, 0, 0, 1000, 1000, 100, 100);
+	}
+
+	private static byte[] emf() {
+		Bytes r = emfHeader();
 		r.emf(38, 1, 0, 1, 0, RED); // CreatePen: index, style, width, color
 		r.emf(37, 1);
 		r.emf(39, 2, 0, BLUE, 0); // CreateBrushIndirect
@@ -207,6 +305,17 @@ public class MetafileDrawableTest {
 		new MetafileDrawable(new ArrayDataSource(data), new HashMap()).render(new GraphicsTarget(g), new Rectangle2D.Double(0, 0, 100, 100));
 		g.dispose();
 		return image;
+	}
+
+	/** The advances handed to the renderer with the last text drawn */
+	private static int[] textAdvances(byte[] data) throws IOException {
+		final int[][] dx = new int[1][];
+		new Metafile(new ArrayDataSource(data)).render((WmfRenderer) Proxy.newProxyInstance(WmfRenderer.class.getClassLoader(),
+			new Class[] {WmfRenderer.class}, (proxy, method, args) -> {
+				if (method.getName().equals("drawBitmapWithMask")) dx[0] = (int[]) args[8];
+				return null;
+			}));
+		return dx[0];
 	}
 
 	private static int rgb(BufferedImage image, int x, int y) {
