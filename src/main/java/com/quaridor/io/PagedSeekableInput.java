@@ -76,7 +76,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
     
     public long getPosition() throws IOException {
         // Math.min caps the result so it never passes length.
-        return Math.min(length, currentStream.getPosition() - pageOffset + (currentPage * pageSize));
+        return Math.min(length, currentStream.getPosition() - pageOffset + ((long) currentPage * pageSize));
     }
     
     public void fillScratch(int byteOrder) {
@@ -154,8 +154,9 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             read += readThisTime;
             remaining -= readThisTime;
         }
-        // Returns -1 only when nothing at all was read, which matches the InputStream contract.
-        return read == 0 ? -1 : read;
+        // Returns -1 only when nothing at all was read of a nonzero request, which matches the
+        // InputStream contract.
+        return read == 0 && byteCount > 0 ? -1 : read;
     }
 
     public int read() throws IOException {

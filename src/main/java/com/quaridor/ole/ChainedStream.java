@@ -20,7 +20,7 @@ class ChainedStream extends PagedSeekableInput {
         // Without an explicit size, the length is the whole chain, e.g. 3 sectors of 512 bytes
         // gives 1536.
         this(stream, sectorSize, sectorChain, sectorOffset,
-                sectorSize * sectorChain.length);
+                (long) sectorSize * sectorChain.length);
     }
 
     public ChainedStream(SeekableInput stream, int sectorSize,
@@ -39,7 +39,7 @@ class ChainedStream extends PagedSeekableInput {
 
         // The offset shifts sector ids: 1 skips the header sector for regular sectors, and 0 for
         // mini sectors inside the root stream.
-        stream.seek(getPageSize() * (sectorChain[pageIdx] + sectorOffset));
+        stream.seek((long) getPageSize() * (sectorChain[pageIdx] + sectorOffset));
         return stream;
     }
 

@@ -69,8 +69,8 @@ public class ClassId {
         } else if (!(obj instanceof ClassId)) {
             return false;
         } else {
-            // Equality compares bytes only, while hashCode uses the text. Two ids parsed with
-            // different letter case are equal but can hash differently.
+            // Equality compares bytes only, as hashCode does, so ids parsed with different letter
+            // case are equal and hash alike.
             return Arrays.equals(bytes, ((ClassId)obj).bytes);
         }
     }
@@ -79,8 +79,7 @@ public class ClassId {
      * @return the hashCode of this ClassId
      */
     public int hashCode() {
-        // Forces text to be formatted for ids read from a file.
-        return this.toString().hashCode();
+        return Arrays.hashCode(bytes);
     }
 
     private static String format(byte[] bytes) {

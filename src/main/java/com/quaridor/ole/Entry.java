@@ -40,8 +40,8 @@ public abstract class Entry implements Cloneable, Comparable {
             throw new IllegalArgumentException("Name is too long: " + name);
         }
         // Uniqueness is checked before the rename, and the parent is re-sorted after it. Renaming
-        // to the current name still throws as a duplicate.
-        if (parent != null) parent.checkNameUnique(name);
+        // to the current name is not a duplicate.
+        if (parent != null && !name.equals(this.name)) parent.checkNameUnique(name);
         this.name = name;
         if (parent != null) parent.sortChildren();
     }

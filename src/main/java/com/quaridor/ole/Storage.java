@@ -67,12 +67,12 @@ public class Storage extends Entry {
 
     public Object clone() {
         Storage ret = (Storage)super.clone();
-        // Deep copy: each child is cloned, which clears its parent. The children list is not
-        // reparented to ret.
+        // Deep copy: each child is cloned, which clears its parent, and is then reparented to ret.
         ret.children = new ArrayList(children.size());
         for (Iterator p = children.iterator(); p.hasNext();) {
             Entry child = (Entry)p.next();
             child = (Entry)child.clone();
+            child.parent = ret;
             ret.children.add(child);
         }
         // The getters return copies, so clone and original never share Date objects.

@@ -90,11 +90,14 @@ public class RecordPaths {
             HexDumper hd = new HexDumper();
             hd.setAligned(false);
             hd.setPrefix("\t");
-            in.seek(docOffset);
-            // Dumps the 8 header bytes plus bodyOffset more bytes, starting at docOffset. For
-            // example, a bodyOffset of 20 dumps 28 bytes.
-            hd.dump(out, in, (int) (8 + bodyOffset), docOffset);
-            in.close();
+            try {
+                in.seek(docOffset);
+                // Dumps the 8 header bytes plus bodyOffset more bytes, starting at docOffset. For
+                // example, a bodyOffset of 20 dumps 28 bytes.
+                hd.dump(out, in, (int) (8 + bodyOffset), docOffset);
+            } finally {
+                in.close();
+            }
         }
         out.flush();
     }

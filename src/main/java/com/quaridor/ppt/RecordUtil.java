@@ -4,7 +4,6 @@ import com.quaridor.util.Assert;
 import com.quaridor.util.FilterIterator;
 import com.quaridor.util.Iterators;
 import com.quaridor.util.Predicate;
-import com.quaridor.util.ReverseIterator;
 import com.quaridor.util.TypeFilter;
 
 import java.util.Iterator;
@@ -54,12 +53,12 @@ public abstract class RecordUtil {
     }
 
     /**
-     * Starts at rec's own index in its parent and walks through a ReverseIterator. Unlike the
-     * null-tolerant helpers, rec must not be null.
+     * Starts just after rec's own index in its parent and walks forward. Unlike the null-tolerant
+     * helpers, rec must not be null.
      */
     public static Iterator followingSiblings(Record rec) {
-        return rec.getParent() == null ? EMPTY_ITERATOR : new ReverseIterator(
-                rec.getParent().getChildren().listIterator(indexInParent(rec)));
+        return rec.getParent() == null ? EMPTY_ITERATOR :
+                rec.getParent().getChildren().listIterator(indexInParent(rec) + 1);
     }
 
     private static int indexInParent(Record rec) {

@@ -93,6 +93,17 @@ public class SeekableInputTest {
         }
     }
 
+    @Test
+    public void positionPastTwoGibibytes() throws Exception {
+        PagedSeekableInput in = new PagedSeekableInput(3L << 30, 4096) {
+            protected SeekableInput openPage(int page, int pageSize) throws IOException {
+                return new ByteArraySeekable(new byte[pageSize]);
+            }
+        };
+        in.seek((5L << 29) + 3);
+        assertEquals((5L << 29) + 3, in.getPosition());
+    }
+
     /** Picture headers are written with ByteSourceWriter and read back as little-endian. */
     @Test
     public void writerIsLittleEndian() throws Exception {

@@ -80,6 +80,35 @@ public class OleDocumentTest {
     }
 
     @Test
+    public void classIdsReadAndParsedAreTheSameKey() throws IOException {
+        byte[] stored = {0x10, (byte) 0x8D, (byte) 0x81, 0x64, (byte) 0x9B, 0x4F, (byte) 0xCF, 0x11,
+            (byte) 0x86, (byte) 0xEA, 0x00, (byte) 0xAA, 0x00, (byte) 0xB9, 0x29, (byte) 0xE8};
+        ClassId read = DataReader.readClassId(new java.io.DataInputStream(new ByteArrayInputStream(stored)));
+        java.util.HashSet ids = new java.util.HashSet();
+        ids.add(ClassId.parse("{64818d10-4f9b-11cf-86ea-00aa00b929e8}"));
+        assertTrue(ids.contains(read));
+    }
+
+    @Test
+    public void renamingInACopyKeepsNamesUniqueAndSorted() throws IOException {
+        OleDocument copy = (OleDocument) new OleDocument(new ByteArrayStreamSource(presentation())).clone();
+        Stream pictures = copy.getRoot().getStream("Pictures");
+        try {
+            pictures.setName("Current User");
+            fail("duplicate name");
+        } catch (IllegalArgumentException expected) {
+        }
+        pictures.setName("A");
+        final java.util.List names = new java.util.ArrayList();
+        copy.getRoot().accept(new EmptyEntryVisitor() {
+            public void visitStream(Stream entry) {
+                names.add(entry.getName());
+            }
+        });
+        assertEquals("A", names.get(0));
+    }
+
+    @Test
     public void rejectsWhatIsNotACompoundFile() throws IOException {
         byte[] text = "Just some words, not an office document at all".getBytes("US-ASCII");
         try {

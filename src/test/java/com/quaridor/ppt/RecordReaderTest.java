@@ -3,6 +3,7 @@ package com.quaridor.ppt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -43,6 +44,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.apache.poi.ddf.EscherArrayProperty;
 import org.apache.poi.hslf.usermodel.HSLFAutoShape;
 import org.apache.poi.hslf.usermodel.HSLFPictureData;
 import org.apache.poi.hslf.usermodel.HSLFSlide;
@@ -255,6 +257,36 @@ public class RecordReaderTest {
         anchor.fillBounds(bounds);
         // Anchors are in master units, 8 a point.
         assertEquals(new Rectangle(800, 1200, 1600, 400), bounds);
+    }
+
+    @Test
+    public void followingSiblingsComeAfterTheRecord() {
+        List tops = root.getChildren();
+        Iterator following = RecordUtil.followingSiblings((Record) tops.get(1));
+        assertSame(tops.get(2), following.next());
+    }
+
+    @Test
+    public void readsAnEmptyArrayOfOddSizedElements() throws IOException {
+        HSLFSlideShow show = new HSLFSlideShow();
+        HSLFAutoShape rect = new HSLFAutoShape(ShapeType.RECT);
+        show.createSlide().addShape(rect);
+        // lineDashStyle with no elements of 3 bytes each: the 6-byte array header only
+        rect.getEscherOptRecord().addEscherProperty(
+            new EscherArrayProperty((short) (0x8000 | 463), false, new byte[] {0, 0, 0, 0, 3, 0}));
+        rect.getEscherOptRecord().sortProperties();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        show.write(out);
+        show.close();
+        int found = 0;
+        for (Iterator i = find(read(out.toByteArray()), PropertyListRecord.class, new ArrayList()).iterator(); i.hasNext();) {
+            PropertyListRecord options = (PropertyListRecord) i.next();
+            if (options.contains(PropertyRegistry.lookup(463))) {
+                assertEquals(6, options.getValue(463));
+                found++;
+            }
+        }
+        assertEquals(1, found);
     }
 
     @Test

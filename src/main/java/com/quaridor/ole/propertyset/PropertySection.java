@@ -32,7 +32,10 @@ public class PropertySection implements Cloneable
     
     void ensureCodepage()
     {
-        properties.put (PID_CODEPAGE, CODEPAGE_UTF16LE);
+        if (!properties.containsKey (PID_CODEPAGE))
+        {
+            properties.put (PID_CODEPAGE, CODEPAGE_UTF16LE);
+        }
     }
     
     protected Object clone()

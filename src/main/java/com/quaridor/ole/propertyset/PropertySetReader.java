@@ -45,7 +45,7 @@ class PropertySetReader
             set.setClassId (DataReader.readClassId (in));
     
             int sectionCount = in.readInt();
-            if (sectionCount < 0 )
+            if (sectionCount < 0 || sectionCount > 2)
             {
                 throw new IllegalStateException ("Section count must be 0, 1, or 2: " + sectionCount);
             }

@@ -68,10 +68,13 @@ public class MasterSlide extends SlideContainer implements MasterPage {
     }
 
     MasterStyleAtom header = headers[i];
-    // Only slot 4 falls back to the presentation's default header; other empty header slots throw
-    // NullPointerException below.
+    // Only slot 4 falls back to the presentation's default header; other empty header slots give
+    // null, as empty footer slots do.
     if (header == null && i == 4) {
       header = ((PresentationModel)getRoot()).getBackgroundRecord();
+    }
+    if (header == null) {
+      return null;
     }
 
     return type == 1 ? header.getParagraphStyles() : header.getCharacterStyles();

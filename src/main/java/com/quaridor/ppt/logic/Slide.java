@@ -87,15 +87,16 @@ public class Slide extends AbstractFlagLogic implements Layout {
   public MasterSlide getMasterSlide() {
     SlideContainer z = findMasterRecord();
     // A master found that is not a 1016 master slide is treated as another Slide and followed
-    // until a master slide is reached.
-    if (z.getType() != 1016) {
+    // until a master slide is reached. No master found gives null.
+    if (z != null && z.getType() != 1016) {
       z = ((Slide)z).getMasterSlide();
     }
     return (MasterSlide)z;
   }
 
   public List getRecordList(int type, int index) {
-    return getMasterSlide().getRecordList(type, index);
+    MasterSlide master = getMasterSlide();
+    return master == null ? null : master.getRecordList(type, index);
   }
 
   public Notes getNotes() {

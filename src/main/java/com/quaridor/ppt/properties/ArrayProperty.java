@@ -105,7 +105,7 @@ class ArrayProperty extends PropertyBase
     protected int elementSizeOf(Object value)
     {
         // Primitive array class names are "[B", "[S", "[I", "[J". A byte[][] is "[[B", reaching
-        // the default, which needs at least one row to measure.
+        // the default, which measures its first row; with no rows the size does not matter.
         switch(value.getClass().getName().charAt(1)) {
         case 'B':
             return 1;
@@ -116,7 +116,8 @@ class ArrayProperty extends PropertyBase
         case 'J':
             return 8;
         default:
-            return ((byte[][])value)[0].length;
+            byte[][] rows = (byte[][])value;
+            return rows.length == 0 ? 0 : rows[0].length;
         }
     }
 }

@@ -355,7 +355,7 @@ public class PropertyRegistry
     }
 
     // Unknown ids get a generic binary property.
-    public static Property lookup(int id)
+    public static synchronized Property lookup(int id)
     {
         // Requires id >= 0; a negative id indexes the array and throws.
         Property result = null;

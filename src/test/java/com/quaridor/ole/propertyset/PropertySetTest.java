@@ -56,4 +56,19 @@ public class PropertySetTest {
         assertEquals(Integer.valueOf(12), user.get("Pages").getValue());
         assertEquals(30, user.get("Reviewer").getType() & 0xfff);
     }
+
+    @Test
+    public void keepsTheSectionsCodePage() throws IOException {
+        HSLFSlideShow show = new HSLFSlideShow();
+        show.getSummaryInformation().setTitle("Caf\u00e9");
+        show.getSummaryInformation().getFirstSection().setCodepage(1252);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        show.write(out);
+        show.close();
+
+        Storage root = new OleDocument(new ByteArrayStreamSource(out.toByteArray())).getRoot();
+        SummaryInformation summary = new SummaryInformation(root.getStream("\u0005SummaryInformation"));
+        assertEquals("Caf\u00e9", summary.getTitle());
+        assertEquals(Short.valueOf((short) 1252), ((Property) summary.getSection().getProperties().get(1)).getValue());
+    }
 }

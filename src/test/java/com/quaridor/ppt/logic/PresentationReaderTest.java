@@ -2,6 +2,7 @@ package com.quaridor.ppt.logic;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
@@ -153,6 +154,21 @@ public class PresentationReaderTest {
     assertEquals(6, click.index());
     assertEquals(Integer.valueOf(1), click.value());
     assertEquals(1, ((TextBody)shapes.get(1)).getHyperlink(0).index());
+  }
+
+  @Test
+  public void missingMasterRecordsAreNull() throws IOException {
+    HSLFSlideShow ppt = new HSLFSlideShow();
+    ppt.createSlide();
+    ppt.createSlide().getSlideRecord().getSlideAtom().setMasterID(999);
+
+    PresentationModel presentation = read(write(ppt));
+
+    MasterSlide master = (MasterSlide)presentation.getStyleList(1).getRecords().get(0);
+    assertNull(master.getRecordList(1, 3)); // no header of text type 3
+    Slide orphan = (Slide)presentation.getShapes().get(1);
+    assertNull(orphan.getMasterSlide());
+    assertNull(orphan.getRecordList(1, 1));
   }
 
   private static void assertRefused(byte[] data, String message) throws IOException {
