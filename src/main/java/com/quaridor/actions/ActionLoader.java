@@ -95,7 +95,7 @@ public class ActionLoader {
         }
 
         // find menus
-        List menus = splitList((String) map.get("menus"));
+        List menus = map.containsKey("menus") ? splitList((String) map.get("menus")) : new ArrayList();
         for (Iterator im = menus.iterator(); im.hasNext(); ) {
             String menu = (String) im.next();
             MenuSpec spec = buildMenu(manager, map, menu, propertiesOnly);

@@ -26,8 +26,8 @@ public class IntIntMap implements Cloneable {
         IntIntMap other = (IntIntMap) obj;
         return other.hash == hash
                 && other.count == count
-                && Arrays.equals(keys, other.keys)
-                && Arrays.equals(values, other.values)
+                && Arrays.equals(keys, 0, count, other.keys, 0, count)
+                && Arrays.equals(values, 0, count, other.values, 0, count)
                 ;
     }
 

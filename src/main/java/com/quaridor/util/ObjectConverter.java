@@ -115,13 +115,13 @@ public class ObjectConverter {
     }
 
     /**
-     * Doubles the length until it reaches minSize, e.g. 3 with minSize 10 gives 12. A new array is
-     * returned even when no growth is needed.
+     * Doubles the length until it reaches minSize, e.g. 3 with minSize 10 gives 12; an empty array
+     * starts from length 1. A new array is returned even when no growth is needed.
      */
     public static Object growArray(Object array, int minSize) {
         int length = Array.getLength(array);
         while (length < minSize) {
-            length *= 2;
+            length = Math.max(1, length * 2);
         }
         return resizeArray(array, length);
     }

@@ -71,11 +71,12 @@ public class SoftValueCache {
                     synchronized (tmp) {
                         // Remove the entry only if it is still this reference; a newer entry for
                         // the key is put back.
+                        boolean present = tmp.map.containsKey(cacheKey);
                         Object match = tmp.map.remove(cacheKey);
                         if (this == match) {
                             // Waiters wake, find the key gone, and start loading it themselves.
                             tmp.notifyAll();
-                        } else {
+                        } else if (present) {
                             tmp.map.put(cacheKey, match);
                         }
                     }

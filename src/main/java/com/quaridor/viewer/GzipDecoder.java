@@ -131,7 +131,12 @@ class GzipDecoder {
         persistenceService.setTag(codeBase, PersistenceService.DIRTY);
         fc = persistenceService.get(codeBase);
       }
-      settings.load(fc.getInputStream());
+      InputStream in = fc.getInputStream();
+      try {
+        settings.load(in);
+      } finally {
+        in.close();
+      }
       return settings;
     } else {
       Map settings = new HashMap();

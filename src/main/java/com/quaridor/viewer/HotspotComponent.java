@@ -41,8 +41,7 @@ class HotspotComponent extends JComponent implements BoundsProvider, MouseListen
   protected void paintComponent(Graphics g) {}
 
   /**
-   * Rebuilds the tooltip, since a relative-slide tooltip goes stale when the current slide
-   * changes.
+   * Rebuilds the tooltip, so it follows a change of language.
    */
   public void perform() {
     setToolTipText(buildTooltip(owner, item));
@@ -64,12 +63,12 @@ class HotspotComponent extends JComponent implements BoundsProvider, MouseListen
         return getActionName(owner, "last");
       case 5: // last viewed
         return owner.getBundle().getString("last_slide_viewed");
-      case 6: // slide relative to the current one
-        // For kind 6 the value is an offset added to the current slide, so the tooltip names a
-        // slide number that depends on the current slide.
-        int offset = ((Integer)item.value()).intValue();
+      case 6: // a slide of this presentation
+        // For kind 6 the value is the zero-based index of the target slide, so the tooltip names
+        // the slide one higher.
+        int target = ((Integer)item.value()).intValue();
         return MessageFormat.format(owner.getBundle().getString("slide_x"),
-          new Integer(owner.getCurrentSlide() + offset));
+          new Integer(target + 1));
       case 7: // URL
         return (String)item.value();
     }
@@ -103,8 +102,7 @@ class HotspotComponent extends JComponent implements BoundsProvider, MouseListen
           owner.chooseSlide(owner.getLastViewed());
           break;
         case 6:
-          // Unlike the tooltip, the click passes the stored value straight to chooseSlide without
-          // adding the current slide.
+          // The stored value is the target slide's index, passed straight to chooseSlide.
           Integer slide = (Integer)item.value();
           owner.chooseSlide(slide);
           break;

@@ -62,6 +62,9 @@ class OutlinedText extends JComponent {
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
         Dimension size = getSize();
-        g.drawImage(image, (size.width - image.getWidth()) / 2, (size.height - image.getHeight()) / 2, null);
+        // Nothing is drawn until renderText has made the image.
+        if (image != null) {
+            g.drawImage(image, (size.width - image.getWidth()) / 2, (size.height - image.getHeight()) / 2, null);
+        }
     }
 }

@@ -48,8 +48,11 @@ class Pack200Decoder {
       }
       Object unpacker = newUnpackerMethod.invoke(null, null);
       JarOutputStream out = new JarOutputStream(new FileOutputStream(outJar));
-      unpackMethod.invoke(unpacker, new Object[] { inJar2, out });
-      out.close();
+      try {
+        unpackMethod.invoke(unpacker, new Object[] { inJar2, out });
+      } finally {
+        out.close();
+      }
       return outJar;
     } catch (IllegalAccessException e) {
       throw new WrappedException(e);

@@ -20,6 +20,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.VolatileImage;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.JComponent;
@@ -71,7 +72,12 @@ class SlideCanvas extends JComponent implements TransformProvider {
                 throw e;
             }
         }
-        shadowImage = ImageIO.read(cachedShadowClass.getResourceAsStream("shadow.png"));
+        InputStream shadowIn = cachedShadowClass.getResourceAsStream("shadow.png");
+        try {
+            shadowImage = ImageIO.read(shadowIn);
+        } finally {
+            shadowIn.close();
+        }
 
         setLayout(new CanvasLayout());
 

@@ -158,7 +158,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
     {
         int index = mouseEvent.getY() / 50;
         // Clicks below the last row are ignored.
-        if (index >= 0 && index < slides.size())
+        if (slides != null && index >= 0 && index < slides.size())
         {
             selectSlide(index);
             main.chooseSlide(index);
@@ -217,8 +217,9 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
         double ratio = (double)displaySize.width / displaySize.height;
         thumbSize.width = (int)Math.min(60, 45 * ratio);
         thumbSize.height = (int)Math.min(45, thumbSize.width / ratio);
-        // One image holds all thumbnails stacked, filled white until each slide is rendered.
-        thumbnailImage = new BufferedImage(thumbSize.width, thumbSize.height * slides.size(), BufferedImage.TYPE_INT_RGB);
+        // One image holds all thumbnails stacked, filled white until each slide is rendered; it is
+        // at least one row high, as an image cannot be empty.
+        thumbnailImage = new BufferedImage(thumbSize.width, thumbSize.height * Math.max(1, slides.size()), BufferedImage.TYPE_INT_RGB);
         Graphics2D g = thumbnailImage.createGraphics();
         g.setPaint(Color.white);
         g.fillRect(0, 0, thumbnailImage.getWidth(), thumbnailImage.getHeight());

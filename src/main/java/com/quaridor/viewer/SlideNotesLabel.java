@@ -57,10 +57,11 @@ class SlideNotesLabel extends JLabel
         {
             String s = notes[i];
             // An empty note becomes a non-breaking space so the second HTML line keeps its height;
-            // newlines become spaces so a note stays on one line.
+            // newlines become spaces so a note stays on one line, and & and < are escaped so the
+            // note is shown as text, not read as HTML.
             this.notes.add("".equals(s)
                 ? "&nbsp;"
-                : s.replace('\n', ' '));
+                : s.replace("&", "&amp;").replace("<", "&lt;").replace('\n', ' '));
         }
     }
 

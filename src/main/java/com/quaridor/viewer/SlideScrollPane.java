@@ -217,8 +217,9 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             setHighlights(null);
             main.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 
-            // The current slide is queued first so it appears before the other thumbnails.
-            if (currentIndex >= 0) {
+            // The current slide is queued first so it appears before the other thumbnails; an
+            // empty presentation has none.
+            if (currentIndex < count) {
                 renderer.enqueueFirst(createThumbnail(currentIndex));
             }
             for (int i = 0; i < count; i++) {
@@ -302,6 +303,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 verticalScrollBar.setBlockIncrement(verticalStep);
                 verticalScrollBar.setVisibleAmount(size.height);
                 verticalScrollBar.setValue(currentIndex * verticalStep);
+                slideView.setOffsetY(0);
                 verticalScrollBar.setEnabled(true);
             } else {
                 verticalStep = 1;

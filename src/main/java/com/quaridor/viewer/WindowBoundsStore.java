@@ -109,7 +109,10 @@ class WindowBoundsStore {
     for (int i = 0; i < devs.length; i++) {
       Rectangle devBounds = devs[i].getDefaultConfiguration().getBounds();
       Rectangle intersection = devBounds.intersection(b);
-      isect += (intersection.width * intersection.height);
+      // An empty intersection has a negative width or height, so it adds nothing.
+      if (!intersection.isEmpty()) {
+        isect += (intersection.width * intersection.height);
+      }
     }
     double percent = isect / rect;
     return percent > 0.25;

@@ -103,6 +103,18 @@ public class ActionLoaderTest {
         load(new Target()).performActionCommand("clearRecent");
     }
 
+    @Test
+    public void bundleWithoutMenusLoadsActionsOnly() throws Exception {
+        ActionManager manager = new ActionManager(getClass());
+        ActionLoader.getInstance().load(new ListResourceBundle() {
+            protected Object[][] getContents() {
+                return new Object[][] { { "action.open.name", "&Open..." } };
+            }
+        }, manager);
+        assertEquals(0, manager.createMenuBar().getMenuCount());
+        assertTrue(manager.isEnabled2("open"));
+    }
+
     @Test(expected = MissingResourceException.class)
     public void menuItemWithoutNameFails() throws Exception {
         ActionLoader.getInstance().load(new ListResourceBundle() {

@@ -2,14 +2,18 @@ package com.quaridor.viewer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Font;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -22,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JScrollBar;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -143,6 +148,25 @@ public class MainTest {
         assertEquals("version 1.4", onEdt(() -> main.getLocalizedVersion()));
         assertFalse(enabled("close"));
         assertFalse(enabled("next"));
+        // a click on the empty navigator and a label painted before its text is set do nothing
+        SlideListPanel list = (SlideListPanel) field(main, "thumbnailList");
+        onEdt(() -> { list.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1)); return null; });
+        onEdt(() -> { new OutlinedText(new Font("Dialog", Font.BOLD, 12), Color.yellow).paintComponent(new BufferedImage(9, 9, BufferedImage.TYPE_INT_ARGB).getGraphics()); return null; });
+    }
+
+    @Test
+    public void emptyDeckOpensWithoutSlides() throws Exception {
+        File empty = File.createTempFile("empty", ".ppt");
+        try (HSLFSlideShow ppt = new HSLFSlideShow(); FileOutputStream out = new FileOutputStream(empty)) {
+            ppt.write(out);
+        }
+        onEdt(() -> { main.open(empty.getPath()); return null; });
+        for (int i = 0; i < 100 && !enabled("close"); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(enabled("close"));
+        assertEquals(0, (int) onEdt(() -> main.getSlideCount()));
+        empty.delete();
     }
 
     @Test
@@ -163,6 +187,7 @@ public class MainTest {
             }
         }
         HotspotComponent clicked = hotspot;
+        assertEquals("Slide 3", onEdt(() -> clicked.getToolTipText()));
         onEdt(() -> { clicked.mouseClicked(new MouseEvent(clicked, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1)); return null; });
         assertEquals(2, (int) onEdt(() -> main.getCurrentSlide()));
         onEdt(() -> { main.first(); return null; });
@@ -221,13 +246,21 @@ public class MainTest {
         assertTrue(onEdt(() -> main.getActions().isSelected2("zoomOther")));
         onEdt(() -> { main.zoomIn(); main.zoomIn(); return null; });
         assertEquals(200, (int) onEdt(() -> view.getZoomPercent()));
+        // a scroll within the tall slide is dropped along with the bar's when the zoom changes
+        JScrollBar bar = (JScrollBar) field(view, "verticalScrollBar");
+        SlideCanvas canvas = (SlideCanvas) field(view, "slideView");
+        onEdt(() -> { bar.setValue(40); return null; });
+        assertEquals(40, (int) onEdt(() -> canvas.getOffsetY()));
+        onEdt(() -> { main.zoomOut(); return null; });
+        assertEquals(0, (int) onEdt(() -> bar.getValue()));
+        assertEquals(0, (int) onEdt(() -> canvas.getOffsetY()));
         onEdt(() -> { main.zoom100(); main.zoomOut(); return null; });
         assertEquals(75, (int) onEdt(() -> view.getZoomPercent()));
         onEdt(() -> { main.zoomFit(); return null; });
         assertTrue(onEdt(() -> main.getActions().isSelected2("zoomFit")));
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void findMovesToMatchingSlide() throws Exception {
         openDeck();
         FindBar bar = (FindBar) field(main, "findBar");
@@ -235,6 +268,7 @@ public class MainTest {
             Thread.sleep(100);
         }
         assertTrue(enabled("findNext"));
+        assertEquals(0, main.getViewer().getHighlighter(0).highlight("", false).length);
         onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("banana"); return null; });
         assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
         assertFalse(((JLabel) field(bar, "notFoundLabel")).isVisible());
@@ -290,6 +324,16 @@ public class MainTest {
         assertFalse(onEdt(() -> ((FindBar) field(main, "findBar")).isVisible()));
         assertEquals(deck.getPath(), Preferences.userNodeForPackage(GzipDecoder.class).get("recent0", null));
         onEdt(() -> { main.getActions().performActionCommand("lang_default"); return null; });
+    }
+
+    @Test
+    public void offScreenBoundsAreNotRestored() throws Exception {
+        quit(main);
+        Preferences prefs = Preferences.userNodeForPackage(GzipDecoder.class);
+        prefs.put("main.x", "-3000");
+        prefs.put("main.y", "-3000");
+        main = startViewer();
+        assertNotEquals(-3000, (int) onEdt(() -> main.getFrame().getX()));
     }
 
     private static JDialog waitForDialog(String name) throws Exception {

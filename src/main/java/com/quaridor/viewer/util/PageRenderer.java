@@ -132,13 +132,15 @@ public class PageRenderer extends QueueWorker {
       RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 
     int offset = slide.getDocument().getOrientation();
+    // The document's listener at the start; setDocument replaces it, which marks this job stale.
+    RenderListener listener = renderListener;
     // The batch must be ended in finally, or a failing render would leave ReaderCache inside an
     // open batch.
     ReaderCache.beginBatch();
     try {
       PageContext context = ElementHelper.createContext(slide,
         slideIndex + offset, timestamp, TimeZone.getDefault());
-      slideRenderer.render(canvas, bounds, slide, context, renderListener);
+      slideRenderer.render(canvas, bounds, slide, context, listener);
     } finally {
       ReaderCache.endBatch();
     }
@@ -146,8 +148,11 @@ public class PageRenderer extends QueueWorker {
     Renderable page = canvas.snapshot("Recording" + slideIndex);
     Highlighter highlighter = textCollector.build();
     // The three lists are updated under one lock so readers never see a page without its
-    // highlighter or shapes.
+    // highlighter or shapes. A slide of a document replaced meanwhile is dropped.
     synchronized (this) {
+      if (listener != renderListener) {
+        return;
+      }
       Lists.set(pages, slideIndex, page);
       Lists.set(highlighters, slideIndex, highlighter);
       Lists.set(shapes, slideIndex, shapeBuffer.toArray(new ShapeFill[0]));

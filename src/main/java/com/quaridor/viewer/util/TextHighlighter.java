@@ -36,7 +36,8 @@ class TextHighlighter implements Highlighter {
     List segments = new ArrayList();
     for (;;) {
       int pos = searchText.indexOf(target, startIndex);
-      if (pos < 0) {
+      // An empty target matches nothing; indexOf would find it at every position forever.
+      if (pos < 0 || target.length() == 0) {
         return (Shape[]) result.toArray(new Shape[result.size()]);
       }
       // Searching from one past the match start also finds overlapping matches.
