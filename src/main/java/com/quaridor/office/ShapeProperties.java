@@ -104,11 +104,11 @@ public class ShapeProperties implements ValueSource {
     }
 
     /**
-     * The 6 is the HALF_EVEN rounding mode, not a scale. The quotient keeps the dividend's scale,
-     * so whole inputs give whole results, e.g. 12700 gives 8 and 1000 gives 1.
+     * The 6 is the HALF_EVEN rounding mode. The quotient takes the divisor's scale of 10, so
+     * 12700 gives 8 and 1000 gives 0.6299212598.
      */
     public final double getPoints(int key) {
-        return new BigDecimal(getDouble(key)).divide(emuFactor, 6).doubleValue();
+        return new BigDecimal(getDouble(key)).divide(emuFactor, emuFactor.scale(), 6).doubleValue();
     }
 
     /**
@@ -119,7 +119,7 @@ public class ShapeProperties implements ValueSource {
     }
 
     /**
-     * The divisor's scale of 10 does not set the quotient's scale in getPoints.
+     * The divisor's scale of 10 sets the quotient's scale in getPoints.
      */
     public static final BigDecimal emuFactor = new BigDecimal("1587.5").setScale(10);
 }

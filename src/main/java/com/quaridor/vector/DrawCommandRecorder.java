@@ -51,11 +51,8 @@ public class DrawCommandRecorder extends RecordingGraphics {
 		// Cloned so that later changes by the caller do not move the recorded bounds.
 		this.bounds = (Rectangle2D)bounds.clone();
 
-		// A null extraT keeps the transform from the previous recording, because the field is not
-		// cleared.
-		if ( extraT != null ) {
-			this.transform = new AffineTransform(extraT);
-		}
+		// A null extraT clears the transform of any previous recording.
+		this.transform = extraT != null ? new AffineTransform(extraT) : null;
 
 		// The arrays are reused. Old operand references stay in place until they are overwritten.
 		opCount = 0;

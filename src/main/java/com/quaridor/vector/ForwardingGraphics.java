@@ -76,15 +76,19 @@ public class ForwardingGraphics extends SimpleGraphics2D {
 
     /**
      * The target only supports concatenation, so the requested matrix is turned into a
-     * concatenation. Nothing is sent when the target's transform already equals tx.
+     * concatenation. Nothing is sent when the target's transform already equals tx. The target's
+     * state is taken over first, and the local transform is set to tx, since it may have differed
+     * from the target's.
      */
     public void setTransform(AffineTransform tx) {
+        unsupported();
         AffineTransform currentTransform = target.getTransform2();
         if (!currentTransform.equals(tx)) {
             AffineTransform newTransform = ShapeUtils.inverse(currentTransform);
             newTransform.concatenate(tx);
             transform(newTransform);
         }
+        super.setTransform(tx);
     }
 
     public void setComposite(Composite comp) {

@@ -127,11 +127,14 @@ public class GraphicsTarget implements VectorGraphics {
             Rectangle imageBounds = new Rectangle(image.getDimension());
             // Device-space bounds of the transformed image, grown by one pixel on each side to
             // catch antialiasing at the edges, then clipped to the destination so getSubimage
-            // stays in range.
+            // stays in range. An image wholly outside the destination draws nothing.
             Rectangle targetBounds = ShapeUtils.concatenate(ratio, transform)
                     .createTransformedShape(imageBounds).getBounds();
             targetBounds.grow(1, 1);
             targetBounds = targetBounds.intersection(destinationBounds);
+            if (targetBounds.isEmpty()) {
+                return;
+            }
             BufferedImage temp = new BufferedImage(targetBounds.width,
                                                    targetBounds.height,
                                                    BufferedImage.TYPE_INT_ARGB);

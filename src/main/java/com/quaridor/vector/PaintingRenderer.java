@@ -125,9 +125,11 @@ public class PaintingRenderer extends GraphicsTarget {
 		// Five pixels of slack keep antialiased edges from being cut off at the shape bounds.
 		region.grow(5, 5);
 		// The region is clipped to the image, so getSubimage below stays in range. If the shape
-		// lies wholly outside the image, the region is empty and the BufferedImage constructor
-		// rejects a zero size.
+		// lies wholly outside the image, the region is empty and there is nothing to draw.
 		region = region.intersection(imageBounds);
+		if ( region.isEmpty() ) {
+			return;
+		}
 
 		// Render to util image
 		BufferedImage sImage = new BufferedImage(
@@ -187,6 +189,8 @@ public class PaintingRenderer extends GraphicsTarget {
 		AffineTransform cachedTransform ) {
 		// Paints that don't need rasterizing are used as they are
 		if ( !ShapeUtils.needsRaster(paint) ) {	return paint; }
+		// Empty bounds, such as those of a straight line, cover no pixel, so nothing is painted
+		if ( bounds.isEmpty() ) { return new Color(0, true); }
 
 		// Blit out tiles and render
 		PaintContext context = paint.createContext(
@@ -204,7 +208,7 @@ public class PaintingRenderer extends GraphicsTarget {
 
 				if ( rVal == null ) {
 					// The raster is sized from the first tile, so it matches the color model of
-					// the context. Empty bounds never enter the loop and leave rVal null.
+					// the context. Empty bounds were turned away above.
 					rVal =
 						tile.createCompatibleWritableRaster(bounds.width, bounds.height);
 				}

@@ -30,4 +30,12 @@ public class PresetTableTest {
         assertTrue(PresetTable.getPresetValues(100).isEmpty());
         assertTrue(PresetTable.getPresetValues(5000).isEmpty());
     }
+
+    /** Lengths in EMUs come back in master units, fractions kept. */
+    @Test
+    public void convertsLengthsToMasterUnits() {
+        ShapeProperties props = new ShapeProperties(key -> Integer.valueOf(1000), null);
+        assertEquals(1000 / 1587.5, props.getLength(459), 1e-9);
+        assertEquals(8, new ShapeProperties(key -> Integer.valueOf(12700), null).getPoints(459), 0);
+    }
 }

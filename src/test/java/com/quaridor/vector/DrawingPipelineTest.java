@@ -3,12 +3,16 @@ package com.quaridor.vector;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import com.quaridor.image.BufferedImageSource;
+
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.awt.Composite;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
@@ -71,6 +75,10 @@ public class DrawingPipelineTest {
       g.reset();
       assertArrayEquals("scale " + scale, pixels(direct(scale)), pixels(replayed));
     }
+    // A new recording without an extra transform drops the last one's.
+    recorder.beginRecording(new Rectangle(0, 0, 40, 30), AffineTransform.getScaleInstance(2, 2));
+    recorder.beginRecording(new Rectangle(0, 0, 40, 30));
+    assertEquals(new AffineTransform(), recorder.getFontRenderContext().getTransform());
     // red, then black, at half opacity over white
     BufferedImage image = direct(1);
     assertEquals(0xFFFF, image.getRGB(27, 12) >>> 16);
@@ -113,7 +121,33 @@ public class DrawingPipelineTest {
     g.fill(new Rectangle(0, 0, 10, 10));
     assertEquals(0xFFFF0000, image.getRGB(29, 29));
     assertEquals(0, image.getRGB(30, 30));
+    // A copy sharing the target takes it over with its own transform before setting a new one.
+    ForwardingGraphics copy = (ForwardingGraphics) g.create();
+    g.setTransform(AffineTransform.getScaleInstance(4, 4));
+    copy.setTransform(AffineTransform.getScaleInstance(5, 5));
+    assertEquals(5, target.getTransform2().getScaleX(), 1e-9);
+    assertEquals(5, copy.getTransform().getScaleX(), 1e-9);
     target.reset();
+  }
+
+  /**
+   * Rasterized paint over a straight line, and composited drawing wholly outside the image, draw
+   * nothing.
+   */
+  @Test
+  public void drawingThatCoversNoPixel() {
+    BufferedImage image = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB);
+    VectorGraphics g = ShapeUtils.createGraphics(image, false);
+    g.fillOutline(new Line2D.Double(0, 5, 10, 5), new MultiGradientPaint(new Rectangle(0, 0, 10, 10),
+        new Point2D.Double(5, 5), new float[] { 0, 1 }, new Color[] { Color.yellow, Color.blue }), null, null);
+    g.setComposite((Composite) (src, dst, hints) -> AlphaComposite.SrcOver.createContext(src, dst, hints));
+    g.fillOutline(new Rectangle(50, 50, 10, 10), Color.red, null, null);
+    g.drawImage(new BufferedImageSource(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), false),
+                AffineTransform.getTranslateInstance(50, 50), null);
+    g.fillOutline(new Rectangle(0, 0, 2, 2), Color.red, null, null);
+    assertEquals(0xFFFF0000, image.getRGB(1, 1));
+    assertEquals(0, image.getRGB(5, 5));
+    g.reset();
   }
 
   @Test

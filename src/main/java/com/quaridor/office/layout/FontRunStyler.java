@@ -102,10 +102,10 @@ class FontRunStyler {
 
             Font font = FontFactory.getFont(fm.resolveFamily(fi, ch1), Font.PLAIN, 1.0f, ctx.getFontTable());
             // The iterator is advanced while the class stays the same; it ends on the first
-            // character of the next run.
+            // character of the next run, and the run stops at limit.
             while(class1 == classify(here.next()))
                 ;
-            int runLimit = here.getIndex();
+            int runLimit = Math.min(here.getIndex(), limit);
             // check if font cannot be used to display some of the run
             int displayable = font.canDisplayUpTo(here, runStart, runLimit);
             if(displayable == -1)

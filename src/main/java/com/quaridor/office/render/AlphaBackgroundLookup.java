@@ -37,6 +37,7 @@ class AlphaBackgroundLookup extends LookupTable {
             dest[2] = blue;
             break;
         case 255:
+            System.arraycopy(src, 0, dest, 0, 3);
             break;
         default:
             // Integer blend: alpha 128 over a black background turns 200 into 100.
@@ -46,7 +47,7 @@ class AlphaBackgroundLookup extends LookupTable {
             break;
         }
 
-        src[3] = 255;
+        dest[3] = 255;
         return dest;
     }
 }

@@ -179,8 +179,10 @@ public class CachedShapeRenderer extends BaseRenderer {
       // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.
       throw (IOException)wrapper.getCause();
     }
-    // Skipped when an exception escapes, which leaves the graphics state saved.
-    g.restore();
+    finally {
+      // Also run when an exception escapes, so the caller's graphics state is restored.
+      g.restore();
+    }
   }
 
   /**

@@ -145,7 +145,7 @@ class PathLayout {
       }
     }
 
-    if (shapes.size() == 1)
+    if (shapes.size() == 1 && !single)
       return (Shape)shapes.get(0);
 
     Shape shape = ShapeUtils.combineShapes(shapes, 1, false);

@@ -121,8 +121,9 @@ public class ShadedShapeRenderer {
             strokePath = new GeneralPath( ( (GeneralPath) grown ).getWindingRule() );
 
             // The walk runs inside the initializer, so the paths and segments are complete when
-            // the object exists.
-            walkShape( grown );
+            // the object exists. Curves are flattened as in signedArea, since onSegment builds
+            // lines only.
+            walkPath( grown.getPathIterator( null, 0.5 ) );
             // Sorting uses Segment.compareTo, which places greater depth first.
             Collections.sort( segments );
          }
@@ -200,11 +201,13 @@ public class ShadedShapeRenderer {
                Vector3.normalize( normal, normal );
                final double d = Vector3.dot( normal, viewDir );
                // Because both arrays are the same, the two flags cancel in the xor below and only
-               // the sign of d decides.
+               // the sign of d decides. The grown shape winds holes against their outline, so every
+               // normal points out of the solid, and a face turned away from the viewer has d > 0;
+               // edge-on faces (d = 0) are kept.
                final boolean isBoundaryOutward = OutwardNormal[ subpathIndex ];
                final boolean isObverse = isBoundaryFacing[ subpathIndex ];
                // Faces are dropped by facing and winding before any shading or path is built.
-               final boolean discard = ( isObverse ^ ( d < 0.0 ) ) ^ isBoundaryOutward;
+               final boolean discard = ( isObverse ^ ( d > 0.0 ) ) ^ isBoundaryOutward;
 
                if ( discard ) {
                   return;

@@ -147,10 +147,14 @@ public class ShadingTables {
 
   /**
    * Stored factors are tenths: a factor of 5 means +50%, so channel 100 becomes 150, and -10
-   * drives every channel to 0. Results are clamped to 0..255.
+   * drives every channel to 0. Results are clamped to 0..255. A type without a table keeps the
+   * input colour, as buildLayout gives it no faces.
    */
   public static Color tint(int tableIdx, int chanIdx, Color input) {
     Map table = tables[tableIdx];
+    if (table == null) {
+      return input;
+    }
     short[] factors = (short[]) table.get(tintKey);
     float factor = factors[chanIdx] / 10f;
     int red = scaleChannel(factor, input.getRed());

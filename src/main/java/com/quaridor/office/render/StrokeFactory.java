@@ -104,9 +104,10 @@ public class StrokeFactory {
         int dash = transparent ? 0
                 : props.getInt(462);
 
-        // BasicStroke rejects a miter limit below 1 when the join is a miter.
+        // BasicStroke rejects a miter limit below 1 when the join is a miter, so smaller limits
+        // are raised to 1.
         return new BasicStroke(width, toCapStyle(cap), toJoinStyle(join),
-                               props.getFloat(460),
+                               Math.max(1, props.getFloat(460)),
                                createDashArray(dash, width, cap),
                                0);
     }

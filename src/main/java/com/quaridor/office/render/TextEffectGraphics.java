@@ -69,8 +69,8 @@ class TextEffectGraphics extends ForwardingGraphics {
 
         // add outline
         if (effectPaint.hasOutline()) {
-            // use a point size independent fixed offset
-            float outlineSize = (float)(8 * Math.floor(glyphs.getFont().getSize2D() / 8f / 18));
+            // use a point size independent fixed offset of one point (8 master units)
+            float outlineSize = 8;
             // Kept so that later draw() calls outline shapes by the same amount.
             shadowOffset = new Point2D.Float(outlineSize, outlineSize);
             super.setPaint(pickContrastColor(effectPaint.getOutlineColor(), effectPaint.getColor()));
@@ -96,14 +96,14 @@ class TextEffectGraphics extends ForwardingGraphics {
 
         // compensate for the offset baseline
         if (offset != 0) {
-            double magnitude = glyphs.getFont().getSize2D() * 1.5f;
+            double magnitude = offset / 100.0f * glyphs.getFont().getLineMetrics("M", getFontRenderContext()).getAscent() * 1.5f;
             adjustBaseline((float)magnitude);
         }
     }
 
     /**
-     * Called after glyphs were drawn off their baseline, with 1.5 times the font size; the glyphs
-     * are already placed, so nothing further is moved here.
+     * Called after glyphs were drawn off their baseline, with the distance they were raised by
+     * (negative when lowered); the glyphs are already placed, so nothing further is moved here.
      */
     protected void adjustBaseline(float magnitude) {
     }

@@ -97,10 +97,11 @@ class TextLayoutBlock {
                 // stretch to full height
                 if (align) {
                     // The stretched box keeps the glyph's x and width but starts at the line's
-                    // visual top and takes the shared maximum height.
+                    // visual top and takes the shared maximum height. The stretch applies to the
+                    // glyph before any vertical turn.
                     Rectangle2D stretched = (Rectangle2D) bounds.clone();
                     stretched.setRect(bounds.getX(), vbounds.getY(), bounds.getWidth(), height);
-                    trans = ShapeUtils.transformBetween(bounds, stretched);
+                    trans.concatenate(ShapeUtils.transformBetween(bounds, stretched));
                 }
 
                 // transform glyph

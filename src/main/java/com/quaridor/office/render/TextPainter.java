@@ -219,13 +219,16 @@ public class TextPainter {
 
               ((ShapeConsumer)graphics).accept(highlightShape, indexedValue);
             }
+            // A highlight reaching past this run is kept for the next run it covers.
+            if (highlightEnds[highlightIndex] > runEnd)
+              break;
           }
           layout.draw(textEffectGraphics, x, ty);
-          if (textSink != null)
-            textSink.endGroup();
         }
       }
 
+      if (textSink != null)
+        textSink.endGroup();
       y += paragraph.getBottomSpace();
       if (textSink != null)
         textSink.flush();

@@ -238,6 +238,10 @@ public class TextLayoutTest {
         assertTrue(paint.hasShadow());
         assertEquals(new Color(0x111111), paint.getColor());
         assertEquals(new Color(0x222222), paint.getShadowPaint());
+        // Styling part of the text leaves the rest alone.
+        AttributedString half = new AttributedString("Bold");
+        new FontRunStyler(ctx, text.getRuns()).applyTo(ctx, half, 0, 2);
+        assertEquals(2, half.getIterator().getRunLimit(TextAttribute.FONT));
     }
 
     /** A font without the character falls back to the list in fontlist.properties for its kind. */

@@ -38,5 +38,7 @@ public class ShadingTablesTest {
     // The top is lightened by 40%, the side darkened by 20%.
     assertEquals(new Color(140, 140, 140), ShadingTables.tint(16, 0, new Color(100, 100, 100)));
     assertEquals(new Color(80, 80, 80), ShadingTables.tint(16, 1, new Color(100, 100, 100)));
+    // The rectangle has no shaded faces, so its colour stays as it is.
+    assertEquals(Color.red, ShadingTables.tint(1, 0, Color.red));
   }
 }

@@ -1,29 +1,49 @@
 package com.quaridor.office.render;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.quaridor.io.ByteArrayStreamSource;
+import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.ElementHelper;
 import com.quaridor.office.PresetTable;
+import com.quaridor.office.ShapeProperties;
+import com.quaridor.office.ValueSource;
+import com.quaridor.office.layout.DefaultFontResolver;
+import com.quaridor.office.layout.TextEffectPaint;
 import com.quaridor.ppt.logic.PresentationModel;
 import com.quaridor.ppt.logic.PresentationReader;
 import com.quaridor.ppt.logic.Slide;
+import com.quaridor.util.IndexedValue;
 import com.quaridor.vector.DrawCommandRecorder;
 import com.quaridor.vector.GraphicsTarget;
+import com.quaridor.vector.TextSink;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.Graphics2D;
+import java.awt.Paint;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
+import java.awt.Shape;
+import java.awt.Stroke;
+import java.awt.font.FontRenderContext;
+import java.awt.font.GlyphVector;
+import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Ellipse2D;
 import java.awt.geom.Path2D;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import javax.imageio.ImageIO;
@@ -54,6 +74,7 @@ public class ShapeRenderingTest {
 
   private final HSLFSlideShow ppt = new HSLFSlideShow();
   private final HSLFSlide slide = ppt.createSlide();
+  private DrawCommandRecorder canvas = new DrawCommandRecorder();
   private BufferedImage image;
 
   private HSLFAutoShape shape(ShapeType type, int x, int y, int w, int h) {
@@ -72,7 +93,6 @@ public class ShapeRenderingTest {
         new PresentationReader().readDocument(new ByteArrayStreamSource(out.toByteArray()));
     Slide page = (Slide)presentation.getShapes().get(0);
     Rectangle bounds = new Rectangle(presentation.getPageSize());
-    DrawCommandRecorder canvas = new DrawCommandRecorder();
     canvas.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     canvas.beginRecording(bounds, AffineTransform.getScaleInstance(0.125, 0.125));
     RenderListener listener = new RenderListener();
@@ -316,5 +336,139 @@ public class ShapeRenderingTest {
     assertTrue(near(Color.RED, at(100, 150)));
     assertTrue(near(Color.GREEN, at(350, 150)));
     assertEquals(0, count(Color.RED, 296, 100, 8, 100));
+  }
+
+  /** A miter join whose limit is below one still draws the line. */
+  @Test
+  public void miterJoinWithALimitBelowOne() throws IOException {
+    HSLFAutoShape rect = shape(ShapeType.RECT, 100, 100, 200, 100);
+    rect.setFillColor(Color.RED);
+    rect.setLineColor(Color.BLUE);
+    rect.setLineWidth(4);
+    rect.setEscherProperty(EscherPropertyTypes.LINESTYLE__LINEJOINSTYLE, 1); // miter
+    rect.setEscherProperty(EscherPropertyTypes.LINESTYLE__LINEMITERLIMIT, 0x8000); // 0.5
+    render(rect);
+
+    assertTrue(near(Color.RED, at(200, 150)));
+    assertTrue(near(Color.BLUE, at(200, 100)));
+  }
+
+  /** Takes the text and the link areas, as the viewer's page renderer does. */
+  private static class Sink extends DrawCommandRecorder implements TextSink {
+    int begun, ended;
+    final List<Shape> links = new ArrayList<>();
+
+    public void accept(Shape shape, IndexedValue link) {
+      links.add(shape);
+    }
+
+    public void beginGroup() { begun++; }
+    public void drawText(String str, TextLayout layout, float x, float y) {}
+    public void endGroup() { ended++; }
+    public void flush() {}
+  }
+
+  /** A link wrapped over several lines is clickable on each; text groups open and close in pairs. */
+  @Test
+  public void wrappedLinkAndTextGroups() throws IOException {
+    HSLFTextBox box = slide.createTextBox();
+    box.setText("Visit the example site for the whole story");
+    box.setAnchor(new Rectangle(100, 100, 200, 300));
+    HSLFTextRun run = box.getTextParagraphs().get(0).getTextRuns().get(0);
+    run.setFontSize(28.);
+    run.createHyperlink().linkToUrl("http://example.com/");
+    Sink sink = new Sink();
+    canvas = sink;
+    render();
+
+    assertTrue("link areas " + sink.links.size(), sink.links.size() > 2);
+    assertEquals(1, sink.begun);
+    assertEquals(1, sink.ended);
+  }
+
+  /** Opaque pixels keep their colour, transparent ones take the background; both end opaque. */
+  @Test
+  public void alphaBlendTable() {
+    java.awt.image.LookupTable table = LookupTables.createAlphaBlendTable(Color.white);
+    int[] opaque = { 10, 20, 30, 255 }, clear = { 10, 20, 30, 0 };
+    assertArrayEquals(new int[] { 10, 20, 30, 255 }, table.lookupPixel(opaque, null));
+    assertArrayEquals(new int[] { 255, 255, 255, 255 }, table.lookupPixel(clear, new int[4]));
+    assertEquals(0, clear[3]);
+  }
+
+  /** Vertical text stretched to a common height still turns each glyph a quarter. */
+  @Test
+  public void verticalStretchedWordArt() {
+    Map<Integer, Object> values = new HashMap<>();
+    values.put(192, "ll");
+    values.put(194, 2);
+    values.put(195, 12.0);
+    values.put(196, 1.0);
+    values.put(197, "DejaVu Sans");
+    values.put(242, Boolean.TRUE);
+    values.put(248, Boolean.TRUE);
+    TextLayoutBlock block = new TextLayoutBlock(new ShapeProperties(values::get, null),
+        new FontRenderContext(null, true, false), new DefaultFontResolver(new HashMap()));
+    Rectangle2D glyph = block.toShapeColumns(1)[0][0][0].getBounds2D();
+    assertTrue(glyph.toString(), glyph.getWidth() > glyph.getHeight());
+  }
+
+  /** Outlined 12 point text is outlined a point away; raised text reports how far it was raised. */
+  @Test
+  public void outlinedAndRaisedText() {
+    List<Point2D> offsets = new ArrayList<>();
+    float[] raised = new float[1];
+    GraphicsTarget target = new GraphicsTarget(new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB).createGraphics()) {
+      public void drawGlyphs(GlyphVector glyphs, float x, float y, Paint paint, Point2D offset) {
+        offsets.add(offset);
+      }
+    };
+    TextEffectGraphics g = new TextEffectGraphics(target) {
+      protected void adjustBaseline(float magnitude) {
+        raised[0] = magnitude;
+      }
+    };
+    g.setFont(new Font("DejaVu Sans", Font.PLAIN, 96));
+    g.setPaint(new TextEffectPaint(Color.black, 50, false, Color.gray, 6, false) {
+      public boolean hasOutline() {
+        return true;
+      }
+    });
+    g.drawString("M", 0, 100);
+
+    assertEquals(new Point2D.Float(8, 8), offsets.get(0));
+    float ascent = g.getFont().getLineMetrics("M", g.getFontRenderContext()).getAscent();
+    assertEquals(0.5f * ascent * 1.5f, raised[0], 1e-3);
+  }
+
+  /** A turned extrusion keeps its sides facing the viewer, here the top and left; a curved one its front. */
+  @Test
+  public void extrusionDrawsTheSidesFacingTheViewer() {
+    ShapeProperties props = new ShapeProperties(new ValueSource() {
+      public Object getValue(int key) {
+        switch (key) {
+          case 704: return -35.0; // turned about y
+          case 705: return -25.0; // and about x
+          case 645: return 114300; // depth
+          default: return DefaultConstants.getDefaultValue(key);
+        }
+      }
+    }, null);
+    List<Rectangle2D> faces = new ArrayList<>();
+    GraphicsTarget target = new GraphicsTarget(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics()) {
+      public void fillOutline(Shape outline, Paint fill, Paint stroke, Stroke style) {
+        faces.add(outline.getBounds2D());
+      }
+    };
+    Rectangle2D front = ShadedShapeRenderer.renderShape(target, props, new Rectangle(100, 100, 160, 140)).getBounds2D();
+    // The side faces follow the fills of all sides and of the back. The right side, which lies
+    // right of the front's centre, faces away and is culled.
+    List<Rectangle2D> sides = faces.subList(2, faces.size());
+    assertTrue(sides.size() >= 2);
+    for (Rectangle2D side : sides) {
+      assertTrue(side.toString(), side.getCenterX() < front.getCenterX());
+    }
+    // A curved outline keeps its whole front.
+    assertTrue(ShadedShapeRenderer.renderShape(target, props, new Ellipse2D.Double(100, 100, 160, 140)).contains(180, 170));
   }
 }
