@@ -17,7 +17,7 @@ import com.quaridor.ppt.records.CurrentUserAtom;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.FlagSetRecord;
 import com.quaridor.ppt.records.GenericAtom;
-import com.quaridor.ppt.records.NotesContainer;
+import com.quaridor.ppt.records.PngBlip;
 import com.quaridor.ppt.records.PersistDirectoryAtom;
 import com.quaridor.ppt.records.PropertyListRecord;
 import com.quaridor.ppt.records.ShapeAtom;
@@ -82,7 +82,7 @@ public class RecordReaderTest {
             case 61450: return new ShapeAtom();
             case 61451: return new PropertyListRecord(type);
             case 61456: return new ShapeBoundsAtom();
-            case 61470: return new NotesContainer();
+            case 61470: return new PngBlip();
             default: return new GenericAtom(type);
             }
         }
@@ -294,7 +294,7 @@ public class RecordReaderTest {
         List entries = find(root, BlipStoreEntry.class, new ArrayList());
         assertEquals(1, entries.size());
         StreamBackedRecord blip = (StreamBackedRecord) ((BlipStoreEntry) entries.get(0)).getPicture();
-        assertEquals(NotesContainer.class, blip.getClass());
+        assertEquals(PngBlip.class, blip.getClass());
         assertEquals(6, blip.getFormat());
         assertEquals(new Dimension(12, 7), blip.getImageSize());
         try (InputStream in = blip.getStream().openStream()) {

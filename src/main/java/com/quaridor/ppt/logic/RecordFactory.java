@@ -238,13 +238,13 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 61466 :
 				return new com.quaridor.ppt.records.EmfBlip();
 			case 61467 :
-				return new com.quaridor.ppt.records.PictureHeaderRecord();
+				return new com.quaridor.ppt.records.WmfBlip();
 			case 61468 :
 				return new PictBlip();
 			case 61469 :
-				return new com.quaridor.ppt.records.SlideContainer();
+				return new com.quaridor.ppt.records.JpegBlip();
 			case 61470 :
-				return new com.quaridor.ppt.records.NotesContainer();
+				return new com.quaridor.ppt.records.PngBlip();
 			case 61471 :
 				return new DibBlip();
 			case 61722 :

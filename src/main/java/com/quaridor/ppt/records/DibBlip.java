@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * A device independent bitmap (type 61471): the bitmap's header and bits, without a file header.
  */
-public class DibBlip extends EscherContainer {
+public class DibBlip extends BitmapBlip {
     public DibBlip() {
         super(61471);
     }

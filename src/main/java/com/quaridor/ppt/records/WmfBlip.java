@@ -11,8 +11,8 @@ import java.awt.Rectangle;
 import java.io.DataOutput;
 import java.io.IOException;
 
-public class PictureHeaderRecord extends CompressedImageRecord {
-    public PictureHeaderRecord() {
+public class WmfBlip extends CompressedImageRecord {
+    public WmfBlip() {
         super(61467);
     }
     

@@ -14,9 +14,9 @@ import javax.imageio.stream.ImageInputStream;
 /**
  * A bitmap picture record: after the ids a one-byte tag, then the image file.
  */
-public class EscherContainer extends StreamBackedRecord {
+public class BitmapBlip extends StreamBackedRecord {
 
-    public EscherContainer(int type) {
+    public BitmapBlip(int type) {
         super(type);
     }
 

@@ -1,10 +1,10 @@
 package com.quaridor.ppt.records;
 
-public class NotesContainer extends EscherContainer {
+public class PngBlip extends BitmapBlip {
     /**
      * PNG picture record, type 61470.
      */
-    public NotesContainer() {
+    public PngBlip() {
         super(61470);
     }
 }

@@ -1,10 +1,10 @@
 package com.quaridor.ppt.records;
 
-public class SlideContainer extends EscherContainer {
+public class JpegBlip extends BitmapBlip {
     /**
      * JPEG picture record, type 61469.
      */
-    public SlideContainer() {
+    public JpegBlip() {
         super(61469);
     }
 }
