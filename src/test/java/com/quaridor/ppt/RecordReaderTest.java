@@ -21,7 +21,7 @@ import com.quaridor.ppt.records.PngBlip;
 import com.quaridor.ppt.records.PersistDirectoryAtom;
 import com.quaridor.ppt.records.PropertyListRecord;
 import com.quaridor.ppt.records.ShapeAtom;
-import com.quaridor.ppt.records.ShapeBoundsAtom;
+import com.quaridor.ppt.records.ClientAnchorAtom;
 import com.quaridor.ppt.records.StreamBackedRecord;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.ppt.records.StyleTextPropAtom;
@@ -81,7 +81,7 @@ public class RecordReaderTest {
             case 61447: return new BlipStoreEntry();
             case 61450: return new ShapeAtom();
             case 61451: return new PropertyListRecord(type);
-            case 61456: return new ShapeBoundsAtom();
+            case 61456: return new ClientAnchorAtom();
             case 61470: return new PngBlip();
             default: return new GenericAtom(type);
             }
@@ -235,7 +235,7 @@ public class RecordReaderTest {
     public void readsAShapesPropertiesAndAnchor() {
         ContainerRecord slide = (ContainerRecord) childrenOfType(1006).get(1);
         PropertyListRecord options = null;
-        ShapeBoundsAtom anchor = null;
+        ClientAnchorAtom anchor = null;
         for (Iterator i = find(slide, ShapeAtom.class, new ArrayList()).iterator(); i.hasNext();) {
             ShapeAtom shape = (ShapeAtom) i.next();
             List siblings = shape.getParent().getChildren();
@@ -243,7 +243,7 @@ public class RecordReaderTest {
             if (shape.getInstance() == 1 && !shape.isBackground()
                 && ((PropertyListRecord) siblings.get(1)).contains(PropertyRegistry.lookup(459))) {
                 options = (PropertyListRecord) siblings.get(1);
-                anchor = (ShapeBoundsAtom) siblings.get(2);
+                anchor = (ClientAnchorAtom) siblings.get(2);
             }
         }
         assertNotNull("the rectangle", options);

@@ -11,7 +11,7 @@ import com.quaridor.ppt.records.MasterStyleAtom;
 import com.quaridor.ppt.records.RefIdPairAtom;
 import com.quaridor.ppt.records.SlideRefRecord;
 import com.quaridor.ppt.records.Wrapper;
-import com.quaridor.ppt.records.TrailerRecord;
+import com.quaridor.ppt.records.DrawingGroupAtom;
 import com.quaridor.util.Assert;
 import com.quaridor.util.IntegerCache;
 import com.quaridor.util.Iterators;
@@ -34,7 +34,7 @@ import java.util.TreeMap;
 public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         implements com.quaridor.ppt.RecordListener, Document {
 
-    private TrailerRecord documentRecord;
+    private DrawingGroupAtom drawingGroupAtom;
     private com.quaridor.ppt.records.PropertyListRecord masterSlide;
 
     private DocumentAtom documentAtom;
@@ -115,7 +115,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
         backgroundRecord = null;
         documentAtom = null;
-        documentRecord = null;
+        drawingGroupAtom = null;
         masterSlide = null;
         drawingRecords = null;
         slideBody = null;
@@ -138,7 +138,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 documentAtom = (DocumentAtom) record;
                 break;
             case 61446:
-                documentRecord = (TrailerRecord) record;
+                drawingGroupAtom = (DrawingGroupAtom) record;
                 break;
             case 5000:
                 persistDirectory = (NamedRecordDictionary) record;
@@ -255,8 +255,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         }
     }
 
-    protected TrailerRecord getDocumentRecord() {
-        return documentRecord;
+    protected DrawingGroupAtom getDrawingGroupAtom() {
+        return drawingGroupAtom;
     }
 
     public Wrapper getTextStyle(boolean isText) {
@@ -382,7 +382,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     private com.quaridor.ppt.ContainerRecord getPictureStore() {
-        return documentRecord == null ? null : EscherTypes.findDgg(documentRecord);
+        return drawingGroupAtom == null ? null : EscherTypes.findPictureStore(drawingGroupAtom);
     }
 
     public List getGuides() {

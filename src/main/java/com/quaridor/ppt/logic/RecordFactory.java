@@ -13,7 +13,7 @@ import com.quaridor.ppt.records.DateTimeAtom;
 import com.quaridor.ppt.records.DibBlip;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.EmbedAtom;
-import com.quaridor.ppt.records.EscherAtom;
+import com.quaridor.ppt.records.AnchorAtom;
 import com.quaridor.ppt.records.ExtendedAtom;
 import com.quaridor.ppt.records.HeadersFootersAtom;
 import com.quaridor.ppt.records.HyperlinkAtom;
@@ -31,7 +31,7 @@ import com.quaridor.ppt.records.TextBytesAtom;
 import com.quaridor.ppt.records.TextIndentMapsRecord;
 import com.quaridor.ppt.records.TextIndexAtom;
 import com.quaridor.ppt.records.UnsignedByteRecord;
-import com.quaridor.ppt.records.VersionOneContainer;
+import com.quaridor.ppt.records.ShapeGroupAtom;
 import com.quaridor.ppt.records.WrapperRecord;
 
 /**
@@ -216,13 +216,13 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 11011 :
 				return new com.quaridor.ppt.records.DocumentExtensionAtom();
 			case 61446 :
-				return new com.quaridor.ppt.records.TrailerRecord();
+				return new com.quaridor.ppt.records.DrawingGroupAtom();
 			case 61447 :
 				return new BlipStoreEntry();
 			case 61448 :
-				return new com.quaridor.ppt.records.ContainerHeaderAtom();
+				return new com.quaridor.ppt.records.DrawingAtom();
 			case 61449 :
-				return new VersionOneContainer();
+				return new ShapeGroupAtom();
 			case 61450 :
 				return new ShapeAtom();
 			case 61451 :
@@ -230,9 +230,9 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 				return new com.quaridor.ppt.records.PropertyListRecord(type);
 			case 61454 :
 			case 61455 :
-				return new EscherAtom(type);
+				return new AnchorAtom(type);
 			case 61456 :
-				return new com.quaridor.ppt.records.ShapeBoundsAtom();
+				return new com.quaridor.ppt.records.ClientAnchorAtom();
 			case 61458 :
 				return new ConnectorRuleAtom();
 			case 61466 :

@@ -21,7 +21,7 @@ import java.util.Iterator;
 public class ShapeGroup extends ContainerRecord implements ShapeHolder,
     RecordListener, GroupElement {
 
-  private Shape2 shape;
+  private ShapeContainer shape;
   private ClientAnchor anchor;
 
   /**
@@ -46,7 +46,7 @@ public class ShapeGroup extends ContainerRecord implements ShapeHolder,
   public void onRecordAt(Record r, int index) {
     // the first shape record belongs to the group itself
     if (shape == null && r.getType() == 61444) {
-      shape = (Shape2)r;
+      shape = (ShapeContainer)r;
       anchor = (ChildAnchor)RecordFinder.search(shape, RecordFinder.ANCHOR_MATCHER);
     }
   }
@@ -58,7 +58,7 @@ public class ShapeGroup extends ContainerRecord implements ShapeHolder,
     }
   }
 
-  public Shape2 getShape() {
+  public ShapeContainer getShape() {
     return shape;
   }
 

@@ -11,5 +11,5 @@ public interface ShapeHolder {
    * 
    * @return The held shape.
    */
-  Shape2 getShape();
+  ShapeContainer getShape();
 }

@@ -42,7 +42,7 @@ import java.util.List;
  * and resolves margins, tab stops and runs from its own records first, falling back to master
  * styles.
  */
-public class TextBody extends Shape2 implements TextContent, Element {
+public class TextBody extends ShapeContainer implements TextContent, Element {
    private static final IntKeyFinder TEXT_FINDER;
    private static final IntKeyFinder RECORD_FINDER;
    private static final Comparator TYPE_ORDER;
@@ -60,10 +60,10 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * Linear scan of the current sheet's shape holders; returns the first shape whose id matches,
     * or null when none does.
     */
-   protected Shape2 findMasterShape(int shapeId) {
+   protected ShapeContainer findMasterShape(int shapeId) {
       Iterator holders = this.getContext().getMasterSlide().getChildrenExceptFirst().iterator();
 
-      Shape2 shape;
+      ShapeContainer shape;
       do {
          if (!holders.hasNext()) {
             return null;

@@ -10,11 +10,11 @@ import java.io.IOException;
  * Record type 61448, with two ints read in order: header flags, then length. setLength changes
  * only the stored field.
  */
-public class ContainerHeaderAtom extends LeafRecord {
+public class DrawingAtom extends LeafRecord {
     private int headerFlags;
     private int length;
 
-    public ContainerHeaderAtom() {
+    public DrawingAtom() {
         super(61448);
     }
 

@@ -1,13 +1,13 @@
 package com.quaridor.ppt.records;
 
 /**
- * Identical to EscherAtom, except for the record type and version.
+ * Identical to AnchorAtom, except for the record type and version.
  */
-public class VersionOneContainer extends EscherAtom {
+public class ShapeGroupAtom extends AnchorAtom {
     /**
      * Record type 61449, with the version forced to 1.
      */
-    public VersionOneContainer() {
+    public ShapeGroupAtom() {
         super(61449);
         setVersion((short) 1);
     }

@@ -21,12 +21,12 @@ import java.util.Map;
  * A shape container record.
  * 
  */
-public abstract class Shape2 extends ContainerRecord implements ShapeHolder, RecordListener, ShapeElement {
+public abstract class ShapeContainer extends ContainerRecord implements ShapeHolder, RecordListener, ShapeElement {
 
   private ShapeAtom shapeAtom;
   private PropertyListRecord childProperties, shapeProperties;
   private ClientAnchor clientAnchor;
-  private Shape2 masterShape;
+  private ShapeContainer masterShape;
 
   private static final Integer ZERO = new Integer(0);
 
@@ -34,7 +34,7 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
    * Creates a new shape.
    * 
    */
-  public Shape2() {
+  public ShapeContainer() {
     super(61444);
   }
 
@@ -106,12 +106,12 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
     return shapeAtom.isPlaceholderShape();
   }
 
-  public Shape2 getShape() {
+  public ShapeContainer getShape() {
     return this;
   }
 
   protected Object clone() {
-    Shape2 shape = (Shape2)super.clone();
+    ShapeContainer shape = (ShapeContainer)super.clone();
     // Cached records belong to the original's children; the clone must rebuild them from its own
     // traversal.
     shape.shapeAtom = null;
@@ -159,7 +159,7 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
     return false;
   }
 
-  protected Shape2 findMasterShape(int index) {
+  protected ShapeContainer findMasterShape(int index) {
     return null;
   }
 
@@ -169,12 +169,12 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
   private void resolveMasterShape() {
     masterShape = null;
     if (shapeProperties != null) {
-      int colorSchemeIndex = shapeProperties.getValue(0x301);
+      int masterShapeId = shapeProperties.getValue(0x301);
       // A value of 0 means no master shape; the lookup also waits until the shape has a root.
-      if (colorSchemeIndex != 0) {
+      if (masterShapeId != 0) {
         // only look up the master once the shape is attached to a tree
         if (getRoot() != null) {
-          masterShape = findMasterShape(colorSchemeIndex);
+          masterShape = findMasterShape(masterShapeId);
         }
       }
     }
@@ -198,7 +198,7 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
     return resolveProperty(id, id, isAnimateTarget, shapeAtom.getInstance());
   }
 
-  private Object resolveProperty(int targetId, int queryId, boolean isAnimateTarget, int i) {
+  private Object resolveProperty(int targetId, int queryId, boolean isAnimateTarget, int shapeType) {
     Object result = null;
     Property prop = PropertyRegistry.lookup(targetId);
     Property query = PropertyRegistry.lookup(queryId);
@@ -223,10 +223,10 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
 
     if (masterShape != null) {
       // The master is always queried with isAnimateTarget true so its own tables are used.
-      return masterShape.resolveProperty(targetId, queryId, true, i);
+      return masterShape.resolveProperty(targetId, queryId, true, shapeType);
     }
 
-    Map props = PresetTable.getPresetValues(i);
+    Map props = PresetTable.getPresetValues(shapeType);
 
     Integer key = query.getKey();
     if (props.containsKey(key)) {

@@ -11,15 +11,15 @@ import java.io.IOException;
 /**
  * A rectangle of four 32-bit values: left, top, right and bottom.
  */
-public class EscherAtom extends LeafRecord implements ChildAnchor {
+public class AnchorAtom extends LeafRecord implements ChildAnchor {
     protected Rectangle bounds = new Rectangle();
 
-    public EscherAtom(int type) {
+    public AnchorAtom(int type) {
         super(type);
     }
 
     protected Object clone() {
-        EscherAtom copy = (EscherAtom)super.clone();
+        AnchorAtom copy = (AnchorAtom)super.clone();
         copy.bounds = new Rectangle(bounds);
         return copy;
     }

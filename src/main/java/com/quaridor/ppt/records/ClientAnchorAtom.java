@@ -5,16 +5,16 @@ import com.quaridor.ppt.RecordStream;
 
 import java.io.IOException;
 
-public class ShapeBoundsAtom extends EscherAtom {
+public class ClientAnchorAtom extends AnchorAtom {
     private int recordSize = 8;
     
-    public ShapeBoundsAtom() {
+    public ClientAnchorAtom() {
         super(61456);
     }
 
     /**
      * An 8-byte body holds four shorts: top, left, right, bottom. For example, left 10 and right
-     * 50 give width 40. Any other size is left to EscherAtom.
+     * 50 give width 40. Any other size is left to AnchorAtom.
      */
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
