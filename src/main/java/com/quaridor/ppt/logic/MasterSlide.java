@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 import com.quaridor.office.MasterPage;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.MasterStyleAtom;
-import com.quaridor.ppt.records.TextIndexAtom;
+import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
 public class MasterSlide extends SlideContainer implements MasterPage {
 
   private MasterStyleAtom[] headers = new MasterStyleAtom[10];
-  private TextIndexAtom[] footers = new TextIndexAtom[10];
+  private ExtendedParagraphMasterAtom[] footers = new ExtendedParagraphMasterAtom[10];
 
   private static final Marker EMPTY_SETTINGS = new Marker() {};
 
@@ -31,7 +31,7 @@ public class MasterSlide extends SlideContainer implements MasterPage {
 
     // The clone gets fresh arrays so it does not share header and footer slots with the original.
     m.headers = new MasterStyleAtom[10];
-    m.footers = new TextIndexAtom[10];
+    m.footers = new ExtendedParagraphMasterAtom[10];
 
     return m;
   }
@@ -51,7 +51,7 @@ public class MasterSlide extends SlideContainer implements MasterPage {
         break;
       case 4013:
         if (instance >= 0 && instance < footers.length) {
-          footers[instance] = (TextIndexAtom)r;
+          footers[instance] = (ExtendedParagraphMasterAtom)r;
         }
         break;
     }
@@ -63,8 +63,8 @@ public class MasterSlide extends SlideContainer implements MasterPage {
    */
   public List getRecordList(int type, int i) {
     if (type == 3) {
-      TextIndexAtom footer = footers[i];
-      return footer == null ? null : footer.getFooterRecords();
+      ExtendedParagraphMasterAtom footer = footers[i];
+      return footer == null ? null : footer.getLevels();
     }
 
     MasterStyleAtom header = headers[i];

@@ -4,12 +4,12 @@ import com.quaridor.office.Document;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordPaths;
 import com.quaridor.ppt.records.BlipStoreEntry;
-import com.quaridor.ppt.records.BulletList;
+import com.quaridor.ppt.records.ExtendedParagraphAtom;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.IdentifiedRecord;
 import com.quaridor.ppt.records.MasterStyleAtom;
-import com.quaridor.ppt.records.RefIdPairAtom;
-import com.quaridor.ppt.records.SlideRefRecord;
+import com.quaridor.ppt.records.ExtendedParagraphHeaderAtom;
+import com.quaridor.ppt.records.BulletPictureAtom;
 import com.quaridor.ppt.records.Wrapper;
 import com.quaridor.ppt.records.DrawingGroupAtom;
 import com.quaridor.util.Assert;
@@ -43,7 +43,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     private SortedMap slidesById; // Integers to records
     private Map fontEntries; // Integers to records
     private Map shapesById; // Integers to AbstractShapeRecord objects
-    private Map slideEntries; // Integers to ValuedEntry records
+    private Map slideEntries; // Integers to SoundContainer records
     private MasterStyleAtom backgroundRecord;
 
     private Wrapper primaryTextStyle,
@@ -154,7 +154,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 break;
             case 2022:
                 // Keyed by value, so a later entry with the same value replaces the earlier one.
-                slideEntries.put(((ValuedEntry) record).getValue(), record);
+                slideEntries.put(((SoundContainer) record).getValue(), record);
                 break;
             case 4080:
                 styleLists[record.getInstance()]
@@ -214,7 +214,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 }
                 break;
             case 2022:
-                slideEntries.remove(((ValuedEntry) record).getValue());
+                slideEntries.remove(((SoundContainer) record).getValue());
                 break;
             case 4080:
                 // Clears the slot whatever list occupied it.
@@ -284,12 +284,12 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     /**
-     * The bullet's font style must hold "persistId,docIndex". For "256,3", the result is the
+     * The hyperlink text must hold "persistId,docIndex". For "256,3", the result is the
      * position in getShapes() of the list-0 slide with persist id 256, or 3 when no such slide
      * exists. Fewer than two fields, or non-numeric ones, throw.
      */
-    public int indexOfSlide(BulletFormat bulletFormat) {
-        List params = Strings.split(bulletFormat.getBulletFontStyle(), ',');
+    public int indexOfSlide(InteractiveInfo interactiveInfo) {
+        List params = Strings.split(interactiveInfo.getHyperlinkText(), ',');
         String persistId = (String) params.get(0);
         String docIndex = (String) params.get(1);
 
@@ -302,8 +302,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     /**
      * Requires the 1001 atom to have been reported; the same holds for the getters below.
      */
-    public DrawingContainer getCurrentSlide() {
-        return (DrawingContainer) getSlide(documentAtom.getCurrentSlideId());
+    public NotesPage getNotesMaster() {
+        return (NotesPage) getSlide(documentAtom.getNotesMasterId());
     }
 
     public DocumentAtom getDocumentAtom() {
@@ -315,7 +315,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     public boolean hasBackground() {
-        return documentAtom.hasBackground();
+        return documentAtom.isTitlePlaceholderOmitted();
     }
 
     public int getOrientation() {
@@ -363,9 +363,9 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     /**
      * slideBody must be present and position must be below getShapeCount().
      */
-    public SlideRefRecord getShapeRecord(int position) {
+    public BulletPictureAtom getShapeRecord(int position) {
         List list = slideBody.getChildren();
-        return (SlideRefRecord) list.get(position);
+        return (BulletPictureAtom) list.get(position);
     }
 
     /**
@@ -439,8 +439,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      */
     public Integer getSlotId(SlideContainer slide) {
         Integer id = slide.getId();
-        if (id.equals(documentAtom.getCurrentSlideId())
-                || id.equals(documentAtom.getMasterId())) {
+        if (id.equals(documentAtom.getNotesMasterId())
+                || id.equals(documentAtom.getHandoutMasterId())) {
             return null;
         }
 
@@ -484,7 +484,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      * Finds the text run for the slide's slot id and the given type, appending a new pair when it
      * is missing and create is true. The slide must have a non-null slot id.
      */
-    BulletList getOrCreateRun(Slide slide, int type, int run, boolean create) {
+    ExtendedParagraphAtom getOrCreateRun(Slide slide, int type, int run, boolean create) {
         if (drawingRecords == null) {
             if (!create) {
                 return null;
@@ -501,23 +501,23 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         for (int i = 0, len = children.size(); i < len; i += 2) {
             Record record = (Record) children.get(i);
 
-            if (key.equals(((RefIdPairAtom) record).getRefId())
+            if (key.equals(((ExtendedParagraphHeaderAtom) record).getRefId())
                     && type == record.getInstance()) {
-                return (BulletList) children.get(i + 1);
+                return (ExtendedParagraphAtom) children.get(i + 1);
             }
         }
 
         if (!create) {
             return null;
         }
-        RefIdPairAtom idAtom = new RefIdPairAtom();
+        ExtendedParagraphHeaderAtom idAtom = new ExtendedParagraphHeaderAtom();
         idAtom.setRefId(key);
         idAtom.setInstance((short) type);
         // run is stored but takes no part in the lookup above, which matches on ref id and
         // instance only.
         idAtom.setIndex(run);
 
-        BulletList result = new BulletList();
+        ExtendedParagraphAtom result = new ExtendedParagraphAtom();
         // The id atom goes first and its run second, the order the search loop reads.
         drawingRecords.appendChild(idAtom);
         drawingRecords.appendChild(result);

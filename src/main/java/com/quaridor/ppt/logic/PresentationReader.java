@@ -92,8 +92,8 @@ public class PresentationReader {
                   this.collect(PresentationReader.readCurrentUserOffset(this.store, this.offsets), false);
                   DocumentAtom header = ShapeLookup.findHeaderAtom(container);
                   this.collectChildren(container, 1);
-                  this.collect(header.getCurrentSlideId(), false);
-                  this.collect(header.getMasterId(), false);
+                  this.collect(header.getNotesMasterId(), false);
+                  this.collect(header.getHandoutMasterId(), false);
                   this.collectChildren(container, 0);
                   this.collectChildren(container, 2);
                   Iterator ids = this.offsets.keySet().iterator();
@@ -222,7 +222,7 @@ public class PresentationReader {
             public void visitAtom(LeafRecord atom) {
                if (atom.getType() == 4083) {
                   InteractiveInfoAtom hyperlink = (InteractiveInfoAtom)atom;
-                  Integer targetId = hyperlink.getObjectRef();
+                  Integer targetId = hyperlink.getHyperlinkId();
                   if (targetId.intValue() != 0) {
                      linkedIds.add(targetId);
                   }

@@ -4,8 +4,8 @@ import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.records.AnimationInfoAtom;
 import com.quaridor.ppt.records.BlipStoreEntry;
-import com.quaridor.ppt.records.BulletList;
-import com.quaridor.ppt.records.ClientAnchorRecord;
+import com.quaridor.ppt.records.ExtendedParagraphAtom;
+import com.quaridor.ppt.records.WaveAudioEmbeddedAtom;
 import com.quaridor.ppt.records.ColorListAtom;
 import com.quaridor.ppt.records.ConnectorRuleAtom;
 import com.quaridor.ppt.records.CurrentUserAtom;
@@ -14,22 +14,22 @@ import com.quaridor.ppt.records.DibBlip;
 import com.quaridor.ppt.records.DocumentAtom;
 import com.quaridor.ppt.records.EmbedAtom;
 import com.quaridor.ppt.records.AnchorAtom;
-import com.quaridor.ppt.records.ExtendedAtom;
+import com.quaridor.ppt.records.TargetElementAtom;
 import com.quaridor.ppt.records.HeadersFootersAtom;
 import com.quaridor.ppt.records.HyperlinkAtom;
 import com.quaridor.ppt.records.MasterStyleAtom;
 import com.quaridor.ppt.records.OleObjectAtom;
 import com.quaridor.ppt.records.PersistContainer;
 import com.quaridor.ppt.records.PictBlip;
-import com.quaridor.ppt.records.RefIdPairAtom;
+import com.quaridor.ppt.records.ExtendedParagraphHeaderAtom;
 import com.quaridor.ppt.records.ShapeAtom;
-import com.quaridor.ppt.records.ShapeGroupRecord;
+import com.quaridor.ppt.records.NotesAtom;
 import com.quaridor.ppt.records.SlideShowInfoAtom;
 import com.quaridor.ppt.records.StyleTextPropAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.TextBytesAtom;
 import com.quaridor.ppt.records.TextIndentMapsRecord;
-import com.quaridor.ppt.records.TextIndexAtom;
+import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
 import com.quaridor.ppt.records.UnsignedByteRecord;
 import com.quaridor.ppt.records.ShapeGroupAtom;
 import com.quaridor.ppt.records.WrapperRecord;
@@ -58,11 +58,11 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 1006 :
 				return new Slide();
 			case 1008 :
-				return new DrawingContainer();
+				return new NotesPage();
 			case 1016 :
 				return new MasterSlide();
 			case 2022 :
-				return new ValuedEntry();
+				return new SoundContainer();
 			case 4033 :
 			case 4037 :
 			case 4047 :
@@ -80,28 +80,28 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 				}
 				return new ContainerRecord(type);
 			case 4041 :
-				return new OutlineTextLogic();
+				return new Handout();
 			case 4044 :
 			case 4046 :
 			case 4054 :
 			case 4078 :
-				return new SlideHeaderFooter(type);
+				return new ExternalObjectContainer(type);
 			case 4055 :
 				return new ExternalHyperlink();
 			case 4057 :
-				return new TypefaceSet();
+				return new HeadersFooters();
 			case 4074 :
 			case 4102 :
 			case 4103 :
 			case 4109 :
 			case 4110 :
 			case 4111 :
-				return new ShapeAtomHolder(type);
+				return new MediaContainer(type);
 			// Its listener indexes the 1011 PersistRefAtom children created below.
 			case 4080 :
 				return new SlideListRecord();
 			case 4082 :
-				return new BulletFormat();
+				return new InteractiveInfo();
 			case 5000 :
 				return new NamedRecordDictionary();
 			case 61443 :
@@ -127,7 +127,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 1007 :
 				return new com.quaridor.ppt.records.SlideAtom();
 			case 1009 :
-				return new ShapeGroupRecord();
+				return new NotesAtom();
 			case 1011 :
 				return new com.quaridor.ppt.records.PersistRefAtom();
 			case 1017 :
@@ -140,11 +140,11 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 2032 :
 				return new com.quaridor.ppt.records.ColorSchemeAtom();
 			case 2041 :
-				return new com.quaridor.ppt.records.SlideRefRecord();
+				return new com.quaridor.ppt.records.BulletPictureAtom();
 			case 3009 :
 				return new com.quaridor.ppt.records.IntegerAtom(type);
 			case 3011 :
-				return new com.quaridor.ppt.records.StyleFlagsRecord();
+				return new com.quaridor.ppt.records.PlaceholderAtom();
 			case 3035 :
 				return new UnsignedByteRecord();
 			case 3998 :
@@ -169,11 +169,11 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4010 :
 				return new com.quaridor.ppt.records.TextSpecInfoAtom();
 			case 4012 :
-				return new BulletList();
+				return new ExtendedParagraphAtom();
 			case 4013 :
-				return new TextIndexAtom();
+				return new ExtendedParagraphMasterAtom();
 			case 4015 :
-				return new RefIdPairAtom();
+				return new ExtendedParagraphHeaderAtom();
 			case 4023 :
 				return new com.quaridor.ppt.records.FontEntityAtom();
 			case 4035 :
@@ -190,7 +190,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4058 :
 				return new HeadersFootersAtom();
 			case 4063 :
-				return new com.quaridor.ppt.records.PreviousRecordLink();
+				return new com.quaridor.ppt.records.TextInteractiveInfoAtom();
 			case 4081 :
 				return new AnimationInfoAtom();
 			case 4083 :
@@ -208,13 +208,13 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4114 :
 				return new com.quaridor.ppt.records.CdAudioAtom();
 			case 4115 :
-				return new ClientAnchorRecord();
+				return new WaveAudioEmbeddedAtom();
 			case 6002 :
 				return new com.quaridor.ppt.records.PersistDirectoryAtom();
 			case 11003 :
-				return new ExtendedAtom();
+				return new TargetElementAtom();
 			case 11011 :
-				return new com.quaridor.ppt.records.DocumentExtensionAtom();
+				return new com.quaridor.ppt.records.ParagraphTargetElementAtom();
 			case 61446 :
 				return new com.quaridor.ppt.records.DrawingGroupAtom();
 			case 61447 :

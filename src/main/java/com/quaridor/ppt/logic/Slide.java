@@ -15,7 +15,7 @@ import java.util.List;
 public class Slide extends AbstractFlagLogic implements Layout {
 
   private SlideAtom slideAtom;
-  private TypefaceSet notesRecord;
+  private HeadersFooters notesRecord;
 
   /**
    * Creates a new slide.
@@ -46,7 +46,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
         slideAtom = (SlideAtom)r;
         break;
       case 4057:
-        notesRecord = (TypefaceSet)r;
+        notesRecord = (HeadersFooters)r;
         break;
     }
   }

@@ -6,16 +6,16 @@ import com.quaridor.office.TextContent;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.BulletEntry;
-import com.quaridor.ppt.records.BulletList;
+import com.quaridor.ppt.records.ExtendedParagraphAtom;
 import com.quaridor.ppt.records.DateTimeAtom;
 import com.quaridor.ppt.records.BaseRecord;
 import com.quaridor.ppt.records.FlagSetRecord;
 import com.quaridor.ppt.records.IntegerAtom;
 import com.quaridor.ppt.records.InteractiveInfoAtom;
-import com.quaridor.ppt.records.PreviousRecordLink;
+import com.quaridor.ppt.records.TextInteractiveInfoAtom;
 import com.quaridor.ppt.records.PropertyRun;
 import com.quaridor.ppt.records.RecordOrderComparator;
-import com.quaridor.ppt.records.StyleFlagsRecord;
+import com.quaridor.ppt.records.PlaceholderAtom;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.ppt.records.StyleTextPropAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
@@ -48,10 +48,10 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    private static final Comparator TYPE_ORDER;
    private static final int[] NO_TAB_STOPS;
    private IntegerAtom textRecord;
-   private StyleFlagsRecord countRecord;
+   private PlaceholderAtom countRecord;
    private IntegerAtom headerRecord;
-   private BulletFormat defaultTabs;
-   private BulletFormat alternateTabs;
+   private InteractiveInfo defaultTabs;
+   private InteractiveInfo alternateTabs;
    private int flags;
    private static final Comparator INDEX_ORDER;
    private static final TextSetting DEFAULT_PARAGRAPH;
@@ -118,7 +118,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
          this.headerRecord = (IntegerAtom)record;
          break;
       case 3011:
-         this.countRecord = (StyleFlagsRecord)record;
+         this.countRecord = (PlaceholderAtom)record;
          break;
       case 3035:
          this.flags = Bits.withFlags(this.flags, 1, true);
@@ -139,10 +139,10 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
          if (record.getParent().getType() == 61457) {
             switch(record.getInstance()) {
             case 0:
-               this.defaultTabs = (BulletFormat)record;
+               this.defaultTabs = (InteractiveInfo)record;
                break;
             case 1:
-               this.alternateTabs = (BulletFormat)record;
+               this.alternateTabs = (InteractiveInfo)record;
             }
 
             return;
@@ -192,7 +192,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    public int getHeaderFooterType() {
-      return this.hasCount() ? this.countRecord.getFirstFlag() : 0;
+      return this.hasCount() ? this.countRecord.getPlaceholderType() : 0;
    }
 
    /**
@@ -579,7 +579,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
     * Creating adds both instance 0 and instance 1 entries; onRecordAt stores them into defaultTabs
     * and alternateTabs.
     */
-   public BulletFormat getTabsRecord(boolean create) {
+   public InteractiveInfo getTabsRecord(boolean create) {
       if (this.defaultTabs == null && create) {
          this.initDefaultTabs();
       }
@@ -608,8 +608,8 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
       container.appendChild(this.createDefaultTab(instance));
    }
 
-   private BulletFormat createDefaultTab(int instance) {
-      BulletFormat info = new BulletFormat();
+   private InteractiveInfo createDefaultTab(int instance) {
+      InteractiveInfo info = new InteractiveInfo();
       info.setInstance((short)instance);
       info.appendChild(new InteractiveInfoAtom());
       return info;
@@ -632,7 +632,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    public int getHyperlinkLength(int index) {
-      PreviousRecordLink range = this.findHyperlink(index);
+      TextInteractiveInfoAtom range = this.findHyperlink(index);
       return range.getEndId() - range.getStartId();
    }
 
@@ -640,16 +640,16 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
       return this.getHyperlinkData(index);
    }
 
-   public BulletFormat getHyperlinkData(int index) {
-      PreviousRecordLink range = this.findHyperlink(index);
-      return (BulletFormat)range.getPreviousRecord();
+   public InteractiveInfo getHyperlinkData(int index) {
+      TextInteractiveInfoAtom range = this.findHyperlink(index);
+      return (InteractiveInfo)range.getPreviousRecord();
    }
 
-   private PreviousRecordLink findHyperlink(int index) {
-      PreviousRecordLink range = null;
+   private TextInteractiveInfoAtom findHyperlink(int index) {
+      TextInteractiveInfoAtom range = null;
       if (this.hasHyperlinks()) {
          Iterator hyperlinks = this.getHyperlinkIterator();
-         range = (PreviousRecordLink)TEXT_FINDER.find(hyperlinks, index, false);
+         range = (TextInteractiveInfoAtom)TEXT_FINDER.find(hyperlinks, index, false);
       }
 
       if (range == null) {
@@ -692,7 +692,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    private void applyBullets() {
       StyleTextPropAtom props = this.getTabRuler(false);
       if (props != null) {
-         BulletList bullets = this.getBulletInfo(false);
+         ExtendedParagraphAtom bullets = this.getBulletInfo(false);
          if (bullets != null) {
             int lastParagraph = -1;
             BulletEntry bullet = null;
@@ -721,7 +721,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
     * one child; 3998 bodies on a slide (1006) delegate to the presentation. Creating is not
     * allowed on any other path.
     */
-   private BulletList getBulletInfo(boolean create) {
+   private ExtendedParagraphAtom getBulletInfo(boolean create) {
       if (this.textRecord != null) {
          if (this.textRecord.getType() == 3999) {
             NamedRecordDictionary extras = this.getTextExtras(create);
@@ -736,14 +736,14 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
                }
 
                container = new ContainerRecord(5003);
-               BulletList bullets = new BulletList();
+               ExtendedParagraphAtom bullets = new ExtendedParagraphAtom();
                bullets.getEntries().add(new BulletEntry());
                container.appendChild(bullets);
                extras.putNamedRecord("___PPT9", container);
             }
 
             Assert.assertEquals(1, container.getChildren().size());
-            return (BulletList)container.getChildren().get(0);
+            return (ExtendedParagraphAtom)container.getChildren().get(0);
          }
 
          SlideContainer context = this.getContext();

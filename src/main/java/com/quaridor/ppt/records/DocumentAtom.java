@@ -27,11 +27,11 @@ public class DocumentAtom extends LeafRecord {
         return pageSize;
     }
 
-    public Integer getCurrentSlideId() {
+    public Integer getNotesMasterId() {
         return notesMasterId;
     }
 
-    public Integer getMasterId() {
+    public Integer getHandoutMasterId() {
         return handoutMasterId;
     }
 
@@ -42,7 +42,7 @@ public class DocumentAtom extends LeafRecord {
     /**
      * Whether the title slide omits its placeholders.
      */
-    public boolean hasBackground() {
+    public boolean isTitlePlaceholderOmitted() {
         return omitTitlePlace;
     }
 

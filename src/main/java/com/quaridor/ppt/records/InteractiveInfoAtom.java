@@ -12,41 +12,41 @@ import java.io.IOException;
  * actions, the kind of hyperlink, and the ids of the sound and the hyperlink.
  */
 public class InteractiveInfoAtom extends LeafRecord {
-    private Integer objectRef = IntegerCache.valueOf(0);
-    private int kind;
-    private int subKind;
-    private int autoNumberKind = 0xff;
+    private Integer hyperlinkId = IntegerCache.valueOf(0);
+    private int action;
+    private int jump;
+    private int hyperlinkType = 0xff;
 
     public InteractiveInfoAtom() {
         super(4083);
     }
 
-    public int getKind() {
-        return kind;
+    public int getAction() {
+        return action;
     }
 
-    public int getSubKind() {
-        return subKind;
+    public int getJump() {
+        return jump;
     }
 
-    public int getAutoNumberKind() {
-        return autoNumberKind;
+    public int getHyperlinkType() {
+        return hyperlinkType;
     }
 
-    public Integer getObjectRef() {
-        return objectRef;
+    public Integer getHyperlinkId() {
+        return hyperlinkId;
     }
 
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
         is.readInt();
-        objectRef = IntegerCache.valueOf(is.readInt());
-        kind = is.readUnsignedByte();
+        hyperlinkId = IntegerCache.valueOf(is.readInt());
+        action = is.readUnsignedByte();
         is.readUnsignedByte();
-        subKind = is.readUnsignedByte();
+        jump = is.readUnsignedByte();
         is.readUnsignedByte();
-        autoNumberKind = is.readUnsignedByte();
+        hyperlinkType = is.readUnsignedByte();
         is.skipFully(size - 13);
     }
 }

@@ -9,10 +9,10 @@ import java.io.IOException;
 /**
  * A notes page's slide id and flags (type 1009).
  */
-public class ShapeGroupRecord extends FlagsAtom {
+public class NotesAtom extends FlagsAtom {
     private Integer slideId;
 
-    public ShapeGroupRecord() {
+    public NotesAtom() {
         super(1009);
     }
 

@@ -6,12 +6,12 @@ import com.quaridor.ppt.RecordStream;
 
 import java.io.IOException;
 
-public class SlideRefRecord extends LeafRecord {
+public class BulletPictureAtom extends LeafRecord {
     private int majorVersion;
     private int minorVersion;
     private StreamBackedRecord target;
 
-    public SlideRefRecord() {
+    public BulletPictureAtom() {
         super(2041);
     }
 
@@ -19,7 +19,7 @@ public class SlideRefRecord extends LeafRecord {
      * The target is copied so the clone does not share it. A null target stays null.
      */
     protected Object clone() {
-        SlideRefRecord copy = (SlideRefRecord)super.clone();
+        BulletPictureAtom copy = (BulletPictureAtom)super.clone();
         if (target != null) {
             copy.target = (StreamBackedRecord)target.copy();
         }

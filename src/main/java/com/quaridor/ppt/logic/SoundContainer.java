@@ -10,12 +10,12 @@ import com.quaridor.ppt.records.ValueHolder;
 /**
  * Container 2022 caching its detail record and the text atoms of instance 0 and 2 as they attach.
  */
-public class ValuedEntry extends ContainerRecord implements RecordListener, ValueHolder {
+public class SoundContainer extends ContainerRecord implements RecordListener, ValueHolder {
    private TextBodyRecord firstAtom;
    private TextBodyRecord secondAtom;
    private GenericAtom extraRecord;
 
-   public ValuedEntry() {
+   public SoundContainer() {
       super(2022);
    }
 
@@ -23,7 +23,7 @@ public class ValuedEntry extends ContainerRecord implements RecordListener, Valu
     * Cached children belong to the source; the copy refills them as its own records attach.
     */
    protected Object clone() {
-      ValuedEntry copy = (ValuedEntry)super.clone();
+      SoundContainer copy = (SoundContainer)super.clone();
       copy.firstAtom = null;
       copy.secondAtom = null;
       copy.extraRecord = null;

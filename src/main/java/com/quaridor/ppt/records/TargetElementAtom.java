@@ -3,8 +3,8 @@ package com.quaridor.ppt.records;
 /**
  * Target element of a build (type 11003); nothing reads it.
  */
-public class ExtendedAtom extends GenericAtom {
-    public ExtendedAtom() {
+public class TargetElementAtom extends GenericAtom {
+    public TargetElementAtom() {
         super(11003);
     }
 }

@@ -4,11 +4,11 @@ import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.EmbeddedObjectAtom;
 import com.quaridor.ppt.records.ShapeOptions;
 
-public class SlideHeaderFooter extends AbstractShapeRecord {
+public class ExternalObjectContainer extends AbstractShapeRecord {
 
   private EmbeddedObjectAtom settings;
 
-  public SlideHeaderFooter(int type) {
+  public ExternalObjectContainer(int type) {
     super(type);
   }
 
@@ -17,7 +17,7 @@ public class SlideHeaderFooter extends AbstractShapeRecord {
   }
 
   protected Object clone() {
-    SlideHeaderFooter s = (SlideHeaderFooter)super.clone();
+    ExternalObjectContainer s = (ExternalObjectContainer)super.clone();
     s.settings = null;
     return s;
   }

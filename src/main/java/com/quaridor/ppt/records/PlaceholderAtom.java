@@ -6,10 +6,10 @@ import com.quaridor.ppt.RecordStream;
 import java.io.IOException;
 
 /**
- * The style flags record.
+ * A placeholder (type 3011): its position, type and size.
  */
-public class StyleFlagsRecord extends LeafRecord {
-    private int firstFlag;
+public class PlaceholderAtom extends LeafRecord {
+    private int placeholderType;
     private int secondFlag;
     private int rawValue;
     /**
@@ -17,12 +17,12 @@ public class StyleFlagsRecord extends LeafRecord {
      */
     private short trailer = (short) 0xba;
 
-    public StyleFlagsRecord() {
+    public PlaceholderAtom() {
         super(3011);
     }
 
-    public int getFirstFlag() {
-        return firstFlag;
+    public int getPlaceholderType() {
+        return placeholderType;
     }
 
     /**
@@ -31,7 +31,7 @@ public class StyleFlagsRecord extends LeafRecord {
      */
     public void read(RecordStream in, int recLen, RecordStore store) throws IOException {
         rawValue = in.readInt();
-        firstFlag = in.readUnsignedByte();
+        placeholderType = in.readUnsignedByte();
         secondFlag = in.readUnsignedByte();
         trailer = in.readShort();
     }

@@ -1,7 +1,7 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
-import com.quaridor.ppt.records.ClientAnchorRecord;
+import com.quaridor.ppt.records.WaveAudioEmbeddedAtom;
 import com.quaridor.ppt.records.CdAudioAtom;
 import com.quaridor.ppt.records.ShapeOptions;
 import com.quaridor.ppt.records.MediaAtom;
@@ -11,14 +11,14 @@ import com.quaridor.ppt.records.TextBodyRecord;
  * Keeps the last atom of each of four types; a later atom of the same type replaces an earlier
  * one.
  */
-public class ShapeAtomHolder extends AbstractShapeRecord
+public class MediaContainer extends AbstractShapeRecord
 {
-    private MediaAtom shapeOptions;
-    private ClientAnchorRecord clientAnchor;
-    private CdAudioAtom clientData;
+    private MediaAtom media;
+    private WaveAudioEmbeddedAtom waveAudio;
+    private CdAudioAtom cdAudio;
     private TextBodyRecord textBody;
 
-    public ShapeAtomHolder(int type)
+    public MediaContainer(int type)
     {
         super(type);
     }
@@ -28,16 +28,16 @@ public class ShapeAtomHolder extends AbstractShapeRecord
      */
     protected ShapeOptions getOptions()
     {
-        return shapeOptions;
+        return media;
     }
     
     protected Object clone()
     {
-        ShapeAtomHolder result = (ShapeAtomHolder)super.clone();
+        MediaContainer result = (MediaContainer)super.clone();
         // The copy starts empty so it never shares atoms with the original.
-        result.shapeOptions = null;
-        result.clientAnchor = null;
-        result.clientData = null;
+        result.media = null;
+        result.waveAudio = null;
+        result.cdAudio = null;
         result.textBody = null;
         return result;
     }
@@ -47,13 +47,13 @@ public class ShapeAtomHolder extends AbstractShapeRecord
         // Records of any other type are ignored.
         switch(atom.getType()) {
         case 4100:
-            this.shapeOptions = (MediaAtom)atom;
+            this.media = (MediaAtom)atom;
             break;
         case 4115:
-            this.clientAnchor = (ClientAnchorRecord)atom;
+            this.waveAudio = (WaveAudioEmbeddedAtom)atom;
             break;
         case 4114:
-            this.clientData = (CdAudioAtom)atom;
+            this.cdAudio = (CdAudioAtom)atom;
             break;
         case 4026:
             // only instance 0 holds the text body

@@ -4,28 +4,28 @@ import com.quaridor.office.Layout;
 import com.quaridor.office.Presentation;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.FlagsAtom;
-import com.quaridor.ppt.records.ShapeGroupRecord;
+import com.quaridor.ppt.records.NotesAtom;
 
 import java.util.List;
 
 /**
- * Container record of type 1008 whose flags are read from its 1009 child group record.
+ * Container record of type 1008 whose flags are read from its 1009 child notes atom.
  */
-public class DrawingContainer extends AbstractFlagLogic implements Presentation
+public class NotesPage extends AbstractFlagLogic implements Presentation
 {
-    private ShapeGroupRecord group;
+    private NotesAtom notesAtom;
     
-    public DrawingContainer()
+    public NotesPage()
     {
         super(1008);
     }
 
     protected Object clone()
     {
-        DrawingContainer result = (DrawingContainer)super.clone();
-        // The copy must not share the original's group record; the next 1009 record passed to
+        NotesPage result = (NotesPage)super.clone();
+        // The copy must not share the original's notes atom; the next 1009 record passed to
         // onRecordAt sets it.
-        result.group = null;
+        result.notesAtom = null;
         return result;
     }
     
@@ -35,14 +35,14 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
         super.onRecordAt(record, pos);
         switch (record.getType()) {
         case 1009:
-            this.group = (ShapeGroupRecord)record;
+            this.notesAtom = (NotesAtom)record;
             break;
         }
     }
     
     protected FlagsAtom getFlagRecord()
     {
-        return this.group;
+        return this.notesAtom;
     }
     
     public Layout getPageRegion()
@@ -52,15 +52,15 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
     
     public Slide getSlide()
     {
-        // Null current slide means this container is itself the current slide, so there is no
+        // No notes master means this container is itself the notes master, so there is no
         // slide to resolve.
-        if (getCurrentSlide() == null) {
+        if (getNotesMaster() == null) {
             return null;
         }
         else {
-            // Needs a 1009 record to have arrived; with group still null this throws
+            // Needs a 1009 record to have arrived; with notesAtom still null this throws
             // NullPointerException.
-            return (Slide)findSlideById(0, group.getSlideId());
+            return (Slide)findSlideById(0, notesAtom.getSlideId());
         }
     }
     
@@ -71,15 +71,15 @@ public class DrawingContainer extends AbstractFlagLogic implements Presentation
             return slide.getMasterSlide();
         }
         else {
-            // Without a slide, the group's slide id is looked up among the masters.
-            return (MasterSlide)findSlideById(1, group.getSlideId());
+            // Without a slide, the notes atom's slide id is looked up among the masters.
+            return (MasterSlide)findSlideById(1, notesAtom.getSlideId());
         }
     }
     
-    // Null when this container is the presentation's current slide itself.
-    public SlideContainer getCurrentSlide()
+    // Null when this container is the presentation's notes master itself.
+    public SlideContainer getNotesMaster()
     {
-        DrawingContainer current = ((PresentationModel)getRoot()).getCurrentSlide();
+        NotesPage current = ((PresentationModel)getRoot()).getNotesMaster();
         if (this == current) {
             return null;
         }

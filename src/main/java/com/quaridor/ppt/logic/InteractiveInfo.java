@@ -7,22 +7,22 @@ import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.util.IndexedValue;
 
 /**
- * Type 4082 container that caches its 4083 bullet record and its instance-2 4026 text body as
+ * Type 4082 container that caches its 4083 info atom and its instance-2 4026 text body as
  * those children are attached.
  */
-public class BulletFormat extends ContainerRecord
+public class InteractiveInfo extends ContainerRecord
     implements com.quaridor.ppt.RecordListener, IndexedValue {
 
-  private InteractiveInfoAtom bullet;
+  private InteractiveInfoAtom infoAtom;
   private TextBodyRecord textBody;
 
-  public BulletFormat() {
+  public InteractiveInfo() {
     super(4082);
   }
 
   protected Object clone() {
-    BulletFormat copy = (BulletFormat) super.clone();
-    copy.bullet = null;
+    InteractiveInfo copy = (InteractiveInfo) super.clone();
+    copy.infoAtom = null;
     copy.textBody = null;
     return copy;
   }
@@ -30,7 +30,7 @@ public class BulletFormat extends ContainerRecord
   public void onRecordAt(Record record, int position) {
     switch (record.getType()) {
       case 4083:
-        bullet = (InteractiveInfoAtom) record;
+        infoAtom = (InteractiveInfoAtom) record;
         break;
       case 4026:
         switch (record.getInstance()) {
@@ -50,18 +50,18 @@ public class BulletFormat extends ContainerRecord
   }
 
   /**
-   * Requires the bullet record. Kind 3 with sub kinds 1 to 6 maps to the same number; kind 3 with
-   * sub kind 9 goes to the auto number switch. There, auto number kinds 7 to 10 keep their value
+   * Requires the info atom. Action 3 with jumps 1 to 6 maps to the same number; action 3 with
+   * jump 9 goes to the hyperlink type switch. There, hyperlink types 7 to 10 keep their value
    * and anything else gives 13.
    */
-  public int getBulletType() {
-    switch (bullet.getKind()) {
+  public int getActionType() {
+    switch (infoAtom.getAction()) {
       case 1:
         return 11;
       case 2:
         return 12;
       case 3:
-        switch (bullet.getSubKind()) {
+        switch (infoAtom.getJump()) {
           case 1:
             return 1;
           case 2:
@@ -88,8 +88,8 @@ public class BulletFormat extends ContainerRecord
         return 0;
     }
 
-    // kinds 3 and 4 without a matching sub kind fall back to the auto number kind
-    switch (bullet.getAutoNumberKind()) {
+    // actions 3 and 4 without a matching jump fall back to the hyperlink type
+    switch (infoAtom.getHyperlinkType()) {
       case 7:
         return 7;
       case 8:
@@ -110,31 +110,31 @@ public class BulletFormat extends ContainerRecord
   }
 
   /**
-   * An object ref of 0 means no object. Otherwise the shape is looked up by id in the root, which
+   * A hyperlink id of 0 means no hyperlink. Otherwise the shape is looked up by id in the root, which
    * must be a PresentationModel.
    */
-  private ExternalHyperlink findOleObject() {
-    Integer objectRef = bullet.getObjectRef();
-    if (objectRef.intValue() == 0) {
+  private ExternalHyperlink findExternalHyperlink() {
+    Integer hyperlinkId = infoAtom.getHyperlinkId();
+    if (hyperlinkId.intValue() == 0) {
       return null;
     }
 
-    return (ExternalHyperlink) ((PresentationModel) getRoot()).getShape(objectRef);
+    return (ExternalHyperlink) ((PresentationModel) getRoot()).getShape(hyperlinkId);
   }
 
   private com.quaridor.ole.propertyset.Hyperlink findHyperlink() {
-    ExternalHyperlink oleObject = findOleObject();
-    return (oleObject != null) ? oleObject.getPropertySet() : null;
+    ExternalHyperlink externalHyperlink = findExternalHyperlink();
+    return (externalHyperlink != null) ? externalHyperlink.getPropertySet() : null;
   }
 
-  public String getBulletFontName() {
+  public String getHyperlinkAddress() {
     com.quaridor.ole.propertyset.Hyperlink hyperlink = findHyperlink();
     return (hyperlink != null)
         ? hyperlink.getAddress()
         : "";
   }
 
-  public String getBulletFontStyle() {
+  public String getHyperlinkText() {
     com.quaridor.ole.propertyset.Hyperlink hyperlink = findHyperlink();
     return (hyperlink != null)
         ? hyperlink.getText()
@@ -142,10 +142,10 @@ public class BulletFormat extends ContainerRecord
   }
 
   /**
-   * Type 7 gives 0 when a font name is present and 6 otherwise.
+   * Type 7 gives 0 when a hyperlink address is present and 6 otherwise.
    */
   public int index() {
-    switch (getBulletType()) {
+    switch (getActionType()) {
       case 1:
         return 1;
       case 2:
@@ -157,8 +157,8 @@ public class BulletFormat extends ContainerRecord
       case 5:
         return 5;
       case 7:
-        boolean haveFont = !"".equals(getBulletFontName());
-        return haveFont
+        boolean haveAddress = !"".equals(getHyperlinkAddress());
+        return haveAddress
             ? 0
             : 6;
       case 8:
@@ -172,7 +172,7 @@ public class BulletFormat extends ContainerRecord
    * Type 4 gives the last index of getShapes(), which is -1 when it is empty.
    */
   public Object value() {
-    switch (getBulletType()) {
+    switch (getActionType()) {
       case 12:
         return getBulletText();
       case 7: {
@@ -180,7 +180,7 @@ public class BulletFormat extends ContainerRecord
       }
       case 8:
       case 10:
-        return getBulletFontName();
+        return getHyperlinkAddress();
       case 4:
         return new Integer(((PresentationModel) getRoot()).getShapes().size() - 1);
       default:

@@ -13,20 +13,20 @@ import java.util.List;
  * paragraph properties, then character extras, which are skipped; types 5 and above also store
  * each level's number.
  */
-public class TextIndexAtom extends LeafRecord {
+public class ExtendedParagraphMasterAtom extends LeafRecord {
     private List levels = new ArrayList();
 
-    public TextIndexAtom() {
+    public ExtendedParagraphMasterAtom() {
         super(4013);
     }
 
     protected Object clone() {
-        TextIndexAtom copy = (TextIndexAtom)super.clone();
+        ExtendedParagraphMasterAtom copy = (ExtendedParagraphMasterAtom)super.clone();
         copy.levels = BaseRecord.cloneAll(levels);
         return copy;
     }
 
-    public List getFooterRecords() {
+    public List getLevels() {
         return levels;
     }
 
@@ -39,8 +39,8 @@ public class TextIndexAtom extends LeafRecord {
             if (getInstance() >= 5) {
                 is.readShort();
             }
-            levels.add(BulletList.readEntry(is, new StyleRecord()));
-            BulletList.skipCharacterExtras(is);
+            levels.add(ExtendedParagraphAtom.readEntry(is, new StyleRecord()));
+            ExtendedParagraphAtom.skipCharacterExtras(is);
         }
         is.skipFully(end - is.getPosition());
     }

@@ -9,17 +9,17 @@ import com.quaridor.ppt.records.TextBodyRecord;
  * Type 4057 list whose 4026 text children are told apart by instance: 0 is the text value, 1 the
  * file name and 2 the title.
  */
-class TypefaceSet extends SortedRecordList
+class HeadersFooters extends SortedRecordList
     implements com.quaridor.office.Notes, com.quaridor.ppt.RecordListener {
 
   private HeadersFootersAtom atom;
 
-  public TypefaceSet() {
+  public HeadersFooters() {
     super(4057);
   }
 
   protected Object clone() {
-    TypefaceSet copy = (TypefaceSet) super.clone();
+    HeadersFooters copy = (HeadersFooters) super.clone();
     copy.atom = null;
     return copy;
   }

@@ -11,11 +11,11 @@ import java.io.IOException;
  * Leaf record of type 4015. Two ints are read in order: a reference id, kept as a cached Integer,
  * then an index.
  */
-public class RefIdPairAtom extends LeafRecord {
+public class ExtendedParagraphHeaderAtom extends LeafRecord {
     private Integer refId;
     private int index;
 
-    public RefIdPairAtom() {
+    public ExtendedParagraphHeaderAtom() {
         super(4015);
     }
 

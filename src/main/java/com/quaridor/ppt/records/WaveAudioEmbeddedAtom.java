@@ -3,8 +3,8 @@ package com.quaridor.ppt.records;
 /**
  * Sound settings of an embedded wave file (type 4115); nothing reads them.
  */
-public class ClientAnchorRecord extends GenericAtom {
-    public ClientAnchorRecord() {
+public class WaveAudioEmbeddedAtom extends GenericAtom {
+    public WaveAudioEmbeddedAtom() {
         super(4115);
     }
 }

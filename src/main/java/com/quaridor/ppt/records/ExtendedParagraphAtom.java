@@ -12,15 +12,15 @@ import java.util.List;
  * Extra bullet formatting of a text (type 4012): per run, the picture bullet and numbering of
  * the paragraph, then character and language extras, which are skipped.
  */
-public class BulletList extends LeafRecord {
+public class ExtendedParagraphAtom extends LeafRecord {
     private List entries = new ArrayList();
 
-    public BulletList() {
+    public ExtendedParagraphAtom() {
         super(4012);
     }
 
     protected Object clone() {
-        BulletList copy = (BulletList)super.clone();
+        ExtendedParagraphAtom copy = (ExtendedParagraphAtom)super.clone();
         copy.entries = BaseRecord.cloneAll(entries);
         return copy;
     }

@@ -12,11 +12,11 @@ import java.util.List;
 /**
  * Refers to the container placed just before it in its parent.
  */
-public class PreviousRecordLink extends LeafRecord {
+public class TextInteractiveInfoAtom extends LeafRecord {
     private int startId;
     private int endId;
 
-    public PreviousRecordLink() {
+    public TextInteractiveInfoAtom() {
         super(4063);
     }
 

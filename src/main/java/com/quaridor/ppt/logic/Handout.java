@@ -5,8 +5,8 @@ import com.quaridor.office.OutlineElement;
 /**
  * Sheet container with record type 4041.
  */
-public class OutlineTextLogic extends SlideContainer implements OutlineElement {
-   public OutlineTextLogic() {
+public class Handout extends SlideContainer implements OutlineElement {
+   public Handout() {
       super(4041);
    }
 }
