@@ -26,7 +26,7 @@ public class DumpingRecordReader extends RecordReader {
      * the error carries no details yet, so details added by an inner level are kept.
      */
     protected Exception handleReadError(Exception ex, Record rec, Stream s,
-            long docOffset, long bodyOffset) {
+            long docOffset, long bodyLength) {
         if (!Debug.enabled) {
             return ex;
         }
@@ -43,7 +43,7 @@ public class DumpingRecordReader extends RecordReader {
             // so the dump is marked as truncated. Any other failure while dumping is dropped so
             // the original error still propagates.
             RecordPaths.dump(new LimitedWriter(buf, 4096L), rec, s, docOffset,
-                    bodyOffset, dumper);
+                    bodyLength, dumper);
         } catch (EOFException eof) {
             buf.write("...more...");
         } catch (Exception ignore) {

@@ -39,7 +39,7 @@ public abstract class Record implements Cloneable {
      * the last child of a parent detaches that parent too, cascading upward.
      */
     public void detach() {
-        RecordTraversal.traverseLeaves(this);
+        RecordTraversal.traverseDetached(this);
         parent.removeChild(this);
         parent = null;
     }

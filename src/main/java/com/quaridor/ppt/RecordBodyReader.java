@@ -5,10 +5,10 @@ import com.quaridor.ole.Stream;
 import java.io.IOException;
 
 /**
- * Reads the body of rec from s; docOffset and bodyOffset locate the record in the stream.
+ * Reads the body of rec from s; docOffset locates the record in the stream, bodyLength is its size.
  */
 public interface RecordBodyReader {
 
     void readBody(Record rec, Stream s,
-        long docOffset, long bodyOffset) throws IOException;
+        long docOffset, long bodyLength) throws IOException;
 }

@@ -64,7 +64,7 @@ public class RecordPaths {
     }
 
     public static void dump(Writer out, Record rec, Stream stream, long docOffset,
-            long bodyOffset, ObjectDumper dumper) throws IOException {
+            long bodyLength, ObjectDumper dumper) throws IOException {
         // Passing a null cache means each dump recomputes the whole path.
         out.write("\tPath: " + RecordPaths.getPath(rec, null) + "\n");
         out.write("\tType: " + rec.getType() + " (0x" +
@@ -73,9 +73,9 @@ public class RecordPaths {
         if (rec instanceof LeafRecord) {
             out.write("  Version: " + ((LeafRecord) rec).getVersion());
         }
-        // The "Size" label prints bodyOffset exactly as it was passed in.
+        // The "Size" label prints bodyLength exactly as it was passed in.
         out.write("  Offset: " + docOffset + " (0x" +
-                Long.toHexString(docOffset) + ")" + "  Size: " + bodyOffset +
+                Long.toHexString(docOffset) + ")" + "  Size: " + bodyLength +
                 "\n");
         out.flush();
 
@@ -92,9 +92,9 @@ public class RecordPaths {
             hd.setPrefix("\t");
             try {
                 in.seek(docOffset);
-                // Dumps the 8 header bytes plus bodyOffset more bytes, starting at docOffset. For
-                // example, a bodyOffset of 20 dumps 28 bytes.
-                hd.dump(out, in, (int) (8 + bodyOffset), docOffset);
+                // Dumps the 8 header bytes plus bodyLength more bytes, starting at docOffset. For
+                // example, a bodyLength of 20 dumps 28 bytes.
+                hd.dump(out, in, (int) (8 + bodyLength), docOffset);
             } finally {
                 in.close();
             }

@@ -232,7 +232,7 @@ public class RecordReader implements RecordStore {
      * Reads left, top, right and bottom values, in that order, and stores them in the rectangle
      * as x, y, width and height.
      */
-    public void setBounds(Rectangle r) throws IOException {
+    public void readBounds(Rectangle r) throws IOException {
       r.x = readInt();
       r.y = readInt();
       // The stream stores right and bottom, so width and height are differences; e.g. left 10,
@@ -255,11 +255,11 @@ public class RecordReader implements RecordStore {
       return ci.getPosition();
     }
 
-    public void setLimit(int length) throws IOException {
+    public void skipData(int length) throws IOException {
       ci.seek(ci.getPosition() + length);
     }
 
-    public Stream getStorage() {
+    public Stream getStream() {
       return s;
     }
   }

@@ -9,9 +9,9 @@ import java.io.IOException;
 public interface RecordStream extends BinaryInput {
 
     /**
-     * Sets bounds for the stream using a Rectangle.
+     * Reads left, top, right and bottom into a Rectangle.
      */
-    void setBounds(Rectangle r) throws IOException;
+    void readBounds(Rectangle r) throws IOException;
 
     Record readRecord() throws IOException;
 
@@ -19,9 +19,9 @@ public interface RecordStream extends BinaryInput {
      * Moves past the next length bytes of the current record, whose contents are read later from
      * their own offset.
      */
-    void setLimit(int length) throws IOException;
+    void skipData(int length) throws IOException;
 
     long getPosition() throws IOException;
 
-    Stream getStorage();
+    Stream getStream();
 }

@@ -30,7 +30,7 @@ public class RecordTraversal {
    * 
    * @param r The record to start traversing from.
    */
-  static void traverseLeaves(Record r) {
+  static void traverseDetached(Record r) {
     // No root is passed, so every visited record has its root set to null.
     new TraversalVisitor(findListenerAncestor(r), null, true, true).visit(r, 0);
   }

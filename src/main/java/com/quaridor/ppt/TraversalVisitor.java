@@ -11,7 +11,7 @@ class TraversalVisitor {
 
   private RecordListener listener;
   private ContainerRecord container;
-  private boolean plainNotify, leafOnly;
+  private boolean plainNotify, outermostOnly;
   private LinkedList listenerStack = new LinkedList();
 
   /**
@@ -21,14 +21,14 @@ class TraversalVisitor {
    * @param container The root container assigned to every traversed record.
    * @param plainNotify Whether the visitor should call {@link RecordListener#onRecord onRecord} or
    *          {@link RecordListener#onRecordAt onRecordAt}.
-   * @param leafOnly Whether only the outermost {@link RecordListener} should be notified.
+   * @param outermostOnly Whether only the outermost {@link RecordListener} should be notified.
    */
   public TraversalVisitor(RecordListener listener, ContainerRecord container, boolean plainNotify,
-      boolean leafOnly) {
+      boolean outermostOnly) {
     this.listener = listener;
     this.container = container;
     this.plainNotify = plainNotify;
-    this.leafOnly = leafOnly;
+    this.outermostOnly = outermostOnly;
   }
 
   /**
@@ -64,9 +64,9 @@ class TraversalVisitor {
       }
     }
 
-    // With leafOnly, notifications happen only while no listener container is open on the stack,
+    // With outermostOnly, notifications happen only while no listener container is on the stack,
     // so records inside a nested listener are never reported.
-    if (listener != null && (!leafOnly || listenerStack.size() == 0)) {
+    if (listener != null && (!outermostOnly || listenerStack.size() == 0)) {
       if (plainNotify) {
         listener.onRecord(r);
       } else {

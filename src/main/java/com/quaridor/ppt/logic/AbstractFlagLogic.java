@@ -15,14 +15,14 @@ public abstract class AbstractFlagLogic extends SlideContainer implements Presen
    }
 
    public boolean isTextFrameInherited() {
-      return this.getFlagRecord().isFlagA();
+      return this.getFlagRecord().followsMasterObjects();
    }
 
    public boolean isNodeRefInherited() {
-      return this.getFlagRecord().isFlagB();
+      return this.getFlagRecord().followsMasterScheme();
    }
 
    public boolean isShapeInherited() {
-      return this.getFlagRecord().isFlagC();
+      return this.getFlagRecord().followsMasterBackground();
    }
 }

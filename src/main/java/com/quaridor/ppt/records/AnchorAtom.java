@@ -31,7 +31,7 @@ public class AnchorAtom extends LeafRecord implements ChildAnchor {
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
-        is.setBounds(bounds);
+        is.readBounds(bounds);
         is.skipFully(size - 16);
     }
 }

@@ -47,7 +47,7 @@ extends StreamBackedRecord
     {
         size = is.readUnsignedInt();
         bounds = new Rectangle();
-        is.setBounds(bounds);
+        is.readBounds(bounds);
         extent = new Dimension(is.readInt(), is.readInt());
         offset = is.readUnsignedInt();
         compressFlag = is.readUnsignedByte();

@@ -12,15 +12,15 @@ public abstract class FlagsAtom extends LeafRecord {
         super(type);
     }
 
-    public boolean isFlagA() {
+    public boolean followsMasterObjects() {
         return (flags & 0x1) != 0;
     }
 
-    public boolean isFlagB() {
+    public boolean followsMasterScheme() {
         return (flags & 0x2) != 0;
     }
 
-    public boolean isFlagC() {
+    public boolean followsMasterBackground() {
         return (flags & 0x4) != 0;
     }
 }

@@ -46,8 +46,8 @@ public class MasterStyleAtom extends LeafRecord {
             if (getInstance() >= 5) {
                 is.readShort();
             }
-            paragraphLevels.add(SlideRecordReader.getInstance().read(is));
-            characterLevels.add(RecordRegistry.getFactory().read(is));
+            paragraphLevels.add(ParagraphFormatReader.getInstance().read(is));
+            characterLevels.add(CharacterFormatReader.getFactory().read(is));
         }
         is.skipFully(end - is.getPosition());
     }

@@ -31,7 +31,7 @@ public class ParagraphStyleAtom extends LeafRecord implements Wrapper {
     {
         long end = is.getPosition() + size;
         is.readShort();
-        record = SlideRecordReader.getInstance().read(is);
+        record = ParagraphFormatReader.getInstance().read(is);
         is.skipFully(end - is.getPosition());
     }
 }

@@ -87,8 +87,8 @@ implements PictureRecord {
         // The payload is not read here. Only its storage offset and length are kept, and getStream
         // reads it later.
         int fileSize = size - getHeaderSize();
-        is.setLimit(fileSize);
-        stream = new RecordStreamSource(is.getStorage(),
+        is.skipData(fileSize);
+        stream = new RecordStreamSource(is.getStream(),
                                         storageStart + getHeaderSize(),
                                         fileSize);
     }

@@ -53,7 +53,7 @@ public class StyleTextPropAtom extends LeafRecord {
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
                 int count = is.readInt();
                 int level = is.readShort();
-                StyleRun run = (StyleRun)SlideRecordReader.getInstance().read(is);
+                StyleRun run = (StyleRun)ParagraphFormatReader.getInstance().read(is);
                 run.setLength(count);
                 run.setCount(level);
                 styleRuns.add(run);
@@ -61,7 +61,7 @@ public class StyleTextPropAtom extends LeafRecord {
             }
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
                 int count = is.readInt();
-                FlagSetRecord run = (FlagSetRecord)RecordRegistry.getFactory().read(is);
+                FlagSetRecord run = (FlagSetRecord)CharacterFormatReader.getFactory().read(is);
                 run.setLength(count);
                 run.setParagraphIndex(paragraphAt(text, covered));
                 paragraphRuns.add(run);

@@ -71,7 +71,7 @@ public class TextIndentMapsRecord extends LeafRecord {
             Assert.assertTrue(level != 0);
         }
         if ((fields & 0x04) != 0) {
-            tabStops = ArrayProperty.readArray(is);
+            tabStops = TabStopsProperty.readArray(is);
         } else {
             // Missing tab stops become an empty array, so after a read getTabStops never returns
             // null.

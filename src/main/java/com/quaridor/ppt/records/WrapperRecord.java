@@ -29,6 +29,6 @@ public class WrapperRecord extends LeafRecord implements Wrapper {
     public void read(RecordStream in, int recLen, RecordStore store) throws IOException {
         // The nested record comes from the stream through the registry factory. recLen is ignored.
         // A different record type fails the cast with ClassCastException.
-        record = (FlagSetRecord) RecordRegistry.getFactory().read(in);
+        record = (FlagSetRecord) CharacterFormatReader.getFactory().read(in);
     }
 }

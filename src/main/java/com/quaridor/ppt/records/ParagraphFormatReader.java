@@ -4,16 +4,16 @@ package com.quaridor.ppt.records;
  * One shared instance. Parts are listed in the order their values appear in the stream, not in
  * mask order.
  */
-class SlideRecordReader extends FlaggedRecordReader {
-    private static final SlideRecordReader instance
-        = new SlideRecordReader();
+class ParagraphFormatReader extends FlaggedRecordReader {
+    private static final ParagraphFormatReader instance
+        = new ParagraphFormatReader();
 
     public static RecordReader getInstance() {
         return instance;
     }
 
-    public SlideRecordReader() {
-        // A flag group is read once if any of its masks is set. The ArrayProperty and the entries
+    public ParagraphFormatReader() {
+        // A flag group is read once if any of its masks is set. The tab stops and the entries
         // after it follow the property definitions in the stream.
         super(new PropertyBase[] {
             new FlagGroupProperty(new FlagDef[] {
@@ -36,7 +36,7 @@ class SlideRecordReader extends FlaggedRecordReader {
             new PropertyDef(0x00000400, 45),
             new PropertyDef(0x00008000, 46),
 
-            new ArrayProperty(0x00100000),
+            new TabStopsProperty(0x00100000),
             new PropertyDef(0x00010000, 52),
 
             new FlagGroupProperty(new FlagDef[] {

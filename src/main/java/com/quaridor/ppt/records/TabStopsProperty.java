@@ -7,8 +7,8 @@ import java.io.IOException;
 /**
  * Tab stops: a 16-bit count, then per stop its position and type, kept together in one int.
  */
-class ArrayProperty extends PropertyBase {
-    public ArrayProperty(int mask) {
+class TabStopsProperty extends PropertyBase {
+    public TabStopsProperty(int mask) {
         super(mask);
     }
 

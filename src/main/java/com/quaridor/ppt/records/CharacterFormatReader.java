@@ -5,14 +5,14 @@ package com.quaridor.ppt.records;
  * italic 2, underline 3, shadow 4, emboss 5, run group 12 to 15), then fonts, size, colour and
  * position.
  */
-class RecordRegistry extends FlaggedRecordReader {
-    private static final RecordRegistry factory = new RecordRegistry();
+class CharacterFormatReader extends FlaggedRecordReader {
+    private static final CharacterFormatReader factory = new CharacterFormatReader();
 
-    public static RecordRegistry getFactory() {
+    public static CharacterFormatReader getFactory() {
         return factory;
     }
 
-    public RecordRegistry() {
+    public CharacterFormatReader() {
         super(new PropertyBase[] {
             new FlagGroupProperty(new FlagDef[] {
                 new FlagDef(0x1, 1),
