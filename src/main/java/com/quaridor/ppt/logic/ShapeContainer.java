@@ -188,24 +188,24 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
     return lookupProperty(id, true);
   }
 
-  private Object lookupProperty(int id, boolean isAnimateTarget) {
+  private Object lookupProperty(int id, boolean useOwnTables) {
     // Flag properties are read through their group property and the single flag is then taken out
     // of the group value.
     if (Property.isIndirect(id)) {
       return FlagProperties.fromGroup(id,
-          resolveProperty(id, FlagProperties.getGroupId(id), isAnimateTarget, shapeAtom.getInstance()));
+          resolveProperty(id, FlagProperties.getGroupId(id), useOwnTables, shapeAtom.getInstance()));
     }
-    return resolveProperty(id, id, isAnimateTarget, shapeAtom.getInstance());
+    return resolveProperty(id, id, useOwnTables, shapeAtom.getInstance());
   }
 
-  private Object resolveProperty(int targetId, int queryId, boolean isAnimateTarget, int shapeType) {
+  private Object resolveProperty(int targetId, int queryId, boolean useOwnTables, int shapeType) {
     Object result = null;
     Property prop = PropertyRegistry.lookup(targetId);
     Property query = PropertyRegistry.lookup(queryId);
 
     // Lookup order: child properties, shape properties, then the master shape's chain, then
     // presets for the shape instance, then defaults. Values failing isValid fall through.
-    if (isAnimateTarget) {
+    if (useOwnTables) {
       if (childProperties != null && childProperties.contains(query)) {
         result = childProperties.get(query);
         if (prop.isValid(result)) {
@@ -222,7 +222,7 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
     }
 
     if (masterShape != null) {
-      // The master is always queried with isAnimateTarget true so its own tables are used.
+      // The master is always queried with useOwnTables true so its own tables are used.
       return masterShape.resolveProperty(targetId, queryId, true, shapeType);
     }
 
