@@ -5,10 +5,10 @@ import com.quaridor.io.DataSource;
 import java.awt.image.BufferedImage;
 
 /** Always retains image */
-public class LazyImage2 extends LazyImage {
+public class RetainedLazyImage extends LazyImage {
     private BufferedImage image;
 
-    public LazyImage2(DataSource source, int index) {
+    public RetainedLazyImage(DataSource source, int index) {
         super(source, index);
     }
 
