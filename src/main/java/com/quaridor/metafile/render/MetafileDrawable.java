@@ -27,7 +27,7 @@ public class MetafileDrawable implements Drawable {
 
 	public void render(VectorGraphics graphics, Rectangle2D bounds) {
 		try {
-			MetafileRenderer2.render(graphics, data, bounds, fontMap);
+			MetafileRenderer.render(graphics, data, bounds, fontMap);
 		} catch (IOException e) {
 			throw new IOExceptionWrapper(e);
 		}

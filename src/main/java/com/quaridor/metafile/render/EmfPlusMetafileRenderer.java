@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  * Plays EMF+ records onto a VectorGraphics: the world transform, clip rectangles, rendering
  * hints, compositing mode and solid rectangle fills. Records without an effect here are ignored.
  */
-class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
+class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	private final VectorGraphics output;
 	/** maps the metafile frame onto the output bounds */
 	private final AffineTransform frameTransform;
@@ -29,7 +29,7 @@ class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	 * @param bounds the output area
 	 * @param frame the metafile frame
 	 */
-	public EmfPlusRenderer(VectorGraphics output, Rectangle2D bounds, Rectangle frame) {
+	public EmfPlusMetafileRenderer(VectorGraphics output, Rectangle2D bounds, Rectangle frame) {
 		this.output=output;
 		this.frameTransform=ShapeUtils.rectTransform(frame, bounds);
 		// balanced by the restore in endFrame
