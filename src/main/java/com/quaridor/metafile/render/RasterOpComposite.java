@@ -66,7 +66,7 @@ class RasterOpComposite implements Composite {
 						}
 						r[x]=op == 0 ? 0 : op == 255 ? ~0 : d[x];
 					}
-					if (ternary != null) ternary.drawPoly(w, s, r, p);
+					if (ternary != null) ternary.apply(w, s, r, p);
 					for (int x=0; x < w; x++) {
 						int rgb=(s[x] >>> 24) == 0 ? d[x] : (d[x] & 0xff000000) | (r[x] & 0xffffff);
 						dstOut.setDataElements(dstOut.getMinX() + x, dstOut.getMinY() + y, dstColorModel.getDataElements(rgb, null));

@@ -5,15 +5,15 @@ package com.quaridor.metafile.render;
  * independent bits, so every bit of the result depends only on the same bit of source, brush and
  * destination.
  */
-class TernaryRasterOp extends PolyRenderer {
+class TernaryRasterOp extends PixelArrayOp {
 	
 	/**
-	 * Fixed at construction. Every drawPoly call on this instance uses the same operation.
+	 * Fixed at construction. Every apply call on this instance uses the same operation.
 	 */
 	private int ropCode;
 	
 	/**
-	 * No range check happens here. A code with no case below is only rejected when drawPoly runs.
+	 * No range check happens here. A code with no case below is only rejected when apply runs.
 	 */
 	public TernaryRasterOp(int ropCode) {
 		this.ropCode = ropCode;
@@ -24,7 +24,7 @@ class TernaryRasterOp extends PolyRenderer {
 	 * brush pattern (brushPixels) by the raster operation index in ropCode,
 	 * writing the result into dstPixels.
 	 */
-	public void drawPoly(int pointCount, int[] points, int[] dstPixels, int[] brushPixels) {
+	public void apply(int pointCount, int[] points, int[] dstPixels, int[] brushPixels) {
 		// Any code is built on three bit patterns: brush P = 0xF0, source S = 0xCC and destination
 		// D = 0xAA. The low 8 bits of that expression give the ropCode. For example, case 150 is S
 		// ^ P ^ D: 0xCC ^ 0xF0 = 0x3C, and 0x3C ^ 0xAA = 0x96 = 150. Case 1 is ~(S | P | D) =

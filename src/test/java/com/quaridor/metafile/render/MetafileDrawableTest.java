@@ -230,11 +230,11 @@ public class MetafileDrawableTest {
 	@Test
 	public void ropsOfTheDestinationAlone() {
 		int[] dst = {0x123456};
-		new TernaryRasterOp(170).drawPoly(1, new int[] {-1}, dst, null);
+		new TernaryRasterOp(170).apply(1, new int[] {-1}, dst, null);
 		assertEquals(0x123456, dst[0]);
-		new TernaryRasterOp(0).drawPoly(1, new int[] {-1}, dst, null);
+		new TernaryRasterOp(0).apply(1, new int[] {-1}, dst, null);
 		assertEquals(0, dst[0]);
-		new TernaryRasterOp(255).drawPoly(1, new int[] {0}, dst, null);
+		new TernaryRasterOp(255).apply(1, new int[] {0}, dst, null);
 		assertEquals(-1, dst[0]);
 	}
 
