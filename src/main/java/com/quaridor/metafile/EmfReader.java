@@ -35,31 +35,31 @@ public class EmfReader extends MetafileReader {
         case 70:
           break;
         case 2:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyBezier(readPointArray(readInt(), false));
           break;
         case 3:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polygon(readPointArray(readInt(), false));
           break;
         case 4:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyline(readPointArray(readInt(), false));
           break;
         case 5:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyBezierTo(readPointArray(readInt(), false));
           break;
         case 6:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polylineTo(readPointArray(readInt(), false));
           break;
         case 7:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyPolylines(readPolyPolygon(false));
           break;
         case 8:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyPolygons(readPolyPolygon(false));
           break;
         case 9:
@@ -81,7 +81,7 @@ public class EmfReader extends MetafileReader {
           r.endRecording();
           return;
         case 15:
-          r.drawPixelColor(readPoint(false), readColor());
+          r.setPixel(readPoint(false), readColor());
           break;
         case 17:
           r.setMapMode(readInt());
@@ -105,10 +105,10 @@ public class EmfReader extends MetafileReader {
           r.setTextColor(readColor());
           break;
         case 25:
-          r.setBrushColor(readColor());
+          r.setBkColor(readColor());
           break;
         case 26:
-          r.setScaleExtent(readSize(false));
+          r.offsetClipRgn(readSize(false));
           break;
         case 27:
           r.moveTo(readPoint(false));
@@ -117,16 +117,16 @@ public class EmfReader extends MetafileReader {
           r.setMetaRegion();
           break;
         case 29:
-          r.frameRect(readBoundsRect(false));
+          r.excludeClipRect(readBoundsRect(false));
           break;
         case 30:
           r.intersectClipRect(readBoundsRect(false));
           break;
         case 31:
-          r.scaleWorld(readFraction(false), readFraction(false));
+          r.scaleViewportExtent(readFraction(false), readFraction(false));
           break;
         case 32:
-          r.scaleWorld32(readFraction(false), readFraction(false));
+          r.scaleWindowExtent(readFraction(false), readFraction(false));
           break;
         case 33:
           r.saveDc();
@@ -144,10 +144,10 @@ public class EmfReader extends MetafileReader {
           r.selectObject(readInt());
           break;
         case 38:
-          r.drawColorRun(readInt(), readInt(), readPoint(false).x, readColor());
+          r.createPen(readInt(), readInt(), readPoint(false).x, readColor());
           break;
         case 39:
-          r.fillTextBackground(readInt(), readInt(), readColor(), readInt());
+          r.createBrush(readInt(), readInt(), readColor(), readInt());
           break;
         case 40:
           r.deleteObject(readInt());
@@ -156,21 +156,21 @@ public class EmfReader extends MetafileReader {
           r.angleArc(readPoint(false), readInt(), readFloat(), readFloat());
           break;
         case 42:
-          r.fillEllipseRect(readBoundsRect(false));
+          r.ellipse(readBoundsRect(false));
           break;
         case 43:
-          r.fillRect(readBoundsRect(false));
+          r.rectangle(readBoundsRect(false));
           break;
         case 44:
-          r.drawRoundRectSized(readBoundsRect(false), readSize(false));
+          r.roundRect(readBoundsRect(false), readSize(false));
           break;
         case 45:
         case 46:
         case 47:
-          r.drawBitBltRect(polygonKind(recordType), readBoundsRect(false), readPoint(false), readPoint(false));
+          r.arc(arcKind(recordType), readBoundsRect(false), readPoint(false), readPoint(false));
           break;
         case 49:
-          r.setStockObject(readInt());
+          r.createPlaceholderObject(readInt());
           break;
         default:
           if (Debug.enabled) System.err.println("Unhandled EMF record " + recordType);
@@ -200,15 +200,15 @@ public class EmfReader extends MetafileReader {
           r.closeFigure();
           break;
         case 62:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.fillPathRecord();
           break;
         case 63:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.strokeAndFill();
           break;
         case 64:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.strokePathRecord();
           break;
         case 65:
@@ -227,8 +227,8 @@ public class EmfReader extends MetafileReader {
           readClipRegion(r);
           break;
         case 76:
-          r.clipToRect(readBoundsRect(false));
-          r.drawImageWithTransform(readRectangle(false), readInt(), readPoint(false), readTransform(),
+          r.setRecordBounds(readBoundsRect(false));
+          r.bitBlt(readRectangle(false), readInt(), readPoint(false), readTransform(),
             readColor(),
             readImageAt(recordStart, readInt()));
           break;
@@ -236,53 +236,53 @@ public class EmfReader extends MetafileReader {
           readStretchRecord(r, recordStart, recordType);
           break;
         case 81:
-          readDrawBitmap(r, recordStart);
+          readStretchDibBits(r, recordStart);
           break;
         case 82:
-          r.drawTextStruct(readInt(), readLogFont(false, recordStart + recordSize));
+          r.createFont(readInt(), readLogFont(false, recordStart + recordSize));
           break;
         case 83:
-          readDibBits(r, recordType);
+          readExtTextOut(r, recordType);
           break;
         case 84:
-          readDibBits(r, recordType);
+          readExtTextOut(r, recordType);
           break;
         case 85:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyBezier(readPointArray(readInt(), true));
           break;
         case 86:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polygon(readPointArray(readInt(), true));
           break;
         case 87:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyline(readPointArray(readInt(), true));
           break;
         case 88:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyBezierTo(readPointArray(readInt(), true));
           break;
         case 89:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polylineTo(readPointArray(readInt(), true));
           break;
         case 90:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyPolylines(readPolyPolygon(true));
           break;
         case 91:
-          r.clipToRect(readBoundsRect(false));
+          r.setRecordBounds(readBoundsRect(false));
           r.polyPolygons(readPolyPolygon(true));
           break;
         case 93:
-          r.drawMaskedImage(readInt(), readImageAt(recordStart, readInt()));
+          r.createPatternBrush(readInt(), readImageAt(recordStart, readInt()));
           break;
         case 94:
-          r.drawIndexedImage(readInt(), readImageAt(recordStart, readInt()));
+          r.createDibPatternBrush(readInt(), readImageAt(recordStart, readInt()));
           break;
         case 95:
-          readBitmapRecord(r, recordStart);
+          readExtCreatePen(r, recordStart);
           break;
         case 98:
           r.setIcmMode(readInt());
@@ -299,7 +299,7 @@ public class EmfReader extends MetafileReader {
     }
   }
 
-  private int polygonKind(int recordType) {
+  private int arcKind(int recordType) {
     if (recordType == 46) {
       return 1;
     }
@@ -316,11 +316,11 @@ public class EmfReader extends MetafileReader {
     if (rgnDataSize > 0) {
       seek(rgnDataSize, true);
     }
-    r.drawRegionRects(iMode, (Rectangle[]) null);
+    r.selectClipRegion(iMode, (Rectangle[]) null);
   }
 
   private void readStretchRecord(WmfRenderer r, long recordStart, int recordType) throws IOException {
-    r.clipToRect(readBoundsRect(false));
+    r.setRecordBounds(readBoundsRect(false));
     Rectangle destRect = readRectangle(false);
     int rasterOp = readInt();
     Point srcPoint = readPoint(false);
@@ -331,36 +331,36 @@ public class EmfReader extends MetafileReader {
     Dimension srcExt = readSize(false);
     BufferedImage image = readImage(offsetBmi);
     if (recordType == 77) {
-      r.drawScaledImage(destRect, rasterOp, srcPoint, xform, bkColor, image, srcExt);
+      r.stretchBlt(destRect, rasterOp, srcPoint, xform, bkColor, image, srcExt);
     }
     else {
-      r.drawScaledImageBlended(destRect, rasterOp, srcPoint, xform, bkColor, image, srcExt);
+      r.transparentBlt(destRect, rasterOp, srcPoint, xform, bkColor, image, srcExt);
     }
   }
 
-  private void readDrawBitmap(WmfRenderer r, long recordStart) throws IOException {
-    r.clipToRect(readBoundsRect(false));
-    Point source = readPoint(false);
-    Rectangle dest = readRectangle(false);
+  private void readStretchDibBits(WmfRenderer r, long recordStart) throws IOException {
+    r.setRecordBounds(readBoundsRect(false));
+    Point dest = readPoint(false);
+    Rectangle source = readRectangle(false);
     long offsetBmi = readBitmapOffset(recordStart);
     readInt();
-    int usage = readInt();
-    Dimension srcExt = readSize(false);
+    int rop = readInt();
+    Dimension destExt = readSize(false);
     BufferedImage image = readImage(offsetBmi);
-    r.drawTiledImage(source, dest, image, usage, srcExt);
+    r.stretchDibBits(dest, source, image, rop, destExt);
   }
 
-  private void readBitmapRecord(WmfRenderer r, long recordStart) throws IOException {
-    int rasterOp = readInt();
+  private void readExtCreatePen(WmfRenderer r, long recordStart) throws IOException {
+    int index = readInt();
     long offsetBmi = readBitmapOffset(recordStart);
-    int source_x = readInt();
-    int source_y = readInt();
-    int transparentColorIndex = readInt();
-    Color transparentColor = readColor();
-    int numColors = readInt();
-    int[] colorTable = readIntArray(readInt(), false);
-    r.drawBitmapTransform(rasterOp, readImage(offsetBmi), source_x, source_y,
-      transparentColorIndex, transparentColor, numColors, colorTable);
+    int penStyle = readInt();
+    int width = readInt();
+    int brushStyle = readInt();
+    Color color = readColor();
+    int hatch = readInt();
+    int[] styleEntries = readIntArray(readInt(), false);
+    r.createExtPen(index, readImage(offsetBmi), penStyle, width,
+      brushStyle, color, hatch, styleEntries);
   }
 
   private long readBitmapOffset(long recordStart) {
@@ -390,28 +390,28 @@ public class EmfReader extends MetafileReader {
     return new BmpReader(this, false).getImage();
   }
 
-  private void readDibBits(WmfRenderer r, int recordType) throws IOException {
+  private void readExtTextOut(WmfRenderer r, int recordType) throws IOException {
     long recordStart = getPosition() - 8;
-    r.clipToRect(readBoundsRect(false));
-    int readRasterOperation = readInt();
-    float xSrc = readFloat();
-    float ySrc = readFloat();
-    Point dest = readPoint(false);
-    int cbBits = readInt();
-    int offsetBits = readInt();
-    int usage = readInt();
-    Rectangle srcRect = readBoundsRect(false);
-    int offMasks = readInt();
-    int[] colorMask = null;
-    seek(recordStart + offsetBits, false);
-    boolean isPaletteIndex = recordType == 84;
-    byte[] colorAndMask = new byte[isPaletteIndex ? 2 * cbBits : cbBits];
-    IoUtils.readFully(this, colorAndMask);
-    if (offMasks != 0) {
-      seek(recordStart + offMasks, false);
-      colorMask = readIntArray(cbBits, false);
+    r.setRecordBounds(readBoundsRect(false));
+    int graphicsMode = readInt();
+    float xScale = readFloat();
+    float yScale = readFloat();
+    Point reference = readPoint(false);
+    int charCount = readInt();
+    int offString = readInt();
+    int options = readInt();
+    Rectangle clipRect = readBoundsRect(false);
+    int offDx = readInt();
+    int[] dx = null;
+    seek(recordStart + offString, false);
+    boolean wide = recordType == 84;
+    byte[] chars = new byte[wide ? 2 * charCount : charCount];
+    IoUtils.readFully(this, chars);
+    if (offDx != 0) {
+      seek(recordStart + offDx, false);
+      dx = readIntArray(charCount, false);
     }
-    r.drawBitmapWithMask(readRasterOperation, xSrc, ySrc, dest, colorAndMask, isPaletteIndex, usage, srcRect, colorMask);
+    r.extTextOut(graphicsMode, xScale, yScale, reference, chars, wide, options, clipRect, dx);
   }
 
   private int[][] readPolyPolygon(boolean sixteenBit) {

@@ -59,7 +59,7 @@ extends MetafileReader
 				}
 				case 0x00f7: // META_CREATEPALETTE
 				{
-					renderer.setStockObject(-1);
+					renderer.createPlaceholderObject(-1);
 					break;
 				}
 				case 0x0102: // META_SETBKMODE
@@ -105,7 +105,7 @@ extends MetafileReader
 				case 0x0142: // META_DIBCREATEPATTERNBRUSH
 				{
 					readInt();
-					renderer.drawMaskedImage(-1, readEmbeddedImage());
+					renderer.createPatternBrush(-1, readEmbeddedImage());
 					break;
 				}
 				case 0x01f0: // META_DELETEOBJECT
@@ -115,7 +115,7 @@ extends MetafileReader
 				}
 				case 0x0201: // META_SETBKCOLOR
 				{
-					renderer.setBrushColor(readColor());
+					renderer.setBkColor(readColor());
 					break;
 				}
 				case 0x0209: // META_SETTEXTCOLOR
@@ -145,12 +145,12 @@ extends MetafileReader
 				}
 				case 0x020f: // META_OFFSETWINDOWORG
 				{
-					renderer.drawEllipseSize(readSize(true));
+					renderer.offsetWindowOrigin(readSize(true));
 					break;
 				}
 				case 0x0211: // META_OFFSETVIEWPORTORG
 				{
-					renderer.drawArcSize(readSize(true));
+					renderer.offsetViewportOrigin(readSize(true));
 					break;
 				}
 				case 0x0213: // META_LINETO
@@ -165,22 +165,22 @@ extends MetafileReader
 				}
 				case 0x0220: // META_OFFSETCLIPRGN
 				{
-					renderer.setScaleExtent(readSize(true));
+					renderer.offsetClipRgn(readSize(true));
 					break;
 				}
 				case 0x02fa: // META_CREATEPENINDIRECT
 				{
-					renderer.drawColorRun(-1, readShort(), readPoint(true).y, readColor());
+					renderer.createPen(-1, readShort(), readPoint(true).y, readColor());
 					break;
 				}
 				case 0x02fb: // META_CREATEFONTINDIRECT
 				{
-					renderer.drawTextStruct(-1, readLogFont(true, recordStart + byteSize));
+					renderer.createFont(-1, readLogFont(true, recordStart + byteSize));
 					break;
 				}
 				case 0x02fc: // META_CREATEBRUSHINDIRECT
 				{
-					renderer.fillTextBackground(-1, readShort(), readColor(), readShort());
+					renderer.createBrush(-1, readShort(), readColor(), readShort());
 					break;
 				}
 				case 0x0324: // META_POLYGON
@@ -196,18 +196,18 @@ extends MetafileReader
 				case 0x0410: // META_SCALEWINDOWEXT
 				{
 					final double factor = readFraction(true);
-					renderer.scaleWorld32(readFraction(true), factor);
+					renderer.scaleWindowExtent(readFraction(true), factor);
 					break;
 				}
 				case 0x0412: // META_SCALEVIEWPORTEXT
 				{
 					final double factor = readFraction(true);
-					renderer.scaleWorld(readFraction(true), factor);
+					renderer.scaleViewportExtent(readFraction(true), factor);
 					break;
 				}
 				case 0x0415: // META_EXCLUDECLIPRECT
 				{
-					renderer.frameRect(readBoundsRect(true));
+					renderer.excludeClipRect(readBoundsRect(true));
 					break;
 				}
 				case 0x0416: // META_INTERSECTCLIPRECT
@@ -217,7 +217,7 @@ extends MetafileReader
 				}
 				case 0x0418: // META_ELLIPSE
 				{
-					renderer.fillEllipseRect(readBoundsRect(true));
+					renderer.ellipse(readBoundsRect(true));
 					break;
 				}
 				case 0x0419: // META_FLOODFILL
@@ -228,13 +228,13 @@ extends MetafileReader
 				}
 				case 0x041b: // META_RECTANGLE
 				{
-					renderer.fillRect(readBoundsRect(true));
+					renderer.rectangle(readBoundsRect(true));
 					break;
 				}
 				case 0x041f: // META_SETPIXEL
 				{
 					final Color color = readColor();
-					renderer.drawPixelColor(readPoint(true), color);
+					renderer.setPixel(readPoint(true), color);
 					break;
 				}
 				case 0x0521: // META_TEXTOUT
@@ -244,12 +244,12 @@ extends MetafileReader
 					{
 						throw new IOException("Invalid string length: " + length);
 					}
-					byte[] imageData = new byte[length];
-					IoUtils.readFully(this, imageData);
+					byte[] chars = new byte[length];
+					IoUtils.readFully(this, chars);
 
-					if (imageData.length % 2 == 1) readByte();
+					if (chars.length % 2 == 1) readByte();
 					
-					renderer.drawPackedBits(readPoint(true), imageData);
+					renderer.textOut(readPoint(true), chars);
 
 					break;
 				}
@@ -261,19 +261,19 @@ extends MetafileReader
 				case 0x061c: // META_ROUNDRECT
 				{
 					final Dimension cornerSize = readSize(true);
-					renderer.drawRoundRectSized(readBoundsRect(true), cornerSize);
+					renderer.roundRect(readBoundsRect(true), cornerSize);
 					break;
 				}
 				case 0x061d: // META_PATBLT
 				{
 					final int m = readInt();
 					
-					renderer.drawRegionWithMode(readRectangle(true), m);
+					renderer.patBlt(readRectangle(true), m);
 					break;
 				}
 				case 0x06ff: // META_CREATEREGION
 				{
-					renderer.setStockObject(-1);
+					renderer.createPlaceholderObject(-1);
 				}
 				// Falls through: also reported as unhandled
 				default:
@@ -290,7 +290,7 @@ extends MetafileReader
 				{
 					final Point end = readPoint(true);
 					final Point start = readPoint(true);
-					renderer.drawBitBltRect(shapeTypeFor(recordFunction), readBoundsRect(true), start, end);
+					renderer.arc(shapeTypeFor(recordFunction), readBoundsRect(true), start, end);
 					break;
 				}
 				case 0x0940: // META_DIBBITBLT
@@ -300,13 +300,13 @@ extends MetafileReader
 				}
 				case 0x0a32: // META_EXTTEXTOUT
 				{
-					renderBitmapRecord(renderer, recordStart + byteSize);
+					renderTextRecord(renderer, recordStart + byteSize);
 					break;
 				}
 				case 0x0b41: // META_DIBSTRETCHBLT
 				case 0x0f43: // META_STRETCHDIB
 				{
-					renderDibPatternRecord(renderer, recordFunction);
+					renderDibStretchRecord(renderer, recordFunction);
 					break;
 				}
 			}
@@ -365,10 +365,10 @@ extends MetafileReader
 			readShort();
 		}
 		
-		renderer.drawImageWithTransform(readRectangle(true), usage, destination, null, null, hasDib ? this.readEmbeddedImage() : null);
+		renderer.bitBlt(readRectangle(true), usage, destination, null, null, hasDib ? this.readEmbeddedImage() : null);
 	}
 	
-	private void renderDibPatternRecord(final WmfRenderer renderer, final int recordFunction)
+	private void renderDibStretchRecord(final WmfRenderer renderer, final int recordFunction)
 	throws IOException
 	{
 		final int usage = readInt();
@@ -381,33 +381,33 @@ extends MetafileReader
 		
 		final Point destination = readPoint(true);
 		
-		renderer.drawScaledImage(readRectangle(true), usage, destination, null, null, this.readEmbeddedImage(), size);
+		renderer.stretchBlt(readRectangle(true), usage, destination, null, null, this.readEmbeddedImage(), size);
 	}
 	
-	private void renderBitmapRecord(final WmfRenderer renderer, final long recordEnd)
+	private void renderTextRecord(final WmfRenderer renderer, final long recordEnd)
 	throws IOException
 	{
 		final Point point = readPoint(true);
-		final int raster = readShort();
+		final int length = readShort();
 		final int flags = readShort();
 		
-		final boolean is1x = (flags & 6) != 0;
-		final Rectangle mask = is1x ? readBoundsRect(true) : null;
+		final boolean hasRect = (flags & 6) != 0;
+		final Rectangle clipRect = hasRect ? readBoundsRect(true) : null;
 		
-		if (raster < 0)
+		if (length < 0)
 		{
-			throw new IOException("Invalid data length: " + raster);
+			throw new IOException("Invalid data length: " + length);
 		}
 		
-		final byte[] data = new byte[raster];
+		final byte[] chars = new byte[length];
 
-		IoUtils.readFully(this, data);
+		IoUtils.readFully(this, chars);
 
-		if (data.length % 2 == 1) readByte();
+		if (chars.length % 2 == 1) readByte();
 		
-		final int[] palette = (recordEnd - this.getPosition()) / 2 >= raster ? this.readIntArray(raster, true) : null;
+		final int[] dx = (recordEnd - this.getPosition()) / 2 >= length ? this.readIntArray(length, true) : null;
 		
-		renderer.drawBitmapWithMask(1, 1, 1, point, data, false, flags, mask, palette);
+		renderer.extTextOut(1, 1, 1, point, chars, false, flags, clipRect, dx);
 	}
 	
 	private boolean extendedHeader;

@@ -9,29 +9,29 @@ import java.awt.image.BufferedImage;
 
 public interface WmfRenderer
 {
-	void clipToRect(Rectangle pathBounds);
+	void setRecordBounds(Rectangle bounds);
 	
-	void drawArcSize(Dimension cornerSize);
-	void drawBitBltRect(int op, Rectangle imageBounds, Point srcPoint, Point destPoint);
-	void drawBitmapWithMask(int unknown1, float highQuality, float checksum, Point targetOffset, byte[] bits, boolean arePixels, int xBaseline, Rectangle maskBounds, int[] indexList);
-	void drawBitmapTransform(int slicerY, BufferedImage image, int drawHeight, int drawWidth, int count, Color brushColor, int xBaseline, int[] indexList);
+	void offsetViewportOrigin(Dimension offset);
+	void arc(int kind, Rectangle bounds, Point start, Point end);
+	void extTextOut(int graphicsMode, float xScale, float yScale, Point reference, byte[] chars, boolean wide, int options, Rectangle clipRect, int[] dx);
+	void createExtPen(int index, BufferedImage image, int style, int width, int brushStyle, Color color, int hatch, int[] styleEntries);
 	void endRecording();
-	void drawColorRun(int slicerY, int extra, int dotsPerInch, Color color);
+	void createPen(int index, int style, int width, Color color);
 
-	void drawEllipseSize(Dimension cornerSize);
-	void drawIndexedImage(int objectIndex, BufferedImage image);
-	void drawMaskedImage(int slicerY, BufferedImage mask);
-	void drawImageWithTransform(Rectangle sourceRect, int operation, Point destination, AffineTransform tx, Color color, BufferedImage image);
-	void drawRegionRects(int count, Rectangle[] rectangles);
-	void drawScaledImage(Rectangle srcRect, int colorMapFlags, Point screenAnchor, AffineTransform tx, Color brushColor, BufferedImage image, Dimension scaleRect);
-	void drawScaledImageBlended(Rectangle srcRect, int colorMapFlags, Point screenAnchor, AffineTransform tx, Color brushColor, BufferedImage image, Dimension scaleRect);
-	void drawTiledImage(Point scaleRect, Rectangle srcRect, BufferedImage image, int colorMapFlags, Dimension regionInDc);
-	void drawPackedBits(Point srcPoint, byte[] stripe);
+	void offsetWindowOrigin(Dimension offset);
+	void createDibPatternBrush(int index, BufferedImage image);
+	void createPatternBrush(int index, BufferedImage image);
+	void bitBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform srcTransform, Color bkColor, BufferedImage image);
+	void selectClipRegion(int mode, Rectangle[] rectangles);
+	void stretchBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform srcTransform, Color bkColor, BufferedImage image, Dimension srcSize);
+	void transparentBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform srcTransform, Color bkColor, BufferedImage image, Dimension srcSize);
+	void stretchDibBits(Point destPoint, Rectangle srcRect, BufferedImage image, int rop, Dimension destSize);
+	void textOut(Point point, byte[] chars);
 
-	void drawPixelColor(Point point, Color color);
-	void drawRegionWithMode(Rectangle pathBounds, int scanLines);
+	void setPixel(Point point, Color color);
+	void patBlt(Rectangle rect, int rop);
 	void intersectClipRect(Rectangle rect);
-	void drawRoundRectSized(Rectangle pathBounds, Dimension cornerSize);
+	void roundRect(Rectangle bounds, Dimension cornerSize);
 
 	void abortPath();
 	void angleArc(Point center, int radius, float startAngle, float sweepAngle);
@@ -39,21 +39,21 @@ public interface WmfRenderer
 	void beginPathRecord();
 	void closeFigure();
 	void deleteObject(int objectIndex);
-	void drawTextStruct(int extra, LogFont textStruct);
+	void createFont(int index, LogFont font);
 	void endPathRecord();
-	void fillEllipseRect(Rectangle pathBounds);
+	void ellipse(Rectangle bounds);
 	void fillPathRecord();
-	void fillRect(Rectangle rect);
-	void fillTextBackground(int txtAlign, int dotsPerMm, Color txtColor, int txtSpace);
+	void rectangle(Rectangle rect);
+	void createBrush(int index, int style, Color color, int hatch);
 	void flattenPath();
 	void floodFill(Point point, Color color, int flags);
-	void frameRect(Rectangle rect);
+	void excludeClipRect(Rectangle rect);
 	void lineToPoint(Point point);
 	void moveTo(Point point);
 
 	void polygon(int[] points);
 	void polyline(int[] points);
-	void polyBezier(int[] ptlInfo);
+	void polyBezier(int[] points);
 	void polyBezierTo(int[] points);
 	void polyPolygons(int[][] polygonArray);
 	void polylineTo(int[] points);
@@ -62,13 +62,13 @@ public interface WmfRenderer
 	void modifyWorldTransform(AffineTransform tx, int operation);
 	void restoreDcTo(int savedDc);
 	void saveDc();
-	void scaleWorld(double ySourceExtent, double xSourceExtent);
-	void scaleWorld32(double xSourceExtent, double ySourceExtent);
+	void scaleViewportExtent(double xScale, double yScale);
+	void scaleWindowExtent(double xScale, double yScale);
 	void selectClipPath(int mode);
 	void selectObject(int objectIndex);
 	void setArcDirection(int direction);
 	void setBkMode(int opacity);
-	void setBrushColor(Color color);
+	void setBkColor(Color color);
 	void setBrushOrigin(Point origin);
 
 	void setIcmMode(int mode);
@@ -76,16 +76,16 @@ public interface WmfRenderer
 	void setMapMode(int unit);
 	void setMetaRegion();
 	void setMiterLimit(float limit);
-	void setPolyFillMode(int xLeftEdge);
-	void setRop2(int rasterMode);
-	void setScaleExtent(Dimension cornerSize);
-	void setStockObject(int objectIndex);
+	void setPolyFillMode(int mode);
+	void setRop2(int rop2);
+	void offsetClipRgn(Dimension offset);
+	void createPlaceholderObject(int index);
 	void setStretchMode(int mode);
 	void setTextAlign(int align);
 	void setTextColor(Color color);
-	void setViewportExtent(Dimension dimensionXySize);
+	void setViewportExtent(Dimension size);
 	void setViewportOrigin(Point point);
-	void setWindowExtent(Dimension dimensionXySize);
+	void setWindowExtent(Dimension size);
 	void setWindowOrigin(Point point);
 	void setWorldTransform(AffineTransform tx);
 	void strokeAndFill();

@@ -105,10 +105,10 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void selectObject(int dibPalette) {
+	public void selectObject(int index) {
 		// Selects a stored object by its index. Brush, pen and font each replace their own slot
 		// and mark only that slot dirty; any other object or an empty slot is ignored.
-		Object obj=stateStack.getObject(dibPalette);
+		Object obj=stateStack.getObject(index);
 		if (obj instanceof GdiBrush) {
 			gdiState.brush=(GdiBrush)obj;
 			dirtyFlags |= 2;
@@ -145,35 +145,35 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setScaleExtent(Dimension dimension) {
+	public void offsetClipRgn(Dimension dimension) {
 		logUnsupported("OffsetClipRgn");
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawArcSize(Dimension dimension) {
+	public void offsetViewportOrigin(Dimension dimension) {
 		offsetRect(gdiState.window, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawEllipseSize(Dimension dimension) {
+	public void offsetWindowOrigin(Dimension dimension) {
 		offsetRect(gdiState.viewport, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void scaleWorld(double leftRight, double topBottom) {
+	public void scaleViewportExtent(double leftRight, double topBottom) {
 		scaleRect(gdiState.window, leftRight, topBottom);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void scaleWorld32(double leftRight, double topBottom) {
+	public void scaleWindowExtent(double leftRight, double topBottom) {
 		scaleRect(gdiState.viewport, leftRight, topBottom);
 	}
 
@@ -232,33 +232,33 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawImageWithTransform(Rectangle rect, int rop, Point point, AffineTransform transform,
-		Color transparentColor, BufferedImage bitmapPattern)
+	public void bitBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform transform,
+		Color bkColor, BufferedImage image)
 	{
-		drawBitmap(bitmapPattern, new Rectangle(point.x, point.y, rect.width, rect.height), rect, rop);
+		drawBitmap(image, new Rectangle(srcPoint.x, srcPoint.y, destRect.width, destRect.height), destRect, rop);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawScaledImage(Rectangle rect, int rop, Point point, AffineTransform transform,
-		Color transparentColor, BufferedImage bitmapPattern, Dimension scaleSize)
+	public void stretchBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform transform,
+		Color bkColor, BufferedImage image, Dimension srcSize)
 	{
-		drawBitmap(bitmapPattern, new Rectangle(point.x, point.y, scaleSize.width, scaleSize.height), rect, rop);
+		drawBitmap(image, new Rectangle(srcPoint.x, srcPoint.y, srcSize.width, srcSize.height), destRect, rop);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawRegionWithMode(Rectangle srcRect, int rop) {
-		drawBitmap(null, null, srcRect, rop);
+	public void patBlt(Rectangle rect, int rop) {
+		drawBitmap(null, null, rect, rop);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawScaledImageBlended(Rectangle rect, int rop, Point point, AffineTransform transform,
-		Color transparentColor, BufferedImage bitmapPattern, Dimension scaleSize)
+	public void transparentBlt(Rectangle destRect, int rop, Point srcPoint, AffineTransform transform,
+		Color bkColor, BufferedImage image, Dimension srcSize)
 	{
 		logUnsupported("TransparentBlt");
 	}
@@ -352,12 +352,12 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawBitmapWithMask(int bitmapDataOffset, float destWidth, float destHeight, Point point,
-		byte[] bitmapData, boolean ansiString, int bitmapWidth, Rectangle srcRect, int[] advanceDxList)
+	public void extTextOut(int graphicsMode, float xScale, float yScale, Point point,
+		byte[] chars, boolean wide, int options, Rectangle clipRect, int[] dx)
 	{
 		flushState();
 
-		String str=decodeText(bitmapData, ansiString);
+		String str=decodeText(chars, wide);
 
 		AffineTransform transform=new AffineTransform();
 		// Escapement is in tenths of a degree counterclockwise; for example, 900 gives -90 degrees
@@ -424,47 +424,47 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void fillTextBackground(int xLocationPel, int yLocationPel, Color color, int hatchIndex) {
+	public void createBrush(int index, int style, Color color, int hatch) {
 		// Only stores the brush in the object table; it has no visible effect until it is selected
 		// by index.
-		stateStack.put(xLocationPel, new GdiBrush(yLocationPel, color, hatchIndex));
+		stateStack.put(index, new GdiBrush(style, color, hatch));
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawIndexedImage(int brushUsage, BufferedImage indexedBitmap) {
-		stateStack.put(brushUsage, new GdiBrush(indexedBitmap));
+	public void createDibPatternBrush(int index, BufferedImage image) {
+		stateStack.put(index, new GdiBrush(image));
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawMaskedImage(int brushUsage, BufferedImage maskedBitmap) {
-		drawIndexedImage(brushUsage, maskedBitmap);
+	public void createPatternBrush(int index, BufferedImage image) {
+		createDibPatternBrush(index, image);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawColorRun(int width, int height, int increment, Color color) {
-		stateStack.put(width, new GdiPen(height, increment, color));
+	public void createPen(int index, int style, int width, Color color) {
+		stateStack.put(index, new GdiPen(style, width, color));
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawTextStruct(int info, LogFont fontSpec) {
-		stateStack.put(info, fontSpec);
+	public void createFont(int index, LogFont fontSpec) {
+		stateStack.put(index, fontSpec);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawBitmapTransform(int index, BufferedImage image, int patternWidth, int patternHeight, int scanLineSize,
-		Color background, int bkMode, int[] bits2)
+	public void createExtPen(int index, BufferedImage image, int style, int width, int brushStyle,
+		Color color, int hatch, int[] styleEntries)
 	{
-		stateStack.put(index, new GdiPen(patternWidth, patternHeight, background));
+		stateStack.put(index, new GdiPen(style, width, color));
 	}
 
 	/**
@@ -488,17 +488,17 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawBitBltRect(int rop, Rectangle rect, Point start, Point end) {
+	public void arc(int kind, Rectangle rect, Point start, Point end) {
 		// A nonzero arc type is filled as well as stroked.
-		boolean forceFill=rop != 0;
-		Arc2D shape=ShapeUtils.arcShape(rop, rect, start, end, gdiState.arcDirection == 2);
+		boolean forceFill=kind != 0;
+		Arc2D shape=ShapeUtils.arcShape(kind, rect, start, end, gdiState.arcDirection == 2);
 		fillOrStroke(shape, forceFill, true);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setBrushColor(Color color) {
+	public void setBkColor(Color color) {
 		gdiState.backgroundColor=color;
 		dirtyFlags |= 2;
 	}
@@ -506,7 +506,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void fillEllipseRect(Rectangle rect) {
+	public void ellipse(Rectangle rect) {
 		fillOrStroke(new Ellipse2D.Double(rect.x, rect.y, rect.width, rect.height), true, true);
 	}
 
@@ -521,21 +521,21 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void fillRect(Rectangle rect) {
+	public void rectangle(Rectangle rect) {
 		fillOrStroke(rect, true, true);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawRoundRectSized(Rectangle rect, Dimension cornerSize) {
+	public void roundRect(Rectangle rect, Dimension cornerSize) {
 		fillOrStroke(new RoundRectangle2D.Double(rect.x, rect.y, rect.width, rect.height, cornerSize.width, cornerSize.height), true, true);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawPixelColor(Point point, Color color) {
+	public void setPixel(Point point, Color color) {
 		flushState();
 
 		AffineTransform transform=output.getTransform2();
@@ -548,15 +548,15 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setMiterLimit(float worldScale) {
-		gdiState.miterLimit=worldScale;
+	public void setMiterLimit(float limit) {
+		gdiState.miterLimit=limit;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void selectClipPath(int bkMode) {
-		combineClip(gdiState.path, bkMode);
+	public void selectClipPath(int mode) {
+		combineClip(gdiState.path, mode);
 	}
 
 	/**
@@ -588,14 +588,14 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void frameRect(Rectangle rect) {
+	public void excludeClipRect(Rectangle rect) {
 		combineClip(rect, 4);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void angleArc(Point radius, int startAngle, float sweepAngle, float angle) {
+	public void angleArc(Point center, int radius, float startAngle, float sweepAngle) {
 		logUnsupported("AngleArc");
 	}
 
@@ -627,23 +627,23 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setStockObject(int originX) {
-		stateStack.put(originX, new Object());
+	public void createPlaceholderObject(int index) {
+		stateStack.put(index, new Object());
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setBkMode(int contentSize) {
-		gdiState.bkMode=contentSize;
+	public void setBkMode(int mode) {
+		gdiState.bkMode=mode;
 		dirtyFlags |= 2;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setArcDirection(int height) {
-		gdiState.arcDirection=height;
+	public void setArcDirection(int direction) {
+		gdiState.arcDirection=direction;
 	}
 
 	/**
@@ -656,15 +656,15 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setStretchMode(int index) {
-		gdiState.stretchMode=index;
+	public void setStretchMode(int mode) {
+		gdiState.stretchMode=mode;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setRop2(int ptReserved) {
-		gdiState.rop2=ptReserved;
+	public void setRop2(int rop2) {
+		gdiState.rop2=rop2;
 		dirtyFlags |= 0x20;
 	}
 
@@ -703,26 +703,26 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawTiledImage(Point currentPos, Rectangle bitmap, BufferedImage brushBitmap, int rop3, Dimension dstSize) {
-		drawBitmap(brushBitmap, bitmap, new Rectangle(currentPos.x, currentPos.y, dstSize.width, dstSize.height), rop3);
+	public void stretchDibBits(Point destPoint, Rectangle srcRect, BufferedImage image, int rop3, Dimension destSize) {
+		drawBitmap(image, srcRect, new Rectangle(destPoint.x, destPoint.y, destSize.width, destSize.height), rop3);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void clipToRect(Rectangle bounds) {
+	public void setRecordBounds(Rectangle bounds) {
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setIcmMode(int bitCount) {
+	public void setIcmMode(int mode) {
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setMapMode(int index) {
+	public void setMapMode(int mode) {
 		logUnsupported("SetMapMode");
 		updateDeviceTransform();
 	}
@@ -730,15 +730,15 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void setPolyFillMode(int wndExtYNum) {
-		gdiState.polyMode=wndExtYNum;
+	public void setPolyFillMode(int mode) {
+		gdiState.polyMode=mode;
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setTextAlign(int wndExtXNum) {
-		gdiState.textAlign=wndExtXNum;
+	public void setTextAlign(int align) {
+		gdiState.textAlign=align;
 	}
 
 	/**
@@ -774,7 +774,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	/**
 	 {@inheritDoc}
 	 */
-	public void drawRegionRects(int mode, Rectangle[] rects) {
+	public void selectClipRegion(int mode, Rectangle[] rects) {
 		combineClip(toClipShape(rects), mode);
 	}
 
@@ -789,8 +789,8 @@ class GdiMetafileRenderer implements WmfRenderer {
 		if (Debug.enabled) System.err.println("implement "+record);
 	}
 
-	public void drawPackedBits(Point point, byte[] bitmapData) {
-		drawBitmapWithMask(1, 1, 1, point, bitmapData, false, 0, null, null);
+	public void textOut(Point point, byte[] chars) {
+		extTextOut(1, 1, 1, point, chars, false, 0, null, null);
 	}
 
 	private static Shape toClipShape(Rectangle[] rects) {
@@ -859,27 +859,27 @@ class GdiMetafileRenderer implements WmfRenderer {
 		for (int x=index; x<poly.length;) path.curveTo(poly[x++], poly[x++], poly[x++], poly[x++], poly[x++], poly[x++]);
 	}
 
-	private GeneralPath appendPolyPoints(GeneralPath path, int[] pointCoords, boolean plusCurves) {
+	private GeneralPath appendPolyPoints(GeneralPath path, int[] pointCoords, boolean close) {
 		path.moveTo(pointCoords[0], pointCoords[1]);
 		addLinePoints(path, pointCoords, 2);
 		// The closing flag makes the shape a closed polygon; otherwise it is left open.
-		if (plusCurves) path.closePath();
+		if (close) path.closePath();
 		return path;
 	}
 
-	public void polyPolylines(int[][] arcCoords) {
-		fillOrStroke(buildPolyPath(arcCoords, false), false, true);
+	public void polyPolylines(int[][] polygons) {
+		fillOrStroke(buildPolyPath(polygons, false), false, true);
 	}
 
-	private GeneralPath buildPolyPath(int[][] arcCoords, boolean plusCurves) {
+	private GeneralPath buildPolyPath(int[][] polygons, boolean close) {
 		// The path capacity is only an initial size hint.
-		GeneralPath path=newPath(arcCoords.length * 10);
-		for (int x=0; x<arcCoords.length; x++) appendPolyPoints(path, arcCoords[x], plusCurves);
+		GeneralPath path=newPath(polygons.length * 10);
+		for (int x=0; x<polygons.length; x++) appendPolyPoints(path, polygons[x], close);
 		return path;
 	}
 
-	public void polyPolygons(int[][] arcCoords) {
-		fillOrStroke(buildPolyPath(arcCoords, true), true, true);
+	public void polyPolygons(int[][] polygons) {
+		fillOrStroke(buildPolyPath(polygons, true), true, true);
 	}
 
 	public void flattenPath() {
@@ -981,10 +981,10 @@ class GdiMetafileRenderer implements WmfRenderer {
 		}
 	}
 
-	private String decodeText(byte[] bitmapData, boolean ansiString) {
+	private String decodeText(byte[] chars, boolean wide) {
 		try {
-			// The ansi flag chooses UTF-16LE; otherwise the state's own decoder is used.
-			return IoUtils.readString(bitmapData, ansiString, ansiString ? utf16Charset : gdiState.decoder());
+			// The wide flag chooses UTF-16LE; otherwise the state's own decoder is used.
+			return IoUtils.readString(chars, wide, wide ? utf16Charset : gdiState.decoder());
 		} catch (IOException e) {
 			throw new IOExceptionWrapper(e);
 		}

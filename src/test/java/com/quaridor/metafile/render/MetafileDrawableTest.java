@@ -312,7 +312,7 @@ public class MetafileDrawableTest {
 		final int[][] dx = new int[1][];
 		new Metafile(new ArrayDataSource(data)).render((WmfRenderer) Proxy.newProxyInstance(WmfRenderer.class.getClassLoader(),
 			new Class[] {WmfRenderer.class}, (proxy, method, args) -> {
-				if (method.getName().equals("drawBitmapWithMask")) dx[0] = (int[]) args[8];
+				if (method.getName().equals("extTextOut")) dx[0] = (int[]) args[8];
 				return null;
 			}));
 		return dx[0];
