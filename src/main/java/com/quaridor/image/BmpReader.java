@@ -167,13 +167,11 @@ public class BmpReader {
 		if ((long) width * 3 * height > Integer.MAX_VALUE)
 			throw new IOException("Invalid image dimensions (" + width + "x" + height + ")");
 		DataBuffer dataBuffer = readPaddedRows(stream, width * 3, height, bottomUp, true);
-		int rowSize = dataBuffer.getSize() / height;
 		SampleModel sampleModel = bgrImage.getSampleModel().createCompatibleSampleModel(width, height);
 		return createImage(dataBuffer, bgrImage.getColorModel(), sampleModel);
 	}
 
 	private static BufferedImage readMaskedPixels(BinaryInput stream, int width, int height, boolean bottomUp, int redMask, int greenMask, int blueMask, boolean fourBytes) throws IOException {
-		Object data;
 		DataBuffer dataBuffer;
 		if (fourBytes) {
 			int[] pixels = new int[width * height];
@@ -182,7 +180,6 @@ public class BmpReader {
 			}
 			if (bottomUp)
 				flipRows(pixels, width);
-			data = pixels;
 			dataBuffer = new DataBufferInt(pixels, pixels.length);
 		} else {
 			short[] pixels = new short[width * height];
@@ -196,7 +193,6 @@ public class BmpReader {
 			}
 			if (bottomUp)
 				flipRows(pixels, width);
-			data = pixels;
 			dataBuffer = new DataBufferUShort(pixels, pixels.length);
 		}
 		ColorModel colorModel = new DirectColorModel(srgbColorSpace, (fourBytes) ? 32 : 16, redMask, greenMask, blueMask, 0, false, dataBuffer.getDataType());
@@ -221,8 +217,7 @@ public class BmpReader {
 			if (discardPadding)
 				IoUtils.skipFully((InputStream) stream, padding);  // skip padding as needed
 		}
-		DataBuffer dataBuffer = new DataBufferByte(buffer, buffer.length);
-		return (DataBufferByte) dataBuffer;
+		return new DataBufferByte(buffer, buffer.length);
 	}
 
 	private static BufferedImage createImage(DataBuffer dataBuffer, ColorModel colorModel, SampleModel sampleModel) {

@@ -26,7 +26,7 @@ public class LookupTableUtils {
     private static short[] copyTable(short[] table) {
         try {
             // Returns an independent copy, so later writes never change IDENTITY_TABLE.
-            return (short[]) table.clone();
+            return table.clone();
         } catch (Throwable ex) {
             throw rethrow(ex);
         }

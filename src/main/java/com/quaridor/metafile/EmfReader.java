@@ -10,7 +10,6 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
@@ -316,7 +315,7 @@ public class EmfReader extends MetafileReader {
     if (rgnDataSize > 0) {
       seek(rgnDataSize, true);
     }
-    r.selectClipRegion(iMode, (Rectangle[]) null);
+    r.selectClipRegion(iMode, null);
   }
 
   private void readStretchRecord(WmfRenderer r, long recordStart, int recordType) throws IOException {
@@ -417,7 +416,6 @@ public class EmfReader extends MetafileReader {
   private int[][] readPolyPolygon(boolean sixteenBit) {
     int numPolys = readInt();
     int numPoints = readInt();
-    new GeneralPath(GeneralPath.WIND_EVEN_ODD, numPoints);
     int[] aPoly = readIntArray(numPolys, false);
     int[][] aPts = new int[numPolys][];
     for (int i = 0; i < aPoly.length; i++) {

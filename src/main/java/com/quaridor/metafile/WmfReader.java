@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.geom.GeneralPath;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 
@@ -318,8 +317,6 @@ extends MetafileReader
 	
 	private int[][] readPolyPolygonPoints()
 	{
-		@SuppressWarnings("unused") final GeneralPath path = new GeneralPath();
-
 		final int[] lineCounts = readIntArray(readShort(), true);
 
 		final int[][] allPoints = new int[lineCounts.length][];

@@ -21,7 +21,7 @@ final class PaletteRowFilter extends PixelFilter {
         }
     }
 
-    public boolean filterRows(Raster raster, int startX, int xDelta, int startY, int targetX, int count) {
+    public boolean filterRows(Raster raster, int startX, int xDelta, int startY, int targetY, int count) {
         for (int x = startX, i = 0; i < count; i++) {
             raster.getPixel(i, 0, pixelBuffer);
             // Pixels equal to matchPixel become fully transparent, all others fully opaque
@@ -42,7 +42,7 @@ final class PaletteRowFilter extends PixelFilter {
                 // The & 0xFFFF reads the palette entry as unsigned, so (short) -1 becomes 65535.
                 pixelBuffer[j] = (palette[pixelBuffer[j] >> shift] & 0xFFFF);
             }
-            source.writePixels(x, targetX, pixelBuffer);
+            source.writePixels(x, targetY, pixelBuffer);
             x += xDelta;
         }
         return true;
