@@ -40,7 +40,7 @@ extends BigEndianInputStream
 			final int opcode = this.version2 ? u16() : u8();
 			if (opcode == 0x00ff) // OpEndPic
 			{
-				renderer.startDocument();
+				renderer.endPicture();
 				return;
 			}
 			if (opcode >= 0x0030 && opcode < 0x0090)
@@ -62,22 +62,22 @@ extends BigEndianInputStream
 			case 0x0000: // NOP
 				break;
 			case 0x001c: // HiliteMode
-				renderer.saveState();
+				renderer.setHiliteMode();
 				break;
 			case 0x0011: // VersionOp
 				skipBytes(this.version2 ? 2 : 1);
 				break;
 			case 0x0001: // ClipRgn
-				renderer.fillShape(readRegion());
+				renderer.setClip(readRegion());
 				break;
 			case 0x0002: // BkPat
 				renderer.setPaint(bitPattern(readLong()));
 				break;
 			case 0x0003: // TxFont
-				renderer.setPatternMode(u16());
+				renderer.setFont(u16());
 				break;
 			case 0x0004: // TxFace
-				renderer.setFillMode(u8());
+				renderer.setFontStyle(u8());
 				break;
 			case 0x0005: // TxMode
 				renderer.setTransferMode(u16());
@@ -88,10 +88,10 @@ extends BigEndianInputStream
 				skipBytes(4);
 				break;
 			case 0x0007: // PnSize
-				renderer.movePenTo(s16(), s16());
+				renderer.setPenSize(s16(), s16());
 				break;
 			case 0x0008: // PnMode
-				renderer.setTextMode(u16());
+				renderer.setPenMode(u16());
 				break;
 			case 0x0009: // PnPat
 				renderer.applyBrush(bitPattern(readLong()));
@@ -100,7 +100,7 @@ extends BigEndianInputStream
 				renderer.applyPen(bitPattern(readLong()));
 				break;
 			case 0x000d: // TxSize
-				renderer.setPenWidth(u16());
+				renderer.setTextSize(u16());
 				break;
 			case 0x000e: // FgColor
 				renderer.setForeground(classicColor(s32()));
@@ -131,7 +131,7 @@ extends BigEndianInputStream
 				renderer.setBackground(readRgb());
 				break;
 			case 0x001d: // HiliteColor
-				renderer.setPaintColor(readRgb());
+				renderer.setHiliteColor(readRgb());
 				break;
 			case 0x001f: // OpColor
 				skipBytes(6);
@@ -140,7 +140,7 @@ extends BigEndianInputStream
 			{
 				final int v = s16(), h = s16();
 				final int v2 = s16(), h2 = s16();
-				renderer.fillRectangleCoords(h, v, h2, v2);
+				renderer.drawLine(h, v, h2, v2);
 				break;
 			}
 			case 0x0021: // LineFrom
@@ -153,13 +153,13 @@ extends BigEndianInputStream
 			{
 				final int v = s16(), h = s16();
 				final int dh = s8();
-				renderer.fillRectangleCoords(h, v, h + dh, v + s8());
+				renderer.drawLine(h, v, h + dh, v + s8());
 				break;
 			}
 			case 0x0023: // ShortLineFrom
 			{
 				final int dh = s8();
-				renderer.drawPointAt(dh, s8());
+				renderer.lineBy(dh, s8());
 				break;
 			}
 			case 0x0028: // LongText
@@ -190,7 +190,7 @@ extends BigEndianInputStream
 			{
 				u16();
 				final int fontId = u16();
-				renderer.drawComment(fontId, readText());
+				renderer.addFontName(fontId, readText());
 				break;
 			}
 			case 0x0090: // BitsRect
@@ -236,27 +236,27 @@ extends BigEndianInputStream
 		final int mode = VERB_MODES[verb];
 		switch (kind)
 		{
-			case 0x30: renderer.fillRectangleOp(mode, readRect()); break;
-			case 0x38: renderer.setFontFace(mode); break;
-			case 0x40: renderer.frameRectangle(mode, readRect()); break;
-			case 0x48: renderer.setFontStyle(mode); break;
-			case 0x50: renderer.invertRectangle(mode, readRect()); break;
-			case 0x58: renderer.setTextAlignment(mode); break;
+			case 0x30: renderer.rect(mode, readRect()); break;
+			case 0x38: renderer.sameRect(mode); break;
+			case 0x40: renderer.roundRect(mode, readRect()); break;
+			case 0x48: renderer.sameRoundRect(mode); break;
+			case 0x50: renderer.oval(mode, readRect()); break;
+			case 0x58: renderer.sameOval(mode); break;
 			case 0x60:
 			{
 				final Rectangle bounds = readRect();
 				final int angle = s16();
-				renderer.copyBits(mode, bounds, angle, s16());
+				renderer.arc(mode, bounds, angle, s16());
 				break;
 			}
 			case 0x68:
 			{
 				final int angle = s16();
-				renderer.setColorIndex(mode, angle, s16());
+				renderer.sameArc(mode, angle, s16());
 				break;
 			}
-			case 0x70: renderer.fillPath(mode, readPolygon()); break;
-			case 0x78: renderer.setLineJoin(mode); break;
+			case 0x70: renderer.polygon(mode, readPolygon()); break;
+			case 0x78: renderer.samePolygon(mode); break;
 			case 0x80: readRegion(); break;
 			default: break;
 		}

@@ -11,54 +11,54 @@ public interface PictRenderer
 	void setForeground(Color color);
 	void setBackground(Color color);
 
-	void setPenWidth(int width);
-	void movePenTo(int x, int y);
+	void setTextSize(int size);
+	void setPenSize(int v, int h);
 	void lineTo(int x, int y);
 
-	void drawPointAt(int x, int y);
-	void drawComment(int kind, String data);
+	void lineBy(int dh, int dv);
+	void addFontName(int fontId, String name);
 
 	void drawTextAt(int x, int y, String text);
 	void drawTextWithSpacing(int x, int y, String text);
-	void setTextAlignment(int alignment);
-	void setTextMode(int mode);
-	void setFontFace(int fontId);
-	void setFontStyle(int fontStyle);
+	void sameOval(int mode);
+	void setPenMode(int mode);
+	void sameRect(int mode);
+	void sameRoundRect(int mode);
 
 	void drawImage(BufferedImage image, Rectangle clip, int transfer);
 
 	void beginPath();
 	void closePath();
 	void endPath();
-	void saveState();
+	void setHiliteMode();
 
-	void fillPath(int winding, GeneralPath path);
-	void fillRectangleCoords(int x0, int y0, int x1, int y1);
-	void fillRectangleOp(int op, Rectangle rect);
+	void polygon(int mode, GeneralPath path);
+	void drawLine(int x0, int y0, int x1, int y1);
+	void rect(int mode, Rectangle rect);
 
-	void fillShape(Shape shape);
+	void setClip(Shape shape);
 
 	void strokePath();
 
-	void setPatternMode(int mode);
+	void setFont(int fontId);
 
 	void applyPen(PixPattern paint);
 	void applyBrush(PixPattern paint);
 	void setPaint(PixPattern paint);
 
-	void setFillMode(int mode);
+	void setFontStyle(int style);
 	void setTransferMode(int mode);
-	void setColorIndex(int index, int value4, int colorType);
-	void setLineJoin(int join);
+	void sameArc(int mode, int angle, int sweep);
+	void samePolygon(int mode);
 	void setStrokeWidth(int penSize);
 	void setMiterLimit(float miterLimit);
 
-	void copyBits(int transfer, Rectangle drawTo, int options, int drawFrom);
-	void invertRectangle(int winding, Rectangle path);
-	void frameRectangle(int winding, Rectangle path);
+	void arc(int mode, Rectangle bounds, int angle, int sweep);
+	void oval(int mode, Rectangle bounds);
+	void roundRect(int mode, Rectangle bounds);
 
-	void setPaintColor(Color color);
+	void setHiliteColor(Color color);
 
-	void startDocument();
+	void endPicture();
 	void endDocument();
 }

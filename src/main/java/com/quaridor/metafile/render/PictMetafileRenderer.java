@@ -217,7 +217,7 @@ class PictMetafileRenderer implements PictRenderer {
 	/**
 	 * Restores the saved graphics state.
 	 */
-	public void startDocument() {
+	public void endPicture() {
 		target.restore();
 	}
 
@@ -227,7 +227,7 @@ class PictMetafileRenderer implements PictRenderer {
 	 *
 	 * @param shape  the clip shape, may be <code>null</code>.
 	 */
-	public void fillShape(Shape shape) {
+	public void setClip(Shape shape) {
 		// clip changed
 		target.restore();
 
@@ -457,14 +457,14 @@ class PictMetafileRenderer implements PictRenderer {
 		setPaint(0L);
 	}
 
-	public void setPenWidth(int aPenWidth) {
-		fontSize = aPenWidth;
+	public void setTextSize(int size) {
+		fontSize = size;
 
 		// The font is rebuilt lazily on the next text draw.
 		fontDirty = true;
 	}
 
-	public void movePenTo(int x, int y) {
+	public void setPenSize(int x, int y) {
 		// Width takes y and height takes x; only width affects the stroke.
 		penSize.setSize(y, x);
 
@@ -482,21 +482,21 @@ class PictMetafileRenderer implements PictRenderer {
 		updateStroke();
 	}
 
-	public void setTextMode(int mode) {
+	public void setPenMode(int mode) {
 		drawMode = mode;
 
 		// Reapplies the stored fill pattern so paint and composite reflect the new mode.
 		applyBrush(fillPattern);
 	}
 
-	public void setPaintColor(Color color) {
+	public void setHiliteColor(Color color) {
 		notImplemented("HiliteColor: " + color);
 	}
 
 	public void endDocument() {
 	}
 
-	public void saveState() {
+	public void setHiliteMode() {
 		notImplemented("HiliteMode");
 	}
 
@@ -505,8 +505,8 @@ class PictMetafileRenderer implements PictRenderer {
 	 *
 	 * @param mode  font number.
 	 */
-  public void setPatternMode(int mode) {
-    // Looks up names registered through drawComment; an unknown number falls back to Helvetica.
+  public void setFont(int mode) {
+    // Looks up names registered through addFontName; an unknown number falls back to Helvetica.
     fontName = (String) fontNames.get(IntegerCache.valueOf(mode));
 
 		if (fontName == null) {
@@ -516,7 +516,7 @@ class PictMetafileRenderer implements PictRenderer {
 		fontDirty = true;
 	}
 
-	public void setFillMode(int mode) {
+	public void setFontStyle(int mode) {
 		fontStyle = mode;
 
 		fontDirty = true;
@@ -578,7 +578,7 @@ class PictMetafileRenderer implements PictRenderer {
 
 	// line
 
-	public void fillRectangleCoords(int x1, int y1, int x2, int y2) {
+	public void drawLine(int x1, int y1, int x2, int y2) {
 		paintShape(2, new Line2D.Float(x1, y1, x2, y2));
 
 		currentX = x2;
@@ -587,62 +587,62 @@ class PictMetafileRenderer implements PictRenderer {
 
 	public void lineTo(int x, int y) {
 		// Draws from the current position and moves it to the end point.
-		fillRectangleCoords(currentX, currentY, x, y);
+		drawLine(currentX, currentY, x, y);
 	}
 
-	public void drawPointAt(int x, int y) {
+	public void lineBy(int x, int y) {
 		// Arguments are offsets from the current position.
-		fillRectangleCoords(currentX, currentY, currentX + x, currentY + y);
+		drawLine(currentX, currentY, currentX + x, currentY + y);
 	}
 
 	// rect
 
-	public void fillRectangleOp(int drawMode, Rectangle rect) {
+	public void rect(int drawMode, Rectangle rect) {
 		paintShape(drawMode, rect);
 
 		rectShape = rect;
 	}
 
-	public void setFontFace(int drawMode) {
+	public void sameRect(int drawMode) {
 		// Repeats the last rectangle; draws nothing useful if no rectangle was drawn yet.
 		paintShape(drawMode, rectShape);
 	}
 
 	// round rect
 
-	public void frameRectangle(int drawMode, Rectangle roundRect) {
+	public void roundRect(int drawMode, Rectangle roundRect) {
 		// Corner sizes are never set here, so they stay zero and the corners are square.
 		roundRectShape = new RoundRectangle2D.Double(roundRect.x, roundRect.y, roundRect.width, roundRect.height, cornerWidth, cornerHeight);
 
 		paintShape(drawMode, roundRectShape);
 	}
 
-	public void setFontStyle(int drawMode) {
+	public void sameRoundRect(int drawMode) {
 		paintShape(drawMode, roundRectShape);
 	}
 
 	// oval
 
-	public void invertRectangle(int drawMode, Rectangle bounds) {
+	public void oval(int drawMode, Rectangle bounds) {
 		ellipseShape = new Ellipse2D.Double(bounds.x, bounds.y, bounds.width, bounds.height);
 
 		paintShape(drawMode, ellipseShape);
 	}
 
-	public void setTextAlignment(int drawMode) {
+	public void sameOval(int drawMode) {
 		paintShape(drawMode, ellipseShape);
 	}
 
 	// arc
 
-	public void copyBits(int drawMode, Rectangle bounds, int angle, int sweep) {
+	public void arc(int drawMode, Rectangle bounds, int angle, int sweep) {
 		// Stored so later calls can reuse the same bounds with new angles.
 		arcBounds = bounds;
 
-		setColorIndex(drawMode, angle, sweep);
+		sameArc(drawMode, angle, sweep);
 	}
 
-	public void setColorIndex(int drawMode, int angle, int sweep) {
+	public void sameArc(int drawMode, int angle, int sweep) {
 		// Angles are measured clockwise from 12 o'clock; Arc2D wants counter-clockwise from 3
 		// o'clock, so 90 minus angle and a negated sweep. E.g. angle 0, sweep 90 becomes start 90,
 		// extent -90. Outlines stay open; fills close as a pie.
@@ -651,13 +651,13 @@ class PictMetafileRenderer implements PictRenderer {
 
 	// polygon
 
-	public void fillPath(int drawMode, GeneralPath path) {
+	public void polygon(int drawMode, GeneralPath path) {
 		pathShape = path;
 
 		paintShape(drawMode, path);
 	}
 
-	public void setLineJoin(int drawMode) {
+	public void samePolygon(int drawMode) {
 		paintShape(drawMode, pathShape);
 	}
 
@@ -691,10 +691,10 @@ class PictMetafileRenderer implements PictRenderer {
 		drawTextAt(textX + count, textY + dx, chars);
 	}
 
-	public void drawComment(int aType, String text) {
-		// The stored text becomes the font name for setPatternMode under this number; a later
+	public void addFontName(int fontId, String text) {
+		// The stored text becomes the font name for setFont under this number; a later
 		// entry replaces an earlier one.
-		fontNames.put(IntegerCache.valueOf(aType), text);
+		fontNames.put(IntegerCache.valueOf(fontId), text);
 	}
 
 
