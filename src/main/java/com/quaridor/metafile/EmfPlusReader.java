@@ -94,18 +94,18 @@ extends MetafileReader
 					renderer.setCompositingMode(flags & 0xff);
 					break;
 				case 0x402a: // SetWorldTransform
-					renderer.applyTransform(readTransform());
+					renderer.setWorldTransform(readTransform());
 					break;
 				case 0x402b: // ResetWorldTransform
-					renderer.resetState();
+					renderer.resetWorldTransform();
 					break;
 				case 0x402c: // MultiplyWorldTransform
-					renderer.setTransformFlag((flags & 0x2000) != 0, readTransform());
+					renderer.multiplyWorldTransform((flags & 0x2000) != 0, readTransform());
 					break;
 				case 0x402d: // TranslateWorldTransform
 				{
 					final float dx = readFloat();
-					renderer.setCoordinateScale(dx, readFloat());
+					renderer.translateWorldTransform(dx, readFloat());
 					break;
 				}
 				case 0x4031: // ResetClip

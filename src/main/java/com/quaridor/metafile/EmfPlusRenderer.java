@@ -13,7 +13,7 @@ public interface EmfPlusRenderer
 	void endFrame();
 	void flush();
 
-	void resetState();
+	void resetWorldTransform();
 	void setStateValue(int stateId);
 
 	void setAntiAlias(boolean enable);
@@ -25,13 +25,13 @@ public interface EmfPlusRenderer
 	void setPixelFormat(int flags, int reserved);
 	void setShadowOffset(boolean enable, float offsetX, float offsetY);
 
-	void applyTransform(AffineTransform tx);
-	void setCoordinateScale(float eDx, float eDy);
+	void setWorldTransform(AffineTransform tx);
+	void translateWorldTransform(float dx, float dy);
 	void translateCoords(int op, int slotIndex);
 
 	void setObjectHandle(int handle, Object data);
 	void setFlagsInt(boolean leftEdge, int rightEdge, int v2, int h2);
-	void setTransformFlag(boolean projectionMode, AffineTransform ePoint);
+	void multiplyWorldTransform(boolean postMultiply, AffineTransform matrix);
 
 	void drawLinePair(int countPTypes, int cCoords);
 	void drawEllipsePair(int countPTypes, int cCoords);

@@ -46,7 +46,7 @@ class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	public void flush() {
 	}
 
-	public void resetState() {
+	public void resetWorldTransform() {
 		worldTransform.setToIdentity();
 	}
 
@@ -84,13 +84,13 @@ class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	}
 
 	/** replaces the world transform */
-	public void applyTransform(AffineTransform tx) {
+	public void setWorldTransform(AffineTransform tx) {
 		worldTransform.setTransform(tx);
 	}
 
 	/** a translation applied before the world transform */
-	public void setCoordinateScale(float eDx, float eDy) {
-		worldTransform.translate(eDx, eDy);
+	public void translateWorldTransform(float dx, float dy) {
+		worldTransform.translate(dx, dy);
 	}
 
 	public void translateCoords(int op, int slotIndex) {
@@ -102,10 +102,10 @@ class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	public void setFlagsInt(boolean leftEdge, int rightEdge, int v2, int h2) {
 	}
 
-	/** multiplies the world transform by ePoint, applied after it when projectionMode is set */
-	public void setTransformFlag(boolean projectionMode, AffineTransform ePoint) {
-		if (projectionMode) worldTransform.preConcatenate(ePoint);
-		else worldTransform.concatenate(ePoint);
+	/** multiplies the world transform by matrix, applied after it when postMultiply is set */
+	public void multiplyWorldTransform(boolean postMultiply, AffineTransform matrix) {
+		if (postMultiply) worldTransform.preConcatenate(matrix);
+		else worldTransform.concatenate(matrix);
 	}
 
 	public void drawLinePair(int countPTypes, int cCoords) {
