@@ -16,7 +16,7 @@ import java.awt.geom.Rectangle2D;
  * Plays EMF+ records onto a VectorGraphics: the world transform, clip rectangles, rendering
  * hints, compositing mode and solid rectangle fills. Records without an effect here are ignored.
  */
-class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
+class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	private final VectorGraphics output;
 	/** maps the metafile frame onto the output bounds */
 	private final AffineTransform frameTransform;
@@ -29,7 +29,7 @@ class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	 * @param bounds the output area
 	 * @param frame the metafile frame
 	 */
-	public EmfPlusRenderer(VectorGraphics output, Rectangle2D bounds, Rectangle frame) {
+	public EmfPlusMetafileRenderer(VectorGraphics output, Rectangle2D bounds, Rectangle frame) {
 		this.output=output;
 		this.frameTransform=ShapeUtils.rectTransform(frame, bounds);
 		// balanced by the restore in endFrame
@@ -46,7 +46,7 @@ class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	public void flush() {
 	}
 
-	public void resetState() {
+	public void resetWorldTransform() {
 		worldTransform.setToIdentity();
 	}
 
@@ -84,13 +84,13 @@ class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	}
 
 	/** replaces the world transform */
-	public void applyTransform(AffineTransform tx) {
+	public void setWorldTransform(AffineTransform tx) {
 		worldTransform.setTransform(tx);
 	}
 
 	/** a translation applied before the world transform */
-	public void setCoordinateScale(float eDx, float eDy) {
-		worldTransform.translate(eDx, eDy);
+	public void translateWorldTransform(float dx, float dy) {
+		worldTransform.translate(dx, dy);
 	}
 
 	public void translateCoords(int op, int slotIndex) {
@@ -102,10 +102,10 @@ class EmfPlusRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	public void setFlagsInt(boolean leftEdge, int rightEdge, int v2, int h2) {
 	}
 
-	/** multiplies the world transform by ePoint, applied after it when projectionMode is set */
-	public void setTransformFlag(boolean projectionMode, AffineTransform ePoint) {
-		if (projectionMode) worldTransform.preConcatenate(ePoint);
-		else worldTransform.concatenate(ePoint);
+	/** multiplies the world transform by matrix, applied after it when postMultiply is set */
+	public void multiplyWorldTransform(boolean postMultiply, AffineTransform matrix) {
+		if (postMultiply) worldTransform.preConcatenate(matrix);
+		else worldTransform.concatenate(matrix);
 	}
 
 	public void drawLinePair(int countPTypes, int cCoords) {
