@@ -15,7 +15,7 @@ public abstract class AbstractSeekableInput extends BinaryInputStream implements
         super(0);
     }
 
-    public void fillScratch(int byteOrder) {
+    public void setByteOrder(int byteOrder) {
         if (byteOrder != 0 && byteOrder != 1) {
             throw new IllegalArgumentException("Unknown byte order " + byteOrder);
         }        

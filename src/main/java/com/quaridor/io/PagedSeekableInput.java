@@ -79,10 +79,10 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
         return Math.min(length, currentStream.getPosition() - pageOffset + ((long) currentPage * pageSize));
     }
     
-    public void fillScratch(int byteOrder) {
-        super.fillScratch(byteOrder);
+    public void setByteOrder(int byteOrder) {
+        super.setByteOrder(byteOrder);
         if (currentStream != null) {
-            currentStream.fillScratch(byteOrder);
+            currentStream.setByteOrder(byteOrder);
         }
     }
     
@@ -106,7 +106,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             loadPage(currentPage + 1);
             currentStream.readFully(scratch2, remaining1, len - remaining1);
             scratchStream.seek(0);
-            scratchStream.fillScratch(getByteOrder());
+            scratchStream.setByteOrder(getByteOrder());
             // After the split read, remaining counts what is left in the new page after the bytes
             // taken from its head.
             remaining -= len - remaining1;
@@ -129,7 +129,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             // Each new page is opened with its own length, and pageOffset records where that
             // page's data starts within the stream returned.
             currentStream = openPage(currentPage, remaining);
-            currentStream.fillScratch(getByteOrder());
+            currentStream.setByteOrder(getByteOrder());
             pageOffset = currentStream.getPosition();
             
         }

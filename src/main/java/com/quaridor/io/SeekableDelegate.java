@@ -35,9 +35,9 @@ public abstract class SeekableDelegate extends DelegatingRandomAccess implements
 	}
 
 	/**
-	 * Fills the delegate's scratch buffer, not one of this object's own.
+	 * Sets the byte order of the delegate, which this object reads through.
 	 */
-	public void fillScratch(int length) {
-		((SeekableInput)delegate).fillScratch(length);
+	public void setByteOrder(int byteOrder) {
+		((SeekableInput)delegate).setByteOrder(byteOrder);
 	}
 }

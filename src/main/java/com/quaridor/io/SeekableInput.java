@@ -53,5 +53,5 @@ public interface SeekableInput extends BinaryInput {
      * Sets the byte order to read with
      * @param byteOrder The byte order to read with
      */
-    public void fillScratch(int byteOrder);
+    public void setByteOrder(int byteOrder);
 }

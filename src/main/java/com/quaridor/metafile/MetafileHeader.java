@@ -62,7 +62,7 @@ public class MetafileHeader {
     if (offset + byteCount > in.getLength()) {
       return false;
     }
-    in.fillScratch(littleEndian ? 1 : 0);
+    in.setByteOrder(littleEndian ? 1 : 0);
     in.seekRelative(offset, false);
     int fileValue;
     switch (byteCount) {
@@ -250,7 +250,7 @@ public class MetafileHeader {
   }
 
   private void readWmfHeader(SeekableInput in, long delta) throws IOException {
-    in.fillScratch(1);
+    in.setByteOrder(1);
     in.seekRelative(delta, false);
     int metafileType = in.readUnsignedShort();
     int headerLength = in.readUnsignedShort();

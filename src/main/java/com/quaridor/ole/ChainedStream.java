@@ -29,7 +29,7 @@ class ChainedStream extends PagedSeekableInput {
         this.stream = stream;
         this.sectorChain = sectorChain;
         this.sectorOffset = sectorOffset;
-        fillScratch(stream.getByteOrder());
+        setByteOrder(stream.getByteOrder());
         seek(0);
     }
 

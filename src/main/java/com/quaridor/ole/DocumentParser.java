@@ -46,7 +46,7 @@ class DocumentParser {
 
             // Byte order 1 is passed to the input before any multi-byte read; all later reads
             // depend on it.
-            stream.fillScratch(1);
+            stream.setByteOrder(1);
 
             readHeader(stream);
             readBat(stream);
@@ -285,7 +285,7 @@ class DocumentParser {
                     // Each open reopens the document, so streams stay readable after the
                     // constructor closes its input.
                     SeekableInput in = DocumentParser.this.source.open();
-                    in.fillScratch(1);
+                    in.setByteOrder(1);
                     return new ChainedStream(in, sectorSize,
                             followChain(sid, bat), 1, streamSize);
                 }

@@ -31,12 +31,12 @@ public class SeekableInputTest {
 
         SeekableInput in = new FileStreamContents(file).open();
         assertEquals(raw.length, in.getLength());
-        in.fillScratch(1);
+        in.setByteOrder(1);
         assertEquals(0xE11AB1A1E011CFD0L, in.readLong()); // OLE signature
         in.seek(28);
         assertEquals(0xFFFE, in.readUnsignedShort());
         for (int order = 0; order < 2; order++) {
-            in.fillScratch(order);
+            in.setByteOrder(order);
             ByteBuffer expected = ByteBuffer.wrap(raw).order(order == 1 ? ByteOrder.LITTLE_ENDIAN : ByteOrder.BIG_ENDIAN);
             in.seek(4094);
             assertEquals(expected.getInt(4094), in.readInt());
@@ -76,7 +76,7 @@ public class SeekableInputTest {
         PagedSeekableInput in = new ReversedPages(stored, 8);
         in.seek(6);
         assertEquals(0x06070809, in.readInt());
-        in.fillScratch(1);
+        in.setByteOrder(1);
         in.seek(6);
         assertEquals(0x09080706, in.readInt());
         assertEquals(0x11100f0e0d0c0b0aL, in.readLong());
@@ -113,7 +113,7 @@ public class SeekableInputTest {
         out.writeShort(-2);
         out.writeLong(0x0102030405060708L);
         ByteArraySeekable in = new ByteArraySeekable(sink.toByteArray());
-        in.fillScratch(1);
+        in.setByteOrder(1);
         assertEquals((byte) 0xD7, sink.toByteArray()[0]);
         assertEquals(-1698247209, in.readInt());
         assertEquals(-2, in.readShort());

@@ -191,7 +191,7 @@ public class PresentationReader {
 
       boolean result;
       try {
-         input.fillScratch(1);
+         input.setByteOrder(1);
          // PowerPoint 3.0 files start with this signature, read little-endian
          boolean matches = input.readInt() == 195944173;
          result = matches;
