@@ -2,7 +2,7 @@ package com.quaridor.image;
 
 import com.quaridor.io.BinaryInput;
 import com.quaridor.io.IoUtils;
-import com.quaridor.io.SingleByteStreamInput;
+import com.quaridor.io.LittleEndianInputStream;
 
 import java.awt.Transparency;
 import java.awt.color.ColorSpace;
@@ -52,7 +52,7 @@ public class BmpReader {
 	}
 
 	public BmpReader(InputStream in, boolean isBmpFile) throws IOException {
-		BinaryInput stream = (in instanceof SingleByteStreamInput) ? (BinaryInput) in : new SingleByteStreamInput(in);
+		BinaryInput stream = (in instanceof LittleEndianInputStream) ? (BinaryInput) in : new LittleEndianInputStream(in);
 		if (isBmpFile) {
 			if (stream.readUnsignedByte() != 'B'
 					|| stream.readUnsignedByte() != 'M')

@@ -2,7 +2,7 @@ package com.quaridor.image;
 
 import com.quaridor.io.DataSource;
 import com.quaridor.io.IOExceptionWrapper;
-import com.quaridor.io.StreamSeekableInput;
+import com.quaridor.io.StreamDataSource;
 import com.quaridor.util.Debug;
 
 import java.awt.Color;
@@ -25,7 +25,7 @@ public class LazyImage extends BaseImage {
 	static {
 		try {
 			InputStream in = LazyImage.class.getResourceAsStream("broken.png");
-			brokenImage = TonicImageReader.getInstance().read(new StreamSeekableInput(in, true), 2);
+			brokenImage = TonicImageReader.getInstance().read(new StreamDataSource(in, true), 2);
 		} catch(IOException ex) {
 			throw new IOExceptionWrapper(ex);
 		}

@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A SeekableInput that delegates to another SeekableInput.
  */
-public abstract class SeekableDelegate extends DelegatingRandomAccess implements SeekableInput {
+public abstract class SeekableDelegate extends DelegatingBinaryInput implements SeekableInput {
 	/**
 	 * Forwards every seekable call to the wrapped input; subclasses override only what they
 	 * change.

@@ -5,7 +5,7 @@ import com.quaridor.io.ConcatenatedInputStream;
 import com.quaridor.io.DataSource;
 import com.quaridor.io.IoUtils;
 import com.quaridor.io.SeekableInput;
-import com.quaridor.io.SingleByteStreamInput;
+import com.quaridor.io.LittleEndianInputStream;
 import com.quaridor.util.Assert;
 
 import java.awt.Dimension;
@@ -213,7 +213,7 @@ public class MetafileHeader {
     }
     version = 1;
     readWmfHeader(in, 0);
-    SingleByteStreamInput cin = new SingleByteStreamInput(source);
+    LittleEndianInputStream cin = new LittleEndianInputStream(source);
     cin.skipFully(18); // the records follow the 18-byte header
     dpiX = dpiY = 92.0;
     bounds = new Rectangle();

@@ -1,6 +1,6 @@
 package com.quaridor.ppt;
 
-import com.quaridor.io.DelegatingRandomAccess;
+import com.quaridor.io.DelegatingBinaryInput;
 import com.quaridor.io.ReaderCache;
 import com.quaridor.io.SeekableInput;
 import com.quaridor.ole.Storage;
@@ -217,7 +217,7 @@ public class RecordReader implements RecordStore {
   /**
    * Record stream over the stream currently being read.
    */
-  private class LocalRecordStream extends DelegatingRandomAccess implements RecordStream {
+  private class LocalRecordStream extends DelegatingBinaryInput implements RecordStream {
 
     private Stream s;
     private SeekableInput ci;

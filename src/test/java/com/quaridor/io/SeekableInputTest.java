@@ -104,11 +104,11 @@ public class SeekableInputTest {
         assertEquals((5L << 29) + 3, in.getPosition());
     }
 
-    /** Picture headers are written with ByteSourceWriter and read back as little-endian. */
+    /** Picture headers are written with LittleEndianDataOutput and read back as little-endian. */
     @Test
     public void writerIsLittleEndian() throws Exception {
         ByteArraySource sink = new ByteArraySource();
-        ByteSourceWriter out = new ByteSourceWriter(sink);
+        LittleEndianDataOutput out = new LittleEndianDataOutput(sink);
         out.writeInt(-1698247209);
         out.writeShort(-2);
         out.writeLong(0x0102030405060708L);

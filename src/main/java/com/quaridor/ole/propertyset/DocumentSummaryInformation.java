@@ -1,7 +1,7 @@
 package com.quaridor.ole.propertyset;
 
 import com.quaridor.io.IOExceptionWrapper;
-import com.quaridor.io.SingleByteStreamInput;
+import com.quaridor.io.LittleEndianInputStream;
 import com.quaridor.io.StreamSource;
 import com.quaridor.ole.ClassId;
 import com.quaridor.util.Assert;
@@ -113,7 +113,7 @@ public class DocumentSummaryInformation extends PropertySet
         try
         {
             return VariantReader.readValue (type, 
-                new SingleByteStreamInput (new ByteArrayInputStream (buffer)),
+                new LittleEndianInputStream (new ByteArrayInputStream (buffer)),
                 null);
         }
         catch (IOException ioProblem)

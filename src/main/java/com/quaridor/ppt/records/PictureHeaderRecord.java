@@ -2,7 +2,7 @@ package com.quaridor.ppt.records;
 
 import com.quaridor.io.ArrayDataSource;
 import com.quaridor.io.ByteArraySource;
-import com.quaridor.io.ByteSourceWriter;
+import com.quaridor.io.LittleEndianDataOutput;
 import com.quaridor.io.ConcatenatedSource;
 import com.quaridor.io.DataSource;
 import com.quaridor.io.IOExceptionWrapper;
@@ -21,7 +21,7 @@ public class PictureHeaderRecord extends CompressedImageRecord {
      */
     public DataSource getStream() {
         ByteArraySource header = new ByteArraySource(22);
-        DataOutput out = new ByteSourceWriter(header);
+        DataOutput out = new LittleEndianDataOutput(header);
         try {
             int imageId = -1698247209;
             out.writeInt(imageId);

@@ -7,10 +7,10 @@ import java.io.OutputStream;
 /**
  * Writes primitive values little-endian, as Windows metafile data is stored.
  */
-public class ByteSourceWriter implements DataOutput {
+public class LittleEndianDataOutput implements DataOutput {
     private OutputStream out;
 
-    public ByteSourceWriter(OutputStream out) {
+    public LittleEndianDataOutput(OutputStream out) {
         this.out = out;
     }
 

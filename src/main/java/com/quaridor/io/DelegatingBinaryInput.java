@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * A BinaryInput that forwards every read to another BinaryInput.
  */
-public class DelegatingRandomAccess implements BinaryInput {
+public class DelegatingBinaryInput implements BinaryInput {
     protected BinaryInput delegate;
 
-    public DelegatingRandomAccess(BinaryInput delegate) {
+    public DelegatingBinaryInput(BinaryInput delegate) {
         this.delegate = delegate;
     }
 
