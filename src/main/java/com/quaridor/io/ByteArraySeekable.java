@@ -18,7 +18,6 @@ public class ByteArraySeekable extends AbstractSeekableInput {
 
 	public ByteArraySeekable(byte[] data, int start, int length) {
 		position = 0;
-		this.start = 0;
 		this.data = data;
 		this.start = start;
 		this.end = this.start + length;

@@ -18,15 +18,15 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
     private int remaining;
     private SeekableInput currentStream;
     
-    private byte[] scratch2 = new byte[8];
+    private byte[] splitBuffer = new byte[8];
     private SeekableInput scratchStream;
 
     /**
-     * scratch2 holds up to 8 bytes, which is enough for the widest primitive, a long or a double,
-     * when it straddles two pages.
+     * splitBuffer holds up to 8 bytes, which is enough for the widest primitive, a long or a
+     * double, when it straddles two pages.
      */
     protected PagedSeekableInput(long length, int pageSize) throws IOException {
-        scratchStream = new ByteArraySeekable(scratch2);
+        scratchStream = new ByteArraySeekable(splitBuffer);
         this.pageSize = pageSize;
         setLength(length);
     }
@@ -99,17 +99,17 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             remaining -= len;
             return currentStream;
         } else {
-            int remaining1 = remaining;
+            int firstPart = remaining;
             // The value straddles two pages. The tail of this page and the head of the next are
-            // joined in scratch2, and that copy is read with the current byte order.
-            currentStream.readFully(scratch2, 0, remaining);
+            // joined in splitBuffer, and that copy is read with the current byte order.
+            currentStream.readFully(splitBuffer, 0, remaining);
             loadPage(currentPage + 1);
-            currentStream.readFully(scratch2, remaining1, len - remaining1);
+            currentStream.readFully(splitBuffer, firstPart, len - firstPart);
             scratchStream.seek(0);
             scratchStream.setByteOrder(getByteOrder());
             // After the split read, remaining counts what is left in the new page after the bytes
             // taken from its head.
-            remaining -= len - remaining1;
+            remaining -= len - firstPart;
             return scratchStream;
         }
     }

@@ -18,8 +18,8 @@ public abstract class SeekableDelegate extends DelegatingBinaryInput implements 
 		((SeekableInput)delegate).seek(pos);
 	}
 
-	public void seekRelative(long delta, boolean force) throws IOException {
-		((SeekableInput)delegate).seekRelative(delta, force);
+	public void seekRelative(long delta, boolean fromCurrent) throws IOException {
+		((SeekableInput)delegate).seekRelative(delta, fromCurrent);
 	}
 
 	public long getPosition() throws IOException {
