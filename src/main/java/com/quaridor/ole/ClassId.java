@@ -20,9 +20,9 @@ public class ClassId {
      */
     public static final ClassId NIL = parse("{00000000-0000-0000-0000-000000000000}");
     /**
-     * A predefined OLE2 class id value.
+     * The class id of a PowerPoint 97-2003 presentation (PowerPoint.Show.8).
      */
-    public static final ClassId ALT_ID = parse("{64818D10-4F9B-11CF-86EA-00AA00B929E8}");
+    public static final ClassId POWERPOINT_97 = parse("{64818D10-4F9B-11CF-86EA-00AA00B929E8}");
     /**
      * Holds 16 bytes in stored order; text is built lazily from it when absent.
      */
