@@ -44,11 +44,11 @@ public class DataReader {
      * number of milliseconds that have elapsed since 1 January 1970
      * midnight UTC, or null if the stored value is zero.
      */
-    public static Date readFileTime(DataInput entry) throws IOException {
+    public static Date readFileTime(DataInput in) throws IOException {
         // FILETIME counts 100 ns ticks since 1601. Dividing by 10000 gives milliseconds, and
         // 11644473600000 ms is the gap from 1601 to 1970.
-        long high4 = entry.readLong();
-        return (high4 == 0 ? null
-                : new Date((high4 / 10000) - 11644473600000L));
+        long ticks = in.readLong();
+        return (ticks == 0 ? null
+                : new Date((ticks / 10000) - 11644473600000L));
     }
 }

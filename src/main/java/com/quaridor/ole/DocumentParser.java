@@ -215,8 +215,8 @@ class DocumentParser {
         }
         // Example: 2 sectors of 512 bytes give a 256-entry table.
         int[] table = new int[(int)(tableBytes / 4)];
-        SeekableInput bat = new ChainedStream(in, sectorSize, chain, 1, 4 * table.length);
-        for (int i = 0; i < table.length; i++) table[i] = bat.readInt();
+        SeekableInput tableInput = new ChainedStream(in, sectorSize, chain, 1, 4 * table.length);
+        for (int i = 0; i < table.length; i++) table[i] = tableInput.readInt();
         return table;
     }
 
@@ -335,7 +335,7 @@ class DocumentParser {
             storage.setClassId(classId);
             storage.setCreationTime(creationTime);
             storage.setModifiedTime(modifiedTime);
-            readEntry(child, (Storage)entry);
+            readEntry(child, storage);
         } else {
             Stream stream = (Stream)entry;
             stream.setSource(streamSource);

@@ -28,15 +28,15 @@ public class Storage extends Entry {
         try {
             // The visitor stores each match in this holder. Traversal is depth first over the
             // whole subtree, so the last match visited wins, not the nearest one.
-            final Callback callback = new Callback();
+            final SearchResult result = new SearchResult();
             accept(new EmptyEntryVisitor() {
                 public void visitStream(Stream entry) {
                     if (entry.getName().equals(name)) {
-                        callback.entry = entry;
+                        result.entry = entry;
                     }
                 }
             });
-            return (Stream)callback.entry;
+            return (Stream)result.entry;
         } catch (IOException ex) {
             // Only a visitor can throw here; on IOException the search reports no match.
             return null;
@@ -49,17 +49,17 @@ public class Storage extends Entry {
             throw new IllegalArgumentException("Name cannot be null");
         }
         try {
-            final Callback callback = new Callback();
+            final SearchResult result = new SearchResult();
             accept(new EmptyEntryVisitor() {
                 public void visitStorage(Storage entry) {
                     if (entry.getName().equals(name)) {
-                        callback.entry = entry;
+                        result.entry = entry;
                     }
                 }
             });
             // The subtree includes this storage itself, which is visited last, so a matching name
             // here wins over the children.
-            return (Storage)callback.entry;
+            return (Storage)result.entry;
         } catch (IOException ex) {
             return null;
         }
@@ -172,7 +172,7 @@ public class Storage extends Entry {
     }
 
     /** Holds the entry found by a search visitor. */
-    private static class Callback {
+    private static class SearchResult {
         Entry entry;
     }
 }
