@@ -69,7 +69,7 @@ class PropertySetReader
             // If there are two or more sections, then the format IDs of the first two
             // must include both the DocumentSummaryInformation and the UserDefined section,
             // otherwise ignore defined sections past the first one.
-            essentiallyNothing:
+            checkSections:
             if (sectionCount > 1)
             {
                 if (!formatIds[0].equals (DocumentSummaryInformation.FORMAT_ID) &&
@@ -77,7 +77,7 @@ class PropertySetReader
                 {
                     // Ignore sections if there is no DocumentSummaryInformation section.
                     sectionCount = 1;
-                    break essentiallyNothing;
+                    break checkSections;
                 }
 
                 if (!formatIds[0].equals (DocumentSummaryInformation.USER_DEFINED_FORMAT_ID) &&
@@ -85,7 +85,7 @@ class PropertySetReader
                 {
                     // Ignore sections if there is no UserDefined section.
                     sectionCount = 1;
-                    break essentiallyNothing;
+                    break checkSections;
                 }
             }
             

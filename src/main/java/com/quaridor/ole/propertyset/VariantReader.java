@@ -118,8 +118,7 @@ class VariantReader
             
             case 65: // VT_BLOB: binary blob.
             {
-                byte[] data = readBytes (in, in.readInt());
-                return data;
+                return readBytes (in, in.readInt());
             }
 
             case 71: // VT_CF: clipboard format followed by the clipboard data.
