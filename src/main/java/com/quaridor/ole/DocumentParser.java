@@ -161,10 +161,10 @@ class DocumentParser {
         int firstAllocCount = Math.min(((sectorSize - 76) / 4), batEntryCount);
         int remainingAllocCount = batEntryCount - firstAllocCount;
 
-        int[] directAllocTable = new int[batEntryCount];
+        int[] batChain = new int[batEntryCount];
         int i = 0;
         for (; i < firstAllocCount; i++) {
-            directAllocTable[i] = in.readInt();
+            batChain[i] = in.readInt();
         }
 
         // Go into each broad bat sector and get the sector id of the next broad bat sector
@@ -176,7 +176,7 @@ class DocumentParser {
             int broadEntryCount = Math.min(((sectorSize / 4) - 1), remainingAllocCount);
 
             for (int j = 0; j < broadEntryCount; j++) {
-                directAllocTable[i] = in.readInt();
+                batChain[i] = in.readInt();
                 i++;
             }
             remainingAllocCount -= broadEntryCount;
@@ -188,7 +188,7 @@ class DocumentParser {
 
         // Now we have a list of bat sector ids
 
-        bat = readChainTable(in, directAllocTable);
+        bat = readChainTable(in, batChain);
 
         // An absent mini table (start -2) gives an empty chain, and readChainTable returns it as
         // an empty table.
