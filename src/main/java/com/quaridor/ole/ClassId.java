@@ -11,7 +11,7 @@ public class ClassId {
      * Maps each position in the text form to an index in bytes, with -1 marking a dash. The first
      * three groups are stored low byte first, so text "{00112233-...}" puts 0x33 at bytes[0].
      */
-    private static final int[] byteOrder = new int[] {
+    private static final int[] byteIndexes = new int[] {
         3, 2, 1, 0, -1, 5, 4, -1, 7, 6, -1, 8, 9, -1, 10,
         11, 12, 13, 14, 15 };
     /**
@@ -85,8 +85,8 @@ public class ClassId {
     private static String format(byte[] bytes) {
         StringBuffer sbuf = new StringBuffer("{XXXXXXXX-XXXX-XXXX-XXXX-XXXXXXXXXXXX}".length());
         sbuf.append('{');
-        for (int i = 0; i < byteOrder.length; i++) {
-            final int j = byteOrder[i];
+        for (int i = 0; i < byteIndexes.length; i++) {
+            final int j = byteIndexes[i];
             if (j == -1) {
                 sbuf.append('-');
             } else {
@@ -112,8 +112,8 @@ public class ClassId {
             } else {
                 byte[] ret = new byte[16];
                 int idx = 1;
-                for (int i = 0; i < byteOrder.length; i++) {
-                    final int j = byteOrder[i];
+                for (int i = 0; i < byteIndexes.length; i++) {
+                    final int j = byteIndexes[i];
                     if (j == -1) {
                         if (uuid.charAt(idx++) != '-') throw new NumberFormatException();
                     } else {
