@@ -16,10 +16,10 @@ public class BufferedBlockReader extends PagedSeekableInput {
         seek(0);
     }
 
-    protected SeekableInput openPage(int page, int pageSize) throws IOException {
+    protected SeekableInput openPage(int page, int pageLength) throws IOException {
         input.seek((long) page * getPageSize());
-        input.readFully(block, 0, pageSize);
-        return new ByteArraySeekable(block, 0, pageSize);
+        input.readFully(block, 0, pageLength);
+        return new ByteArraySeekable(block, 0, pageLength);
     }
 
     public void close() throws IOException {

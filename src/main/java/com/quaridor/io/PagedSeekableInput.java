@@ -54,7 +54,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
         return pageSize;
     }
 
-    protected abstract SeekableInput openPage(int page, int pageSize) throws IOException;
+    protected abstract SeekableInput openPage(int page, int pageLength) throws IOException;
     
     public void seek(long position) throws IOException {
         // Seeking exactly to the end would otherwise compute a page past lastPage. Instead it
