@@ -169,7 +169,7 @@ class PropertySetReader
         section.ensureCodepage();
     }
 
-    private static void readDictionary (Map properties, DataInput in, TextEncoding codec)
+    private static void readDictionary (Map propertyNames, DataInput in, TextEncoding codec)
         throws IOException
     {
         int count = in.readInt();        
@@ -184,7 +184,7 @@ class PropertySetReader
 
             // Drop the trailing NUL.
             String name = codec.decodeRange (buffer, 0, buffer.length - charSize);
-            properties.put (name, IntegerCache.valueOf (id));
+            propertyNames.put (name, IntegerCache.valueOf (id));
 
             // Skip padding if dictionary encoded in Unicode.
             if (unicode)
