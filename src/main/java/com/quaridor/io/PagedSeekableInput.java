@@ -18,15 +18,15 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
     private int remaining;
     private SeekableInput currentStream;
     
-    private byte[] scratch2 = new byte[8];
+    private byte[] splitBuffer = new byte[8];
     private SeekableInput scratchStream;
 
     /**
-     * scratch2 holds up to 8 bytes, which is enough for the widest primitive, a long or a double,
-     * when it straddles two pages.
+     * splitBuffer holds up to 8 bytes, which is enough for the widest primitive, a long or a
+     * double, when it straddles two pages.
      */
     protected PagedSeekableInput(long length, int pageSize) throws IOException {
-        scratchStream = new ByteArraySeekable(scratch2);
+        scratchStream = new ByteArraySeekable(splitBuffer);
         this.pageSize = pageSize;
         setLength(length);
     }
@@ -54,7 +54,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
         return pageSize;
     }
 
-    protected abstract SeekableInput openPage(int page, int pageSize) throws IOException;
+    protected abstract SeekableInput openPage(int page, int pageLength) throws IOException;
     
     public void seek(long position) throws IOException {
         // Seeking exactly to the end would otherwise compute a page past lastPage. Instead it
@@ -79,10 +79,10 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
         return Math.min(length, currentStream.getPosition() - pageOffset + ((long) currentPage * pageSize));
     }
     
-    public void fillScratch(int byteOrder) {
-        super.fillScratch(byteOrder);
+    public void setByteOrder(int byteOrder) {
+        super.setByteOrder(byteOrder);
         if (currentStream != null) {
-            currentStream.fillScratch(byteOrder);
+            currentStream.setByteOrder(byteOrder);
         }
     }
     
@@ -99,17 +99,17 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             remaining -= len;
             return currentStream;
         } else {
-            int remaining1 = remaining;
+            int firstPart = remaining;
             // The value straddles two pages. The tail of this page and the head of the next are
-            // joined in scratch2, and that copy is read with the current byte order.
-            currentStream.readFully(scratch2, 0, remaining);
+            // joined in splitBuffer, and that copy is read with the current byte order.
+            currentStream.readFully(splitBuffer, 0, remaining);
             loadPage(currentPage + 1);
-            currentStream.readFully(scratch2, remaining1, len - remaining1);
+            currentStream.readFully(splitBuffer, firstPart, len - firstPart);
             scratchStream.seek(0);
-            scratchStream.fillScratch(getByteOrder());
+            scratchStream.setByteOrder(getByteOrder());
             // After the split read, remaining counts what is left in the new page after the bytes
             // taken from its head.
-            remaining -= len - remaining1;
+            remaining -= len - firstPart;
             return scratchStream;
         }
     }
@@ -129,7 +129,7 @@ public abstract class PagedSeekableInput extends AbstractSeekableInput {
             // Each new page is opened with its own length, and pageOffset records where that
             // page's data starts within the stream returned.
             currentStream = openPage(currentPage, remaining);
-            currentStream.fillScratch(getByteOrder());
+            currentStream.setByteOrder(getByteOrder());
             pageOffset = currentStream.getPosition();
             
         }

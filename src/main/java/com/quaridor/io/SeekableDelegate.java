@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * A SeekableInput that delegates to another SeekableInput.
  */
-public abstract class SeekableDelegate extends DelegatingRandomAccess implements SeekableInput {
+public abstract class SeekableDelegate extends DelegatingBinaryInput implements SeekableInput {
 	/**
 	 * Forwards every seekable call to the wrapped input; subclasses override only what they
 	 * change.
@@ -18,8 +18,8 @@ public abstract class SeekableDelegate extends DelegatingRandomAccess implements
 		((SeekableInput)delegate).seek(pos);
 	}
 
-	public void seekRelative(long delta, boolean force) throws IOException {
-		((SeekableInput)delegate).seekRelative(delta, force);
+	public void seekRelative(long delta, boolean fromCurrent) throws IOException {
+		((SeekableInput)delegate).seekRelative(delta, fromCurrent);
 	}
 
 	public long getPosition() throws IOException {
@@ -35,9 +35,9 @@ public abstract class SeekableDelegate extends DelegatingRandomAccess implements
 	}
 
 	/**
-	 * Fills the delegate's scratch buffer, not one of this object's own.
+	 * Sets the byte order of the delegate, which this object reads through.
 	 */
-	public void fillScratch(int length) {
-		((SeekableInput)delegate).fillScratch(length);
+	public void setByteOrder(int byteOrder) {
+		((SeekableInput)delegate).setByteOrder(byteOrder);
 	}
 }

@@ -5,7 +5,7 @@ import com.quaridor.io.ConcatenatedInputStream;
 import com.quaridor.io.DataSource;
 import com.quaridor.io.IoUtils;
 import com.quaridor.io.SeekableInput;
-import com.quaridor.io.SingleByteStreamInput;
+import com.quaridor.io.LittleEndianInputStream;
 import com.quaridor.util.Assert;
 
 import java.awt.Dimension;
@@ -62,7 +62,7 @@ public class MetafileHeader {
     if (offset + byteCount > in.getLength()) {
       return false;
     }
-    in.fillScratch(littleEndian ? 1 : 0);
+    in.setByteOrder(littleEndian ? 1 : 0);
     in.seekRelative(offset, false);
     int fileValue;
     switch (byteCount) {
@@ -213,7 +213,7 @@ public class MetafileHeader {
     }
     version = 1;
     readWmfHeader(in, 0);
-    SingleByteStreamInput cin = new SingleByteStreamInput(source);
+    LittleEndianInputStream cin = new LittleEndianInputStream(source);
     cin.skipFully(18); // the records follow the 18-byte header
     dpiX = dpiY = 92.0;
     bounds = new Rectangle();
@@ -250,7 +250,7 @@ public class MetafileHeader {
   }
 
   private void readWmfHeader(SeekableInput in, long delta) throws IOException {
-    in.fillScratch(1);
+    in.setByteOrder(1);
     in.seekRelative(delta, false);
     int metafileType = in.readUnsignedShort();
     int headerLength = in.readUnsignedShort();

@@ -46,7 +46,7 @@ class DocumentParser {
 
             // Byte order 1 is passed to the input before any multi-byte read; all later reads
             // depend on it.
-            stream.fillScratch(1);
+            stream.setByteOrder(1);
 
             readHeader(stream);
             readBat(stream);
@@ -161,10 +161,10 @@ class DocumentParser {
         int firstAllocCount = Math.min(((sectorSize - 76) / 4), batEntryCount);
         int remainingAllocCount = batEntryCount - firstAllocCount;
 
-        int[] directAllocTable = new int[batEntryCount];
+        int[] batChain = new int[batEntryCount];
         int i = 0;
         for (; i < firstAllocCount; i++) {
-            directAllocTable[i] = in.readInt();
+            batChain[i] = in.readInt();
         }
 
         // Go into each broad bat sector and get the sector id of the next broad bat sector
@@ -176,7 +176,7 @@ class DocumentParser {
             int broadEntryCount = Math.min(((sectorSize / 4) - 1), remainingAllocCount);
 
             for (int j = 0; j < broadEntryCount; j++) {
-                directAllocTable[i] = in.readInt();
+                batChain[i] = in.readInt();
                 i++;
             }
             remainingAllocCount -= broadEntryCount;
@@ -188,7 +188,7 @@ class DocumentParser {
 
         // Now we have a list of bat sector ids
 
-        bat = readChainTable(in, directAllocTable);
+        bat = readChainTable(in, batChain);
 
         // An absent mini table (start -2) gives an empty chain, and readChainTable returns it as
         // an empty table.
@@ -215,8 +215,8 @@ class DocumentParser {
         }
         // Example: 2 sectors of 512 bytes give a 256-entry table.
         int[] table = new int[(int)(tableBytes / 4)];
-        SeekableInput bat = new ChainedStream(in, sectorSize, chain, 1, 4 * table.length);
-        for (int i = 0; i < table.length; i++) table[i] = bat.readInt();
+        SeekableInput tableInput = new ChainedStream(in, sectorSize, chain, 1, 4 * table.length);
+        for (int i = 0; i < table.length; i++) table[i] = tableInput.readInt();
         return table;
     }
 
@@ -285,7 +285,7 @@ class DocumentParser {
                     // Each open reopens the document, so streams stay readable after the
                     // constructor closes its input.
                     SeekableInput in = DocumentParser.this.source.open();
-                    in.fillScratch(1);
+                    in.setByteOrder(1);
                     return new ChainedStream(in, sectorSize,
                             followChain(sid, bat), 1, streamSize);
                 }
@@ -335,7 +335,7 @@ class DocumentParser {
             storage.setClassId(classId);
             storage.setCreationTime(creationTime);
             storage.setModifiedTime(modifiedTime);
-            readEntry(child, (Storage)entry);
+            readEntry(child, storage);
         } else {
             Stream stream = (Stream)entry;
             stream.setSource(streamSource);
