@@ -8,5 +8,5 @@ package com.quaridor.office;
  * 44 left margin, 45 indent, 46 default tab; 64 picture bullet, 65 has auto number, 66 auto number
  * scheme and start.
  */
-public interface ParagraphStyle extends IndexMapping {
+public interface ParagraphStyle extends StyleLookup {
 }

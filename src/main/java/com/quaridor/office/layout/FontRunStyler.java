@@ -40,18 +40,18 @@ class FontRunStyler {
      * Attributes 7 and 10 fall back to the primary font when the context has no font for them; a
      * missing primary font fails the assertion.
      */
-    public FontRunStyler(LayoutContext ctx, ParagraphStyle the) {
-        this.primaryFont = ctx.getFont(the.map(6));
+    public FontRunStyler(LayoutContext ctx, ParagraphStyle style) {
+        this.primaryFont = ctx.getFont(style.map(6));
         Assert.assertTrue(primaryFont != null);
-        this.symbolFont = firstNonNull(ctx.getFont(the.map(7)), primaryFont);
-        this.otherFont = firstNonNull(ctx.getFont(the.map(10)), primaryFont);
-        this.fontStyle = LayoutUtils.fontStyleFlags(the);
-        this.underlined = the.map(3) != 0;
-        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(the.map(11)), ctx, the);
+        this.symbolFont = firstNonNull(ctx.getFont(style.map(7)), primaryFont);
+        this.otherFont = firstNonNull(ctx.getFont(style.map(10)), primaryFont);
+        this.fontStyle = LayoutUtils.fontStyleFlags(style);
+        this.underlined = style.map(3) != 0;
+        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(style.map(11)), ctx, style);
         // Attribute 8 is scaled by 8, and attribute 9 shrinks the result to two thirds, e.g. 3
         // gives 24, or 16 when 9 is set.
-        int fontSizePt = the.map(8) * 8;
-        this.fontSize = the.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
+        int fontSizePt = style.map(8) * 8;
+        this.fontSize = style.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
     }
 
     private static StyleRecord firstNonNull(StyleRecord font, StyleRecord fallback) {

@@ -43,34 +43,34 @@ public class ListMarker {
      * The marker of the paragraph the runs are on, or null without a bullet. A numbered marker
      * counts on from the previous marker of its level when that used the same scheme.
      */
-    static ListMarker create(LayoutContext ctx, RunSequence the, ListMarker previous, boolean fullMode) {
-        if (the.map(32) == 0)
+    static ListMarker create(LayoutContext ctx, RunSequence runs, ListMarker previous, boolean fullMode) {
+        if (runs.map(32) == 0)
             return null;
         // The bullet size is a percentage of the text size, or minus its size in centipoints.
-        int bulletSize = the.map(35) != 0 ? the.map(38) : 100;
-        float size = bulletSize < 0 ? -bulletSize * 8 / 100f : the.map(8) * 8 * bulletSize / 100f;
-        int picture = the.map(64);
-        if (picture >= 0 && the.map(65) == 0) {
+        int bulletSize = runs.map(35) != 0 ? runs.map(38) : 100;
+        float size = bulletSize < 0 ? -bulletSize * 8 / 100f : runs.map(8) * 8 * bulletSize / 100f;
+        int picture = runs.map(64);
+        if (picture >= 0 && runs.map(65) == 0) {
             int side = Math.round(size);
             return new ListMarker(null, null, picture, new Dimension(side, side), -1, 0);
         }
         String text;
         int scheme = -1;
         int number = 0;
-        if (the.map(65) != 0) {
-            int numbering = the.map(66);
+        if (runs.map(65) != 0) {
+            int numbering = runs.map(66);
             scheme = numbering >>> 16;
             number = previous != null && previous.scheme == scheme ? previous.number + 1 : numbering & 0xffff;
             text = format(scheme, number);
         } else {
-            text = String.valueOf((char)the.map(36));
+            text = String.valueOf((char)runs.map(36));
         }
         if (!fullMode)
             return new ListMarker(text, null, -1, null, scheme, number);
 
-        StyleRecord fi = ctx.getFont(the.map(the.map(33) != 0 ? 37 : 6));
+        StyleRecord fi = ctx.getFont(runs.map(runs.map(33) != 0 ? 37 : 6));
         if (fi == null)
-            fi = ctx.getFont(the.map(6));
+            fi = ctx.getFont(runs.map(6));
         String shown = text;
         // Characters of a symbol font are looked up in the private use area, as for runs.
         if (scheme < 0 && fi.isHidden())
@@ -80,7 +80,7 @@ public class ListMarker {
         AttributedString string = new AttributedString(shown);
         string.addAttribute(TextAttribute.FONT, font);
         string.addAttribute(TextAttribute.FOREGROUND,
-                ctx.getIndexedColor(the.map(the.map(34) != 0 ? 39 : 11)));
+                ctx.getIndexedColor(runs.map(runs.map(34) != 0 ? 39 : 11)));
         TextLayout layout = new TextLayout(string.getIterator(), ctx.getRenderContext());
         return new ListMarker(text, layout, -1, null, scheme, number);
     }

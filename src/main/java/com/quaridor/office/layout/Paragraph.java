@@ -25,17 +25,17 @@ public class Paragraph {
     private final int topSpace;
     private final int bottomSpace;
 
-    Paragraph(LayoutContext ctx, RunSequence the, ListMarker lm, String plainText, AttributedString string,
+    Paragraph(LayoutContext ctx, RunSequence runs, ListMarker lm, String plainText, AttributedString string,
             List fontStyledChars, int lineWidth, int origin, boolean lastLine) {
         this.text = plainText;
         this.start = origin;
         // The last character ends the paragraph and is not drawn.
         int end = plainText.length() - 1;
         this.marker = end > 0 ? lm : null;
-        this.alignment = the.map(40);
-        int lineSpacing = the.map(41);
-        int leftMargin = the.map(44);
-        int indent = the.map(45);
+        this.alignment = runs.map(40);
+        int lineSpacing = runs.map(41);
+        int leftMargin = runs.map(44);
+        int indent = runs.map(45);
         boolean wrap = ((Number)ctx.getPage().getValue(133)).intValue() != 2;
         this.indentX = indent;
 
@@ -81,7 +81,7 @@ public class Paragraph {
                     measurer.setPosition(next + 1);
                     if (ch == '\t') {
                         // The default tab width is read only when a tab needs it.
-                        int tabWidth = Math.max(1, the.map(46));
+                        int tabWidth = Math.max(1, runs.map(46));
                         x = (float)(Math.floor(x / tabWidth) + 1) * tabWidth;
                     }
                     else
@@ -95,8 +95,8 @@ public class Paragraph {
         }
         LineBox first = (LineBox)lineBoxes.get(0);
         LineBox last = (LineBox)lineBoxes.get(lineBoxes.size() - 1);
-        this.topSpace = first.toPixels(the.map(42));
-        this.bottomSpace = last.toPixels(the.map(43));
+        this.topSpace = first.toPixels(runs.map(42));
+        this.bottomSpace = last.toPixels(runs.map(43));
     }
 
     /**

@@ -26,9 +26,9 @@ class ParagraphCollector extends TextLayoutWalker {
         return res;
     }
 
-    protected boolean emitLine(RunSequence the, ListMarker lm, String plainText, AttributedString string,
+    protected boolean emitLine(RunSequence runs, ListMarker lm, String plainText, AttributedString string,
             List fontStyledChars, int origin, boolean lastLine) {
-        Paragraph para = new Paragraph(contextNode, the, lm, plainText, string, fontStyledChars, lineWidth, origin, lastLine);
+        Paragraph para = new Paragraph(contextNode, runs, lm, plainText, string, fontStyledChars, lineWidth, origin, lastLine);
         paragraphs.add(para);
         // Every paragraph is kept, including empty ones, but only a non-empty one counts as
         // accepted for list marker handling.

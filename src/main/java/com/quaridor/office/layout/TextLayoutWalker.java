@@ -22,7 +22,7 @@ abstract class TextLayoutWalker {
     * Receives one paragraph of text; returns true if it was accepted,
     * in which case its list marker is kept for its level.
     */
-    protected abstract boolean emitLine(RunSequence the, ListMarker listMarker, String fullText,
+    protected abstract boolean emitLine(RunSequence runs, ListMarker listMarker, String fullText,
             AttributedString string, List fontStyledChars, int origin, boolean lastLine);
 
     protected void walkText(LayoutContext ctx, boolean fullMode) {
@@ -53,18 +53,18 @@ abstract class TextLayoutWalker {
         ListMarker lmarker = null;
         ListMarker[] listMarkerCache = new ListMarker[6]; // last accepted list marker per level
         boolean needListMarker = true;
-        RunSequence the = text.getRuns();
+        RunSequence runs = text.getRuns();
         do {
-            int level = the.getCount();
+            int level = runs.getIndentLevel();
             do {
                 FontRunStyler fontRunStyler = null;
                 boolean runStylerReady = false;
                 if(fullMode) {
-                    fontRunStyler = new FontRunStyler(ctx, the);
+                    fontRunStyler = new FontRunStyler(ctx, runs);
                     runStylerReady = fontRunStyler.isFontReady();
                 }
-                int runStart = the.getOffset();
-                int runLength = the.getLength();
+                int runStart = runs.getOffset();
+                int runLength = runs.getLength();
                 int baseIndex = runStart + autotextShift;
                 Assert.assertTrue(runLength > 0);
                 int runLimit = runStart + runLength; // logical indices, in Run's coordinates
@@ -72,7 +72,7 @@ abstract class TextLayoutWalker {
                 for(int i = runStart; i < runLimit; i++) {
                     int revisedPosition = i+autotextShift;
                     if(needListMarker) {
-                        lmarker = ListMarker.create(ctx, the, listMarkerCache[level], fullMode);
+                        lmarker = ListMarker.create(ctx, runs, listMarkerCache[level], fullMode);
                         needListMarker = false;
                     }
                     char ch = text_previousExtendedPlainText.charAt(revisedPosition);
@@ -131,7 +131,7 @@ abstract class TextLayoutWalker {
                                     }
                                 }
                             }
-                            if(emitLine(the, lmarker, plainText, result, styledChars, lineFirstChar, i == finalBreak)) {
+                            if(emitLine(runs, lmarker, plainText, result, styledChars, lineFirstChar, i == finalBreak)) {
                                 listMarkerCache[level] = lmarker;
                                 Arrays.fill(listMarkerCache, level+1, listMarkerCache.length, null);
                             }
@@ -145,7 +145,7 @@ abstract class TextLayoutWalker {
                 if(runLength > 0 && fullMode) {
                     styles.add(new StyleRange(fontRunStyler, baseIndex, baseIndex+runLength));
                 }
-            } while(the.isReversed());
-        } while(the.isSparse());
+            } while(runs.nextRun());
+        } while(runs.nextParagraph());
     }
 }

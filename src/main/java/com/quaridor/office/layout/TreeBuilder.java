@@ -47,7 +47,7 @@ class TreeBuilder extends TextLayoutWalker {
         return buf.toString();
     }
 
-    protected boolean emitLine(RunSequence the, ListMarker lm, String plainText, AttributedString string,
+    protected boolean emitLine(RunSequence runs, ListMarker lm, String plainText, AttributedString string,
             List fontStyledChars, int origin, boolean lastLine) {
         StringBuffer buf = new StringBuffer();
         if (lm != null) {
@@ -63,7 +63,7 @@ class TreeBuilder extends TextLayoutWalker {
         if(normalizedText.length() == 0)
             return false;
 
-        int level = the.getCount();
+        int level = runs.getIndentLevel();
         // trim stack
         while(parentStack.size() > level)
             parentStack.remove(parentStack.size()-1);

@@ -71,14 +71,14 @@ class TextRunMerger implements RunSequence {
    * Steps to the next text run and returns true. At the last run it returns false without moving
    * anything.
    */
-  public boolean isSparse() {
+  public boolean nextParagraph() {
     if (!runIterator.hasNext()) {
       return false;
     }
 
-    // The loop body is empty on purpose; each call to isReversed advances one flag run that ends
+    // The loop body is empty on purpose; each call to nextRun advances one flag run that ends
     // before the current text run does.
-    while (isReversed()) {
+    while (nextRun()) {
       // advance the flag run while it ends before the current run
     }
 
@@ -89,7 +89,7 @@ class TextRunMerger implements RunSequence {
     // When the current flag run ends exactly where the new text run starts, the flag run advances
     // too, so both begin at runOffset.
     if (flagOffset + currentFlag.getLength() == runOffset) {
-      isReversed();
+      nextRun();
       Assert.assertEquals(runOffset, flagOffset);
     }
 
@@ -100,7 +100,7 @@ class TextRunMerger implements RunSequence {
    * Advances one flag run when the current one ends before the current text run, and reports
    * whether it moved. With flag runs 5,5 and a text run 3..10, it moves flagOffset from 0 to 5.
    */
-  public boolean isReversed() {
+  public boolean nextRun() {
     if (flagOffset + currentFlag.getLength() < runOffset + currentRun.getLength()) {
       currentFlag.getFlags();
       flagOffset += currentFlag.getLength();
@@ -128,7 +128,7 @@ class TextRunMerger implements RunSequence {
   /**
    * The current run's count indexes the default and style lists in findStyle.
    */
-  public int getCount() {
+  public int getIndentLevel() {
     return currentRun.getCount();
   }
 
@@ -151,7 +151,7 @@ class TextRunMerger implements RunSequence {
       case 9:
       case 10:
       case 11:
-        style = findStyle(key, getCount(), currentFlag, paragraphDefaults, paragraphStyles);
+        style = findStyle(key, getIndentLevel(), currentFlag, paragraphDefaults, paragraphStyles);
         break;
 
       case 32:
@@ -170,14 +170,14 @@ class TextRunMerger implements RunSequence {
       case 45:
       case 46:
       case 47:
-        style = findStyle(key, getCount(), currentRun, characterDefaults, characterStyles);
+        style = findStyle(key, getIndentLevel(), currentRun, characterDefaults, characterStyles);
         break;
       case 64:
       case 65:
-        style = findStyle(key, getCount(), currentStyle, miscDefaults, miscStyles);
+        style = findStyle(key, getIndentLevel(), currentStyle, miscDefaults, miscStyles);
         break;
       case 66:
-        style = findStyle(key, getCount(), currentStyle, miscDefaults, miscStyles);
+        style = findStyle(key, getIndentLevel(), currentStyle, miscDefaults, miscStyles);
         // When 66 falls back to DEFAULT_STYLE and 65 resolves to 1, the result is 196609 instead
         // of the default 196608.
         if (style == DEFAULT_STYLE) {

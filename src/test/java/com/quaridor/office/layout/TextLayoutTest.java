@@ -67,11 +67,11 @@ public class TextLayoutTest {
             }
         }
 
-        public int getCount() { return 0; }
+        public int getIndentLevel() { return 0; }
         public int getOffset() { return offset; }
         public int getLength() { return paragraphs[p][r][0]; }
 
-        public boolean isReversed() {
+        public boolean nextRun() {
             if (r + 1 == paragraphs[p].length)
                 return false;
             offset += getLength();
@@ -79,7 +79,7 @@ public class TextLayoutTest {
             return true;
         }
 
-        public boolean isSparse() {
+        public boolean nextParagraph() {
             if (p + 1 == paragraphs.length)
                 return false;
             offset += getLength();
