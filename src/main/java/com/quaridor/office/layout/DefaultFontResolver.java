@@ -1,6 +1,6 @@
 package com.quaridor.office.layout;
 
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.util.Debug;
 import com.quaridor.util.Pair;
 import com.quaridor.util.Strings;
@@ -75,7 +75,7 @@ public class DefaultFontResolver implements FontResolver {
             this.reportedMissing = new HashSet();
     }
 
-    public String resolveFamily(StyleRecord fi, char wantChar) {
+    public String resolveFamily(FontEntry fi, char wantChar) {
         String name = fi.getName();
         String osName = aliasFor(name);
         switch(wantChar) {
@@ -87,7 +87,7 @@ public class DefaultFontResolver implements FontResolver {
         Font font = FontFactory.getFont(osName, Font.PLAIN, 1.0f, fontsByName);
         if(font.canDisplay(wantChar))
             return osName;
-        String fallback = fallbackFamily(fi.getIndex(), fi.getCount(), wantChar);
+        String fallback = fallbackFamily(fi.getPitch(), fi.getFamily(), wantChar);
         if(fallback != null)
             return fallback;
         // Each character and font name pair is reported once, telling a font that is missing apart

@@ -1,7 +1,7 @@
 package com.quaridor.office.layout;
 
 import com.quaridor.office.ElementHelper;
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.office.ParagraphStyle;
 import com.quaridor.util.Assert;
 import com.quaridor.vector.FontFactory;
@@ -28,9 +28,9 @@ class FontRunStyler {
         latinBlocks.add(Character.UnicodeBlock.LATIN_EXTENDED_ADDITIONAL);
     };
 
-    private final StyleRecord primaryFont;
-    private final StyleRecord symbolFont;
-    private final StyleRecord otherFont;
+    private final FontEntry primaryFont;
+    private final FontEntry symbolFont;
+    private final FontEntry otherFont;
     private final Paint foreground;
     private final float fontSize;
     private final int fontStyle;
@@ -54,15 +54,15 @@ class FontRunStyler {
         this.fontSize = style.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
     }
 
-    private static StyleRecord firstNonNull(StyleRecord font, StyleRecord fallback) {
+    private static FontEntry firstNonNull(FontEntry font, FontEntry fallback) {
         return font != null ? font : fallback;
     }
 
     /**
     * @return true if the primary font is a symbol font
     */
-    public boolean isFontReady() {
-        return primaryFont.isHidden();
+    public boolean isSymbolFont() {
+        return primaryFont.isSymbol();
     }
 
     /**
@@ -93,7 +93,7 @@ class FontRunStyler {
             int runStart = here.getIndex();
             char ch1 = here.current();
             int class1 = classify(ch1);
-            StyleRecord fi = primaryFont;
+            FontEntry fi = primaryFont;
             if(class1 == 2) {
                 fi = otherFont;
             } else if (class1 == 1) {

@@ -3,7 +3,7 @@ package com.quaridor.office.layout;
 import com.quaridor.office.ColorUtils;
 import com.quaridor.office.ElementRef;
 import com.quaridor.office.PageContext;
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.office.TextContent;
 import com.quaridor.office.ValueSource;
 import com.quaridor.util.IntegerCache;
@@ -99,8 +99,8 @@ public class LayoutContext {
     /**
      * Requires a font map; returns null when no font is registered for the index.
      */
-    public StyleRecord getFont(int index) {
-        return (StyleRecord)fontMap.get(IntegerCache.valueOf(index));
+    public FontEntry getFont(int index) {
+        return (FontEntry)fontMap.get(IntegerCache.valueOf(index));
     }
 
     public Color getIndexedColor(int colorIndex) {

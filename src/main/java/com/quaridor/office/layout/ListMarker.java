@@ -1,7 +1,7 @@
 package com.quaridor.office.layout;
 
 import com.quaridor.office.RunSequence;
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.vector.FontFactory;
 
 import java.awt.Dimension;
@@ -68,12 +68,12 @@ public class ListMarker {
         if (!fullMode)
             return new ListMarker(text, null, -1, null, scheme, number);
 
-        StyleRecord fi = ctx.getFont(runs.map(runs.map(33) != 0 ? 37 : 6));
+        FontEntry fi = ctx.getFont(runs.map(runs.map(33) != 0 ? 37 : 6));
         if (fi == null)
             fi = ctx.getFont(runs.map(6));
         String shown = text;
         // Characters of a symbol font are looked up in the private use area, as for runs.
-        if (scheme < 0 && fi.isHidden())
+        if (scheme < 0 && fi.isSymbol())
             shown = String.valueOf((char)(text.charAt(0) | 0xF000));
         String family = ctx.getFontResolver().resolveFamily(fi, shown.charAt(0));
         Font font = FontFactory.getFont(family, Font.PLAIN, size, ctx.getFontTable());

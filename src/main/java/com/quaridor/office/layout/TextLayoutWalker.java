@@ -58,10 +58,10 @@ abstract class TextLayoutWalker {
             int level = runs.getIndentLevel();
             do {
                 FontRunStyler fontRunStyler = null;
-                boolean runStylerReady = false;
+                boolean symbolFontRun = false;
                 if(fullMode) {
                     fontRunStyler = new FontRunStyler(ctx, runs);
-                    runStylerReady = fontRunStyler.isFontReady();
+                    symbolFontRun = fontRunStyler.isSymbolFont();
                 }
                 int runStart = runs.getOffset();
                 int runLength = runs.getLength();
@@ -95,7 +95,7 @@ abstract class TextLayoutWalker {
                                 break;
                         }
                         if(!endOfWord) {
-                            if(runStylerReady)
+                            if(symbolFontRun)
                                 text_previousExtendedPlainText.setCharAt(revisedPosition, (char)(ch | 0xF000));
                             continue;
                         }

@@ -1,7 +1,7 @@
 package com.quaridor.office.render;
 
 import com.quaridor.office.ShapeProperties;
-import com.quaridor.office.SimpleStyleRecord;
+import com.quaridor.office.SimpleFontEntry;
 import com.quaridor.office.layout.FontResolver;
 import com.quaridor.vector.ShapeUtils;
 
@@ -264,7 +264,7 @@ class TextLayoutBlock {
                 int past = f.canDisplayUpTo(ci, next, ci.getEndIndex());
                 if (past == next) {
                     String fallback = resolver.resolveFamily(
-                            new SimpleStyleRecord(font.getFamily(), 0, 32, false), ci.current());
+                            new SimpleFontEntry(font.getFamily(), 0, 32, false), ci.current());
                     if (!fallback.equals(font.getFamily())) {
                         f = new Font(fallback, font.getStyle(), font.getSize());
                         past = f.canDisplayUpTo(ci, next, ci.getEndIndex());

@@ -1,6 +1,6 @@
 package com.quaridor.ppt.records;
 
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
@@ -9,10 +9,10 @@ import com.quaridor.util.Assert;
 import java.io.IOException;
 
 /**
- * getIndex returns the pitch nibble and getCount the family nibble.
+ * getPitch returns the pitch nibble and getFamily the family nibble.
  */
 public class FontEntityAtom extends LeafRecord
-    implements StyleRecord {
+    implements FontEntry {
     private String fontName = "Arial";
     private int charSet;
     private int pitch;
@@ -29,9 +29,9 @@ public class FontEntityAtom extends LeafRecord
     }
 
     /**
-     * Character set 2 counts as hidden.
+     * Character set 2 (symbol) marks a symbol font.
      */
-    public boolean isHidden() {
+    public boolean isSymbol() {
         return getCharSet() == 2;
     }
     
@@ -39,11 +39,11 @@ public class FontEntityAtom extends LeafRecord
         return charSet;
     }
 
-    public int getIndex() {
+    public int getPitch() {
         return pitch;
     }
 
-    public int getCount() {
+    public int getFamily() {
         return family;
     }
     

@@ -9,7 +9,7 @@ import com.quaridor.office.ElementHelper;
 import com.quaridor.office.ElementRef;
 import com.quaridor.office.PresentationCache;
 import com.quaridor.office.RunSequence;
-import com.quaridor.office.SimpleStyleRecord;
+import com.quaridor.office.SimpleFontEntry;
 import com.quaridor.office.TextContent;
 import com.quaridor.office.ValueSource;
 import com.quaridor.ppt.logic.PresentationReader;
@@ -123,7 +123,7 @@ public class TextLayoutTest {
 
     private static LayoutContext context(TextContent text, ValueSource shape, double width, Map fontsByName) {
         Map fonts = new HashMap();
-        fonts.put(Integer.valueOf(0), new SimpleStyleRecord("DejaVu Sans", 2, 0x20, false));
+        fonts.put(Integer.valueOf(0), new SimpleFontEntry("DejaVu Sans", 2, 0x20, false));
         ElementRef scheme = new ElementRef() {
             // Scheme color i is gray 0x11 * i in every channel.
             public int resolveIndex(int index) { return index * 0x111111; }
@@ -257,8 +257,8 @@ public class TextLayoutTest {
         Properties list = new Properties();
         list.load(getClass().getResourceAsStream("fontlist.properties"));
         // Pitch 2 is proportional, 1 fixed; family 0x10 is roman.
-        String roman = resolver.resolveFamily(new SimpleStyleRecord("Missing Font", 2, 0x10, false), 'A');
-        String fixed = resolver.resolveFamily(new SimpleStyleRecord("Missing Font", 1, 0x10, false), 'A');
+        String roman = resolver.resolveFamily(new SimpleFontEntry("Missing Font", 2, 0x10, false), 'A');
+        String fixed = resolver.resolveFamily(new SimpleFontEntry("Missing Font", 1, 0x10, false), 'A');
         assertTrue(roman, list.getProperty("roman").contains(roman));
         assertTrue(fixed, list.getProperty("fixed_roman").contains(fixed));
         assertTrue(new Font(fixed, Font.PLAIN, 1).canDisplay('A'));
