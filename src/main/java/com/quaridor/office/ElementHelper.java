@@ -174,7 +174,7 @@ public class ElementHelper {
     /**
      * A shape's click action counts as set on the same terms as a fill.
      */
-    public static boolean hasPath(IndexedValue action) {
+    public static boolean hasAction(IndexedValue action) {
         return isFillSet(action);
     }
 

@@ -9,22 +9,22 @@ public interface ShapeInfo {
     /**
      * The shape id, unique within the document.
      */
-    int getKey();
+    int getShapeId();
 
     /**
      * The preset shape type, e.g. 1 for a rectangle.
      */
-    int getLayer();
+    int getShapeType();
 
     boolean isHidden();
 
     /**
      * True for the background shape of a page.
      */
-    boolean hasFill();
+    boolean isBackground();
 
     /**
      * The action of a click on the shape, or null.
      */
-    IndexedValue getPathData();
+    IndexedValue getClickAction();
 }

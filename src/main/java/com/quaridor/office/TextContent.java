@@ -15,7 +15,7 @@ public interface TextContent {
     /**
      * Positions of the autotext fields (slide number, date, header, footer).
      */
-    int[] getTabStops();
+    int[] getAutoTextPositions();
 
     /**
      * Autotext type at a position: 1 slide number, 2 header, 3 footer, 4 date, 5 date in a format.

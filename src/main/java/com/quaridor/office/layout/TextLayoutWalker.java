@@ -40,7 +40,7 @@ abstract class TextLayoutWalker {
         text_previousExtendedPlainText.append('\u001f');
         int finalBreak = text_previousExtendedPlainText.length() - 1;
 
-        autotextBreaks = new ArrayIntCursor(text.getTabStops());
+        autotextBreaks = new ArrayIntCursor(text.getAutoTextPositions());
         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
         Color sectionColor = null;
         if(fullMode) {

@@ -80,9 +80,9 @@ public class CachedShapeRenderer extends BaseRenderer {
   private final static String cacheKey(Element element,
     ParentElement parent, ElementRef context) {
     final StringBuffer buf = new StringBuffer();
-    buf.append(element.getKey()).append("_");
+    buf.append(element.getShapeId()).append("_");
     if (parent != null) {
-      buf.append(parent.getElement().getKey()).append("_");
+      buf.append(parent.getElement().getShapeId()).append("_");
     }
     buf.append(Integer.toHexString(context.getTarget().getIdentity()));
     return buf.toString();
@@ -130,7 +130,7 @@ public class CachedShapeRenderer extends BaseRenderer {
       if (extra == null) {
         DrawCommandRecorder cmdRec = new DrawCommandRecorder();
         cmdRec.beginRecording(slideRect, g.getFontRenderContext().getTransform());
-        Assert.assertEquals(1, element.getLayer());
+        Assert.assertEquals(1, element.getShapeType());
 
         // redirect drawing into the recorder:
 
@@ -228,7 +228,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     // tiled images are handled as a special case:
 
-    if (element.hasFill() &&
+    if (element.isBackground() &&
       (attributes.getInt(384) == 3) && attributes.getInt(390) != 0 &&
       ElementHelper.isImageFill(
       (FillSource)shapes.get(attributes.getInt(390)))
@@ -245,7 +245,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     anchorPoint.setLocation(r.getCenterX(), r.getCenterY());
     xf.transform(anchorPoint, anchorPoint);
-    int layer = element.getLayer(); // needed by lots of methods
+    int shapeType = element.getShapeType(); // needed by lots of methods
 
     AlphaComposite fillAlpha =
       FillFactory.createComposite(attributes);
@@ -281,7 +281,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     xf4.preConcatenate(xf3);
 
     List pathShapes = TextBounds.computeSegments(
-      attributes, segBounds, layer, fillFlags, strokeFlags);
+      attributes, segBounds, shapeType, fillFlags, strokeFlags);
     if (attributes.hasFlag(241)) {
       pathShapes = Collections.singletonList(
         textPainter.layoutShape(attributes, relativeAspect, pathShapes));
@@ -311,7 +311,7 @@ public class CachedShapeRenderer extends BaseRenderer {
       strokeFlags.clear(0);
     }
 
-    if (attributes.hasFlag(574) && !element.hasFill()) {
+    if (attributes.hasFlag(574) && !element.isBackground()) {
       ShapeRenderer.paintShapes(target, attributes, 
         pathShapes, fillFlags, strokeFlags, xf4);
     }
@@ -330,7 +330,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         : doMirror? centered : xf3.createTransformedShape(centered);
 
       fillPaint = FillFactory.createPaint(attributes, tiledPath,
-        layer, shapes, cache.textCache);
+        shapeType, shapes, cache.textCache);
     }
 
     // layers of paths:
@@ -346,7 +346,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
       if (i == 0) {
         if (fillFlags.get(0)) { // top-most path:
-          textShapes = ShadingTables.buildLayout(attributes, layer, segBounds);
+          textShapes = ShadingTables.buildLayout(attributes, shapeType, segBounds);
         }
         if (strokeFlags.get(0) && attributes.hasFlag(505)) {
           float width = (float)attributes.getLength(459);
@@ -382,7 +382,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         for (int j = 0; j < textShapes.size(); j++) {
           target.fillOutline(
             xf4.createTransformedShape((Shape)textShapes.get(j)),
-            ShadingTables.tint(layer, j, fillColor), null, null);
+            ShadingTables.tint(shapeType, j, fillColor), null, null);
         }
       }
 
@@ -438,8 +438,8 @@ public class CachedShapeRenderer extends BaseRenderer {
     }
 
     if (shapeTarget != null) {
-      IndexedValue iv = element.getPathData();
-      if (ElementHelper.hasPath(iv)) {
+      IndexedValue iv = element.getClickAction();
+      if (ElementHelper.hasAction(iv)) {
         shapeTarget.accept(
           xf4.createTransformedShape((Shape)pathShapes.get(0)), iv);
       }

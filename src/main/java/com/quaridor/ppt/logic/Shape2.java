@@ -53,21 +53,21 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
   /**
    * The shape type, as getX gives it.
    */
-  public int getLayer() {
+  public int getShapeType() {
     return getX();
   }
 
   /**
    * The shape id, as getY gives it.
    */
-  public int getKey() {
+  public int getShapeId() {
     return getY();
   }
 
   /**
    * The background shape of a page.
    */
-  public boolean hasFill() {
+  public boolean isBackground() {
     return shapeAtom.isBackground();
   }
 

@@ -243,7 +243,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
     * With no text header there are no autotext records, so the shared empty array is returned;
     * callers must not modify it.
     */
-   public int[] getTabStops() {
+   public int[] getAutoTextPositions() {
       if (this.textRecord == null) {
          return NO_TAB_STOPS;
       } else {
@@ -567,7 +567,7 @@ public class TextBody extends Shape2 implements TextContent, Element {
       return (IntegerAtom)RECORD_FINDER.find(this.getAutoTextIterator(), index, false);
    }
 
-   public IndexedValue getPathData() {
+   public IndexedValue getClickAction() {
       return this.getTabsRecord(false);
    }
 

@@ -101,7 +101,7 @@ public class TextLayoutTest {
         }
 
         public String getText() { return text; }
-        public int[] getTabStops() { return autotexts; }
+        public int[] getAutoTextPositions() { return autotexts; }
         // Autotext i has type 1, 4 or 5 in turn; type 5 uses date format 10.
         public int getAutoTextType(int index) { return new int[] {1, 4, 5}[Arrays.binarySearch(autotexts, index)]; }
         public int getDateTimeType(int index) { return 10; }

@@ -101,7 +101,7 @@ public class PresentationReaderTest {
     assertEquals("Bullet one\rBullet two", text(shapes.get(1)));
     shapes = ((Slide)slides.get(1)).getChildrenExceptFirst();
     assertEquals(3, shapes.size());
-    assertEquals(1, ((TextBody)shapes.get(1)).getLayer());
+    assertEquals(1, ((TextBody)shapes.get(1)).getShapeType());
     assertEquals("", text(shapes.get(1)));
     ShapeGroup grouped = (ShapeGroup)shapes.get(2);
     Rectangle box = new Rectangle();
@@ -111,7 +111,7 @@ public class PresentationReaderTest {
     assertEquals(new Rectangle(0, 0, 800, 800), box);
     shapes = ((Slide)slides.get(2)).getChildrenExceptFirst();
     assertEquals(3, shapes.size());
-    assertEquals(75, ((TextBody)shapes.get(1)).getLayer());
+    assertEquals(75, ((TextBody)shapes.get(1)).getShapeType());
     assertEquals("Visit site", text(shapes.get(2)));
     for (int i = 0; i < 3; i++) {
       assertSame(presentation.getStyleList(1).getRecords().get(0),
@@ -150,7 +150,7 @@ public class PresentationReaderTest {
     PresentationModel presentation = read(write(ppt));
 
     List shapes = ((Slide)presentation.getShapes().get(0)).getChildrenExceptFirst();
-    IndexedValue click = ((TextBody)shapes.get(0)).getPathData();
+    IndexedValue click = ((TextBody)shapes.get(0)).getClickAction();
     assertEquals(6, click.index());
     assertEquals(Integer.valueOf(1), click.value());
     assertEquals(1, ((TextBody)shapes.get(1)).getHyperlink(0).index());
