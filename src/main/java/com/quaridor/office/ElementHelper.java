@@ -194,7 +194,7 @@ public class ElementHelper {
             return color;
         }
         // Scheme color 2 is the shadow color; the shadow lies a sixteenth of the font size away.
-        Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getPage(), ctx.getOptions()));
+        Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getProperties(), ctx.getOptions()));
         return new TextEffectPaint(color, offset, shadow, shadowColor, style.map(8) / 2f, emboss);
     }
 

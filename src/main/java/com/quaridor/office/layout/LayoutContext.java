@@ -17,8 +17,8 @@ import java.util.Map;
 
 public class LayoutContext {
 
-    private final TextContent page;
-    private final ValueSource fontTableSource;
+    private final TextContent text;
+    private final ValueSource properties;
     private final Rectangle2D bounds;
     private final FontRenderContext renderContext;
     private final ElementRef options;
@@ -33,15 +33,15 @@ public class LayoutContext {
      * Builds a context without bounds, render context, fonts or colors; getFont and
      * getIndexedColor need the fields left null here.
      */
-    LayoutContext(TextContent page, ValueSource fontTableSource, PageContext pageInfo) {
-        this(page, fontTableSource, null, null, null, pageInfo, null, null, null, null, null);
+    LayoutContext(TextContent text, ValueSource properties, PageContext pageInfo) {
+        this(text, properties, null, null, null, pageInfo, null, null, null, null, null);
     }
 
-    public LayoutContext(TextContent page, ValueSource fontTableSource, Rectangle2D bounds,
+    public LayoutContext(TextContent text, ValueSource properties, Rectangle2D bounds,
             FontRenderContext frc, ElementRef options, PageContext pageInfo, FontResolver fontResolver,
             Color color, List fieldList, Map fontMap, Map fontTable) {
-        this.page = page;
-        this.fontTableSource = fontTableSource;
+        this.text = text;
+        this.properties = properties;
         this.bounds = bounds;
         this.options = options;
         this.pageInfo = pageInfo;
@@ -56,10 +56,10 @@ public class LayoutContext {
     }
 
     /**
-     * Returns the shape properties held as the font table source, not the text block.
+     * The properties of the shape whose text is laid out.
      */
-    public ValueSource getPage() {
-        return fontTableSource;
+    public ValueSource getProperties() {
+        return properties;
     }
 
     public Map getFontTable() {
@@ -67,7 +67,7 @@ public class LayoutContext {
     }
 
     public TextContent getText() {
-        return page;
+        return text;
     }
 
     public Color getColor() {
@@ -104,7 +104,7 @@ public class LayoutContext {
     }
 
     public Color getIndexedColor(int colorIndex) {
-        return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), fontTableSource, options));
+        return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), properties, options));
     }
 
     public List getFieldList() {

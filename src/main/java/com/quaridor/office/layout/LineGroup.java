@@ -31,7 +31,7 @@ public class LineGroup {
             for (Iterator j = paragraph.getLineBoxes().iterator(); j.hasNext(); )
                 height += ((LineBox)j.next()).getIndentWidth();
         }
-        int anchor = ((Number)ctx.getPage().getValue(135)).intValue();
+        int anchor = ((Number)ctx.getProperties().getValue(135)).intValue();
         float free = (float)bounds.getHeight() - height;
         switch (anchor) {
             case 1:

@@ -36,7 +36,7 @@ public class Paragraph {
         int lineSpacing = runs.map(41);
         int leftMargin = runs.map(44);
         int indent = runs.map(45);
-        boolean wrap = ((Number)ctx.getPage().getValue(133)).intValue() != 2;
+        boolean wrap = ((Number)ctx.getProperties().getValue(133)).intValue() != 2;
         this.indentX = indent;
 
         // The first line starts at the indent, or after the marker at the left margin.

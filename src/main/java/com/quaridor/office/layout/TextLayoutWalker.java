@@ -46,7 +46,7 @@ abstract class TextLayoutWalker {
         if(fullMode) {
             ElementRef opts = ctx.getOptions();
             int colorIndex = opts.resolveIndex(6);
-            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getPage(), opts));
+            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getProperties(), opts));
         }
         List styles = new ArrayList();
         List styledChars = new ArrayList();
