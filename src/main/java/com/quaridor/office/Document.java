@@ -8,9 +8,9 @@ import java.util.Map;
  * Page container. ElementHelper.resolveProperties reads both of its property sets.
  */
 public interface Document {
-    List getShapes();
+    List getSlides();
 
-    List getPlaceholders();
+    List getFillSources();
 
     List getGuides();
 
@@ -24,15 +24,7 @@ public interface Document {
 
     DocumentProperties getAlternateProperties();
 
-    // The names the renderer uses: the slides, the picture slots and the page size.
-
-    default List getSlides() {
-        return getShapes();
-    }
-
-    default List getFillSources() {
-        return getPlaceholders();
-    }
+    // The name the renderer uses for the page size.
 
     default Dimension getSlideRect() {
         return getPageSize();

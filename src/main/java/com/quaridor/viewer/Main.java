@@ -445,7 +445,7 @@ public class Main implements ChangeListener {
         // Update view
         updatingSlides = true;
         viewer.setDocument(presentation);
-        slides =  new ArrayList(presentation.getShapes());
+        slides =  new ArrayList(presentation.getSlides());
         String[] slideText = OutlineTreeBuilder.formatOutlineText(presentation, new Date(), TimeZone.getDefault());
         slideCount = slides.size();
         slideView.setSlides(slides, slideText, presentation.getDocumentAtom().getPageSize(), presentation.getDocumentAtom().getFirstSlideNumber());

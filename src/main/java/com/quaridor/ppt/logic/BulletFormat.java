@@ -182,7 +182,7 @@ public class BulletFormat extends ContainerRecord
       case 10:
         return getBulletFontName();
       case 4:
-        return new Integer(((PresentationModel) getRoot()).getShapes().size() - 1);
+        return new Integer(((PresentationModel) getRoot()).getSlides().size() - 1);
       default:
         return null;
     }

@@ -272,7 +272,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     /**
      * Backed by style list 0. When that list is absent, the result is the immutable empty list.
      */
-    public List getShapes() {
+    public List getSlides() {
         return getStyles(0);
     }
 
@@ -285,7 +285,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
     /**
      * The bullet's font style must hold "persistId,docIndex". For "256,3", the result is the
-     * position in getShapes() of the list-0 slide with persist id 256, or 3 when no such slide
+     * position in getSlides() of the list-0 slide with persist id 256, or 3 when no such slide
      * exists. Fewer than two fields, or non-numeric ones, throw.
      */
     public int indexOfSlide(BulletFormat bulletFormat) {
@@ -295,7 +295,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
         Slide slide = (Slide) getStyleList(0).getByPersistId(new Integer(persistId));
         return (slide != null)
-                ? getShapes().indexOf(slide)
+                ? getSlides().indexOf(slide)
                 : Integer.parseInt(docIndex);
     }
 
@@ -389,7 +389,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return shapes;
     }
 
-    public List getPlaceholders() {
+    public List getFillSources() {
         return pictureSlots;
     }
 

@@ -211,7 +211,7 @@ public class TextLayoutTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ppt.write(out);
         TextBody body = (TextBody)((Slide)new PresentationReader().readDocument(new ByteArrayStreamSource(
-                out.toByteArray())).getShapes().get(0)).getChildrenExceptFirst().get(0);
+                out.toByteArray())).getSlides().get(0)).getChildrenExceptFirst().get(0);
         LineGroup group = new LineGroup(context(body, body, 4000, new HashMap()));
         List paragraphs = group.getParagraphs();
         LineBox wide = (LineBox)((Paragraph)paragraphs.get(0)).getLineBoxes().get(0);

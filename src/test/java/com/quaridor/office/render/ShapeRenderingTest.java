@@ -91,7 +91,7 @@ public class ShapeRenderingTest {
     ppt.write(out);
     PresentationModel presentation =
         new PresentationReader().readDocument(new ByteArrayStreamSource(out.toByteArray()));
-    Slide page = (Slide)presentation.getShapes().get(0);
+    Slide page = (Slide)presentation.getSlides().get(0);
     Rectangle bounds = new Rectangle(presentation.getPageSize());
     canvas.setHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
     canvas.beginRecording(bounds, AffineTransform.getScaleInstance(0.125, 0.125));

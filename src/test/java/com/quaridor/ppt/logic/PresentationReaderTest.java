@@ -91,7 +91,7 @@ public class PresentationReaderTest {
     PresentationModel presentation = read(write(ppt));
 
     assertEquals(new Dimension(5760, 4320), presentation.getDocumentAtom().getPageSize());
-    List slides = presentation.getShapes();
+    List slides = presentation.getSlides();
     assertEquals(3, slides.size());
     List shapes = ((Slide)slides.get(0)).getChildrenExceptFirst();
     assertEquals(2, shapes.size());
@@ -122,8 +122,8 @@ public class PresentationReaderTest {
         TimeZone.getTimeZone("UTC"));
     assertArrayEquals(new String[] {"First title", "Second title", "Third title"}, texts);
 
-    assertEquals(2, presentation.getPlaceholders().size());
-    FillSource slot = (FillSource)presentation.getPlaceholders().get(1);
+    assertEquals(2, presentation.getFillSources().size());
+    FillSource slot = (FillSource)presentation.getFillSources().get(1);
     assertArrayEquals(png.toByteArray(), slot.getStream().openStream().readAllBytes());
 
     TextBody linked = (TextBody)shapes.get(2);
@@ -149,7 +149,7 @@ public class PresentationReaderTest {
 
     PresentationModel presentation = read(write(ppt));
 
-    List shapes = ((Slide)presentation.getShapes().get(0)).getChildrenExceptFirst();
+    List shapes = ((Slide)presentation.getSlides().get(0)).getChildrenExceptFirst();
     IndexedValue click = ((TextBody)shapes.get(0)).getClickAction();
     assertEquals(6, click.index());
     assertEquals(Integer.valueOf(1), click.value());
@@ -166,7 +166,7 @@ public class PresentationReaderTest {
 
     MasterSlide master = (MasterSlide)presentation.getStyleList(1).getRecords().get(0);
     assertNull(master.getRecordList(1, 3)); // no header of text type 3
-    Slide orphan = (Slide)presentation.getShapes().get(1);
+    Slide orphan = (Slide)presentation.getSlides().get(1);
     assertNull(orphan.getMasterSlide());
     assertNull(orphan.getRecordList(1, 1));
   }
