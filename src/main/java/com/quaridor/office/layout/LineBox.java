@@ -25,8 +25,7 @@ public class LineBox {
     * get this paragraphs indent in pixels
     */
     public int getIndentWidth() {
-        int drawnIndent = toPixels(indentPercent);
-        return drawnIndent;
+        return toPixels(indentPercent);
     }
 
     /**

@@ -401,8 +401,7 @@ public class FillFactory {
               }
             }
 
-            Paint p = new MultiGradientPaint(focusRing, origin, stops.positions, stops.colors);
-            return p;
+            return new MultiGradientPaint(focusRing, origin, stops.positions, stops.colors);
           }
         }
       }

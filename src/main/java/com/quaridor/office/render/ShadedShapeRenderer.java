@@ -43,7 +43,7 @@ public class ShadedShapeRenderer {
          private double offsetY;
          private Matrix4 rotation;
          private Matrix4 scene;
-         private boolean[] OutwardNormal;
+         private boolean[] outwardNormal;
          private boolean[] isBoundaryFacing;
          private int subpathIndex = -1;
          private Vector3 frontPoint = new Vector3();
@@ -104,7 +104,7 @@ public class ShadedShapeRenderer {
             final List subs = ShapeUtils.splitSubpaths( grown );
             final int ssc = subs.size();
             // One flag per subpath, indexed by the count of move-to segments seen during the walk.
-            OutwardNormal = new boolean[ ssc ];
+            outwardNormal = new boolean[ ssc ];
             isBoundaryFacing = new boolean[ ssc ];
             for ( int i = 0; i < ssc; ++i ) {
                final Shape sub = (Shape) subs.get( i );
@@ -113,7 +113,7 @@ public class ShadedShapeRenderer {
             }
             // Both fields now refer to one array, so the two flags read in onSegment are always
             // equal.
-            OutwardNormal = isBoundaryFacing; // Unnecessary as a separate array
+            outwardNormal = isBoundaryFacing; // Unnecessary as a separate array
 
             // Walk the shape to build the front and back paths
             // and the side segments for later z-sorting
@@ -204,7 +204,7 @@ public class ShadedShapeRenderer {
                // the sign of d decides. The grown shape winds holes against their outline, so every
                // normal points out of the solid, and a face turned away from the viewer has d > 0;
                // edge-on faces (d = 0) are kept.
-               final boolean isBoundaryOutward = OutwardNormal[ subpathIndex ];
+               final boolean isBoundaryOutward = outwardNormal[ subpathIndex ];
                final boolean isObverse = isBoundaryFacing[ subpathIndex ];
                // Faces are dropped by facing and winding before any shading or path is built.
                final boolean discard = ( isObverse ^ ( d > 0.0 ) ) ^ isBoundaryOutward;
