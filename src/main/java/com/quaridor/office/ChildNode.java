@@ -3,7 +3,7 @@ package com.quaridor.office;
 /**
  * Node whose node ref, shape and text frame may come from its parent.
  */
-public interface ChildNode extends PresentationCache {
+public interface ChildNode extends PageNode {
     boolean isNodeRefInherited();
     boolean isShapeInherited();
     boolean isTextFrameInherited();

@@ -22,7 +22,7 @@ public interface Element extends Node, ValueSource, ShapeInfo, TextContent {
     /**
      * The page node that holds this shape.
      */
-    PresentationCache getCache();
+    PageNode getCache();
 
     /**
      * The shape's value of an Escher property, resolved through its master and the defaults.

@@ -202,7 +202,7 @@ public class ElementHelper {
      * Follows one level only. An inheriting child takes its parent's getNodeRef directly, even
      * when the parent is itself an inheriting child.
      */
-    public static ElementRef resolveNodeRef(PresentationCache node) {
+    public static ElementRef resolveNodeRef(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isNodeRefInherited()) {
@@ -215,7 +215,7 @@ public class ElementHelper {
     /**
      * Same one-level rule as resolveNodeRef, applied to the shape.
      */
-    public static Element resolveShape(PresentationCache node) {
+    public static Element resolveShape(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isShapeInherited()) {
@@ -225,11 +225,11 @@ public class ElementHelper {
         return node.getShape();
     }
 
-    public static Element getElement(PresentationCache node) {
+    public static Element getElement(PageNode node) {
         return resolveShape(node);
     }
 
-    public static ElementRef getElementRef(PresentationCache node) {
+    public static ElementRef getElementRef(PageNode node) {
         return resolveNodeRef(node);
     }
 
@@ -237,7 +237,7 @@ public class ElementHelper {
      * Unlike the two methods above, this returns null rather than the node's own text frame when
      * nothing is inherited.
      */
-    public static ParentElement getParentElement(PresentationCache node) {
+    public static ParentElement getParentElement(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isTextFrameInherited()) {
@@ -267,7 +267,7 @@ public class ElementHelper {
             case 10:
                 // Types 7 to 10 are hidden on a Layout of region type 0 whose document has a
                 // background.
-                PresentationCache node = shape.getCache();
+                PageNode node = shape.getCache();
                 if ((node instanceof Layout) &&
                     (((Layout)node).getRegionType() == 0) &&
                     node.getContainer().hasBackground()) {
@@ -303,7 +303,7 @@ public class ElementHelper {
     /**
      * Resolves the node's property set first. See resolveProperties for which set is chosen.
      */
-    public static PageContext createContext(PresentationCache node, int fieldType, final Date date, final TimeZone zone) {
+    public static PageContext createContext(PageNode node, int fieldType, final Date date, final TimeZone zone) {
         return createContext(resolveProperties(node), fieldType, date, zone);
     }
 
@@ -364,7 +364,7 @@ public class ElementHelper {
      * The Layout test comes first, so a node that is both a Layout and a Presentation follows the
      * Layout rules. A Layout without its own properties falls back to the main set.
      */
-    public static DocumentProperties resolveProperties(PresentationCache node) {
+    public static DocumentProperties resolveProperties(PageNode node) {
         Document doc = node.getContainer();
         if (node instanceof Layout) {
             DocumentProperties props = ((Layout)node).getProperties();

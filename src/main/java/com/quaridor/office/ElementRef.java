@@ -5,9 +5,9 @@ package com.quaridor.office;
  */
 public interface ElementRef {
     int resolveIndex(int index);
-    PresentationCache getNode();
+    PageNode getNode();
 
-    default PresentationCache getTarget() {
+    default PageNode getTarget() {
         return getNode();
     }
 }

@@ -1,7 +1,7 @@
 package com.quaridor.office;
 
 /**
- * Marker subtype of PresentationCache with no extra members.
+ * Marker subtype of PageNode with no extra members.
  */
-public interface LeafNode extends PresentationCache {
+public interface LeafNode extends PageNode {
 }

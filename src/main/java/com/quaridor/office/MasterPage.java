@@ -3,5 +3,5 @@ package com.quaridor.office;
 /**
  * A master page, whose shapes are drawn behind the pages that follow it.
  */
-public interface MasterPage extends PresentationCache {
+public interface MasterPage extends PageNode {
 }

@@ -8,7 +8,7 @@ import com.quaridor.office.Layout;
 import com.quaridor.office.PageContext;
 import com.quaridor.office.ParentElement;
 import com.quaridor.office.Presentation;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.ShapeProperties;
 import com.quaridor.io.IOExceptionWrapper;
 import com.quaridor.util.Assert;
@@ -51,7 +51,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
   private VectorGraphics target;
   private ShapeConsumer shapeTarget;
-  private PresentationCache presentation;
+  private PageNode presentation;
   private PageContext shapeContext;
   private RenderListener cache;
 
@@ -94,7 +94,7 @@ public class CachedShapeRenderer extends BaseRenderer {
    */
 
   public void render(VectorGraphics g, Rectangle2D r,
-    PresentationCache ref, PageContext context,
+    PageNode ref, PageContext context,
     RenderListener listener) throws IOException {
 
     // The recording cache and fills belong to one presentation, so a listener from another is

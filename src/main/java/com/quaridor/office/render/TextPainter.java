@@ -5,7 +5,7 @@ import com.quaridor.office.Element;
 import com.quaridor.office.ElementHelper;
 import com.quaridor.office.ElementRef;
 import com.quaridor.office.PageContext;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.ColorUtils;
 import com.quaridor.office.FillSource;
 import com.quaridor.office.ShapeProperties;
@@ -52,7 +52,7 @@ public class TextPainter {
                    double textAngle,
                    Rectangle2D src,
                    Rectangle2D shapeBounds) {
-    PresentationCache cache = shape.getCache();
+    PageNode cache = shape.getCache();
     Document document = cache.getContainer();
 
     TextSink textSink;

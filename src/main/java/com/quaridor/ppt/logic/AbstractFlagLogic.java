@@ -1,13 +1,13 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.ppt.records.FlagsAtom;
 
 /**
  * Exposes the three flags of the record supplied by the subclass; getFlagRecord must not return
  * null when a flag is read.
  */
-public abstract class AbstractFlagLogic extends SlideContainer implements PresentationCache {
+public abstract class AbstractFlagLogic extends SlideContainer implements PageNode {
    protected abstract FlagsAtom getFlagRecord();
 
    public AbstractFlagLogic(int type) {

@@ -1,7 +1,7 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.office.DefaultConstants;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.PresetTable;
 import com.quaridor.office.ShapeElement;
 import com.quaridor.ppt.ContainerRecord;
@@ -38,7 +38,7 @@ public abstract class Shape2 extends ContainerRecord implements ShapeHolder, Rec
     super(61444);
   }
 
-  public PresentationCache getCache() {
+  public PageNode getCache() {
     return ShapeLookup.findMaster(this);
   }
 

@@ -2,7 +2,7 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.office.Element;
 import com.quaridor.office.GroupElement;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
@@ -32,7 +32,7 @@ public class ShapeGroup extends ContainerRecord implements ShapeHolder,
     super(61443);
   }
 
-  public PresentationCache getMaster() {
+  public PageNode getMaster() {
     return ShapeLookup.findMaster(this);
   }
 

@@ -1,6 +1,6 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.ppt.ContainerRecord;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.RecordListener;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class SlideContainer
 	extends PersistContainer
-	implements RecordListener, Marker, PresentationCache {
+	implements RecordListener, Marker, PageNode {
 	private ShapeGroup drawing;
 	private ColorSchemeAtom slideAtom;
 	private TextBody slideInfo;
@@ -144,7 +144,7 @@ public abstract class SlideContainer
 		return (com.quaridor.office.Document) getRoot();
 	}
 
-	public PresentationCache getParentCache() {
+	public PageNode getParentCache() {
 		return getMasterSlide();
 	}
 

@@ -1,7 +1,7 @@
 package com.quaridor.ppt.records;
 
 import com.quaridor.office.ElementRef;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.RecordStore;
 import com.quaridor.ppt.RecordStream;
@@ -46,8 +46,8 @@ implements ElementRef
     /**
      * The sheet the scheme belongs to.
      */
-    public PresentationCache getNode() {
-        return (PresentationCache)getParent();
+    public PageNode getNode() {
+        return (PageNode)getParent();
     }
 
     public Integer getFillColor() {

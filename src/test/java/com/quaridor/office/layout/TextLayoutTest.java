@@ -7,7 +7,7 @@ import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.DefaultShapes;
 import com.quaridor.office.ElementHelper;
 import com.quaridor.office.ElementRef;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.RunSequence;
 import com.quaridor.office.SimpleFontEntry;
 import com.quaridor.office.TextContent;
@@ -127,7 +127,7 @@ public class TextLayoutTest {
         ElementRef scheme = new ElementRef() {
             // Scheme color i is gray 0x11 * i in every channel.
             public int resolveIndex(int index) { return index * 0x111111; }
-            public PresentationCache getNode() { return null; }
+            public PageNode getNode() { return null; }
         };
         return new LayoutContext(text, shape, new Rectangle2D.Double(0, 0, width, 5000),
                 new FontRenderContext(null, true, false), scheme, null,

@@ -3,10 +3,10 @@ package com.quaridor.office;
 /**
  * Base node. ElementHelper follows getParentCache to resolve values inherited by a ChildNode.
  */
-public interface PresentationCache {
+public interface PageNode {
     int getNodeType();
     Document getContainer();
-    PresentationCache getParentCache();
+    PageNode getParentCache();
     Element getShape();
     ParentElement getTextFrame();
     ElementRef getNodeRef();
