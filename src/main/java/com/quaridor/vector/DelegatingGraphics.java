@@ -32,8 +32,8 @@ public abstract class DelegatingGraphics implements VectorGraphics {
     delegate.paintWith(drawable, bounds);
   }
 
-  public AffineTransform getTransform2() {
-    return delegate.getTransform2();
+  public AffineTransform getTransform() {
+    return delegate.getTransform();
   }
 
   public void setTransform(AffineTransform tx) {

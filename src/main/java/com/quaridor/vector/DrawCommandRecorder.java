@@ -60,7 +60,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 	}
 
 	protected AffineTransform getBaseTransform() {
-		return ShapeUtils.concatenate(transform, getTransform2());
+		return ShapeUtils.concatenate(transform, getTransform());
 	}
 
 	public void setComposite(Composite comp) {

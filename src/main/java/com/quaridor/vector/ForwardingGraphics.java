@@ -25,7 +25,7 @@ public class ForwardingGraphics extends SimpleGraphics2D {
         this.target = target;
         // Starts with the same transform and composite as the target, so this instance owns the
         // target's state from the outset.
-        super.setTransform(target.getTransform2());
+        super.setTransform(target.getTransform());
         super.setComposite(target.getComposite());
         currentOwner[0] = this;
     }
@@ -82,7 +82,7 @@ public class ForwardingGraphics extends SimpleGraphics2D {
      */
     public void setTransform(AffineTransform tx) {
         unsupported();
-        AffineTransform currentTransform = target.getTransform2();
+        AffineTransform currentTransform = target.getTransform();
         if (!currentTransform.equals(tx)) {
             AffineTransform newTransform = ShapeUtils.inverse(currentTransform);
             newTransform.concatenate(tx);

@@ -75,7 +75,7 @@ public class GraphicsTarget implements VectorGraphics {
         return graphics.getRenderingHint(hintKey);
     }
 
-    public AffineTransform getTransform2() {
+    public AffineTransform getTransform() {
         return graphics.getTransform();
     }
 

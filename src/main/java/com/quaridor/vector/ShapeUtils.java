@@ -558,7 +558,7 @@ public class ShapeUtils {
    * Widens the stroke so it is at least minWidth device pixels wide on g.
    */
   public static Stroke widenStroke(VectorGraphics g, Stroke s, int minWidth) {
-    AffineTransform t = g.getTransform2();
+    AffineTransform t = g.getTransform();
     double scale = Math.sqrt(Math.abs(t.getDeterminant()));
     float width = strokeWidth(s);
     if (scale > 0 && isScalable(s) && width * scale < minWidth) {

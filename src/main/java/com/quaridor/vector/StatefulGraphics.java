@@ -73,7 +73,7 @@ public abstract class StatefulGraphics implements VectorGraphics {
   }
 
   protected AffineTransform getBaseTransform() {
-    return getTransform2();
+    return getTransform();
   }
 
   public void paintWith(Drawable drawable, Rectangle2D r2d) {
@@ -92,7 +92,7 @@ public abstract class StatefulGraphics implements VectorGraphics {
     return state.hints.get(key);
   }
 
-  public AffineTransform getTransform2() {
+  public AffineTransform getTransform() {
     return new AffineTransform(state.transform);
   }
 

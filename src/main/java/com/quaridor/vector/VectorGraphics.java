@@ -20,7 +20,7 @@ import java.awt.image.BufferedImageOp;
  */
 public interface VectorGraphics {
 
-  AffineTransform getTransform2();
+  AffineTransform getTransform();
 
   void setTransform(AffineTransform tx);
 

@@ -116,7 +116,7 @@ public class DrawingPipelineTest {
     target.setTransform(AffineTransform.getScaleInstance(2, 2));
     ForwardingGraphics g = new ForwardingGraphics(target);
     g.setTransform(AffineTransform.getScaleInstance(3, 3));
-    assertEquals(AffineTransform.getScaleInstance(3, 3), target.getTransform2());
+    assertEquals(AffineTransform.getScaleInstance(3, 3), target.getTransform());
     g.setPaint(Color.red);
     g.fill(new Rectangle(0, 0, 10, 10));
     assertEquals(0xFFFF0000, image.getRGB(29, 29));
@@ -125,7 +125,7 @@ public class DrawingPipelineTest {
     ForwardingGraphics copy = (ForwardingGraphics) g.create();
     g.setTransform(AffineTransform.getScaleInstance(4, 4));
     copy.setTransform(AffineTransform.getScaleInstance(5, 5));
-    assertEquals(5, target.getTransform2().getScaleX(), 1e-9);
+    assertEquals(5, target.getTransform().getScaleX(), 1e-9);
     assertEquals(5, copy.getTransform().getScaleX(), 1e-9);
     target.reset();
   }

@@ -85,7 +85,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		gdiState=new GdiState(windowRect);
 		deviceTransform=ShapeUtils.rectTransform(windowRect, devRect);
 
-		AffineTransform transform=target.getTransform2();
+		AffineTransform transform=target.getTransform();
 		// One device unit expressed in metafile units, taken from both the window-to-device
 		// transform and the output's own scale. For example, device scale 2 and output scale 1.5
 		// give 1/3 on that axis.
@@ -538,7 +538,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	public void drawPixelColor(Point point, Color color) {
 		flushState();
 
-		AffineTransform transform=output.getTransform2();
+		AffineTransform transform=output.getTransform();
 		// A rectangle one device pixel in size, for example 1/3 by 1/3 when inverseScale is 1/3
 		// and the output scale is 1. It assumes the transform only scales.
 		Rectangle2D.Double rect=new Rectangle2D.Double(point.x, point.y, inverseScale.getWidth()/transform.getScaleX(), inverseScale.getHeight()/transform.getScaleY());

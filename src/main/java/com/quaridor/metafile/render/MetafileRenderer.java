@@ -164,7 +164,7 @@ class MetafileRenderer implements PictRenderer {
 		this.fontMap = aFontMap;
 		this.transform = ShapeUtils.fitTransform(frame, deviceRect);
 
-		final AffineTransform devTransform = target.getTransform2();
+		final AffineTransform devTransform = target.getTransform();
 		// Reciprocal of the combined frame and device scale, so one device pixel in user units;
 		// e.g. scales 2 and 1.5 give 1/3.
 		deviceScale = new FloatDimension(

@@ -201,7 +201,7 @@ public class PageRenderer extends QueueWorker {
     implements TextSink, ShapeConsumer {
     public void accept(Shape shape, IndexedValue fillPaint) {
       shapeBuffer.add(
-        new ShapeFill(getTransform2().createTransformedShape(shape),
+        new ShapeFill(getTransform().createTransformedShape(shape),
           fillPaint));
     }
 
@@ -210,7 +210,7 @@ public class PageRenderer extends QueueWorker {
     }
 
     public void drawText(String text, TextLayout layout, float x, float y) {
-      textCollector.addRun(text, layout, x, y, getTransform2());
+      textCollector.addRun(text, layout, x, y, getTransform());
     }
 
     public void endGroup() {
