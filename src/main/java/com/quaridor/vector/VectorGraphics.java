@@ -43,7 +43,7 @@ public interface VectorGraphics {
 
   void fillOutline(Shape shape, Paint fill, Paint outline, Stroke stroke);
 
-  void drawImage(BaseImage img, AffineTransform xform2, BufferedImageOp imageOp);
+  void drawImage(BaseImage img, AffineTransform xform, BufferedImageOp imageOp);
 
   void drawGlyphs(GlyphVector glyphVector, float x, float y, Paint color, Point2D deviceRef);
 

@@ -452,7 +452,7 @@ public class CachedShapeRenderer extends BaseRenderer {
   }
 
   private void renderBounds(Rectangle2D r) {
-    int saveDepth2 = ShapeUtils.saveDepth(target);
+    int saveDepth = ShapeUtils.saveDepth(target);
     try {
       target.setClip(r);
       Layout layout = ((Presentation)presentation).getLayout();
@@ -464,7 +464,7 @@ public class CachedShapeRenderer extends BaseRenderer {
       throw new IOExceptionWrapper(e);
     }
     finally {
-      ShapeUtils.restoreDepth(target, saveDepth2);
+      ShapeUtils.restoreDepth(target, saveDepth);
     }
   }
 }
