@@ -36,9 +36,9 @@ abstract class TextLayoutWalker {
         int nextAutotextBreak;
 
         // append a sentinel paragraph end, so the last paragraph is emitted like the others
-        StringBuffer text_previousExtendedPlainText = new StringBuffer(text.getText());
-        text_previousExtendedPlainText.append('\u001f');
-        int finalBreak = text_previousExtendedPlainText.length() - 1;
+        StringBuffer expandedText = new StringBuffer(text.getText());
+        expandedText.append('\u001f');
+        int finalBreak = expandedText.length() - 1;
 
         autotextBreaks = new ArrayIntCursor(text.getAutoTextPositions());
         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
@@ -75,10 +75,10 @@ abstract class TextLayoutWalker {
                         lmarker = ListMarker.create(ctx, runs, listMarkerCache[level], fullMode);
                         needListMarker = false;
                     }
-                    char ch = text_previousExtendedPlainText.charAt(revisedPosition);
+                    char ch = expandedText.charAt(revisedPosition);
                     if(i == nextAutotextBreak) {
                         String value = LayoutUtils.autotextValue(ctx, i);
-                        text_previousExtendedPlainText.replace(revisedPosition, revisedPosition+1, value);
+                        expandedText.replace(revisedPosition, revisedPosition+1, value);
                         autotextShift += value.length() - 1;
                         runLength += value.length() - 1;
                         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
@@ -96,14 +96,14 @@ abstract class TextLayoutWalker {
                         }
                         if(!endOfWord) {
                             if(symbolFontRun)
-                                text_previousExtendedPlainText.setCharAt(revisedPosition, (char)(ch | 0xF000));
+                                expandedText.setCharAt(revisedPosition, (char)(ch | 0xF000));
                             continue;
                         }
                         styledChars.add(new PositionedChar(revisedPosition - lineFirstChar, ch));
                         if(ch == '\r' || ch == '\u001f') {
                             // end of paragraph
                             int phraseEnd = revisedPosition+1; // end-of-phrase (exclusive)
-                            String plainText = text_previousExtendedPlainText.substring(lineFirstChar, phraseEnd);
+                            String plainText = expandedText.substring(lineFirstChar, phraseEnd);
                             AttributedString result = null;
                             if(fullMode) {
                                 result = new AttributedString(plainText);
