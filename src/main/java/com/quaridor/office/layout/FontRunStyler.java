@@ -1,7 +1,7 @@
 package com.quaridor.office.layout;
 
 import com.quaridor.office.ElementHelper;
-import com.quaridor.office.StyleRecord;
+import com.quaridor.office.FontEntry;
 import com.quaridor.office.ParagraphStyle;
 import com.quaridor.util.Assert;
 import com.quaridor.vector.FontFactory;
@@ -28,9 +28,9 @@ class FontRunStyler {
         latinBlocks.add(Character.UnicodeBlock.LATIN_EXTENDED_ADDITIONAL);
     };
 
-    private final StyleRecord primaryFont;
-    private final StyleRecord symbolFont;
-    private final StyleRecord otherFont;
+    private final FontEntry primaryFont;
+    private final FontEntry symbolFont;
+    private final FontEntry otherFont;
     private final Paint foreground;
     private final float fontSize;
     private final int fontStyle;
@@ -40,29 +40,29 @@ class FontRunStyler {
      * Attributes 7 and 10 fall back to the primary font when the context has no font for them; a
      * missing primary font fails the assertion.
      */
-    public FontRunStyler(LayoutContext ctx, ParagraphStyle the) {
-        this.primaryFont = ctx.getFont(the.map(6));
+    public FontRunStyler(LayoutContext ctx, ParagraphStyle style) {
+        this.primaryFont = ctx.getFont(style.map(6));
         Assert.assertTrue(primaryFont != null);
-        this.symbolFont = firstNonNull(ctx.getFont(the.map(7)), primaryFont);
-        this.otherFont = firstNonNull(ctx.getFont(the.map(10)), primaryFont);
-        this.fontStyle = LayoutUtils.fontStyleFlags(the);
-        this.underlined = the.map(3) != 0;
-        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(the.map(11)), ctx, the);
+        this.symbolFont = firstNonNull(ctx.getFont(style.map(7)), primaryFont);
+        this.otherFont = firstNonNull(ctx.getFont(style.map(10)), primaryFont);
+        this.fontStyle = LayoutUtils.fontStyleFlags(style);
+        this.underlined = style.map(3) != 0;
+        this.foreground = ElementHelper.toPaint(ctx.getIndexedColor(style.map(11)), ctx, style);
         // Attribute 8 is scaled by 8, and attribute 9 shrinks the result to two thirds, e.g. 3
         // gives 24, or 16 when 9 is set.
-        int fontSizePt = the.map(8) * 8;
-        this.fontSize = the.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
+        int fontSizePt = style.map(8) * 8;
+        this.fontSize = style.map(9) != 0 ? fontSizePt * 2f / 3f : fontSizePt;
     }
 
-    private static StyleRecord firstNonNull(StyleRecord font, StyleRecord fallback) {
+    private static FontEntry firstNonNull(FontEntry font, FontEntry fallback) {
         return font != null ? font : fallback;
     }
 
     /**
     * @return true if the primary font is a symbol font
     */
-    public boolean isFontReady() {
-        return primaryFont.isHidden();
+    public boolean isSymbolFont() {
+        return primaryFont.isSymbol();
     }
 
     /**
@@ -93,7 +93,7 @@ class FontRunStyler {
             int runStart = here.getIndex();
             char ch1 = here.current();
             int class1 = classify(ch1);
-            StyleRecord fi = primaryFont;
+            FontEntry fi = primaryFont;
             if(class1 == 2) {
                 fi = otherFont;
             } else if (class1 == 1) {

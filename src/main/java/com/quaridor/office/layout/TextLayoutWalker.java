@@ -22,7 +22,7 @@ abstract class TextLayoutWalker {
     * Receives one paragraph of text; returns true if it was accepted,
     * in which case its list marker is kept for its level.
     */
-    protected abstract boolean emitLine(RunSequence the, ListMarker listMarker, String fullText,
+    protected abstract boolean emitLine(RunSequence runs, ListMarker listMarker, String fullText,
             AttributedString string, List fontStyledChars, int origin, boolean lastLine);
 
     protected void walkText(LayoutContext ctx, boolean fullMode) {
@@ -36,35 +36,35 @@ abstract class TextLayoutWalker {
         int nextAutotextBreak;
 
         // append a sentinel paragraph end, so the last paragraph is emitted like the others
-        StringBuffer text_previousExtendedPlainText = new StringBuffer(text.getText());
-        text_previousExtendedPlainText.append('\u001f');
-        int finalBreak = text_previousExtendedPlainText.length() - 1;
+        StringBuffer expandedText = new StringBuffer(text.getText());
+        expandedText.append('\u001f');
+        int finalBreak = expandedText.length() - 1;
 
-        autotextBreaks = new ArrayIntCursor(text.getTabStops());
+        autotextBreaks = new ArrayIntCursor(text.getAutoTextPositions());
         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
         Color sectionColor = null;
         if(fullMode) {
             ElementRef opts = ctx.getOptions();
             int colorIndex = opts.resolveIndex(6);
-            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getPage(), opts));
+            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getProperties(), opts));
         }
         List styles = new ArrayList();
         List styledChars = new ArrayList();
         ListMarker lmarker = null;
         ListMarker[] listMarkerCache = new ListMarker[6]; // last accepted list marker per level
         boolean needListMarker = true;
-        RunSequence the = text.getRuns();
+        RunSequence runs = text.getRuns();
         do {
-            int level = the.getCount();
+            int level = runs.getIndentLevel();
             do {
                 FontRunStyler fontRunStyler = null;
-                boolean runStylerReady = false;
+                boolean symbolFontRun = false;
                 if(fullMode) {
-                    fontRunStyler = new FontRunStyler(ctx, the);
-                    runStylerReady = fontRunStyler.isFontReady();
+                    fontRunStyler = new FontRunStyler(ctx, runs);
+                    symbolFontRun = fontRunStyler.isSymbolFont();
                 }
-                int runStart = the.getOffset();
-                int runLength = the.getLength();
+                int runStart = runs.getOffset();
+                int runLength = runs.getLength();
                 int baseIndex = runStart + autotextShift;
                 Assert.assertTrue(runLength > 0);
                 int runLimit = runStart + runLength; // logical indices, in Run's coordinates
@@ -72,13 +72,13 @@ abstract class TextLayoutWalker {
                 for(int i = runStart; i < runLimit; i++) {
                     int revisedPosition = i+autotextShift;
                     if(needListMarker) {
-                        lmarker = ListMarker.create(ctx, the, listMarkerCache[level], fullMode);
+                        lmarker = ListMarker.create(ctx, runs, listMarkerCache[level], fullMode);
                         needListMarker = false;
                     }
-                    char ch = text_previousExtendedPlainText.charAt(revisedPosition);
+                    char ch = expandedText.charAt(revisedPosition);
                     if(i == nextAutotextBreak) {
                         String value = LayoutUtils.autotextValue(ctx, i);
-                        text_previousExtendedPlainText.replace(revisedPosition, revisedPosition+1, value);
+                        expandedText.replace(revisedPosition, revisedPosition+1, value);
                         autotextShift += value.length() - 1;
                         runLength += value.length() - 1;
                         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
@@ -95,15 +95,15 @@ abstract class TextLayoutWalker {
                                 break;
                         }
                         if(!endOfWord) {
-                            if(runStylerReady)
-                                text_previousExtendedPlainText.setCharAt(revisedPosition, (char)(ch | 0xF000));
+                            if(symbolFontRun)
+                                expandedText.setCharAt(revisedPosition, (char)(ch | 0xF000));
                             continue;
                         }
                         styledChars.add(new PositionedChar(revisedPosition - lineFirstChar, ch));
                         if(ch == '\r' || ch == '\u001f') {
                             // end of paragraph
                             int phraseEnd = revisedPosition+1; // end-of-phrase (exclusive)
-                            String plainText = text_previousExtendedPlainText.substring(lineFirstChar, phraseEnd);
+                            String plainText = expandedText.substring(lineFirstChar, phraseEnd);
                             AttributedString result = null;
                             if(fullMode) {
                                 result = new AttributedString(plainText);
@@ -131,7 +131,7 @@ abstract class TextLayoutWalker {
                                     }
                                 }
                             }
-                            if(emitLine(the, lmarker, plainText, result, styledChars, lineFirstChar, i == finalBreak)) {
+                            if(emitLine(runs, lmarker, plainText, result, styledChars, lineFirstChar, i == finalBreak)) {
                                 listMarkerCache[level] = lmarker;
                                 Arrays.fill(listMarkerCache, level+1, listMarkerCache.length, null);
                             }
@@ -145,7 +145,7 @@ abstract class TextLayoutWalker {
                 if(runLength > 0 && fullMode) {
                     styles.add(new StyleRange(fontRunStyler, baseIndex, baseIndex+runLength));
                 }
-            } while(the.isReversed());
-        } while(the.isSparse());
+            } while(runs.nextRun());
+        } while(runs.nextParagraph());
     }
 }

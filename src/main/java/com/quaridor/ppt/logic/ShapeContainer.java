@@ -1,7 +1,7 @@
 package com.quaridor.ppt.logic;
 
 import com.quaridor.office.DefaultConstants;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.PresetTable;
 import com.quaridor.office.ShapeElement;
 import com.quaridor.ppt.ContainerRecord;
@@ -38,7 +38,7 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
     super(61444);
   }
 
-  public PresentationCache getCache() {
+  public PageNode getCache() {
     return ShapeLookup.findMaster(this);
   }
 
@@ -53,21 +53,21 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
   /**
    * The shape type, as getX gives it.
    */
-  public int getLayer() {
+  public int getShapeType() {
     return getX();
   }
 
   /**
    * The shape id, as getY gives it.
    */
-  public int getKey() {
+  public int getShapeId() {
     return getY();
   }
 
   /**
    * The background shape of a page.
    */
-  public boolean hasFill() {
+  public boolean isBackground() {
     return shapeAtom.isBackground();
   }
 

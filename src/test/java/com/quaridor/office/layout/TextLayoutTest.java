@@ -7,9 +7,9 @@ import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.DefaultShapes;
 import com.quaridor.office.ElementHelper;
 import com.quaridor.office.ElementRef;
-import com.quaridor.office.PresentationCache;
+import com.quaridor.office.PageNode;
 import com.quaridor.office.RunSequence;
-import com.quaridor.office.SimpleStyleRecord;
+import com.quaridor.office.SimpleFontEntry;
 import com.quaridor.office.TextContent;
 import com.quaridor.office.ValueSource;
 import com.quaridor.ppt.logic.PresentationReader;
@@ -67,11 +67,11 @@ public class TextLayoutTest {
             }
         }
 
-        public int getCount() { return 0; }
+        public int getIndentLevel() { return 0; }
         public int getOffset() { return offset; }
         public int getLength() { return paragraphs[p][r][0]; }
 
-        public boolean isReversed() {
+        public boolean nextRun() {
             if (r + 1 == paragraphs[p].length)
                 return false;
             offset += getLength();
@@ -79,7 +79,7 @@ public class TextLayoutTest {
             return true;
         }
 
-        public boolean isSparse() {
+        public boolean nextParagraph() {
             if (p + 1 == paragraphs.length)
                 return false;
             offset += getLength();
@@ -101,7 +101,7 @@ public class TextLayoutTest {
         }
 
         public String getText() { return text; }
-        public int[] getTabStops() { return autotexts; }
+        public int[] getAutoTextPositions() { return autotexts; }
         // Autotext i has type 1, 4 or 5 in turn; type 5 uses date format 10.
         public int getAutoTextType(int index) { return new int[] {1, 4, 5}[Arrays.binarySearch(autotexts, index)]; }
         public int getDateTimeType(int index) { return 10; }
@@ -123,11 +123,11 @@ public class TextLayoutTest {
 
     private static LayoutContext context(TextContent text, ValueSource shape, double width, Map fontsByName) {
         Map fonts = new HashMap();
-        fonts.put(Integer.valueOf(0), new SimpleStyleRecord("DejaVu Sans", 2, 0x20, false));
+        fonts.put(Integer.valueOf(0), new SimpleFontEntry("DejaVu Sans", 2, 0x20, false));
         ElementRef scheme = new ElementRef() {
             // Scheme color i is gray 0x11 * i in every channel.
             public int resolveIndex(int index) { return index * 0x111111; }
-            public PresentationCache getNode() { return null; }
+            public PageNode getNode() { return null; }
         };
         return new LayoutContext(text, shape, new Rectangle2D.Double(0, 0, width, 5000),
                 new FontRenderContext(null, true, false), scheme, null,
@@ -211,7 +211,7 @@ public class TextLayoutTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ppt.write(out);
         TextBody body = (TextBody)((Slide)new PresentationReader().readDocument(new ByteArrayStreamSource(
-                out.toByteArray())).getShapes().get(0)).getChildrenExceptFirst().get(0);
+                out.toByteArray())).getSlides().get(0)).getChildrenExceptFirst().get(0);
         LineGroup group = new LineGroup(context(body, body, 4000, new HashMap()));
         List paragraphs = group.getParagraphs();
         LineBox wide = (LineBox)((Paragraph)paragraphs.get(0)).getLineBoxes().get(0);
@@ -257,8 +257,8 @@ public class TextLayoutTest {
         Properties list = new Properties();
         list.load(getClass().getResourceAsStream("fontlist.properties"));
         // Pitch 2 is proportional, 1 fixed; family 0x10 is roman.
-        String roman = resolver.resolveFamily(new SimpleStyleRecord("Missing Font", 2, 0x10, false), 'A');
-        String fixed = resolver.resolveFamily(new SimpleStyleRecord("Missing Font", 1, 0x10, false), 'A');
+        String roman = resolver.resolveFamily(new SimpleFontEntry("Missing Font", 2, 0x10, false), 'A');
+        String fixed = resolver.resolveFamily(new SimpleFontEntry("Missing Font", 1, 0x10, false), 'A');
         assertTrue(roman, list.getProperty("roman").contains(roman));
         assertTrue(fixed, list.getProperty("fixed_roman").contains(fixed));
         assertTrue(new Font(fixed, Font.PLAIN, 1).canDisplay('A'));
