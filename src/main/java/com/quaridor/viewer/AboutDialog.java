@@ -64,7 +64,7 @@ class AboutDialog extends JDialog implements ActionListener {
         panel.add(titlePanel, BorderLayout.NORTH);
 
         JTabbedPane tabbedPane = new JTabbedPane();
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             tabbedPane.putClientProperty("jgoodies.noContentBorder", Boolean.TRUE);
             tabbedPane.putClientProperty("jgoodies.embeddedTabs", Boolean.TRUE);
             tabbedPane.setBorder(new CompoundBorder(new EmptyBorder(0, 0, 10, 0), new LineBorder(Color.lightGray)));
@@ -72,7 +72,7 @@ class AboutDialog extends JDialog implements ActionListener {
 
         char[] buf = new char[4096];
         String[] licenses = new String[]{"viewer", "batik", "jgoodies", "browserlauncher", "javapng"};
-        Font font = GzipDecoder.findFont(fontNames, Font.PLAIN, 10);
+        Font font = PlatformSupport.findFont(fontNames, Font.PLAIN, 10);
         for (int i = 0; i < licenses.length; i++) {
             String key = "license." + licenses[i] + ".name";
             String name = bundle.getString(key);

@@ -134,7 +134,7 @@ class DownloadDialog extends JDialog {
         // Gzip is undone first, so a "pack200-gzip" body is gunzipped and then unpacked by the
         // pack200 check below.
         if (encoding != null && encoding.endsWith("gzip")) {
-          file = GzipDecoder.decompressGzip(file, buf);
+          file = PlatformSupport.decompressGzip(file, buf);
         }
         if (encoding != null && encoding.startsWith("pack200")) {
           file = Pack200Decoder.unpack(file, null);

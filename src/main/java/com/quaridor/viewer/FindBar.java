@@ -49,9 +49,9 @@ class FindBar extends JToolBar implements Action2 {
         putClientProperty("JToolBar.isRollover",
                 Boolean.TRUE);
 
-        // The shadow image and tinted background are only set up when GzipDecoder is unavailable;
+        // The shadow image and tinted background are only set up when the look and feel is not native;
         // otherwise shadowImage stays null and no shadow is painted.
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             if (cachedShadowClass == null) {
                 try {
                     cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");

@@ -136,7 +136,7 @@ public class Main implements ChangeListener {
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
 
     // Plastic look and feel, except on the Mac
-    if (!GzipDecoder.isMac()) {
+    if (!PlatformSupport.isMac()) {
       // The look and feel is installed before any component is created so every component uses it.
       // On failure the default look and feel stays.
       try {
@@ -151,7 +151,7 @@ public class Main implements ChangeListener {
     try {
       // If the settings cannot be loaded, the program starts from an empty map and every lookup
       // falls back to its default.
-      preferences = GzipDecoder.loadSettings();
+      preferences = PlatformSupport.loadSettings();
     } catch (IOException e) {
       preferences = new HashMap();
       e.printStackTrace(System.err);
@@ -166,7 +166,7 @@ public class Main implements ChangeListener {
     String preLang = "default";
     // Under Web Start the stored locale is ignored and preLang stays "default", so the
     // "lang_default" action is the one selected.
-    if (!GzipDecoder.isWebStart()) {
+    if (!PlatformSupport.isWebStart()) {
       preLang = PropertyMaps.getString(preferences, "locale", "default");
       if (!"default".equals(preLang)) {
         Locale.setDefault(parseLocale(preLang));
@@ -191,7 +191,7 @@ public class Main implements ChangeListener {
       protected boolean isAppleMenuAction(String name) {
         return super.isAppleMenuAction(name) ||
                (name.equals("configureBrowser") && !isDesktopMode()) ||
-               (GzipDecoder.isWebStart() && (name.equals("languages") || name.equals("recent") || name.equals("checkUpdates")));
+               (PlatformSupport.isWebStart() && (name.equals("languages") || name.equals("recent") || name.equals("checkUpdates")));
       }
     };
     ActionLoader.getInstance().load(bundle, actions);
@@ -254,7 +254,7 @@ public class Main implements ChangeListener {
     actions.performActionCommand(preView);
 
     // Add close operation
-    GzipDecoder.runOnWindowClose(frame, new Runnable() {
+    PlatformSupport.runOnWindowClose(frame, new Runnable() {
       public void run() {
 
         // Save recent files
@@ -287,7 +287,7 @@ public class Main implements ChangeListener {
 
         // Flush preferences
         try {
-          GzipDecoder.saveSettings(preferences);
+          PlatformSupport.saveSettings(preferences);
           // quit() clears exitWhenDone so the window closes without ending the JVM. If saving the
           // settings throws, the exit is skipped as well.
           if (exitWhenDone) {
@@ -395,7 +395,7 @@ public class Main implements ChangeListener {
   public void open() {
     try {
       Assert.assertTrue(SwingUtilities.isEventDispatchThread());
-      FileContents file = GzipDecoder.chooseFile(frame,
+      FileContents file = PlatformSupport.chooseFile(frame,
                                                  bundle.getString("open_presentation"),
                                                  (currentFile != null ? currentFile.getName() : null),
                                                  new String[] { "ppt", "pps", "pot" },
@@ -504,7 +504,7 @@ public class Main implements ChangeListener {
   }
 
   private boolean isDesktopMode() {
-    return !GzipDecoder.isMac() && !GzipDecoder.isWindows() && !GzipDecoder.isWebStart();
+    return !PlatformSupport.isMac() && !PlatformSupport.isWindows() && !PlatformSupport.isWebStart();
   }
 
   public void openURL(String url) {
@@ -522,7 +522,7 @@ public class Main implements ChangeListener {
           }
         }
       }
-      GzipDecoder.showUrl(new URL(url), browser);
+      PlatformSupport.showUrl(new URL(url), browser);
     } catch (IOException e) {
       error(e);
     }
@@ -531,7 +531,7 @@ public class Main implements ChangeListener {
   public void configureBrowser() {
     if (isDesktopMode()) {
       try {
-        FileContents file = GzipDecoder.chooseFile(frame, bundle.getString("select_web_browser"), (String)preferences.get("browser"), null, null);
+        FileContents file = PlatformSupport.chooseFile(frame, bundle.getString("select_web_browser"), (String)preferences.get("browser"), null, null);
         if (file != null) {
           preferences.put("browser", file.getName());
         }
@@ -786,7 +786,7 @@ public class Main implements ChangeListener {
   }
 
   private void updateRecentMenu() {
-    JMenu menu = (JMenu)GzipDecoder.findComponent(frame.getJMenuBar(), new String[] { "file", "recent" });
+    JMenu menu = (JMenu)PlatformSupport.findComponent(frame.getJMenuBar(), new String[] { "file", "recent" });
     if (menu == null) {
       return;
     }
@@ -802,7 +802,7 @@ public class Main implements ChangeListener {
         String pathname = (String)recentFiles.get(i);
         // Entries are numbered 1 to 4, with matching digit mnemonics, except on the Mac, where 0
         // gives no mnemonic.
-        int mnemonic = GzipDecoder.isMac() ? 0 : KeyStroke.getKeyStroke(String.valueOf(i + 1)).getKeyCode();
+        int mnemonic = PlatformSupport.isMac() ? 0 : KeyStroke.getKeyStroke(String.valueOf(i + 1)).getKeyCode();
         JMenuItem item = new JMenuItem((i + 1) + " " + Strings.baseName(pathname), mnemonic);
         item.setActionCommand(pathname);
         item.addActionListener(recentFileListener);

@@ -182,7 +182,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
         close.addActionListener(this);
 
         JPanel p = new JPanel(new BorderLayout());
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             tabbedPane.setBorder(new EmptyBorder(0, 0, 10, 0));
         }
         p.setBorder(Borders.TABBED_DIALOG_BORDER);
@@ -197,7 +197,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
     private JTextField createTextField() {
         JTextField text = new JTextField();
         text.setEditable(false);
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             text.setBackground(Color.white);
         }
         return text;

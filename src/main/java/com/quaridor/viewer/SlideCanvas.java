@@ -81,7 +81,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
 
         setLayout(new CanvasLayout());
 
-        if (GzipDecoder.isNativeLookAndFeel()) {
+        if (PlatformSupport.isNativeLookAndFeel()) {
             setOpaque(false);
         } else {
             setOpaque(true);

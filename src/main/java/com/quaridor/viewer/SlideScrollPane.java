@@ -187,7 +187,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         updating = true;
         setScrollBarState(verticalScrollBar, true);
-        setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
+        setScrollBarState(horizontalScrollBar, PlatformSupport.isNativeLookAndFeel());
         updating = false;
 
         slides = null;
@@ -289,7 +289,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 horizontalScrollBar.setEnabled(true);
                 horizontalScrollBar.setVisible(true);
             } else {
-                setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
+                setScrollBarState(horizontalScrollBar, PlatformSupport.isNativeLookAndFeel());
             }
 
             if (layoutSize.height > size.height) {

@@ -74,7 +74,7 @@ class WindowBoundsStore {
    * replace the last normal ones.
    */
   private void rememberFrameBounds(final Frame f) {
-    GzipDecoder.runDelayed(500, new Runnable() {
+    PlatformSupport.runDelayed(500, new Runnable() {
       public void run() {
         if (f.getExtendedState() == Frame.NORMAL) {
           savedBounds.put(f.getName(), f.getBounds());

@@ -80,7 +80,7 @@ public class MainTest {
 
     @Before
     public void start() throws Exception {
-        Preferences.userNodeForPackage(GzipDecoder.class).clear();
+        Preferences.userNodeForPackage(PlatformSupport.class).clear();
         main = startViewer();
     }
 
@@ -206,7 +206,7 @@ public class MainTest {
     public void recentFilesOpenAndClear() throws Exception {
         openDeck();
         onEdt(() -> { main.close(); return null; });
-        JMenu recent = onEdt(() -> (JMenu) GzipDecoder.findComponent(main.getFrame().getJMenuBar(), new String[] { "file", "recent" }));
+        JMenu recent = onEdt(() -> (JMenu) PlatformSupport.findComponent(main.getFrame().getJMenuBar(), new String[] { "file", "recent" }));
         assertEquals("1 " + deck.getName(), recent.getItem(0).getText());
         onEdt(() -> { recent.getItem(0).doClick(); return null; });
         for (int i = 0; i < 100 && onEdt(() -> main.getCurrentSlide()) < 0; i++) {
@@ -225,7 +225,7 @@ public class MainTest {
         Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + out.getPath() + "\n").getBytes("US-ASCII"));
         browser.setExecutable(true);
         quit(main);
-        Preferences.userNodeForPackage(GzipDecoder.class).put("browser", browser.getPath());
+        Preferences.userNodeForPackage(PlatformSupport.class).put("browser", browser.getPath());
         main = startViewer();
         onEdt(() -> { main.help(); return null; });
         for (int i = 0; i < 50 && out.length() == 0; i++) {
@@ -322,14 +322,14 @@ public class MainTest {
         assertTrue(onEdt(() -> main.getActions().isSelected2("zoom100")));
         assertEquals("Datei", onEdt(() -> main.getFrame().getJMenuBar().getMenu(0).getText()));
         assertFalse(onEdt(() -> ((FindBar) field(main, "findBar")).isVisible()));
-        assertEquals(deck.getPath(), Preferences.userNodeForPackage(GzipDecoder.class).get("recent0", null));
+        assertEquals(deck.getPath(), Preferences.userNodeForPackage(PlatformSupport.class).get("recent0", null));
         onEdt(() -> { main.getActions().performActionCommand("lang_default"); return null; });
     }
 
     @Test
     public void offScreenBoundsAreNotRestored() throws Exception {
         quit(main);
-        Preferences prefs = Preferences.userNodeForPackage(GzipDecoder.class);
+        Preferences prefs = Preferences.userNodeForPackage(PlatformSupport.class);
         prefs.put("main.x", "-3000");
         prefs.put("main.y", "-3000");
         main = startViewer();

@@ -46,7 +46,7 @@ import javax.swing.UIManager;
 /**
  * Static helpers that pick between Java Web Start services and desktop APIs at run time.
  */
-class GzipDecoder {
+class PlatformSupport {
   /**
    * Outside Web Start these service fields stay null, so every use below sits behind isWebStart().
    * Under Web Start a missing service throws during class initialisation.
@@ -56,7 +56,7 @@ class GzipDecoder {
   private static final BasicService basicService = (BasicService) lookupService("javax.jnlp.BasicService");
   private static final PersistenceService persistenceService = (PersistenceService) lookupService("javax.jnlp.PersistenceService");
 
-  private GzipDecoder() {
+  private PlatformSupport() {
   }
 
   public static boolean isMac() {
@@ -141,7 +141,7 @@ class GzipDecoder {
     } else {
       Map settings = new HashMap();
       try {
-        Preferences p = Preferences.userNodeForPackage(GzipDecoder.class);
+        Preferences p = Preferences.userNodeForPackage(PlatformSupport.class);
         String[] keys = p.keys();
         for (int i = 0; i < keys.length; i++) {
           settings.put(keys[i], p.get(keys[i], null));
@@ -172,7 +172,7 @@ class GzipDecoder {
       }
       out.store(persistenceService.get(basicService.getCodeBase()).getOutputStream(true), null);
     } else {
-      Preferences p = Preferences.userNodeForPackage(GzipDecoder.class);
+      Preferences p = Preferences.userNodeForPackage(PlatformSupport.class);
       for (Iterator i = settings.keySet().iterator(); i.hasNext();) {
         String key = (String) i.next();
         p.put(key, String.valueOf(settings.get(key)));
