@@ -28,7 +28,7 @@ import javax.swing.event.DocumentListener;
  * Find toolbar that stays hidden until it is shown; indexing progress decides whether searching is
  * allowed.
  */
-class FindBar extends JToolBar implements Action2 {
+class FindBar extends JToolBar implements Localizable {
     private static final Color notFoundColor = new Color(0xff6666);
 
     private Main mainWindow;
@@ -109,7 +109,7 @@ class FindBar extends JToolBar implements Action2 {
         indexProgress.setMaximumSize(indexProgress.getPreferredSize());
 
         // Sets the localized label texts before the labels are added.
-        perform();
+        refreshLabels();
 
         add(new MacButton(actions.getAction("findClose")));
         add(statusLabel);
@@ -150,7 +150,7 @@ class FindBar extends JToolBar implements Action2 {
         }
     }
 
-    public void perform() {
+    public void refreshLabels() {
         ResourceBundle bundle = mainWindow.getBundle();
         statusLabel.setText(" " + bundle.getString("find") + ": ");
         notFoundLabel.setText(bundle.getString("phrase_not_found"));

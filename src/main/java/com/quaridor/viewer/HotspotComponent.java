@@ -17,7 +17,7 @@ import javax.swing.JComponent;
 /**
  * Hotspot action component.
  */
-class HotspotComponent extends JComponent implements BoundsProvider, MouseListener, Action2 {
+class HotspotComponent extends JComponent implements BoundsProvider, MouseListener, Localizable {
   private Main owner;
   private IndexedValue item;
   private Shape hotspot;
@@ -43,7 +43,7 @@ class HotspotComponent extends JComponent implements BoundsProvider, MouseListen
   /**
    * Rebuilds the tooltip, so it follows a change of language.
    */
-  public void perform() {
+  public void refreshLabels() {
     setToolTipText(buildTooltip(owner, item));
   }
 

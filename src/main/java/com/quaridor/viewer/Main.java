@@ -824,8 +824,8 @@ public class Main implements ChangeListener {
     updateTitle();
     (new ComponentWalker() {
       public void visit(Component in) {
-        if (in instanceof Action2) {
-          ((Action2)in).perform();
+        if (in instanceof Localizable) {
+          ((Localizable)in).refreshLabels();
         }
       }
     }).walk(frame);
