@@ -75,12 +75,12 @@ public class ActionLoader {
                         manager.addAction(command, parseKeyStroke(rawAcc), selectable, groupName);
                         String enabled = getString(map, "action." + command + ".enabled", false);
                         if ("false".equals(enabled)) {
-                            manager.setEnabled2(command, false);
+                            manager.setEnabled(command, false);
                         }
                         if (selectable) {
                             String selected = getString(map, "action." + command + ".selected", false);
                             if ("true".equals(selected)) {
-                                manager.setSelected2(command, true);
+                                manager.setSelected(command, true);
                             }
                         }
                     }

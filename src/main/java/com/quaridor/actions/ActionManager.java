@@ -107,11 +107,11 @@ public class ActionManager implements ActionListener {
      * These accessors throw NullPointerException for unknown commands, and the selection accessors
      * also for commands that are not selectable.
      */
-    public boolean isEnabled2(String command) {
+    public boolean isEnabled(String command) {
         return getAction(command).isEnabled();
     }
 
-    public void setEnabled2(String command, boolean b) {
+    public void setEnabled(String command, boolean b) {
         getAction(command).setEnabled(b);
     }
 
@@ -119,11 +119,11 @@ public class ActionManager implements ActionListener {
         return getButtonModel(command) != null;
     }
 
-    public boolean isSelected2(String command) {
+    public boolean isSelected(String command) {
         return getButtonModel(command).isSelected();
     }
 
-    public void setSelected2(String command, boolean b) {
+    public void setSelected(String command, boolean b) {
         getButtonModel(command).setSelected(b);
     }
 
@@ -132,7 +132,7 @@ public class ActionManager implements ActionListener {
      */
     public void performActionCommand(String command) {
         if (isSelectable(command)) {
-            setSelected2(command, true);
+            setSelected(command, true);
         }
         getAction(command).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
     }

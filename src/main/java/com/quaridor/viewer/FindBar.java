@@ -198,9 +198,9 @@ class FindBar extends JToolBar implements Localizable {
             // again, so they are updated then.
             if (isVisible()) {
                 ActionManager actions = mainWindow.getActions();
-                actions.setEnabled2("findNext", done);
-                actions.setEnabled2("findPrev", done);
-                actions.setEnabled2("matchCase", done);
+                actions.setEnabled("findNext", done);
+                actions.setEnabled("findPrev", done);
+                actions.setEnabled("matchCase", done);
             }
             searchField.setEnabled(done);
             statusLabel.setEnabled(done);

@@ -196,10 +196,10 @@ public class Main implements ChangeListener {
     };
     ActionLoader.getInstance().load(bundle, actions);
     actions.setListener(new ReflectiveActionListener(actions, this));
-    actions.setSelected2("lang_" + preLang, true);
+    actions.setSelected("lang_" + preLang, true);
     // Update checks are offered only when the launcher jar is writable and the version is 1.0 or
     // later. The preference is read and written only while the action is enabled.
-    actions.setEnabled2("checkUpdates", Launcher.isJarWritable() && !isPrerelease());
+    actions.setEnabled("checkUpdates", Launcher.isJarWritable() && !isPrerelease());
     JMenuBar menuBar = actions.createMenuBar();
     menuBar.add(Box.createGlue());
     menuBar.add(statusLabel);
@@ -244,8 +244,8 @@ public class Main implements ChangeListener {
 
     // A zoom of 0 means fit to window, which is also the default.
     setZoom(PropertyMaps.getInt(preferences, "zoom", 0));
-    if (actions.isEnabled2("checkUpdates")) {
-      actions.setSelected2("checkUpdates", PropertyMaps.getBoolean(preferences, "checkUpdates", true));
+    if (actions.isEnabled("checkUpdates")) {
+      actions.setSelected("checkUpdates", PropertyMaps.getBoolean(preferences, "checkUpdates", true));
     }
     if (PropertyMaps.getBoolean(preferences, "find", true)) {
       findOpen();
@@ -271,8 +271,8 @@ public class Main implements ChangeListener {
         // Store preferences
         PropertyMaps.putInt(preferences, "zoom", slideView.getZoom());
         PropertyMaps.putBoolean(preferences, "find", findBar.isVisible());
-        if (actions.isEnabled2("checkUpdates")) {
-          PropertyMaps.putBoolean(preferences, "checkUpdates", actions.isSelected2("checkUpdates"));
+        if (actions.isEnabled("checkUpdates")) {
+          PropertyMaps.putBoolean(preferences, "checkUpdates", actions.isSelected("checkUpdates"));
         }
         PropertyMaps.putInt(preferences, "navigatorSize", navigatorSplit.getDividerLocation());
 
@@ -312,7 +312,7 @@ public class Main implements ChangeListener {
     }
 
     // Check for updates
-    if (actions.isSelected2("checkUpdates")) {
+    if (actions.isSelected("checkUpdates")) {
       // The update check is scheduled 1000 ms after startup.
       BaseTask.execute(1000L, new UpdateChecker(this));
     }
@@ -362,20 +362,20 @@ public class Main implements ChangeListener {
     viewedSlides.clear();
     thumbnailList.clearSlides();
     slideView.reset();
-    actions.setEnabled2("close", false);
-    actions.setEnabled2("matchCase", false);
-    actions.setEnabled2("findNext", false);
-    actions.setEnabled2("findPrev", false);
-    actions.setEnabled2("zoomIn", false);
-    actions.setEnabled2("zoomOut", false);
-    actions.setEnabled2("zoomFit", false);
-    actions.setEnabled2("zoomOther", false);
-    actions.setEnabled2("zoom100", false);
-    actions.setEnabled2("first", false);
-    actions.setEnabled2("last", false);
-    actions.setEnabled2("next", false);
-    actions.setEnabled2("prev", false);
-    actions.setEnabled2("properties", false);
+    actions.setEnabled("close", false);
+    actions.setEnabled("matchCase", false);
+    actions.setEnabled("findNext", false);
+    actions.setEnabled("findPrev", false);
+    actions.setEnabled("zoomIn", false);
+    actions.setEnabled("zoomOut", false);
+    actions.setEnabled("zoomFit", false);
+    actions.setEnabled("zoomOther", false);
+    actions.setEnabled("zoom100", false);
+    actions.setEnabled("first", false);
+    actions.setEnabled("last", false);
+    actions.setEnabled("next", false);
+    actions.setEnabled("prev", false);
+    actions.setEnabled("properties", false);
     setFindProgress(0);
     backgroundTasks.clear();
   }
@@ -455,14 +455,14 @@ public class Main implements ChangeListener {
         int zoom = slideView.getZoomPercent();
 
         // Update state
-        actions.setEnabled2("close", true);
-        actions.setEnabled2("zoomFit", true);
-        actions.setEnabled2("zoomOther", true);
-        actions.setEnabled2("zoom100", true);
-        actions.setEnabled2("zoomIn", zoom < zoomLevels[zoomLevels.length - 1]);
-        actions.setEnabled2("zoomOut", zoom > zoomLevels[0]);
+        actions.setEnabled("close", true);
+        actions.setEnabled("zoomFit", true);
+        actions.setEnabled("zoomOther", true);
+        actions.setEnabled("zoom100", true);
+        actions.setEnabled("zoomIn", zoom < zoomLevels[zoomLevels.length - 1]);
+        actions.setEnabled("zoomOut", zoom > zoomLevels[0]);
         updateTitle();
-        actions.setEnabled2("properties", true);
+        actions.setEnabled("properties", true);
 
         // Go to first slide
         updatingSlides = false;
@@ -579,7 +579,7 @@ public class Main implements ChangeListener {
 
   private void setZoom(int percent) {
     slideView.setZoom(percent);
-    actions.setSelected2(zoomActionName(percent), true);
+    actions.setSelected(zoomActionName(percent), true);
   }
 
   /**
@@ -631,10 +631,10 @@ public class Main implements ChangeListener {
     if (currentSlide != page) {
       lastViewed = currentSlide;
       currentSlide = page;
-      actions.setEnabled2("next", page + 1 < slideCount);
-      actions.setEnabled2("last", page + 1 < slideCount);
-      actions.setEnabled2("prev", page > 0);
-      actions.setEnabled2("first", page > 0);
+      actions.setEnabled("next", page + 1 < slideCount);
+      actions.setEnabled("last", page + 1 < slideCount);
+      actions.setEnabled("prev", page > 0);
+      actions.setEnabled("first", page > 0);
       // Raised around the two view updates so that selection changes they cause cannot re-enter
       // this method.
       updatingSlides = true;
@@ -698,9 +698,9 @@ public class Main implements ChangeListener {
   }
 
   public void findClose() {
-    actions.setEnabled2("matchCase", false);
-    actions.setEnabled2("findNext", false);
-    actions.setEnabled2("findPrev", false);
+    actions.setEnabled("matchCase", false);
+    actions.setEnabled("findNext", false);
+    actions.setEnabled("findPrev", false);
     findBar.setVisible(false);
     // Searching for "" clears the current matches.
     slideView.search("", 0);

@@ -377,7 +377,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             matches = null;
             lastSearchSlide = currentIndex;
             searchText = text;
-            matchCase = main.getActions().isSelected2("matchCase");
+            matchCase = main.getActions().isSelected("matchCase");
         } else {
             matchIndex += nextDir ? 1 : -1;
         }

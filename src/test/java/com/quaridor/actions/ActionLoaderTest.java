@@ -91,10 +91,10 @@ public class ActionLoaderTest {
         manager.performActionCommand("open");
         manager.performActionCommand("fit");
         assertEquals("fit", manager.getSelectedCommand("zoom"));
-        assertFalse(manager.isSelected2("zoom100"));
+        assertFalse(manager.isSelected("zoom100"));
         // a toggle without a handler method is ignored
         manager.performActionCommand("navigator");
-        assertTrue(manager.isSelected2("navigator"));
+        assertTrue(manager.isSelected("navigator"));
         assertEquals("[open, zoom:fit]", target.calls.toString());
     }
 
@@ -112,7 +112,7 @@ public class ActionLoaderTest {
             }
         }, manager);
         assertEquals(0, manager.createMenuBar().getMenuCount());
-        assertTrue(manager.isEnabled2("open"));
+        assertTrue(manager.isEnabled("open"));
     }
 
     @Test(expected = MissingResourceException.class)

@@ -128,7 +128,7 @@ public class MainTest {
     }
 
     private boolean enabled(String command) throws Exception {
-        return onEdt(() -> main.getActions().isEnabled2(command));
+        return onEdt(() -> main.getActions().isEnabled(command));
     }
 
     private Object field(Object owner, String name) throws Exception {
@@ -243,7 +243,7 @@ public class MainTest {
         onEdt(() -> { main.zoom100(); return null; });
         onEdt(() -> { main.zoomIn(); return null; });
         assertEquals(150, (int) onEdt(() -> view.getZoomPercent()));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomOther")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoomOther")));
         onEdt(() -> { main.zoomIn(); main.zoomIn(); return null; });
         assertEquals(200, (int) onEdt(() -> view.getZoomPercent()));
         // a scroll within the tall slide is dropped along with the bar's when the zoom changes
@@ -257,7 +257,7 @@ public class MainTest {
         onEdt(() -> { main.zoom100(); main.zoomOut(); return null; });
         assertEquals(75, (int) onEdt(() -> view.getZoomPercent()));
         onEdt(() -> { main.zoomFit(); return null; });
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomFit")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoomFit")));
     }
 
     @Test(timeout = 60000)
@@ -317,9 +317,9 @@ public class MainTest {
         });
         quit(main);
         main = startViewer();
-        assertTrue(onEdt(() -> main.getActions().isSelected2("viewSlide")));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("lang_de")));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoom100")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("viewSlide")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("lang_de")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoom100")));
         assertEquals("Datei", onEdt(() -> main.getFrame().getJMenuBar().getMenu(0).getText()));
         assertFalse(onEdt(() -> ((FindBar) field(main, "findBar")).isVisible()));
         assertEquals(deck.getPath(), Preferences.userNodeForPackage(PlatformSupport.class).get("recent0", null));
