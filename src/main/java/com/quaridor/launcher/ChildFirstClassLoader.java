@@ -6,12 +6,11 @@ import java.net.URL;
 
 public class ChildFirstClassLoader extends JarClassLoader {
 
-    static Class cachedClass;
     /**
      * packagePrefix becomes this class's package name plus a trailing dot, so launcher classes
      * always load from the parent loader.
      */
-    private static String packagePrefix = ((cachedClass == null ? (cachedClass = forName("com.quaridor.launcher.ChildFirstClassLoader")) : cachedClass)).getName();
+    private static String packagePrefix = ChildFirstClassLoader.class.getName();
     
     static {
         packagePrefix = packagePrefix.substring(0, packagePrefix.lastIndexOf('.') + 1);
@@ -57,14 +56,6 @@ public class ChildFirstClassLoader extends JarClassLoader {
             resolveClass(clazz);
         }
         return clazz;
-    }
-
-    private static Class forName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
      
 }

@@ -43,7 +43,7 @@ public class Launcher {
             initialized = true;
             gate = new GateThread();
 
-            jarUrl = findJarUrl(launcherClass == null ? (launcherClass = forName("com.quaridor.launcher.Launcher")) : launcherClass);
+            jarUrl = findJarUrl(Launcher.class);
             // The jar file is null when the launcher is not loaded from a local jar, and then
             // isJarWritable returns false.
             jarFile = toFile(jarUrl);
@@ -54,7 +54,7 @@ public class Launcher {
 
         // Loading through the new loader means the class and its dependencies come from the jar or
         // the override file.
-        final Method launchMethod = loader.loadClass(className).getMethod("main", (stringArrayClass == null ? (stringArrayClass = forName("[Ljava.lang.String;")) : stringArrayClass));
+        final Method launchMethod = loader.loadClass(className).getMethod("main", String[].class);
 
         Thread thread = new Thread() {
             public void run() {
@@ -80,7 +80,7 @@ public class Launcher {
         if (isJarWritable()) {
             return new ChildFirstClassLoader(overrideFile != null ? overrideFile : jarFile);
         } else {
-            return (launcherClass == null ? (launcherClass = forName("com.quaridor.launcher.Launcher")) : launcherClass).getClassLoader();
+            return Launcher.class.getClassLoader();
         }
     }
 
@@ -162,16 +162,5 @@ public class Launcher {
         os.close();
         is.close();
     }
-
-    private static Class forName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e1) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e1);
-        }
-    }
-    
-    static Class launcherClass;
-    static Class stringArrayClass;
 
 }

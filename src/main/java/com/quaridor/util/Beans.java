@@ -11,11 +11,6 @@ import java.util.Map;
 
 public class Beans {
     private static final Object[] NO_ARGS = new Object[0];
-    /**
-     * Loaded lazily and used as the stop class for introspection, so properties declared on
-     * Object, such as getClass, are excluded.
-     */
-    static Class objectClass;
 
     private Beans() {
     }
@@ -55,14 +50,9 @@ public class Beans {
      * all of them when both are set.
      */
     private static PropertyDescriptor[] getDescriptors(Class c, boolean includeRead, boolean includeWrite) throws IntrospectionException {
-        if (objectClass == null) {
-            try {
-                objectClass = Class.forName("java.lang.Object");
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-        }
-        final PropertyDescriptor[] propertyDescriptors = Introspector.getBeanInfo(c, objectClass).getPropertyDescriptors();
+        // Object is the stop class for introspection, so properties declared on Object, such as
+        // getClass, are excluded.
+        final PropertyDescriptor[] propertyDescriptors = Introspector.getBeanInfo(c, Object.class).getPropertyDescriptors();
         // With both flags set, every descriptor is returned, including ones with neither a read
         // nor a write method.
         if (includeRead && includeWrite) {

@@ -13,30 +13,18 @@ import java.util.Map;
 public class ObjectConverter {
     private static final Map PRIMITIVE_TYPES;
 
-    static Class INTEGER_CLASS;
-    static Class DOUBLE_CLASS;
-    static Class LONG_CLASS;
-    static Class SHORT_CLASS;
-    static Class BYTE_CLASS;
-    static Class FLOAT_CLASS;
-    static Class BOOLEAN_CLASS;
-    static Class VOID_CLASS;
-    static Class CHARACTER_CLASS;
-
-
     static {
         Map map = new HashMap();
-        // The field is still null here, so the wrapper class is loaded and cached in it. The map
-        // goes from wrapper class to primitive class.
-        map.put((INTEGER_CLASS == null) ? (INTEGER_CLASS = classForName("java.lang.Integer")) : INTEGER_CLASS, int.class);
-        map.put((DOUBLE_CLASS == null) ? (DOUBLE_CLASS = classForName("java.lang.Double")) : DOUBLE_CLASS, double.class);
-        map.put((LONG_CLASS == null) ? (LONG_CLASS = classForName("java.lang.Long")) : LONG_CLASS, long.class);
-        map.put((SHORT_CLASS == null) ? (SHORT_CLASS = classForName("java.lang.Short")) : SHORT_CLASS, short.class);
-        map.put((BYTE_CLASS == null) ? (BYTE_CLASS = classForName("java.lang.Byte")) : BYTE_CLASS, byte.class);
-        map.put((FLOAT_CLASS == null) ? (FLOAT_CLASS = classForName("java.lang.Float")) : FLOAT_CLASS, float.class);
-        map.put((BOOLEAN_CLASS == null) ? (BOOLEAN_CLASS = classForName("java.lang.Boolean")) : BOOLEAN_CLASS, boolean.class);
-        map.put((VOID_CLASS == null) ? (VOID_CLASS = classForName("java.lang.Void")) : VOID_CLASS, void.class);
-        map.put((CHARACTER_CLASS == null) ? (CHARACTER_CLASS = classForName("java.lang.Character")) : CHARACTER_CLASS, char.class);
+        // The map goes from wrapper class to primitive class.
+        map.put(Integer.class, int.class);
+        map.put(Double.class, double.class);
+        map.put(Long.class, long.class);
+        map.put(Short.class, short.class);
+        map.put(Byte.class, byte.class);
+        map.put(Float.class, float.class);
+        map.put(Boolean.class, boolean.class);
+        map.put(Void.class, void.class);
+        map.put(Character.class, char.class);
         // Wrapped as unmodifiable, so callers cannot alter the mapping.
         PRIMITIVE_TYPES = Collections.unmodifiableMap(map);
     }
@@ -153,17 +141,5 @@ public class ObjectConverter {
             return result;
         }
         throw new IllegalArgumentException("Cannot widen " + array);
-    }
-
-
-    /**
-     * Rethrows as an unchecked error so it can be called from the static initializer.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }

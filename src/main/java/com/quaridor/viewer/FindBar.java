@@ -1,5 +1,6 @@
 package com.quaridor.viewer;
 
+import com.jgoodies.looks.common.ShadowPopup;
 import com.quaridor.actions.ActionManager;
 
 import java.awt.Color;
@@ -40,8 +41,6 @@ class FindBar extends JToolBar implements Localizable {
     private int progress;
 
     private Image shadowImage; //May be null
-    
-    static Class cachedShadowClass;
 
     public FindBar(Main mainWindow) throws IOException {
         this.mainWindow = mainWindow;
@@ -52,18 +51,7 @@ class FindBar extends JToolBar implements Localizable {
         // The shadow image and tinted background are only set up when the look and feel is not native;
         // otherwise shadowImage stays null and no shadow is painted.
         if (!PlatformSupport.isNativeLookAndFeel()) {
-            if (cachedShadowClass == null) {
-                try {
-                    cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");
-                } catch (ClassNotFoundException ex) {
-                    // Wraps the lookup failure as an error, so the constructor does not have to
-                    // declare ClassNotFoundException.
-                    NoClassDefFoundError e = new NoClassDefFoundError();
-                    e.initCause(ex);
-                    throw e;
-                }
-            }
-            shadowImage = ImageIO.read(cachedShadowClass.getResourceAsStream("shadow.png"));
+            shadowImage = ImageIO.read(ShadowPopup.class.getResourceAsStream("shadow.png"));
             setBackground(new Color(200, 210, 220));
         }
 

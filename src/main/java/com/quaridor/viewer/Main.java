@@ -678,7 +678,7 @@ public class Main implements ChangeListener {
     try {
       // Replaces Toolkit's private static "resources" bundle so AWT's own strings follow the new
       // default locale. Any failure is ignored and leaves the old strings.
-      Field f = (toolkitClass == null ? (toolkitClass = Class.forName("java.awt.Toolkit")) : toolkitClass).getDeclaredField("resources");
+      Field f = Toolkit.class.getDeclaredField("resources");
       f.setAccessible(true);
       f.set(null, ResourceBundle.getBundle("sun.awt.resources.awt"));
     } catch (Throwable e) {}
@@ -690,8 +690,6 @@ public class Main implements ChangeListener {
     propertiesDialog = null;
     refreshLabels();
   }
-
-  static Class toolkitClass;
 
   public void findOpen() {
     findBar.setVisible(true);

@@ -1,5 +1,6 @@
 package com.quaridor.viewer;
 
+import com.jgoodies.looks.common.ShadowPopup;
 import com.quaridor.util.Assert;
 import com.quaridor.vector.GraphicsTarget;
 import com.quaridor.vector.ImageCanvas;
@@ -43,8 +44,6 @@ class SlideCanvas extends JComponent implements TransformProvider {
     private int offsetX, offsetY;
 
     private Image shadowImage;
-    
-    static Class cachedShadowClass;
 
     /**
      * Returns null when the logo class cannot be loaded or instantiated, and then nothing is
@@ -63,16 +62,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
         this.mainWindow = mainWindow;
         this.baseSize = baseSize;
 
-        if (cachedShadowClass == null) {
-            try {
-                cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");
-            } catch (ClassNotFoundException ex) {
-                NoClassDefFoundError e = new NoClassDefFoundError();
-                e.initCause(ex);
-                throw e;
-            }
-        }
-        InputStream shadowIn = cachedShadowClass.getResourceAsStream("shadow.png");
+        InputStream shadowIn = ShadowPopup.class.getResourceAsStream("shadow.png");
         try {
             shadowImage = ImageIO.read(shadowIn);
         } finally {
