@@ -53,12 +53,12 @@ class AboutDialog extends JDialog implements ActionListener {
         JPanel titlePanel = new JPanel();
         titlePanel.setOpaque(false);
 
-        JLabel title1Label = new JLabel("<html><b>" + bundle.getString("app.title") + "</b><br>" + main.getLocalizedVersion() + "<br>" + bundle.getString("copyright") + "</html>");
-        title1Label.setIcon(new ImageIcon(getClass().getResource("logo.png")));
-        title1Label.setIconTextGap(15);
+        JLabel titleLabel = new JLabel("<html><b>" + bundle.getString("app.title") + "</b><br>" + main.getLocalizedVersion() + "<br>" + bundle.getString("copyright") + "</html>");
+        titleLabel.setIcon(new ImageIcon(getClass().getResource("logo.png")));
+        titleLabel.setIconTextGap(15);
 
         titlePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-        titlePanel.add(title1Label);
+        titlePanel.add(titleLabel);
         titlePanel.setBorder(new EmptyBorder(0, 0, 10, 0));
 
         panel.add(titlePanel, BorderLayout.NORTH);

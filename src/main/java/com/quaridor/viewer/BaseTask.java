@@ -42,21 +42,21 @@ abstract class BaseTask {
           }
         }
         // A one-element array so the final anonymous Runnable can carry the outcome back.
-        final Throwable[] tt = new Throwable[1];
+        final Throwable[] failure = new Throwable[1];
         try {
           task.execute();
         } catch (Throwable t) {
-          tt[0] = t;
+          failure[0] = t;
         }
         // Any Throwable is captured. The callbacks run on the event dispatch thread, and onFinish
         // runs after both onSuccess and onError.
         SwingUtilities.invokeLater(new Runnable() {
           public void run() {
             Assert.assertTrue(SwingUtilities.isEventDispatchThread());
-            if (tt[0] == null) {
+            if (failure[0] == null) {
               task.onSuccess();
             } else {
-              task.onError(tt[0]);
+              task.onError(failure[0]);
             }
             task.onFinish();
           }

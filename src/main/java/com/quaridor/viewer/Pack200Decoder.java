@@ -40,7 +40,7 @@ class Pack200Decoder {
    * Callers must check isAvailable() first. A null outJar means a new temp file. Errors thrown by
    * unpack arrive as WrappedException, not IOException.
    */
-  public static File unpack(File inJar2, File outJar) throws IOException {
+  public static File unpack(File inJar, File outJar) throws IOException {
     Assert.assertTrue(isAvailable());
     try {
       if (outJar == null) {
@@ -49,7 +49,7 @@ class Pack200Decoder {
       Object unpacker = newUnpackerMethod.invoke(null, null);
       JarOutputStream out = new JarOutputStream(new FileOutputStream(outJar));
       try {
-        unpackMethod.invoke(unpacker, new Object[] { inJar2, out });
+        unpackMethod.invoke(unpacker, new Object[] { inJar, out });
       } finally {
         out.close();
       }

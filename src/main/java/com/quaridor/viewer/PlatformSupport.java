@@ -90,8 +90,7 @@ class PlatformSupport {
    * Both windowClosing and windowClosed can fire for one frame; the flag makes the callback run at
    * most once.
    */
-  public static void runOnWindowClose(JFrame frame, Runnable yeahYeahYeah) {
-    final Runnable onClose = yeahYeahYeah;
+  public static void runOnWindowClose(JFrame frame, final Runnable onClose) {
     frame.addWindowListener(new WindowAdapter() {
       private boolean closed;
 
@@ -281,11 +280,11 @@ class PlatformSupport {
    * One-shot Swing timer: the task runs once, on the event dispatch thread, after delay
    * milliseconds.
    */
-  public static void runDelayed(int delay, final Runnable yeahYeahYeah) {
+  public static void runDelayed(int delay, final Runnable task) {
     Timer t = new Timer(delay, new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
-        yeahYeahYeah.run();
+        task.run();
       }
     });
     t.setRepeats(false);

@@ -100,15 +100,15 @@ class SlideNotesLabel extends JLabel
     {
         Dimension size = getSize();
         // Width minus one keeps drawRect's right and bottom edges inside the component.
-        int size2x = size.width - 1;
-        int size2y = size.height - 1;
+        int right = size.width - 1;
+        int bottom = size.height - 1;
 
         Graphics2D g2 = (Graphics2D)g;
         g2.setComposite(AlphaComposite.SrcOver);
         g2.setPaint(getBackground());
-        g2.fillRect(0, 0, size2x, size2y);
+        g2.fillRect(0, 0, right, bottom);
         g2.setPaint(getForeground());
-        g2.drawRect(0, 0, size2x, size2y);
+        g2.drawRect(0, 0, right, bottom);
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
         g2.translate(4, 2);

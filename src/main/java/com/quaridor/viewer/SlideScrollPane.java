@@ -220,10 +220,10 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             // The current slide is queued first so it appears before the other thumbnails; an
             // empty presentation has none.
             if (currentIndex < count) {
-                renderer.enqueueFirst(createThumbnail(currentIndex));
+                renderer.enqueueFirst(createPageKey(currentIndex));
             }
             for (int i = 0; i < count; i++) {
-                renderer.enqueue(createThumbnail(i));
+                renderer.enqueue(createPageKey(i));
             }
         }
 
@@ -252,7 +252,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         Renderable slide = renderer.getPage(index);
 
         if (slide == null) {
-            renderer.enqueueFirst(createThumbnail(index));
+            renderer.enqueueFirst(createPageKey(index));
         } else {
             main.getFrame().setCursor(Cursor.getDefaultCursor());
         }
@@ -263,7 +263,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         verticalScrollBar.setValue(index * verticalStep + slideView.getOffsetY());
     }
 
-    private PageKey createThumbnail(int i) {
+    private PageKey createPageKey(int i) {
         return new PageKey(i, (Slide)slides.get(i));
     }
 

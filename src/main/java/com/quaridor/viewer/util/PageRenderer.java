@@ -40,7 +40,7 @@ import javax.swing.event.EventListenerList;
  * highlighter and filled shapes by slide index.
  */
 public class PageRenderer extends QueueWorker {
-  private final int documentId;
+  private final int dpi;
   private final CachedShapeRenderer slideRenderer = new CachedShapeRenderer();
   private final DrawCommandRecorder canvas = new VectorRecorder();
   private final EventListenerList listeners = new EventListenerList();
@@ -56,8 +56,8 @@ public class PageRenderer extends QueueWorker {
   private List shapeBuffer;
   private Dimension size;
 
-  public PageRenderer(int documentId) {
-    this.documentId = documentId;
+  public PageRenderer(int dpi) {
+    this.dpi = dpi;
   }
 
   /**
