@@ -109,11 +109,10 @@ public class Strings {
      * fails, the full string is returned.
      */
     public static String substringAfterLast(String s, char separator) {
-        // lastIndexOf gives -1 on a miss, so lastDot + 1 is 0 and the whole string comes back; a
+        // lastIndexOf gives -1 on a miss, so lastIndex + 1 is 0 and the whole string comes back; a
         // trailing separator yields "".
-        int lastDot = s.lastIndexOf(separator);
-        String simpleName = s.substring(lastDot + 1);
-        return simpleName;
+        int lastIndex = s.lastIndexOf(separator);
+        return s.substring(lastIndex + 1);
     }
 
     /**

@@ -110,7 +110,7 @@ public class Main implements ChangeListener {
     // stop startup.
     try {
       System.setProperty("apple.awt.graphics.UseQuartz", "false");
-    } catch (Throwable ingore) {}
+    } catch (Throwable ignore) {}
 
     // User-friendly apple defaults
     Debug.setProperty("com.apple.mrj.application.apple.menu.about.name", "TonicPoint Viewer");
@@ -763,8 +763,8 @@ public class Main implements ChangeListener {
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
     int page = ((PageChangeEvent)event).getPageIndex();
     viewedSlides.set(page);
-    int size = (int)(((100.0f * (float)viewedSlides.cardinality()) / (float)slides.size()));
-    setFindProgress(size);
+    int percent = (int)(100.0f * viewedSlides.cardinality() / slides.size());
+    setFindProgress(percent);
   }
 
   // Internal
