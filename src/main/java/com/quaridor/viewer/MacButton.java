@@ -2,6 +2,7 @@ package com.quaridor.viewer;
 
 import java.awt.AWTEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -25,16 +26,16 @@ class MacButton extends JButton {
   }
 
   /**
-   * Raw event IDs 504 and 505 are the AWT MOUSE_ENTERED and MOUSE_EXITED values; these events
-   * arrive only when the Aqua border branch enabled mouse events.
+   * MOUSE_ENTERED and MOUSE_EXITED events arrive only when the Aqua border branch enabled mouse
+   * events.
    */
   protected void processEvent(AWTEvent e) {
     super.processEvent(e);
     switch (e.getID()) {
-      case 504: // MOUSE_ENTERED
+      case MouseEvent.MOUSE_ENTERED:
         setBorderPainted(true);
         break;
-      case 505: // MOUSE_EXITED
+      case MouseEvent.MOUSE_EXITED:
         setBorderPainted(false);
         break;
     }
