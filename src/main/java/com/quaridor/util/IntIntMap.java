@@ -34,8 +34,8 @@ public class IntIntMap implements Cloneable {
     public Object clone() {
         try {
             IntIntMap copy = (IntIntMap) super.clone();
-            copy.keys = (int[]) keys.clone();
-            copy.values = (int[]) values.clone();
+            copy.keys = keys.clone();
+            copy.values = values.clone();
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new WrappedException(e);

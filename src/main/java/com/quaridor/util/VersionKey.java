@@ -78,7 +78,7 @@ public class VersionKey implements Comparable {
                 // strings should sort less than ints
                 return a instanceof String ? -1 : +1;
             }
-            int delta = ((Comparable) a).compareTo((Comparable) b);
+            int delta = ((Comparable) a).compareTo(b);
             if (delta != 0) return delta;
         }
         return 0;

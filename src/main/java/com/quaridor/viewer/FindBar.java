@@ -59,7 +59,6 @@ class FindBar extends JToolBar implements Localizable {
         setFloatable(false);
 
         ActionManager actions = mainWindow.getActions();
-        mainWindow.getBundle();
 
         statusLabel = new JLabel();
         searchField = new JTextField();

@@ -152,8 +152,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
 
         panel.setDefaultDialogBorder();
 
-        JList list = new JList();
-        this.contents = list;
+        contents = new JList();
 
         scrollPane = new JScrollPane(contents);
         panel.append(scrollPane);

@@ -131,7 +131,7 @@ public class TonicTheme extends PlasticTheme {
 
   // OVERRIDE
   public FontUIResource getSubTextFont() {
-    // Cached in the inherited smallFont field. It is fixed at 10 pt and ignores the size hints.
+    // Cached in the smallFont field. It is fixed at 10 pt and ignores the size hints.
     if (null == smallFont) {
       smallFont = new FontUIResource(createFont(10));
     }
