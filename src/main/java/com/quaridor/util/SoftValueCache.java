@@ -64,20 +64,20 @@ public class SoftValueCache {
                 }
 
                 public void reclaim() {
-                    SoftValueCache tmp = owner;
-                    if (tmp == null) {
+                    SoftValueCache cache = owner;
+                    if (cache == null) {
                         return;
                     }
-                    synchronized (tmp) {
+                    synchronized (cache) {
                         // Remove the entry only if it is still this reference; a newer entry for
                         // the key is put back.
-                        boolean present = tmp.map.containsKey(cacheKey);
-                        Object match = tmp.map.remove(cacheKey);
+                        boolean present = cache.map.containsKey(cacheKey);
+                        Object match = cache.map.remove(cacheKey);
                         if (this == match) {
                             // Waiters wake, find the key gone, and start loading it themselves.
-                            tmp.notifyAll();
+                            cache.notifyAll();
                         } else if (present) {
-                            tmp.map.put(cacheKey, match);
+                            cache.map.put(cacheKey, match);
                         }
                     }
                 }

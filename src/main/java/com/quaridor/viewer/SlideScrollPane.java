@@ -201,7 +201,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         scrollBar.setVisibleAmount(1);
     }
 
-    public void setSlides(List slides, String[] slideTitles, Dimension size, int textOffset) {
+    public void setSlides(List slides, String[] slideTitles, Dimension size, int firstSlideNumber) {
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
 
         this.slides = slides;
@@ -227,7 +227,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             }
         }
 
-        pageTip.setNotes(slideTitles, textOffset);
+        pageTip.setNotes(slideTitles, firstSlideNumber);
     }
 
     public int getZoomPercent() {
