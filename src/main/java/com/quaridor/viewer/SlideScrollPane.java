@@ -55,7 +55,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
     private int verticalStep;
     private boolean updating;
 
-    private Timer hideTipTimer;
+    private Timer showTipTimer;
 
     private HighlightOverlay highlightLayer = new HighlightOverlay();
     private int lastSearchSlide;
@@ -107,9 +107,9 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 // when the drag ends.
                 if (verticalScrollBar.getValueIsAdjusting()) {
                     updateHoverTip(slideIndex);
-                    hideTipTimer.start();
+                    showTipTimer.start();
                 } else {
-                    hideTipTimer.stop();
+                    showTipTimer.stop();
                     pageTip.setVisible(false);
                     updateHoverTip(-1);
 
@@ -126,13 +126,13 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 }
             }
         });
-        hideTipTimer = new Timer(100, new ActionListener() {
+        showTipTimer = new Timer(100, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 pageTip.setVisible(verticalScrollBar.getValueIsAdjusting());
             }
         });
         // Fires once, 100 ms later, to show the tip only if the drag is still going on.
-        hideTipTimer.setRepeats(false);
+        showTipTimer.setRepeats(false);
 
         horizontalScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
         horizontalScrollBar.addAdjustmentListener(new AdjustmentListener() {
