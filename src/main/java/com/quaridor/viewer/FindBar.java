@@ -48,7 +48,7 @@ class FindBar extends JToolBar implements Localizable {
         putClientProperty("JToolBar.isRollover",
                 Boolean.TRUE);
 
-        // The shadow image and tinted background are only set up when the look and feel is not native;
+        // The shadow image and tinted background are set up only for a non-native look and feel;
         // otherwise shadowImage stays null and no shadow is painted.
         if (!PlatformSupport.isNativeLookAndFeel()) {
             shadowImage = ImageIO.read(ShadowPopup.class.getResourceAsStream("shadow.png"));
