@@ -53,18 +53,18 @@ class AboutDialog extends JDialog implements ActionListener {
         JPanel titlePanel = new JPanel();
         titlePanel.setOpaque(false);
 
-        JLabel title1Label = new JLabel("<html><b>" + bundle.getString("app.title") + "</b><br>" + main.getLocalizedVersion() + "<br>" + bundle.getString("copyright") + "</html>");
-        title1Label.setIcon(new ImageIcon(getClass().getResource("logo.png")));
-        title1Label.setIconTextGap(15);
+        JLabel titleLabel = new JLabel("<html><b>" + bundle.getString("app.title") + "</b><br>" + main.getLocalizedVersion() + "<br>" + bundle.getString("copyright") + "</html>");
+        titleLabel.setIcon(new ImageIcon(getClass().getResource("logo.png")));
+        titleLabel.setIconTextGap(15);
 
         titlePanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-        titlePanel.add(title1Label);
+        titlePanel.add(titleLabel);
         titlePanel.setBorder(new EmptyBorder(0, 0, 10, 0));
 
         panel.add(titlePanel, BorderLayout.NORTH);
 
         JTabbedPane tabbedPane = new JTabbedPane();
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             tabbedPane.putClientProperty("jgoodies.noContentBorder", Boolean.TRUE);
             tabbedPane.putClientProperty("jgoodies.embeddedTabs", Boolean.TRUE);
             tabbedPane.setBorder(new CompoundBorder(new EmptyBorder(0, 0, 10, 0), new LineBorder(Color.lightGray)));
@@ -72,7 +72,7 @@ class AboutDialog extends JDialog implements ActionListener {
 
         char[] buf = new char[4096];
         String[] licenses = new String[]{"viewer", "batik", "jgoodies", "browserlauncher", "javapng"};
-        Font font = GzipDecoder.findFont(fontNames, Font.PLAIN, 10);
+        Font font = PlatformSupport.findFont(fontNames, Font.PLAIN, 10);
         for (int i = 0; i < licenses.length; i++) {
             String key = "license." + licenses[i] + ".name";
             String name = bundle.getString(key);

@@ -1,5 +1,6 @@
 package com.quaridor.viewer;
 
+import com.jgoodies.looks.common.ShadowPopup;
 import com.quaridor.actions.ActionManager;
 
 import java.awt.Color;
@@ -28,7 +29,7 @@ import javax.swing.event.DocumentListener;
  * Find toolbar that stays hidden until it is shown; indexing progress decides whether searching is
  * allowed.
  */
-class FindBar extends JToolBar implements Action2 {
+class FindBar extends JToolBar implements Localizable {
     private static final Color notFoundColor = new Color(0xff6666);
 
     private Main mainWindow;
@@ -40,8 +41,6 @@ class FindBar extends JToolBar implements Action2 {
     private int progress;
 
     private Image shadowImage; //May be null
-    
-    static Class cachedShadowClass;
 
     public FindBar(Main mainWindow) throws IOException {
         this.mainWindow = mainWindow;
@@ -49,21 +48,10 @@ class FindBar extends JToolBar implements Action2 {
         putClientProperty("JToolBar.isRollover",
                 Boolean.TRUE);
 
-        // The shadow image and tinted background are only set up when GzipDecoder is unavailable;
+        // The shadow image and tinted background are set up only for a non-native look and feel;
         // otherwise shadowImage stays null and no shadow is painted.
-        if (!GzipDecoder.isNativeLookAndFeel()) {
-            if (cachedShadowClass == null) {
-                try {
-                    cachedShadowClass = Class.forName("com.jgoodies.looks.common.ShadowPopup");
-                } catch (ClassNotFoundException ex) {
-                    // Wraps the lookup failure as an error, so the constructor does not have to
-                    // declare ClassNotFoundException.
-                    NoClassDefFoundError e = new NoClassDefFoundError();
-                    e.initCause(ex);
-                    throw e;
-                }
-            }
-            shadowImage = ImageIO.read(cachedShadowClass.getResourceAsStream("shadow.png"));
+        if (!PlatformSupport.isNativeLookAndFeel()) {
+            shadowImage = ImageIO.read(ShadowPopup.class.getResourceAsStream("shadow.png"));
             setBackground(new Color(200, 210, 220));
         }
 
@@ -71,7 +59,6 @@ class FindBar extends JToolBar implements Action2 {
         setFloatable(false);
 
         ActionManager actions = mainWindow.getActions();
-        mainWindow.getBundle();
 
         statusLabel = new JLabel();
         searchField = new JTextField();
@@ -109,7 +96,7 @@ class FindBar extends JToolBar implements Action2 {
         indexProgress.setMaximumSize(indexProgress.getPreferredSize());
 
         // Sets the localized label texts before the labels are added.
-        perform();
+        refreshLabels();
 
         add(new MacButton(actions.getAction("findClose")));
         add(statusLabel);
@@ -150,7 +137,7 @@ class FindBar extends JToolBar implements Action2 {
         }
     }
 
-    public void perform() {
+    public void refreshLabels() {
         ResourceBundle bundle = mainWindow.getBundle();
         statusLabel.setText(" " + bundle.getString("find") + ": ");
         notFoundLabel.setText(bundle.getString("phrase_not_found"));
@@ -198,9 +185,9 @@ class FindBar extends JToolBar implements Action2 {
             // again, so they are updated then.
             if (isVisible()) {
                 ActionManager actions = mainWindow.getActions();
-                actions.setEnabled2("findNext", done);
-                actions.setEnabled2("findPrev", done);
-                actions.setEnabled2("matchCase", done);
+                actions.setEnabled("findNext", done);
+                actions.setEnabled("findPrev", done);
+                actions.setEnabled("matchCase", done);
             }
             searchField.setEnabled(done);
             statusLabel.setEnabled(done);

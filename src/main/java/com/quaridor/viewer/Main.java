@@ -110,7 +110,7 @@ public class Main implements ChangeListener {
     // stop startup.
     try {
       System.setProperty("apple.awt.graphics.UseQuartz", "false");
-    } catch (Throwable ingore) {}
+    } catch (Throwable ignore) {}
 
     // User-friendly apple defaults
     Debug.setProperty("com.apple.mrj.application.apple.menu.about.name", "TonicPoint Viewer");
@@ -136,7 +136,7 @@ public class Main implements ChangeListener {
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
 
     // Plastic look and feel, except on the Mac
-    if (!GzipDecoder.isMac()) {
+    if (!PlatformSupport.isMac()) {
       // The look and feel is installed before any component is created so every component uses it.
       // On failure the default look and feel stays.
       try {
@@ -151,7 +151,7 @@ public class Main implements ChangeListener {
     try {
       // If the settings cannot be loaded, the program starts from an empty map and every lookup
       // falls back to its default.
-      preferences = GzipDecoder.loadSettings();
+      preferences = PlatformSupport.loadSettings();
     } catch (IOException e) {
       preferences = new HashMap();
       e.printStackTrace(System.err);
@@ -166,7 +166,7 @@ public class Main implements ChangeListener {
     String preLang = "default";
     // Under Web Start the stored locale is ignored and preLang stays "default", so the
     // "lang_default" action is the one selected.
-    if (!GzipDecoder.isWebStart()) {
+    if (!PlatformSupport.isWebStart()) {
       preLang = PropertyMaps.getString(preferences, "locale", "default");
       if (!"default".equals(preLang)) {
         Locale.setDefault(parseLocale(preLang));
@@ -191,15 +191,15 @@ public class Main implements ChangeListener {
       protected boolean isAppleMenuAction(String name) {
         return super.isAppleMenuAction(name) ||
                (name.equals("configureBrowser") && !isDesktopMode()) ||
-               (GzipDecoder.isWebStart() && (name.equals("languages") || name.equals("recent") || name.equals("checkUpdates")));
+               (PlatformSupport.isWebStart() && (name.equals("languages") || name.equals("recent") || name.equals("checkUpdates")));
       }
     };
     ActionLoader.getInstance().load(bundle, actions);
     actions.setListener(new ReflectiveActionListener(actions, this));
-    actions.setSelected2("lang_" + preLang, true);
+    actions.setSelected("lang_" + preLang, true);
     // Update checks are offered only when the launcher jar is writable and the version is 1.0 or
     // later. The preference is read and written only while the action is enabled.
-    actions.setEnabled2("checkUpdates", Launcher.isJarWritable() && !isPrerelease());
+    actions.setEnabled("checkUpdates", Launcher.isJarWritable() && !isPrerelease());
     JMenuBar menuBar = actions.createMenuBar();
     menuBar.add(Box.createGlue());
     menuBar.add(statusLabel);
@@ -244,8 +244,8 @@ public class Main implements ChangeListener {
 
     // A zoom of 0 means fit to window, which is also the default.
     setZoom(PropertyMaps.getInt(preferences, "zoom", 0));
-    if (actions.isEnabled2("checkUpdates")) {
-      actions.setSelected2("checkUpdates", PropertyMaps.getBoolean(preferences, "checkUpdates", true));
+    if (actions.isEnabled("checkUpdates")) {
+      actions.setSelected("checkUpdates", PropertyMaps.getBoolean(preferences, "checkUpdates", true));
     }
     if (PropertyMaps.getBoolean(preferences, "find", true)) {
       findOpen();
@@ -254,7 +254,7 @@ public class Main implements ChangeListener {
     actions.performActionCommand(preView);
 
     // Add close operation
-    GzipDecoder.runOnWindowClose(frame, new Runnable() {
+    PlatformSupport.runOnWindowClose(frame, new Runnable() {
       public void run() {
 
         // Save recent files
@@ -271,8 +271,8 @@ public class Main implements ChangeListener {
         // Store preferences
         PropertyMaps.putInt(preferences, "zoom", slideView.getZoom());
         PropertyMaps.putBoolean(preferences, "find", findBar.isVisible());
-        if (actions.isEnabled2("checkUpdates")) {
-          PropertyMaps.putBoolean(preferences, "checkUpdates", actions.isSelected2("checkUpdates"));
+        if (actions.isEnabled("checkUpdates")) {
+          PropertyMaps.putBoolean(preferences, "checkUpdates", actions.isSelected("checkUpdates"));
         }
         PropertyMaps.putInt(preferences, "navigatorSize", navigatorSplit.getDividerLocation());
 
@@ -287,7 +287,7 @@ public class Main implements ChangeListener {
 
         // Flush preferences
         try {
-          GzipDecoder.saveSettings(preferences);
+          PlatformSupport.saveSettings(preferences);
           // quit() clears exitWhenDone so the window closes without ending the JVM. If saving the
           // settings throws, the exit is skipped as well.
           if (exitWhenDone) {
@@ -312,7 +312,7 @@ public class Main implements ChangeListener {
     }
 
     // Check for updates
-    if (actions.isSelected2("checkUpdates")) {
+    if (actions.isSelected("checkUpdates")) {
       // The update check is scheduled 1000 ms after startup.
       BaseTask.execute(1000L, new UpdateChecker(this));
     }
@@ -362,20 +362,20 @@ public class Main implements ChangeListener {
     viewedSlides.clear();
     thumbnailList.clearSlides();
     slideView.reset();
-    actions.setEnabled2("close", false);
-    actions.setEnabled2("matchCase", false);
-    actions.setEnabled2("findNext", false);
-    actions.setEnabled2("findPrev", false);
-    actions.setEnabled2("zoomIn", false);
-    actions.setEnabled2("zoomOut", false);
-    actions.setEnabled2("zoomFit", false);
-    actions.setEnabled2("zoomOther", false);
-    actions.setEnabled2("zoom100", false);
-    actions.setEnabled2("first", false);
-    actions.setEnabled2("last", false);
-    actions.setEnabled2("next", false);
-    actions.setEnabled2("prev", false);
-    actions.setEnabled2("properties", false);
+    actions.setEnabled("close", false);
+    actions.setEnabled("matchCase", false);
+    actions.setEnabled("findNext", false);
+    actions.setEnabled("findPrev", false);
+    actions.setEnabled("zoomIn", false);
+    actions.setEnabled("zoomOut", false);
+    actions.setEnabled("zoomFit", false);
+    actions.setEnabled("zoomOther", false);
+    actions.setEnabled("zoom100", false);
+    actions.setEnabled("first", false);
+    actions.setEnabled("last", false);
+    actions.setEnabled("next", false);
+    actions.setEnabled("prev", false);
+    actions.setEnabled("properties", false);
     setFindProgress(0);
     backgroundTasks.clear();
   }
@@ -395,7 +395,7 @@ public class Main implements ChangeListener {
   public void open() {
     try {
       Assert.assertTrue(SwingUtilities.isEventDispatchThread());
-      FileContents file = GzipDecoder.chooseFile(frame,
+      FileContents file = PlatformSupport.chooseFile(frame,
                                                  bundle.getString("open_presentation"),
                                                  (currentFile != null ? currentFile.getName() : null),
                                                  new String[] { "ppt", "pps", "pot" },
@@ -455,14 +455,14 @@ public class Main implements ChangeListener {
         int zoom = slideView.getZoomPercent();
 
         // Update state
-        actions.setEnabled2("close", true);
-        actions.setEnabled2("zoomFit", true);
-        actions.setEnabled2("zoomOther", true);
-        actions.setEnabled2("zoom100", true);
-        actions.setEnabled2("zoomIn", zoom < zoomLevels[zoomLevels.length - 1]);
-        actions.setEnabled2("zoomOut", zoom > zoomLevels[0]);
+        actions.setEnabled("close", true);
+        actions.setEnabled("zoomFit", true);
+        actions.setEnabled("zoomOther", true);
+        actions.setEnabled("zoom100", true);
+        actions.setEnabled("zoomIn", zoom < zoomLevels[zoomLevels.length - 1]);
+        actions.setEnabled("zoomOut", zoom > zoomLevels[0]);
         updateTitle();
-        actions.setEnabled2("properties", true);
+        actions.setEnabled("properties", true);
 
         // Go to first slide
         updatingSlides = false;
@@ -504,7 +504,7 @@ public class Main implements ChangeListener {
   }
 
   private boolean isDesktopMode() {
-    return !GzipDecoder.isMac() && !GzipDecoder.isWindows() && !GzipDecoder.isWebStart();
+    return !PlatformSupport.isMac() && !PlatformSupport.isWindows() && !PlatformSupport.isWebStart();
   }
 
   public void openURL(String url) {
@@ -522,7 +522,7 @@ public class Main implements ChangeListener {
           }
         }
       }
-      GzipDecoder.showUrl(new URL(url), browser);
+      PlatformSupport.showUrl(new URL(url), browser);
     } catch (IOException e) {
       error(e);
     }
@@ -531,7 +531,7 @@ public class Main implements ChangeListener {
   public void configureBrowser() {
     if (isDesktopMode()) {
       try {
-        FileContents file = GzipDecoder.chooseFile(frame, bundle.getString("select_web_browser"), (String)preferences.get("browser"), null, null);
+        FileContents file = PlatformSupport.chooseFile(frame, bundle.getString("select_web_browser"), (String)preferences.get("browser"), null, null);
         if (file != null) {
           preferences.put("browser", file.getName());
         }
@@ -579,7 +579,7 @@ public class Main implements ChangeListener {
 
   private void setZoom(int percent) {
     slideView.setZoom(percent);
-    actions.setSelected2(zoomActionName(percent), true);
+    actions.setSelected(zoomActionName(percent), true);
   }
 
   /**
@@ -631,10 +631,10 @@ public class Main implements ChangeListener {
     if (currentSlide != page) {
       lastViewed = currentSlide;
       currentSlide = page;
-      actions.setEnabled2("next", page + 1 < slideCount);
-      actions.setEnabled2("last", page + 1 < slideCount);
-      actions.setEnabled2("prev", page > 0);
-      actions.setEnabled2("first", page > 0);
+      actions.setEnabled("next", page + 1 < slideCount);
+      actions.setEnabled("last", page + 1 < slideCount);
+      actions.setEnabled("prev", page > 0);
+      actions.setEnabled("first", page > 0);
       // Raised around the two view updates so that selection changes they cause cannot re-enter
       // this method.
       updatingSlides = true;
@@ -678,7 +678,7 @@ public class Main implements ChangeListener {
     try {
       // Replaces Toolkit's private static "resources" bundle so AWT's own strings follow the new
       // default locale. Any failure is ignored and leaves the old strings.
-      Field f = (toolkitClass == null ? (toolkitClass = Class.forName("java.awt.Toolkit")) : toolkitClass).getDeclaredField("resources");
+      Field f = Toolkit.class.getDeclaredField("resources");
       f.setAccessible(true);
       f.set(null, ResourceBundle.getBundle("sun.awt.resources.awt"));
     } catch (Throwable e) {}
@@ -691,16 +691,14 @@ public class Main implements ChangeListener {
     refreshLabels();
   }
 
-  static Class toolkitClass;
-
   public void findOpen() {
     findBar.setVisible(true);
   }
 
   public void findClose() {
-    actions.setEnabled2("matchCase", false);
-    actions.setEnabled2("findNext", false);
-    actions.setEnabled2("findPrev", false);
+    actions.setEnabled("matchCase", false);
+    actions.setEnabled("findNext", false);
+    actions.setEnabled("findPrev", false);
     findBar.setVisible(false);
     // Searching for "" clears the current matches.
     slideView.search("", 0);
@@ -765,8 +763,8 @@ public class Main implements ChangeListener {
     Assert.assertTrue(SwingUtilities.isEventDispatchThread());
     int page = ((PageChangeEvent)event).getPageIndex();
     viewedSlides.set(page);
-    int size = (int)(((100.0f * (float)viewedSlides.cardinality()) / (float)slides.size()));
-    setFindProgress(size);
+    int percent = (int)(100.0f * viewedSlides.cardinality() / slides.size());
+    setFindProgress(percent);
   }
 
   // Internal
@@ -786,7 +784,7 @@ public class Main implements ChangeListener {
   }
 
   private void updateRecentMenu() {
-    JMenu menu = (JMenu)GzipDecoder.findComponent(frame.getJMenuBar(), new String[] { "file", "recent" });
+    JMenu menu = (JMenu)PlatformSupport.findComponent(frame.getJMenuBar(), new String[] { "file", "recent" });
     if (menu == null) {
       return;
     }
@@ -802,7 +800,7 @@ public class Main implements ChangeListener {
         String pathname = (String)recentFiles.get(i);
         // Entries are numbered 1 to 4, with matching digit mnemonics, except on the Mac, where 0
         // gives no mnemonic.
-        int mnemonic = GzipDecoder.isMac() ? 0 : KeyStroke.getKeyStroke(String.valueOf(i + 1)).getKeyCode();
+        int mnemonic = PlatformSupport.isMac() ? 0 : KeyStroke.getKeyStroke(String.valueOf(i + 1)).getKeyCode();
         JMenuItem item = new JMenuItem((i + 1) + " " + Strings.baseName(pathname), mnemonic);
         item.setActionCommand(pathname);
         item.addActionListener(recentFileListener);
@@ -824,8 +822,8 @@ public class Main implements ChangeListener {
     updateTitle();
     (new ComponentWalker() {
       public void visit(Component in) {
-        if (in instanceof Action2) {
-          ((Action2)in).perform();
+        if (in instanceof Localizable) {
+          ((Localizable)in).refreshLabels();
         }
       }
     }).walk(frame);

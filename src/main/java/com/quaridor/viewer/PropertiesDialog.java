@@ -152,8 +152,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
 
         panel.setDefaultDialogBorder();
 
-        JList list = new JList();
-        this.contents = list;
+        contents = new JList();
 
         scrollPane = new JScrollPane(contents);
         panel.append(scrollPane);
@@ -182,7 +181,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
         close.addActionListener(this);
 
         JPanel p = new JPanel(new BorderLayout());
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             tabbedPane.setBorder(new EmptyBorder(0, 0, 10, 0));
         }
         p.setBorder(Borders.TABBED_DIALOG_BORDER);
@@ -197,7 +196,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
     private JTextField createTextField() {
         JTextField text = new JTextField();
         text.setEditable(false);
-        if (!GzipDecoder.isNativeLookAndFeel()) {
+        if (!PlatformSupport.isNativeLookAndFeel()) {
             text.setBackground(Color.white);
         }
         return text;

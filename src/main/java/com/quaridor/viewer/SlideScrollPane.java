@@ -55,7 +55,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
     private int verticalStep;
     private boolean updating;
 
-    private Timer hideTipTimer;
+    private Timer showTipTimer;
 
     private HighlightOverlay highlightLayer = new HighlightOverlay();
     private int lastSearchSlide;
@@ -107,9 +107,9 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 // when the drag ends.
                 if (verticalScrollBar.getValueIsAdjusting()) {
                     updateHoverTip(slideIndex);
-                    hideTipTimer.start();
+                    showTipTimer.start();
                 } else {
-                    hideTipTimer.stop();
+                    showTipTimer.stop();
                     pageTip.setVisible(false);
                     updateHoverTip(-1);
 
@@ -126,13 +126,13 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 }
             }
         });
-        hideTipTimer = new Timer(100, new ActionListener() {
+        showTipTimer = new Timer(100, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 pageTip.setVisible(verticalScrollBar.getValueIsAdjusting());
             }
         });
         // Fires once, 100 ms later, to show the tip only if the drag is still going on.
-        hideTipTimer.setRepeats(false);
+        showTipTimer.setRepeats(false);
 
         horizontalScrollBar = new JScrollBar(JScrollBar.HORIZONTAL);
         horizontalScrollBar.addAdjustmentListener(new AdjustmentListener() {
@@ -187,7 +187,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         updating = true;
         setScrollBarState(verticalScrollBar, true);
-        setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
+        setScrollBarState(horizontalScrollBar, PlatformSupport.isNativeLookAndFeel());
         updating = false;
 
         slides = null;
@@ -201,7 +201,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         scrollBar.setVisibleAmount(1);
     }
 
-    public void setSlides(List slides, String[] slideTitles, Dimension size, int textOffset) {
+    public void setSlides(List slides, String[] slideTitles, Dimension size, int firstSlideNumber) {
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
 
         this.slides = slides;
@@ -220,14 +220,14 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             // The current slide is queued first so it appears before the other thumbnails; an
             // empty presentation has none.
             if (currentIndex < count) {
-                renderer.enqueueFirst(createThumbnail(currentIndex));
+                renderer.enqueueFirst(createPageKey(currentIndex));
             }
             for (int i = 0; i < count; i++) {
-                renderer.enqueue(createThumbnail(i));
+                renderer.enqueue(createPageKey(i));
             }
         }
 
-        pageTip.setNotes(slideTitles, textOffset);
+        pageTip.setNotes(slideTitles, firstSlideNumber);
     }
 
     public int getZoomPercent() {
@@ -252,7 +252,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         Renderable slide = renderer.getPage(index);
 
         if (slide == null) {
-            renderer.enqueueFirst(createThumbnail(index));
+            renderer.enqueueFirst(createPageKey(index));
         } else {
             main.getFrame().setCursor(Cursor.getDefaultCursor());
         }
@@ -263,7 +263,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         verticalScrollBar.setValue(index * verticalStep + slideView.getOffsetY());
     }
 
-    private PageKey createThumbnail(int i) {
+    private PageKey createPageKey(int i) {
         return new PageKey(i, (Slide)slides.get(i));
     }
 
@@ -289,7 +289,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                 horizontalScrollBar.setEnabled(true);
                 horizontalScrollBar.setVisible(true);
             } else {
-                setScrollBarState(horizontalScrollBar, GzipDecoder.isNativeLookAndFeel());
+                setScrollBarState(horizontalScrollBar, PlatformSupport.isNativeLookAndFeel());
             }
 
             if (layoutSize.height > size.height) {
@@ -377,7 +377,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
             matches = null;
             lastSearchSlide = currentIndex;
             searchText = text;
-            matchCase = main.getActions().isSelected2("matchCase");
+            matchCase = main.getActions().isSelected("matchCase");
         } else {
             matchIndex += nextDir ? 1 : -1;
         }

@@ -80,7 +80,7 @@ public class MainTest {
 
     @Before
     public void start() throws Exception {
-        Preferences.userNodeForPackage(GzipDecoder.class).clear();
+        Preferences.userNodeForPackage(PlatformSupport.class).clear();
         main = startViewer();
     }
 
@@ -128,7 +128,7 @@ public class MainTest {
     }
 
     private boolean enabled(String command) throws Exception {
-        return onEdt(() -> main.getActions().isEnabled2(command));
+        return onEdt(() -> main.getActions().isEnabled(command));
     }
 
     private Object field(Object owner, String name) throws Exception {
@@ -206,7 +206,7 @@ public class MainTest {
     public void recentFilesOpenAndClear() throws Exception {
         openDeck();
         onEdt(() -> { main.close(); return null; });
-        JMenu recent = onEdt(() -> (JMenu) GzipDecoder.findComponent(main.getFrame().getJMenuBar(), new String[] { "file", "recent" }));
+        JMenu recent = onEdt(() -> (JMenu) PlatformSupport.findComponent(main.getFrame().getJMenuBar(), new String[] { "file", "recent" }));
         assertEquals("1 " + deck.getName(), recent.getItem(0).getText());
         onEdt(() -> { recent.getItem(0).doClick(); return null; });
         for (int i = 0; i < 100 && onEdt(() -> main.getCurrentSlide()) < 0; i++) {
@@ -225,7 +225,7 @@ public class MainTest {
         Files.write(browser.toPath(), ("#!/bin/sh\necho \"$1\" > " + out.getPath() + "\n").getBytes("US-ASCII"));
         browser.setExecutable(true);
         quit(main);
-        Preferences.userNodeForPackage(GzipDecoder.class).put("browser", browser.getPath());
+        Preferences.userNodeForPackage(PlatformSupport.class).put("browser", browser.getPath());
         main = startViewer();
         onEdt(() -> { main.help(); return null; });
         for (int i = 0; i < 50 && out.length() == 0; i++) {
@@ -243,7 +243,7 @@ public class MainTest {
         onEdt(() -> { main.zoom100(); return null; });
         onEdt(() -> { main.zoomIn(); return null; });
         assertEquals(150, (int) onEdt(() -> view.getZoomPercent()));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomOther")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoomOther")));
         onEdt(() -> { main.zoomIn(); main.zoomIn(); return null; });
         assertEquals(200, (int) onEdt(() -> view.getZoomPercent()));
         // a scroll within the tall slide is dropped along with the bar's when the zoom changes
@@ -257,7 +257,7 @@ public class MainTest {
         onEdt(() -> { main.zoom100(); main.zoomOut(); return null; });
         assertEquals(75, (int) onEdt(() -> view.getZoomPercent()));
         onEdt(() -> { main.zoomFit(); return null; });
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoomFit")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoomFit")));
     }
 
     @Test(timeout = 60000)
@@ -317,19 +317,19 @@ public class MainTest {
         });
         quit(main);
         main = startViewer();
-        assertTrue(onEdt(() -> main.getActions().isSelected2("viewSlide")));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("lang_de")));
-        assertTrue(onEdt(() -> main.getActions().isSelected2("zoom100")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("viewSlide")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("lang_de")));
+        assertTrue(onEdt(() -> main.getActions().isSelected("zoom100")));
         assertEquals("Datei", onEdt(() -> main.getFrame().getJMenuBar().getMenu(0).getText()));
         assertFalse(onEdt(() -> ((FindBar) field(main, "findBar")).isVisible()));
-        assertEquals(deck.getPath(), Preferences.userNodeForPackage(GzipDecoder.class).get("recent0", null));
+        assertEquals(deck.getPath(), Preferences.userNodeForPackage(PlatformSupport.class).get("recent0", null));
         onEdt(() -> { main.getActions().performActionCommand("lang_default"); return null; });
     }
 
     @Test
     public void offScreenBoundsAreNotRestored() throws Exception {
         quit(main);
-        Preferences prefs = Preferences.userNodeForPackage(GzipDecoder.class);
+        Preferences prefs = Preferences.userNodeForPackage(PlatformSupport.class);
         prefs.put("main.x", "-3000");
         prefs.put("main.y", "-3000");
         main = startViewer();
