@@ -8,8 +8,6 @@ import com.quaridor.util.IndexedValue;
  * footer.
  */
 public interface Element extends Node, ValueSource, ShapeInfo, TextContent {
-    int getX();
-    int getY();
     int getHeaderFooterType();
     boolean isVisible();
     boolean isLocked();
@@ -31,26 +29,5 @@ public interface Element extends Node, ValueSource, ShapeInfo, TextContent {
 
     default Object getValue(int key) {
         return getProperty(key);
-    }
-
-    /**
-     * The placeholder type, under the name the renderer uses.
-     */
-    default int getKind() {
-        return getHeaderFooterType();
-    }
-
-    // The hyperlinks of the text, which the renderer highlights.
-
-    default int[] getHighlightIndices() {
-        return getHyperlinkIndexes();
-    }
-
-    default int getHighlightLength(int index) {
-        return getHyperlinkLength(index);
-    }
-
-    default IndexedValue getIndexedValue(int index) {
-        return getHyperlink(index);
     }
 }

@@ -355,7 +355,7 @@ public class CachedShapeRenderer extends BaseRenderer {
           path2 = ShapeUtils.strokeShape(path2, stroke);
         }
         renderText = (attributes.getInt(260) != 0) ||
-          (element.getKind() == 11);
+          (element.getHeaderFooterType() == 11);
       }
 
       if (fillFlags.get(i)) {

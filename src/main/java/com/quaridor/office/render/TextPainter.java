@@ -120,11 +120,11 @@ public class TextPainter {
     int highlightIndex = 0;
 
     if (graphics instanceof ShapeConsumer) {
-      highlights = shape.getHighlightIndices();
+      highlights = shape.getHyperlinkIndexes();
       // Ends are exclusive: a start of 5 with length 3 gives an end of 8.
       highlightEnds = (int[])highlights.clone();
       for (int i = 0; i < highlights.length;) {
-        int length = shape.getHighlightLength(highlights[i]);
+        int length = shape.getHyperlinkLength(highlights[i]);
         highlightEnds[i++] += length;
       }
     }
@@ -209,7 +209,7 @@ public class TextPainter {
             if (intersectionStart >= runEnd)
               break;
 
-            IndexedValue indexedValue = shape.getIndexedValue(highlightStart);
+            IndexedValue indexedValue = shape.getHyperlink(highlightStart);
             if (ElementHelper.isFillSet(indexedValue)) {
               // Highlight offsets are relative to the run. The shape is built at the origin and
               // moved to the run's position below.

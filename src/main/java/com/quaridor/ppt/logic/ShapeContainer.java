@@ -42,26 +42,12 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
     return ShapeLookup.findMaster(this);
   }
 
-  public int getX() {
+  public int getShapeType() {
     return shapeAtom.getInstance();
   }
 
-  public int getY() {
-    return shapeAtom.getShapeId();
-  }
-
-  /**
-   * The shape type, as getX gives it.
-   */
-  public int getShapeType() {
-    return getX();
-  }
-
-  /**
-   * The shape id, as getY gives it.
-   */
   public int getShapeId() {
-    return getY();
+    return shapeAtom.getShapeId();
   }
 
   /**
