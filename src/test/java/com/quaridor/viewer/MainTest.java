@@ -42,7 +42,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The viewer's jobs, each run through Main as the program starts it, on a real window under Xvfb. */
+/** What the viewer offers, each run through Main as the program starts it, on a real window under Xvfb. */
 public class MainTest {
     private static File deck;
     private Main main;

@@ -21,7 +21,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 13 against the stand-in update server of stubs/, on the port the bundle's addresses name. */
+/** The update check against the stand-in update server of stubs/, on the port the bundle's addresses name. */
 public class UpdateCheckerTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
