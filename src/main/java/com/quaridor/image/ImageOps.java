@@ -114,10 +114,6 @@ public class ImageOps {
         return filter.filter(image, null);
     }
 
-    public static BufferedImage filter(BufferedImage image, BufferedImageOp filter) {
-        return apply(image, filter);
-    }
-
     /** Whether the image is anything but opaque. */
     public static boolean getInfo(BaseImage image) {
         return image.getTransparency() != Transparency.OPAQUE;
@@ -189,11 +185,6 @@ public class ImageOps {
             }
         }
         return result;
-    }
-
-    /** A bilevel image in the two colours of a pattern fill. */
-    public static BufferedImage toTwoColor(BufferedImage image, Color foreground, Color background) {
-        return colorize(image, foreground, background);
     }
 
     /** A pattern tile: the pattern's dark pixels in the foreground colour, the rest in the background. */

@@ -27,7 +27,7 @@ public class ImagePaint implements Paint {
     // A filter on a buffered image is applied once, here, and dropped, so imageOp ends up non-null
     // only for other image types.
     if (image instanceof BufferedImageSource && imageOp != null) {
-      image = new BufferedImageSource(ImageOps.filter(image.getImage(), imageOp), ImageOps.getInfo(image));
+      image = new BufferedImageSource(ImageOps.apply(image.getImage(), imageOp), ImageOps.getInfo(image));
       imageOp = null;
     }
     this.image = image;
@@ -40,7 +40,7 @@ public class ImagePaint implements Paint {
 
   public BufferedImage getFilteredImage() {
     // A null imageOp is passed through when the filter was already applied in the constructor.
-    return ImageOps.filter(image.getImage(), imageOp);
+    return ImageOps.apply(image.getImage(), imageOp);
   }
 
   public PaintContext createContext(ColorModel cm, Rectangle deviceBounds, Rectangle2D userBounds, AffineTransform xform, RenderingHints hints) {

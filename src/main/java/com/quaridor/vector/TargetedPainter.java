@@ -55,7 +55,7 @@ public class TargetedPainter extends DelegatingGraphics {
   }
 
   public void drawImage(BaseImage image, AffineTransform xform, BufferedImageOp op) {
-    BufferedImage src = ImageOps.filter(image.getImage(), op);
+    BufferedImage src = ImageOps.apply(image.getImage(), op);
     // the table covers alpha, so the image is brought to ARGB first
     BufferedImage argb = new BufferedImage(src.getWidth(), src.getHeight(), BufferedImage.TYPE_INT_ARGB);
     Graphics2D g = argb.createGraphics();

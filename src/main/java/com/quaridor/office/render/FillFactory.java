@@ -498,7 +498,7 @@ public class FillFactory {
         if (f != null) {       // two-colour fills only recolour bilevel images
           BufferedImage i2 = image.getImage();
           if (i2.getType() == BufferedImage.TYPE_BYTE_BINARY) {
-            i2 = ImageOps.toTwoColor(i2, f, b);
+            i2 = ImageOps.colorize(i2, f, b);
             image = new BufferedImageSource(i2, ImageOps.getImageInfo(image));
           }
         }
