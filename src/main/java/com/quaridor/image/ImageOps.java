@@ -115,12 +115,8 @@ public class ImageOps {
     }
 
     /** Whether the image is anything but opaque. */
-    public static boolean getInfo(BaseImage image) {
+    public static boolean hasTransparency(BaseImage image) {
         return image.getTransparency() != Transparency.OPAQUE;
-    }
-
-    public static boolean getImageInfo(BaseImage image) {
-        return getInfo(image);
     }
 
     /** A copy with its own pixels, into dest when given. */

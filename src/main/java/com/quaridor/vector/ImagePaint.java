@@ -27,7 +27,7 @@ public class ImagePaint implements Paint {
     // A filter on a buffered image is applied once, here, and dropped, so imageOp ends up non-null
     // only for other image types.
     if (image instanceof BufferedImageSource && imageOp != null) {
-      image = new BufferedImageSource(ImageOps.apply(image.getImage(), imageOp), ImageOps.getInfo(image));
+      image = new BufferedImageSource(ImageOps.apply(image.getImage(), imageOp), ImageOps.hasTransparency(image));
       imageOp = null;
     }
     this.image = image;

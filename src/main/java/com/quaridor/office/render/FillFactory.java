@@ -499,7 +499,7 @@ public class FillFactory {
           BufferedImage i2 = image.getImage();
           if (i2.getType() == BufferedImage.TYPE_BYTE_BINARY) {
             i2 = ImageOps.colorize(i2, f, b);
-            image = new BufferedImageSource(i2, ImageOps.getImageInfo(image));
+            image = new BufferedImageSource(i2, ImageOps.hasTransparency(image));
           }
         }
         BufferedImageOp filter = createImageOp(sp, fs, image);
