@@ -68,14 +68,6 @@ public class Debug {
         return !MAC_QUARTZ;
     }
 
-    public static boolean isEnabled(String key) {
-        return getBooleanProperty(key);
-    }
-
-    public static boolean flag(String key) {
-        return getBooleanProperty(key);
-    }
-
     public static boolean isWindows() {
         return WINDOWS;
     }

@@ -73,7 +73,7 @@ public class FontFactory {
       // For an unknown family, Font falls back to another family, so a different getFamily()
       // reveals the font is missing.
       if (!family.equals(f.getFamily())) {
-        if (Debug.isEnabled("tonic.debugFonts")) {
+        if (Debug.getBooleanProperty("tonic.debugFonts")) {
           System.err.println("missing font " + family);
         }
       }

@@ -15,7 +15,7 @@ public class MetafileRenderer {
 	// constants
 	///////////////////////////////////////////////////////////////////////////
 
-	private static final boolean emfPlusEnabled=Debug.flag("tonic.emfplus");
+	private static final boolean emfPlusEnabled=Debug.getBooleanProperty("tonic.emfplus");
 
 	///////////////////////////////////////////////////////////////////////////
 	// rendering

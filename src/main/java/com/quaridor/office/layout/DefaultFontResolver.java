@@ -71,7 +71,7 @@ public class DefaultFontResolver implements FontResolver {
         // The debug set exists only when font debugging is turned on; otherwise missing characters
         // are not reported.
         this.fontsByName = fontMap;
-        if(Debug.isEnabled("tonic.debugFonts"))
+        if(Debug.getBooleanProperty("tonic.debugFonts"))
             this.reportedMissing = new HashSet();
     }
 
