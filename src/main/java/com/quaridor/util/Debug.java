@@ -4,7 +4,6 @@ package com.quaridor.util;
  * Environment detection and guarded system property access.
  */
 public class Debug {
-    public static final boolean DEBUG;
     public static final boolean enabled;
     private static final boolean WEB_START = detectWebStart();
     private static final boolean WINDOWS;
@@ -21,8 +20,7 @@ public class Debug {
         // MAC must be declared above this block, because field initializers and static blocks run
         // in textual order.
         MAC_QUARTZ = MAC && detectQuartz();
-        DEBUG = getBooleanProperty("tonic.debug");
-        enabled = DEBUG;
+        enabled = getBooleanProperty("tonic.debug");
     }
 
     /**

@@ -73,7 +73,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4077 :
 				// These types get a plain ContainerRecord. In debug builds their names are also
 				// printed to stderr.
-				if (com.quaridor.util.Debug.DEBUG) {
+				if (com.quaridor.util.Debug.enabled) {
 					System.err.println(
 						"found "
 							+ com.quaridor.ppt.RecordTypes.getInstance().getName(type));
