@@ -114,10 +114,6 @@ public class ObjectConverter {
         return resizeArray(array, length);
     }
 
-    public static Object grow(Object array, int minSize) {
-        return growArray(array, minSize);
-    }
-
     /**
      * An int[] is returned as is. Shorts and bytes widen unsigned, e.g. (short) -1 gives 65535 and
      * (byte) -1 gives 255.

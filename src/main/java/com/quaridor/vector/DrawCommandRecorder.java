@@ -257,7 +257,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 		// Grow ops, if needed
 		if ( opCount == opcodes.length ) {
 			opcodes =
-				(byte[])ObjectConverter.grow(opcodes, opcodes.length * 2);
+				(byte[])ObjectConverter.growArray(opcodes, opcodes.length * 2);
 		}
 
 		// Add op
@@ -269,7 +269,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 		// Doubling once is enough, because the starting capacity is 1024 and at most 4 operands
 		// are added per opcode.
 		if ( operandCount + argCount > operands.length ) {
-			operands = (Object[])ObjectConverter.grow(
+			operands = (Object[])ObjectConverter.growArray(
 				operands, operands.length * 2);
 		}
 
