@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Array;
 
+/** Reads a BMP file or, with isBmpFile false, a DIB embedded in a metafile record. */
 public class BmpReader {
 	private int width;
 	private int height;

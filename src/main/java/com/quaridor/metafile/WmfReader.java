@@ -1,6 +1,6 @@
 package com.quaridor.metafile;
 
-import com.quaridor.image.BitmapReader;
+import com.quaridor.image.BmpReader;
 import com.quaridor.io.IoUtils;
 import com.quaridor.util.Debug;
 
@@ -331,7 +331,7 @@ extends MetafileReader
 	private BufferedImage readEmbeddedImage()
 	throws IOException
 	{
-		return new BitmapReader(this, false).read();
+		return new BmpReader(this, false).getImage();
 	}
 
 	// Types: 0 = arc, 1 = chord, 2 = pie
