@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 /**
  * Pairs an index with an enabled flag. Both are set only in the constructor.
  */
-public class IndexedFlag extends com.quaridor.util.UnusedAbstractBase
+public class IndexedFlag extends com.quaridor.util.ValueObject
 		implements com.quaridor.util.TextSetting {
 	private int index;
 	private boolean enabled;

@@ -3,5 +3,5 @@ package com.quaridor.util;
 /**
  * Declares no members, so subclasses inherit nothing beyond Object.
  */
-public abstract class UnusedAbstractBase {
+public abstract class ValueObject {
 }
