@@ -116,7 +116,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 				int sStack = ShapeUtils.saveState(g2);
 				if ( custom ) {
 					AffineTransform adapt =
-						ShapeUtils.rectTransform(bounds, targetBounds);
+						ShapeUtils.fitTransform(bounds, targetBounds);
 					g2.setTransform(adapt);
 				}
 				try {

@@ -103,7 +103,7 @@ public class MultiGradientPaint implements VectorPaint {
     // the sampled outline about 1.5 pixels past each side so that the segments cover the edge
     // pixels. For example, with w = 100 the scale is 1.03.
     AffineTransform xform3 =
-      ShapeUtils.translateScale(
+      ShapeUtils.scaleAbout(
         (float) (deviceBounds.width + 3) / deviceBounds.width,
         (float) (deviceBounds.height + 3) / deviceBounds.height,
         origin2.getX(),

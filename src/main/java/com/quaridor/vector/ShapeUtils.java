@@ -43,22 +43,10 @@ public class ShapeUtils {
   /**
    * The transform that maps src onto dst, each axis scaled on its own.
    */
-  public static AffineTransform rectTransform(Rectangle2D src, Rectangle2D dst) {
+  public static AffineTransform fitTransform(Rectangle2D src, Rectangle2D dst) {
     double sx = dst.getWidth() / src.getWidth();
     double sy = dst.getHeight() / src.getHeight();
     return new AffineTransform(sx, 0, 0, sy, dst.getX() - src.getX() * sx, dst.getY() - src.getY() * sy);
-  }
-
-  public static AffineTransform fitTransform(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
-  }
-
-  public static AffineTransform createFitTransform(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
-  }
-
-  public static AffineTransform transformBetween(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
   }
 
   /**
@@ -81,10 +69,6 @@ public class ShapeUtils {
     }
   }
 
-  public static AffineTransform invert(AffineTransform t) {
-    return inverse(t);
-  }
-
   /**
    * Scaling by sx, sy about the point ox, oy.
    */
@@ -95,10 +79,6 @@ public class ShapeUtils {
     return t;
   }
 
-  public static AffineTransform translateScale(double sx, double sy, double ox, double oy) {
-    return scaleAbout(sx, sy, ox, oy);
-  }
-
   /**
    * Adds to t a mirror about the centre of r, horizontal and/or vertical.
    */
@@ -106,10 +86,6 @@ public class ShapeUtils {
     if (horizontal || vertical) {
       t.concatenate(scaleAbout(horizontal ? -1 : 1, vertical ? -1 : 1, r.getCenterX(), r.getCenterY()));
     }
-  }
-
-  public static void flip(AffineTransform t, Rectangle2D r, boolean horizontal, boolean vertical) {
-    flipTransform(t, r, horizontal, vertical);
   }
 
   //
@@ -128,7 +104,7 @@ public class ShapeUtils {
    * r mapped into bounds, by the transform that maps r onto bounds.
    */
   public static Rectangle2D transformRect(Rectangle2D r, Rectangle2D bounds) {
-    return rectTransform(r, bounds).createTransformedShape(r).getBounds2D();
+    return fitTransform(r, bounds).createTransformedShape(r).getBounds2D();
   }
 
   /**

@@ -19,7 +19,7 @@ public class TransformedDrawable implements Drawable {
 		Rectangle2D target = transform.layout(clip);
 		// The wrapped drawable still draws in clip coordinates; this transform maps them into the
 		// inset target rectangle.
-		w.setTransform(ShapeUtils.rectTransform(target, clip));
+		w.setTransform(ShapeUtils.fitTransform(target, clip));
 		w.setClip(target);
 
 		wrapped.render(w, clip);

@@ -37,7 +37,7 @@ public abstract class VectorGraphic implements Renderable {
 
   public void render(VectorGraphics graphics, Rectangle2D target) {
     graphics.save();
-    graphics.setTransform(ShapeUtils.rectTransform(bounds, target));
+    graphics.setTransform(ShapeUtils.fitTransform(bounds, target));
     draw(graphics, getBounds());
     graphics.restore();
   }

@@ -42,7 +42,7 @@ class HighlightOverlay extends JComponent implements BoundsProvider {
     protected void paintComponent(Graphics graphics) {
         Graphics2D g = (Graphics2D) graphics.create();
         Rectangle rect = new Rectangle(0, 0, getWidth(), getHeight());
-        g.transform(ShapeUtils.createFitTransform(getShapeBounds(), rect));
+        g.transform(ShapeUtils.fitTransform(getShapeBounds(), rect));
         g.setPaint(Color.yellow);
         g.setComposite(highlightComposite);
         g.fill(shape);

@@ -31,7 +31,7 @@ class EmfPlusMetafileRenderer implements com.quaridor.metafile.EmfPlusRenderer {
 	 */
 	public EmfPlusMetafileRenderer(VectorGraphics output, Rectangle2D bounds, Rectangle frame) {
 		this.output=output;
-		this.frameTransform=ShapeUtils.rectTransform(frame, bounds);
+		this.frameTransform=ShapeUtils.fitTransform(frame, bounds);
 		// balanced by the restore in endFrame
 		output.save();
 	}

@@ -83,7 +83,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		output=target;
 		this.fontMap=fontMap;
 		gdiState=new GdiState(windowRect);
-		deviceTransform=ShapeUtils.rectTransform(windowRect, devRect);
+		deviceTransform=ShapeUtils.fitTransform(windowRect, devRect);
 
 		AffineTransform transform=target.getTransform();
 		// One device unit expressed in metafile units, taken from both the window-to-device
@@ -893,7 +893,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	private void updateDeviceTransform() {
 		// Maps the viewport rectangle onto the window rectangle, and the result is used as the
 		// world transform.
-		applyTransform(ShapeUtils.rectTransform(gdiState.viewport, gdiState.window));
+		applyTransform(ShapeUtils.fitTransform(gdiState.viewport, gdiState.window));
 	}
 
 	private void applyTransform(AffineTransform transform) {
@@ -914,7 +914,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		newPath.transform(oldTransform);
 		// Throws, or returns garbage, if newTransform cannot be inverted, for example after a zero
 		// extent.
-		newPath.transform(ShapeUtils.invert(newTransform));
+		newPath.transform(ShapeUtils.inverse(newTransform));
 		return newPath;
 	}
 
@@ -1017,7 +1017,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 
 			if (maxWidth > 0 && maxHeight > 0) {
 				BufferedImage sub=ImageOps.copyImage(source.getSubimage(sourceRect.x, sourceRect.y, maxWidth, maxHeight), null);
-				output.drawImage(new BufferedImageSource(sub, false), ShapeUtils.rectTransform(new Rectangle(sourceRect.getSize()), dstRect), null);
+				output.drawImage(new BufferedImageSource(sub, false), ShapeUtils.fitTransform(new Rectangle(sourceRect.getSize()), dstRect), null);
 			}
 		} else if (arbRop) {
 			// With no source image, the destination is filled under the raster-op composite, so

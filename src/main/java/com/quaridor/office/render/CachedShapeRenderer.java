@@ -274,7 +274,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     AffineTransform xf2 = ShapeUtils.fitTransform(bounds, centered);
     AffineTransform xf3 = AffineTransform.getRotateInstance(
       Math.toRadians(angle), anchorPoint.getX(), anchorPoint.getY());
-    ShapeUtils.flip(xf3, centered, scaleX < 0, scaleY < 0);
+    ShapeUtils.flipTransform(xf3, centered, scaleX < 0, scaleY < 0);
 
     // xf4 applies the fit into the centered rectangle first, then rotation and flip.
     AffineTransform xf4 = new AffineTransform(xf2);

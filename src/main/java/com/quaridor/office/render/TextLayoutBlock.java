@@ -101,7 +101,7 @@ class TextLayoutBlock {
                     // glyph before any vertical turn.
                     Rectangle2D stretched = (Rectangle2D) bounds.clone();
                     stretched.setRect(bounds.getX(), vbounds.getY(), bounds.getWidth(), height);
-                    trans.concatenate(ShapeUtils.transformBetween(bounds, stretched));
+                    trans.concatenate(ShapeUtils.fitTransform(bounds, stretched));
                 }
 
                 // transform glyph
