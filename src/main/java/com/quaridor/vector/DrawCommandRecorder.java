@@ -113,7 +113,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 
 				// State is saved by stack depth, so restoring in the finally block also unwinds
 				// any unbalanced save opcodes in the recording.
-				int sStack = ShapeUtils.saveState(g2);
+				int sStack = ShapeUtils.saveDepth(g2);
 				if ( custom ) {
 					AffineTransform adapt =
 						ShapeUtils.fitTransform(bounds, targetBounds);
@@ -123,7 +123,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 					playCommands(g2, antiCUSE);
 				} finally {
 					// Undo tranform
-					ShapeUtils.restoreState(g2, sStack);
+					ShapeUtils.restoreDepth(g2, sStack);
 				}
 			}
 

@@ -50,7 +50,7 @@ public class FillPainter implements Drawable {
       g.setPaint(fillColor);
       g.fill(rect);
       g.dispose();
-      VectorGraphics target = ShapeUtils.wrapTarget(image, false);
+      VectorGraphics target = ShapeUtils.createGraphics(image, false);
       painter.render(target, rect);
       // reset() disposes the graphics and throws if the painter left a save() unmatched.
       target.reset();

@@ -69,7 +69,7 @@ public class OutlineStroke implements Stroke, ScalableStroke {
     }
 
     return new OutlineStroke(
-        ShapeUtils.withWidth(baseStroke, newWidth),
+        ShapeUtils.scaleStroke(baseStroke, newWidth),
         startTaper,
         endTaper,
         newWidth

@@ -150,10 +150,6 @@ public class ShapeUtils {
     return result;
   }
 
-  public static Rectangle2D union(List shapes) {
-    return unionBounds(shapes);
-  }
-
   //
   // Paths
   //
@@ -163,28 +159,12 @@ public class ShapeUtils {
    * move into a line from the previous shape. With the non-zero rule, overlapping shapes of the same
    * direction fill as their union.
    */
-  public static GeneralPath combine(List shapes, int windingRule, boolean connect) {
+  public static GeneralPath combineShapes(List shapes, int windingRule, boolean connect) {
     GeneralPath path = new GeneralPath(windingRule);
     for (Iterator i = shapes.iterator(); i.hasNext(); ) {
       path.append((Shape) i.next(), connect);
     }
     return path;
-  }
-
-  public static GeneralPath union(List shapes, int windingRule, boolean connect) {
-    return combine(shapes, windingRule, connect);
-  }
-
-  public static GeneralPath combineShapes(List shapes, int windingRule, boolean connect) {
-    return combine(shapes, windingRule, connect);
-  }
-
-  public static GeneralPath combineRects(List rects, int windingRule, boolean connect) {
-    return combine(rects, windingRule, connect);
-  }
-
-  public static GeneralPath joinPaths(List paths, int windingRule, boolean connect) {
-    return combine(paths, windingRule, connect);
   }
 
   public static GeneralPath copyShape(Shape s) {
@@ -526,10 +506,6 @@ public class ShapeUtils {
     return s;
   }
 
-  public static Stroke withWidth(Stroke s, float width) {
-    return scaleStroke(s, width);
-  }
-
   /**
    * Widens the stroke so it is at least minWidth device pixels wide on g.
    */
@@ -625,18 +601,10 @@ public class ShapeUtils {
     return target;
   }
 
-  public static VectorGraphics createGraphicsTarget(Image image, boolean antialias) {
-    return createGraphics(image, antialias);
-  }
-
-  public static VectorGraphics wrapTarget(Image image, boolean antialias) {
-    return createGraphics(image, antialias);
-  }
-
   /**
-   * Saves g's state and returns the depth before the save, for restoreState.
+   * Saves g's state and returns the depth before the save, for restoreDepth.
    */
-  public static int saveState(VectorGraphics g) {
+  public static int saveDepth(VectorGraphics g) {
     int depth = g.getDepth();
     g.save();
     return depth;
@@ -645,18 +613,10 @@ public class ShapeUtils {
   /**
    * Restores g down to the given depth, undoing any saves left open above it.
    */
-  public static void restoreState(VectorGraphics g, int depth) {
+  public static void restoreDepth(VectorGraphics g, int depth) {
     while (g.getDepth() > depth) {
       g.restore();
     }
-  }
-
-  public static int saveDepth(VectorGraphics g) {
-    return saveState(g);
-  }
-
-  public static void restoreDepth(VectorGraphics g, int depth) {
-    restoreState(g, depth);
   }
 
   public static RenderingHints hintsOf(VectorGraphics g) {

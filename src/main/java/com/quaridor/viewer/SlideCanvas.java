@@ -275,7 +275,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
                 buffer = createVolatileImage(dim.width, dim.height);
             }
 
-            GraphicsTarget target = (GraphicsTarget)ShapeUtils.createGraphicsTarget(buffer, false);
+            GraphicsTarget target = (GraphicsTarget)ShapeUtils.createGraphics(buffer, false);
             target.setStrokeWidth(1);
             VectorGraphics canvas = new ImageCanvas(target, mainWindow.getRenderHints());
 

@@ -796,7 +796,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	private static Shape toClipShape(Rectangle[] rects) {
 		// Rectangles are merged with mode 1. A null array gives a null shape, which combineClip
 		// handles as a reset or as unsupported.
-		return rects == null ? null : ShapeUtils.combineRects(Arrays.asList(rects), 1, false);
+		return rects == null ? null : ShapeUtils.combineShapes(Arrays.asList(rects), 1, false);
 	}
 
 	private void updateCurrentPosition(int[] pointCoords) {

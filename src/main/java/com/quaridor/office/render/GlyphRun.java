@@ -118,7 +118,7 @@ class GlyphRun {
       areas.add(r);
       xOffset += r.getWidth();
     }
-    return (ShapeUtils.union(areas));
+    return (ShapeUtils.unionBounds(areas));
   }
 
   public double visualHeight() {

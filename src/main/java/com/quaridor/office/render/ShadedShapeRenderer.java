@@ -272,7 +272,7 @@ public class ShadedShapeRenderer {
             final Color c = props.getColor( 647 );
             // The side faces are first filled together in the base colour to close gaps between
             // them.
-            g.fillOutline( ShapeUtils.joinPaths( outlines,
+            g.fillOutline( ShapeUtils.combineShapes( outlines,
                                                  1, false ),
                            c, null, null );
             // The back outline is painted before the shaded faces so the faces cover it.

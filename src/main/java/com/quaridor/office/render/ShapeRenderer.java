@@ -50,7 +50,7 @@ public class ShapeRenderer {
         outlines.add(outline);
       }
     }
-    Shape contour = ShapeUtils.union(outlines, 1, false);
+    Shape contour = ShapeUtils.combineShapes(outlines, 1, false);
     int type = sp.getInt(512);
     float alpha = sp.getFloat(516);
     Color fgcolor = withAlpha(sp.getColor(513), alpha);

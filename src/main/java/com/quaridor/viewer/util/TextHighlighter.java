@@ -68,7 +68,7 @@ class TextHighlighter implements Highlighter {
       if (segments.size() == 1) {
         result.add(segments.get(0));
       } else {
-        result.add(ShapeUtils.combine(segments, 1, false));
+        result.add(ShapeUtils.combineShapes(segments, 1, false));
       }
     }
   }
