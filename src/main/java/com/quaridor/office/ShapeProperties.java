@@ -50,16 +50,8 @@ public class ShapeProperties implements ValueSource {
         return (color == -1) ? null : new Color(ColorUtils.resolveRgb(color, valueSource, colorScheme));
     }
 
-    public Color resolveColor(int color) {
-        return toColor(color);
-    }
-
     public Object getValue(int key) {
         return valueSource.getValue(key);
-    }
-
-    public Object getProperty(int key) {
-        return getValue(key);
     }
 
     private Number getNumber(int key) {
@@ -77,13 +69,6 @@ public class ShapeProperties implements ValueSource {
         return getNumber(key).doubleValue();
     }
 
-    /**
-     * A 16.16 fixed point property, already read as a Double.
-     */
-    public final double getFixed(int key) {
-        return getDouble(key);
-    }
-
     public final float getFloat(int key) {
         return getNumber(key).floatValue();
     }
@@ -95,31 +80,16 @@ public class ShapeProperties implements ValueSource {
         return Boolean.TRUE.equals(getValue(key));
     }
 
-    public final boolean hasFlag(int key) {
-        return getBoolean(key);
-    }
-
-    public final boolean isSet(int key) {
-        return getBoolean(key);
-    }
-
     /**
-     * The 6 is the HALF_EVEN rounding mode. The quotient takes the divisor's scale of 10, so
-     * 12700 gives 8 and 1000 gives 0.6299212598.
+     * A length in EMUs, in the master units of the page. The 6 is the HALF_EVEN rounding mode.
+     * The quotient takes the divisor's scale of 10, so 12700 gives 8 and 1000 gives 0.6299212598.
      */
-    public final double getPoints(int key) {
+    public final double getLength(int key) {
         return new BigDecimal(getDouble(key)).divide(emuFactor, emuFactor.scale(), 6).doubleValue();
     }
 
     /**
-     * A length in EMUs, in the master units of the page.
-     */
-    public final double getLength(int key) {
-        return getPoints(key);
-    }
-
-    /**
-     * The divisor's scale of 10 sets the quotient's scale in getPoints.
+     * The divisor's scale of 10 sets the quotient's scale in getLength.
      */
     public static final BigDecimal emuFactor = new BigDecimal("1587.5").setScale(10);
 }

@@ -36,6 +36,6 @@ public class PresetTableTest {
     public void convertsLengthsToMasterUnits() {
         ShapeProperties props = new ShapeProperties(key -> Integer.valueOf(1000), null);
         assertEquals(1000 / 1587.5, props.getLength(459), 1e-9);
-        assertEquals(8, new ShapeProperties(key -> Integer.valueOf(12700), null).getPoints(459), 0);
+        assertEquals(8, new ShapeProperties(key -> Integer.valueOf(12700), null).getLength(459), 0);
     }
 }

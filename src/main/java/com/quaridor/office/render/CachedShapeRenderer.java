@@ -282,12 +282,12 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     List pathShapes = TextBounds.computeSegments(
       attributes, segBounds, shapeType, fillFlags, strokeFlags);
-    if (attributes.hasFlag(241)) {
+    if (attributes.getBoolean(241)) {
       pathShapes = Collections.singletonList(
         textPainter.layoutShape(attributes, relativeAspect, pathShapes));
     }
 
-    if (fillFlags.get(0) && attributes.hasFlag(700)) {
+    if (fillFlags.get(0) && attributes.getBoolean(700)) {
       // The shaded case needs exactly one path; anything else draws nothing for this shape.
       if (pathShapes.size() != 1) {
         return;
@@ -311,7 +311,7 @@ public class CachedShapeRenderer extends BaseRenderer {
       strokeFlags.clear(0);
     }
 
-    if (attributes.hasFlag(574) && !element.isBackground()) {
+    if (attributes.getBoolean(574) && !element.isBackground()) {
       ShapeRenderer.paintShapes(target, attributes, 
         pathShapes, fillFlags, strokeFlags, xf4);
     }
@@ -348,7 +348,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         if (fillFlags.get(0)) { // top-most path:
           textShapes = ShadingTables.buildLayout(attributes, shapeType, segBounds);
         }
-        if (strokeFlags.get(0) && attributes.hasFlag(505)) {
+        if (strokeFlags.get(0) && attributes.getBoolean(505)) {
           float width = (float)attributes.getLength(459);
           stroke = StrokeFactory.createBasicStroke(attributes, width, true);
           path1 = ShapeUtils.strokeShape(path1, stroke);

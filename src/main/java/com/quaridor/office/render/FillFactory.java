@@ -118,7 +118,7 @@ public class FillFactory {
 
     List stops = new ArrayList();
     for (int i = 0; i < array.length; i += 2) {
-      Color c = sp.resolveColor(array[i]);
+      Color c = sp.toColor(array[i]);
       if (c == null) {
         // One unresolved colour cancels the whole gradient; the caller then draws no paint.
         return null;
@@ -135,7 +135,7 @@ public class FillFactory {
     // Orientation algorithm:
 
     int fillType = sp.getInt(384);
-    if (fillType != 5 && fillType != 6 && sp.getFixed(395) != 0) {
+    if (fillType != 5 && fillType != 6 && sp.getDouble(395) != 0) {
       reverseStops(stops);
     }
 
@@ -227,10 +227,10 @@ public class FillFactory {
   //
 
   public static RectangleLayout readMatrix(ShapeProperties sp) {
-    double dx1 = sp.getFixed(256);
-    double dy1 = sp.getFixed(257);
-    double dx2 = sp.getFixed(258);
-    double dy2 = sp.getFixed(259);
+    double dx1 = sp.getDouble(256);
+    double dy1 = sp.getDouble(257);
+    double dx2 = sp.getDouble(258);
+    double dy2 = sp.getDouble(259);
     // All-zero offsets mean no layout adjustment, and the caller then skips wrapping.
     return dx1 == 0.0 && dy1 == 0.0 && dx2 == 0.0 && dy2 == 0.0 ? null : new RectangleLayout(dx1, dy1, dx2, dy2);
   }
@@ -383,7 +383,7 @@ public class FillFactory {
             // Round fills start at the centre; others start at the corner picked by properties 397
             // and 398, where 1.0 means the max edge.
             Point2D origin = roundMode ? new Point2D.Double(bounds.getCenterX(), bounds.getCenterY())
-                : new Point2D.Double(sp.getFixed(397) == 1.0 ? bounds.getMaxX() : bounds.getMinX(), sp.getFixed(398) == 1.0 ? bounds.getMaxY() : bounds.getMinY());
+                : new Point2D.Double(sp.getDouble(397) == 1.0 ? bounds.getMaxX() : bounds.getMinX(), sp.getDouble(398) == 1.0 ? bounds.getMaxY() : bounds.getMinY());
 
             switch (pathVerb) {
               // For these path verbs a round fill becomes an ellipse: a circle with radius equal

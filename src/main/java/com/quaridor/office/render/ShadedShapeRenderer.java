@@ -332,7 +332,7 @@ public class ShadedShapeRenderer {
 
    private static Matrix4 sceneTransform( final ShapeProperties props,
                                           final Shape shape ) {
-      if ( props.isSet( 765 ) ) {
+      if ( props.getBoolean( 765 ) ) {
          // With this property set the scene is a flat projection shifted by depth along an angle
          // instead of a camera.
          Matrix4 scene = Matrix4.ofSize( 4, 4 );

@@ -90,12 +90,12 @@ public class ShapeRenderer {
         tx2.translate(posX, posY);
 
         Rectangle2D r = contour.getBounds2D();
-        double pivotX = r.getCenterX() + sp.getFixed(528) * r.getWidth();
-        double pivotY = r.getCenterY() + sp.getFixed(529) * r.getHeight();
+        double pivotX = r.getCenterX() + sp.getDouble(528) * r.getWidth();
+        double pivotY = r.getCenterY() + sp.getDouble(529) * r.getHeight();
         tx2.translate(pivotX, pivotY);
 
-        tx2.scale(sp.getFixed(521), sp.getFixed(524));
-        tx2.shear(sp.getFixed(522), sp.getFixed(523));
+        tx2.scale(sp.getDouble(521), sp.getDouble(524));
+        tx2.shear(sp.getDouble(522), sp.getDouble(523));
         int perspectiveX = sp.getInt(525);
         int perspectiveY = sp.getInt(526);
         // The perspective amount is divided by this scaled value, so a zero property gives

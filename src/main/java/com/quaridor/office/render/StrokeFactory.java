@@ -36,7 +36,7 @@ public class StrokeFactory {
 
     public static Stroke createStroke(ShapeProperties props) {
         // widths smaller than 1 point are not allowed
-        float width = (float)Math.max(1, props.getPoints(459));
+        float width = (float)Math.max(1, props.getLength(459));
         int type = props.getInt(461);
 
         Stroke s;

@@ -120,7 +120,7 @@ public class TextBounds {
     */
    public static Rectangle2D computeTextBounds( final ShapeProperties props,
                                                 final ThresholdScaler thresh ) {
-      final Object f = props.getProperty( 343 );
+      final Object f = props.getValue( 343 );
       if ( f == null ) {
          return textBounds( props, thresh );
       }
@@ -150,7 +150,7 @@ public class TextBounds {
          case 6:
             // Three rects are blended by the adjust value against the insets' midpoint; six rects
             // add a second set of three for quarter turns.
-            final int[] textInsets = (int[]) props.getProperty( 1000 );
+            final int[] textInsets = (int[]) props.getValue( 1000 );
             final float insetL = textInsets[ 0 ],
                   insetR = textInsets[ 1 ],
                   center = ( (float) insetL + (float) insetR ) / 2;
@@ -212,7 +212,7 @@ public class TextBounds {
                                     final Rectangle2D rect,
                                     final int m ) {
       double thickIn = 0.0;
-      if ( props.isSet( 508 ) ) {
+      if ( props.getBoolean( 508 ) ) {
          // Half the line width is added to every inset, so a 4 unit stroke pushes text 2 units
          // further in on each side.
          thickIn = props.getLength( 459 ) / 2.0;
@@ -233,7 +233,7 @@ public class TextBounds {
                                           final Object f ) {
       return FormulaEvaluator.computeValues( ObjectConverter.toIntArray( f ),
                                              (short[])
-                                                   props.getProperty( 342 ),
+                                                   props.getValue( 342 ),
                                              props,
                                              thresh );
    }
@@ -247,7 +247,7 @@ public class TextBounds {
                                        final int geometryKind,
                                        final BitSet fill,
                                        final BitSet stroke ) {
-      final Object f = props.getProperty( 325 );
+      final Object f = props.getValue( 325 );
       if ( f == null ) {
          return Collections.EMPTY_LIST;
       }
@@ -257,7 +257,7 @@ public class TextBounds {
       final List segments = SegmentFactory.decodePath( computePoints( props,
                                                                       thresh,
                                                                       pathData ),
-                                                       (short[]) props.getProperty( 326 ),
+                                                       (short[]) props.getValue( 326 ),
                                                        stroke,
                                                        fill );
       if ( geometryKind == 19 ) {
@@ -271,16 +271,16 @@ public class TextBounds {
       }
 
       // These properties override any other semantics.
-      if ( props.isSet( 241 ) ) {
+      if ( props.getBoolean( 241 ) ) {
          // These overrides run after the kind 19 flags and can set them again.
          fill.set( 0 );
          stroke.set( 0 );
       }
-      if ( !props.isSet( 443 ) ) {
+      if ( !props.getBoolean( 443 ) ) {
          // xor with itself clears every bit, so without the fill property nothing is filled.
          fill.xor( fill );
       }
-      if ( !props.isSet( 508 ) ) {
+      if ( !props.getBoolean( 508 ) ) {
          // The same clearing applies to stroke flags without the line property.
          stroke.xor( stroke );
       }
