@@ -162,20 +162,13 @@ public class ElementHelper {
     }
 
     /**
-     * A null fill counts as unset, and so does a fill whose index is 0.
-     */
-    public static boolean isFillSet(IndexedValue fill) {
-        if (fill == null) {
-            return false;
-        }
-        return (fill.index() != 0);
-    }
-
-    /**
-     * A shape's click action counts as set on the same terms as a fill.
+     * A click action or hyperlink counts as unset when it is null or its index is 0.
      */
     public static boolean hasAction(IndexedValue action) {
-        return isFillSet(action);
+        if (action == null) {
+            return false;
+        }
+        return (action.index() != 0);
     }
 
     public static boolean hasText(Element shape) {
@@ -223,14 +216,6 @@ public class ElementHelper {
             }
         }
         return node.getShape();
-    }
-
-    public static Element getElement(PageNode node) {
-        return resolveShape(node);
-    }
-
-    public static ElementRef getElementRef(PageNode node) {
-        return resolveNodeRef(node);
     }
 
     /**

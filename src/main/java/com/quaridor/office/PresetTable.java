@@ -196,8 +196,4 @@ public class PresetTable {
         }
         return (map != null ? map : Collections.EMPTY_MAP);
     }
-
-    public static Map presets(int shapeType) {
-        return getPresetValues(shapeType);
-    }
 }

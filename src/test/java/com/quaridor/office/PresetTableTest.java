@@ -24,7 +24,7 @@ public class PresetTableTest {
         // The ellipse is four elliptical quadrants; the down arrow refers to the shape's height.
         assertArrayEquals(new short[] {0x4000, (short)0xA704, 0x6001, (short)0x8000}, (short[])value(3, 326));
         assertEquals(323, ((short[])value(67, 342))[9]);
-        assertNotNull(PresetTable.presets(75).get(Integer.valueOf(325)));
+        assertNotNull(PresetTable.getPresetValues(75).get(Integer.valueOf(325)));
 
         // Types without a definition, or out of range, have none.
         assertTrue(PresetTable.getPresetValues(100).isEmpty());

@@ -116,9 +116,9 @@ public class CachedShapeRenderer extends BaseRenderer {
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
-    final Element element = ElementHelper.getElement(ref);
+    final Element element = ElementHelper.resolveShape(ref);
     final ParentElement parent = ElementHelper.getParentElement(ref);
-    final ElementRef elemRef = ElementHelper.getElementRef(ref);
+    final ElementRef elemRef = ElementHelper.resolveNodeRef(ref);
     // The element reference goes in first and the element second, so the element's context is the
     // one in effect.
     attributes.setContext(elemRef);

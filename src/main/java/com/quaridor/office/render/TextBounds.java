@@ -18,7 +18,7 @@ import java.util.List;
 public class TextBounds {
 
    private static Object defaultPathData =
-         PresetTable.presets( 75 ).get( new Integer( 325 ) );
+         PresetTable.getPresetValues( 75 ).get( new Integer( 325 ) );
 
    private TextBounds() {
    }

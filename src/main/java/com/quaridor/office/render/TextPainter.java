@@ -210,7 +210,7 @@ public class TextPainter {
               break;
 
             IndexedValue indexedValue = shape.getHyperlink(highlightStart);
-            if (ElementHelper.isFillSet(indexedValue)) {
+            if (ElementHelper.hasAction(indexedValue)) {
               // Highlight offsets are relative to the run. The shape is built at the origin and
               // moved to the run's position below.
               Shape srcShape = layout.getLogicalHighlightShape(intersectionStart - runStart, intersectionEnd - runStart);
