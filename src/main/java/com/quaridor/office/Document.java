@@ -23,10 +23,4 @@ public interface Document {
     DocumentProperties getMainProperties();
 
     DocumentProperties getAlternateProperties();
-
-    // The name the renderer uses for the page size.
-
-    default Dimension getSlideRect() {
-        return getPageSize();
-    }
 }

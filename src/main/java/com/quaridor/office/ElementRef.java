@@ -6,8 +6,4 @@ package com.quaridor.office;
 public interface ElementRef {
     int resolveIndex(int index);
     PageNode getNode();
-
-    default PageNode getTarget() {
-        return getNode();
-    }
 }

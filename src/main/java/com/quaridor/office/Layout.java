@@ -6,12 +6,9 @@ package com.quaridor.office;
  */
 public interface Layout extends ChildNode {
     int getRegionType();
-    Notes getNotes();
 
     /**
      * The page's own header and footer settings, or null.
      */
-    default DocumentProperties getProperties() {
-        return getNotes();
-    }
+    DocumentProperties getProperties();
 }

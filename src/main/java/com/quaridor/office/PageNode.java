@@ -10,18 +10,4 @@ public interface PageNode {
     Element getShape();
     ParentElement getTextFrame();
     ElementRef getNodeRef();
-
-    // The names the renderer uses for the members above.
-
-    default Document getPresentation() {
-        return getContainer();
-    }
-
-    default ParentElement getRootElement() {
-        return getTextFrame();
-    }
-
-    default int getIdentity() {
-        return getNodeType();
-    }
 }

@@ -10,8 +10,4 @@ public interface ParentElement extends Node {
     Element getShape();
     Iterator getParagraphs();
     void setBounds(Rectangle2D bounds);
-
-    default Element getElement() {
-        return getShape();
-    }
 }

@@ -5,8 +5,4 @@ package com.quaridor.office;
  */
 public interface Presentation extends ChildNode {
     Layout getPageRegion();
-
-    default Layout getLayout() {
-        return getPageRegion();
-    }
 }

@@ -82,9 +82,9 @@ public class CachedShapeRenderer extends BaseRenderer {
     final StringBuffer buf = new StringBuffer();
     buf.append(element.getShapeId()).append("_");
     if (parent != null) {
-      buf.append(parent.getElement().getShapeId()).append("_");
+      buf.append(parent.getShape().getShapeId()).append("_");
     }
-    buf.append(Integer.toHexString(context.getTarget().getIdentity()));
+    buf.append(Integer.toHexString(context.getNode().getNodeType()));
     return buf.toString();
   }
 
@@ -99,7 +99,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     // The recording cache and fills belong to one presentation, so a listener from another is
     // refused.
-    if (ref.getPresentation() != listener.source) {
+    if (ref.getContainer() != listener.source) {
       throw new IllegalArgumentException("Cache is for another presentation");
     }
 
@@ -109,10 +109,10 @@ public class CachedShapeRenderer extends BaseRenderer {
     this.presentation = ref;
     this.shapeContext = context;
     this.cache = listener;
-    this.shapes = ref.getPresentation().getFillSources();
+    this.shapes = ref.getContainer().getFillSources();
     this.textPainter = new TextPainter(listener.textCache);
 
-    final Rectangle slideRect = new Rectangle(ref.getPresentation().getSlideRect());
+    final Rectangle slideRect = new Rectangle(ref.getContainer().getPageSize());
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
@@ -158,7 +158,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         extra = cmdRec.snapshot(key);
         listener.shapeCache.put(key, extra);
       }
-      if (ref.getPresentation().getSlides().size() == 1) {
+      if (ref.getContainer().getSlides().size() == 1) {
 
         // draw directly when the presentation has a single slide:
 
@@ -173,7 +173,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         renderWithPhase(parent, 2);
       }
       renderWithPhase(
-        ref.getRootElement(), 0);
+        ref.getTextFrame(), 0);
     }
     catch (IOExceptionWrapper wrapper) {
       // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.
@@ -455,7 +455,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     int saveDepth = ShapeUtils.saveDepth(target);
     try {
       target.setClip(r);
-      Layout layout = ((Presentation)presentation).getLayout();
+      Layout layout = ((Presentation)presentation).getPageRegion();
       new CachedShapeRenderer().render(target, r,
         layout, shapeContext, cache);
     }

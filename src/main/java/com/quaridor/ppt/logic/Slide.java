@@ -99,7 +99,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
     return master == null ? null : master.getRecordList(type, index);
   }
 
-  public Notes getNotes() {
+  public Notes getProperties() {
     return notesRecord;
   }
 
