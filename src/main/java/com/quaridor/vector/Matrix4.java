@@ -21,10 +21,6 @@ public class Matrix4 {
     return new Matrix4(d);
   }
 
-  public static Matrix4 ofSize(int rows, int columns) {
-    return create(rows, columns);
-  }
-
   /**
    * The backing rows, not a copy.
    */

@@ -26,14 +26,10 @@ public interface VectorGraphics {
 
   Shape getClip();
 
-  void setClip(Shape clip);
-
   /**
-   * Intersects the clip with the shape, as setClip does.
+   * Intersects the clip with the shape.
    */
-  default void clip(Shape shape) {
-    setClip(shape);
-  }
+  void setClip(Shape clip);
 
   Composite getComposite();
 

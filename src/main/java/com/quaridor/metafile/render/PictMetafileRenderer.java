@@ -238,7 +238,7 @@ class PictMetafileRenderer implements PictRenderer {
 		target.setTransform(transform);
 
 		if (shape != null) {
-			target.clip(shape);
+			target.setClip(shape);
 		}
 	}
 
