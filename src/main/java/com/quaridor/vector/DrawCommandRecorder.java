@@ -113,17 +113,17 @@ public class DrawCommandRecorder extends RecordingGraphics {
 
 				// State is saved by stack depth, so restoring in the finally block also unwinds
 				// any unbalanced save opcodes in the recording.
-				int sStack = ShapeUtils.saveState(g2);
+				int sStack = ShapeUtils.saveDepth(g2);
 				if ( custom ) {
 					AffineTransform adapt =
-						ShapeUtils.rectTransform(bounds, targetBounds);
+						ShapeUtils.fitTransform(bounds, targetBounds);
 					g2.setTransform(adapt);
 				}
 				try {
 					playCommands(g2, antiCUSE);
 				} finally {
 					// Undo tranform
-					ShapeUtils.restoreState(g2, sStack);
+					ShapeUtils.restoreDepth(g2, sStack);
 				}
 			}
 

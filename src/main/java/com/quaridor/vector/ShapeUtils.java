@@ -43,22 +43,10 @@ public class ShapeUtils {
   /**
    * The transform that maps src onto dst, each axis scaled on its own.
    */
-  public static AffineTransform rectTransform(Rectangle2D src, Rectangle2D dst) {
+  public static AffineTransform fitTransform(Rectangle2D src, Rectangle2D dst) {
     double sx = dst.getWidth() / src.getWidth();
     double sy = dst.getHeight() / src.getHeight();
     return new AffineTransform(sx, 0, 0, sy, dst.getX() - src.getX() * sx, dst.getY() - src.getY() * sy);
-  }
-
-  public static AffineTransform fitTransform(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
-  }
-
-  public static AffineTransform createFitTransform(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
-  }
-
-  public static AffineTransform transformBetween(Rectangle2D src, Rectangle2D dst) {
-    return rectTransform(src, dst);
   }
 
   /**
@@ -81,10 +69,6 @@ public class ShapeUtils {
     }
   }
 
-  public static AffineTransform invert(AffineTransform t) {
-    return inverse(t);
-  }
-
   /**
    * Scaling by sx, sy about the point ox, oy.
    */
@@ -95,10 +79,6 @@ public class ShapeUtils {
     return t;
   }
 
-  public static AffineTransform translateScale(double sx, double sy, double ox, double oy) {
-    return scaleAbout(sx, sy, ox, oy);
-  }
-
   /**
    * Adds to t a mirror about the centre of r, horizontal and/or vertical.
    */
@@ -106,10 +86,6 @@ public class ShapeUtils {
     if (horizontal || vertical) {
       t.concatenate(scaleAbout(horizontal ? -1 : 1, vertical ? -1 : 1, r.getCenterX(), r.getCenterY()));
     }
-  }
-
-  public static void flip(AffineTransform t, Rectangle2D r, boolean horizontal, boolean vertical) {
-    flipTransform(t, r, horizontal, vertical);
   }
 
   //
@@ -128,7 +104,7 @@ public class ShapeUtils {
    * r mapped into bounds, by the transform that maps r onto bounds.
    */
   public static Rectangle2D transformRect(Rectangle2D r, Rectangle2D bounds) {
-    return rectTransform(r, bounds).createTransformedShape(r).getBounds2D();
+    return fitTransform(r, bounds).createTransformedShape(r).getBounds2D();
   }
 
   /**
@@ -174,10 +150,6 @@ public class ShapeUtils {
     return result;
   }
 
-  public static Rectangle2D union(List shapes) {
-    return unionBounds(shapes);
-  }
-
   //
   // Paths
   //
@@ -187,28 +159,12 @@ public class ShapeUtils {
    * move into a line from the previous shape. With the non-zero rule, overlapping shapes of the same
    * direction fill as their union.
    */
-  public static GeneralPath combine(List shapes, int windingRule, boolean connect) {
+  public static GeneralPath combineShapes(List shapes, int windingRule, boolean connect) {
     GeneralPath path = new GeneralPath(windingRule);
     for (Iterator i = shapes.iterator(); i.hasNext(); ) {
       path.append((Shape) i.next(), connect);
     }
     return path;
-  }
-
-  public static GeneralPath union(List shapes, int windingRule, boolean connect) {
-    return combine(shapes, windingRule, connect);
-  }
-
-  public static GeneralPath combineShapes(List shapes, int windingRule, boolean connect) {
-    return combine(shapes, windingRule, connect);
-  }
-
-  public static GeneralPath combineRects(List rects, int windingRule, boolean connect) {
-    return combine(rects, windingRule, connect);
-  }
-
-  public static GeneralPath joinPaths(List paths, int windingRule, boolean connect) {
-    return combine(paths, windingRule, connect);
   }
 
   public static GeneralPath copyShape(Shape s) {
@@ -550,10 +506,6 @@ public class ShapeUtils {
     return s;
   }
 
-  public static Stroke withWidth(Stroke s, float width) {
-    return scaleStroke(s, width);
-  }
-
   /**
    * Widens the stroke so it is at least minWidth device pixels wide on g.
    */
@@ -649,18 +601,10 @@ public class ShapeUtils {
     return target;
   }
 
-  public static VectorGraphics createGraphicsTarget(Image image, boolean antialias) {
-    return createGraphics(image, antialias);
-  }
-
-  public static VectorGraphics wrapTarget(Image image, boolean antialias) {
-    return createGraphics(image, antialias);
-  }
-
   /**
-   * Saves g's state and returns the depth before the save, for restoreState.
+   * Saves g's state and returns the depth before the save, for restoreDepth.
    */
-  public static int saveState(VectorGraphics g) {
+  public static int saveDepth(VectorGraphics g) {
     int depth = g.getDepth();
     g.save();
     return depth;
@@ -669,18 +613,10 @@ public class ShapeUtils {
   /**
    * Restores g down to the given depth, undoing any saves left open above it.
    */
-  public static void restoreState(VectorGraphics g, int depth) {
+  public static void restoreDepth(VectorGraphics g, int depth) {
     while (g.getDepth() > depth) {
       g.restore();
     }
-  }
-
-  public static int saveDepth(VectorGraphics g) {
-    return saveState(g);
-  }
-
-  public static void restoreDepth(VectorGraphics g, int depth) {
-    restoreState(g, depth);
   }
 
   public static RenderingHints hintsOf(VectorGraphics g) {

@@ -24,7 +24,7 @@ public class PresetTableTest {
         // The ellipse is four elliptical quadrants; the down arrow refers to the shape's height.
         assertArrayEquals(new short[] {0x4000, (short)0xA704, 0x6001, (short)0x8000}, (short[])value(3, 326));
         assertEquals(323, ((short[])value(67, 342))[9]);
-        assertNotNull(PresetTable.presets(75).get(Integer.valueOf(325)));
+        assertNotNull(PresetTable.getPresetValues(75).get(Integer.valueOf(325)));
 
         // Types without a definition, or out of range, have none.
         assertTrue(PresetTable.getPresetValues(100).isEmpty());
@@ -36,6 +36,6 @@ public class PresetTableTest {
     public void convertsLengthsToMasterUnits() {
         ShapeProperties props = new ShapeProperties(key -> Integer.valueOf(1000), null);
         assertEquals(1000 / 1587.5, props.getLength(459), 1e-9);
-        assertEquals(8, new ShapeProperties(key -> Integer.valueOf(12700), null).getPoints(459), 0);
+        assertEquals(8, new ShapeProperties(key -> Integer.valueOf(12700), null).getLength(459), 0);
     }
 }

@@ -82,9 +82,9 @@ public class CachedShapeRenderer extends BaseRenderer {
     final StringBuffer buf = new StringBuffer();
     buf.append(element.getShapeId()).append("_");
     if (parent != null) {
-      buf.append(parent.getElement().getShapeId()).append("_");
+      buf.append(parent.getShape().getShapeId()).append("_");
     }
-    buf.append(Integer.toHexString(context.getTarget().getIdentity()));
+    buf.append(Integer.toHexString(context.getNode().getNodeType()));
     return buf.toString();
   }
 
@@ -99,7 +99,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     // The recording cache and fills belong to one presentation, so a listener from another is
     // refused.
-    if (ref.getPresentation() != listener.source) {
+    if (ref.getContainer() != listener.source) {
       throw new IllegalArgumentException("Cache is for another presentation");
     }
 
@@ -109,16 +109,16 @@ public class CachedShapeRenderer extends BaseRenderer {
     this.presentation = ref;
     this.shapeContext = context;
     this.cache = listener;
-    this.shapes = ref.getPresentation().getFillSources();
+    this.shapes = ref.getContainer().getFillSources();
     this.textPainter = new TextPainter(listener.textCache);
 
-    final Rectangle slideRect = new Rectangle(ref.getPresentation().getSlideRect());
+    final Rectangle slideRect = new Rectangle(ref.getContainer().getPageSize());
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
-    final Element element = ElementHelper.getElement(ref);
+    final Element element = ElementHelper.resolveShape(ref);
     final ParentElement parent = ElementHelper.getParentElement(ref);
-    final ElementRef elemRef = ElementHelper.getElementRef(ref);
+    final ElementRef elemRef = ElementHelper.resolveNodeRef(ref);
     // The element reference goes in first and the element second, so the element's context is the
     // one in effect.
     attributes.setContext(elemRef);
@@ -158,7 +158,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         extra = cmdRec.snapshot(key);
         listener.shapeCache.put(key, extra);
       }
-      if (ref.getPresentation().getSlides().size() == 1) {
+      if (ref.getContainer().getSlides().size() == 1) {
 
         // draw directly when the presentation has a single slide:
 
@@ -173,7 +173,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         renderWithPhase(parent, 2);
       }
       renderWithPhase(
-        ref.getRootElement(), 0);
+        ref.getTextFrame(), 0);
     }
     catch (IOExceptionWrapper wrapper) {
       // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.
@@ -274,7 +274,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     AffineTransform xf2 = ShapeUtils.fitTransform(bounds, centered);
     AffineTransform xf3 = AffineTransform.getRotateInstance(
       Math.toRadians(angle), anchorPoint.getX(), anchorPoint.getY());
-    ShapeUtils.flip(xf3, centered, scaleX < 0, scaleY < 0);
+    ShapeUtils.flipTransform(xf3, centered, scaleX < 0, scaleY < 0);
 
     // xf4 applies the fit into the centered rectangle first, then rotation and flip.
     AffineTransform xf4 = new AffineTransform(xf2);
@@ -282,12 +282,12 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     List pathShapes = TextBounds.computeSegments(
       attributes, segBounds, shapeType, fillFlags, strokeFlags);
-    if (attributes.hasFlag(241)) {
+    if (attributes.getBoolean(241)) {
       pathShapes = Collections.singletonList(
         textPainter.layoutShape(attributes, relativeAspect, pathShapes));
     }
 
-    if (fillFlags.get(0) && attributes.hasFlag(700)) {
+    if (fillFlags.get(0) && attributes.getBoolean(700)) {
       // The shaded case needs exactly one path; anything else draws nothing for this shape.
       if (pathShapes.size() != 1) {
         return;
@@ -311,7 +311,7 @@ public class CachedShapeRenderer extends BaseRenderer {
       strokeFlags.clear(0);
     }
 
-    if (attributes.hasFlag(574) && !element.isBackground()) {
+    if (attributes.getBoolean(574) && !element.isBackground()) {
       ShapeRenderer.paintShapes(target, attributes, 
         pathShapes, fillFlags, strokeFlags, xf4);
     }
@@ -348,7 +348,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         if (fillFlags.get(0)) { // top-most path:
           textShapes = ShadingTables.buildLayout(attributes, shapeType, segBounds);
         }
-        if (strokeFlags.get(0) && attributes.hasFlag(505)) {
+        if (strokeFlags.get(0) && attributes.getBoolean(505)) {
           float width = (float)attributes.getLength(459);
           stroke = StrokeFactory.createBasicStroke(attributes, width, true);
           path1 = ShapeUtils.strokeShape(path1, stroke);
@@ -455,7 +455,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     int saveDepth = ShapeUtils.saveDepth(target);
     try {
       target.setClip(r);
-      Layout layout = ((Presentation)presentation).getLayout();
+      Layout layout = ((Presentation)presentation).getPageRegion();
       new CachedShapeRenderer().render(target, r,
         layout, shapeContext, cache);
     }

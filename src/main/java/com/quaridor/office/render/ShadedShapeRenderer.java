@@ -272,7 +272,7 @@ public class ShadedShapeRenderer {
             final Color c = props.getColor( 647 );
             // The side faces are first filled together in the base colour to close gaps between
             // them.
-            g.fillOutline( ShapeUtils.joinPaths( outlines,
+            g.fillOutline( ShapeUtils.combineShapes( outlines,
                                                  1, false ),
                            c, null, null );
             // The back outline is painted before the shaded faces so the faces cover it.
@@ -332,10 +332,10 @@ public class ShadedShapeRenderer {
 
    private static Matrix4 sceneTransform( final ShapeProperties props,
                                           final Shape shape ) {
-      if ( props.isSet( 765 ) ) {
+      if ( props.getBoolean( 765 ) ) {
          // With this property set the scene is a flat projection shifted by depth along an angle
          // instead of a camera.
-         Matrix4 scene = Matrix4.ofSize( 4, 4 );
+         Matrix4 scene = Matrix4.create( 4, 4 );
          final double s = props.getDouble( 720 );
          final int sc = props.getInt( 721 );
          // A zero depth leaves the scene unshifted.
