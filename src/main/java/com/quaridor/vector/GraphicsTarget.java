@@ -64,7 +64,7 @@ public class GraphicsTarget implements VectorGraphics {
     }
 
     public Key[] getHintKeys() {
-        return (Key[])graphics.getRenderingHints().keySet().toArray(EMPTY_KEYS);
+        return graphics.getRenderingHints().keySet().toArray(EMPTY_KEYS);
     }
 
     public void setHint(Key hintKey, Object hintValue) {

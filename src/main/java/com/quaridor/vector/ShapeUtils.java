@@ -494,7 +494,7 @@ public class ShapeUtils {
       float[] dash = b.getDashArray();
       float ratio = width / b.getLineWidth();
       if (dash != null) {
-        dash = (float[]) dash.clone();
+        dash = dash.clone();
         for (int i = 0; i < dash.length; i++) {
           dash[i] *= ratio;
         }

@@ -85,7 +85,7 @@ public abstract class StatefulGraphics implements VectorGraphics {
   }
 
   public RenderingHints.Key[] getHintKeys() {
-    return (RenderingHints.Key[]) state.hints.keySet().toArray(EMPTY_KEYS);
+    return state.hints.keySet().toArray(EMPTY_KEYS);
   }
 
   public Object getHint(RenderingHints.Key key) {

@@ -153,7 +153,7 @@ public class TextBounds {
             final int[] textInsets = (int[]) props.getValue( 1000 );
             final float insetL = textInsets[ 0 ],
                   insetR = textInsets[ 1 ],
-                  center = ( (float) insetL + (float) insetR ) / 2;
+                  center = ( insetL + insetR ) / 2;
             final float adj = props.getInt( 327 );
 
             // Below the midpoint the first and second rects are blended, at insetL fully the

@@ -122,7 +122,7 @@ public class TextPainter {
     if (graphics instanceof ShapeConsumer) {
       highlights = shape.getHyperlinkIndexes();
       // Ends are exclusive: a start of 5 with length 3 gives an end of 8.
-      highlightEnds = (int[])highlights.clone();
+      highlightEnds = highlights.clone();
       for (int i = 0; i < highlights.length;) {
         int length = shape.getHyperlinkLength(highlights[i]);
         highlightEnds[i++] += length;

@@ -8,6 +8,6 @@ public class PropertyBlob
     public PropertyBlob (int type, byte[] data)
     {
         this.type = type;
-        this.data = (byte[]) data.clone();
+        this.data = data.clone();
     }
 }

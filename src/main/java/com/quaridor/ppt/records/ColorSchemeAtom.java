@@ -23,7 +23,7 @@ implements ElementRef
 
     protected Object clone() {
         ColorSchemeAtom copy = (ColorSchemeAtom)super.clone();
-        copy.colors = (int[])colors.clone();
+        copy.colors = colors.clone();
         return copy;
     }
 

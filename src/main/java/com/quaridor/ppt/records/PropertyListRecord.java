@@ -42,7 +42,7 @@ public class PropertyListRecord extends LeafRecord {
     protected Object clone() {
         // The clone gets its own entry bytes and its own map. The map's value objects are shared.
         PropertyListRecord R = (PropertyListRecord) super.clone();
-        if (data != null) R.data = (byte[]) data.clone();
+        if (data != null) R.data = data.clone();
         if (objectValues != null) R.objectValues = new HashMap(objectValues);
         return R;
     }

@@ -9,7 +9,7 @@ public class StyleRun extends TextRunEntry {
     protected Object clone() {
         StyleRun copy = (StyleRun)super.clone();
         if (tabStops != null) {
-            copy.tabStops = (int[])tabStops.clone();
+            copy.tabStops = tabStops.clone();
         }
         return copy;
     }

@@ -26,7 +26,7 @@ public class TextIndentMapsRecord extends LeafRecord {
     
     protected Object clone() {
         TextIndentMapsRecord copy = (TextIndentMapsRecord)super.clone();
-        copy.tabStops = tabStops == null ? null : (int[])tabStops.clone();
+        copy.tabStops = tabStops == null ? null : tabStops.clone();
         copy.paragraphProps = new TreeMap(paragraphProps);
         copy.characterProps = new TreeMap(characterProps);
         return copy;
@@ -37,7 +37,7 @@ public class TextIndentMapsRecord extends LeafRecord {
     }
 
     public void setTabStops(int[] tabStops) {
-        this.tabStops = (int[])tabStops.clone();
+        this.tabStops = tabStops.clone();
     }
 
     public Map getParagraphProps() {

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 public class UserEditAtom extends LeafRecord {
     private int lastSlideId;
-    private int version2;
+    private int version;
     private Integer documentRef;
     private int maxPersistWritten;
     private int lastViewType;
@@ -53,7 +53,7 @@ public class UserEditAtom extends LeafRecord {
         // Assumes an 8-byte record header comes just before the body.
         long recordStart = is.getPosition() - 8;
         lastSlideId = is.readInt();
-        version2 = is.readInt();
+        version = is.readInt();
         // Read unsigned so offsets above 2^31 stay positive.
         long previousEditRef = is.readUnsignedInt();
         long persistDirRef = is.readUnsignedInt();
@@ -82,7 +82,7 @@ public class UserEditAtom extends LeafRecord {
 
     public String toString() {
         return ("UserEditAtom{lastSlideId=" + lastSlideId +
-                ",version=" + version2 +
+                ",version=" + version +
                 ",documentRef=" + documentRef +
                 ",maxPersistWritten=" + maxPersistWritten +
                 ",lastViewType=" + lastViewType +
