@@ -250,11 +250,11 @@ public class ElementHelper {
             case 8:
             case 9:
             case 10:
-                // Types 7 to 10 are hidden on a Layout of region type 0 whose document has a
+                // Types 7 to 10 are hidden on a slide of layout type 0 whose document has a
                 // background.
                 PageNode node = shape.getCache();
-                if ((node instanceof Layout) &&
-                    (((Layout)node).getRegionType() == 0) &&
+                if ((node instanceof SlidePage) &&
+                    (((SlidePage)node).getLayoutType() == 0) &&
                     node.getContainer().hasBackground()) {
                     return false;
                 }
@@ -346,18 +346,18 @@ public class ElementHelper {
     }
 
     /**
-     * The Layout test comes first, so a node that is both a Layout and a Presentation follows the
-     * Layout rules. A Layout without its own properties falls back to the main set.
+     * The slide test comes first, so a node that is both a slide and notes follows the slide
+     * rules. A slide without its own properties falls back to the main set.
      */
     public static DocumentProperties resolveProperties(PageNode node) {
         Document doc = node.getContainer();
-        if (node instanceof Layout) {
-            DocumentProperties props = ((Layout)node).getProperties();
+        if (node instanceof SlidePage) {
+            DocumentProperties props = ((SlidePage)node).getProperties();
             if (props != null) {
                 return props;
             }
             return doc.getMainProperties();
-        } else if (node instanceof Presentation ||
+        } else if (node instanceof Notes ||
                    node instanceof MasterNode) {
             return doc.getAlternateProperties();
         } else {

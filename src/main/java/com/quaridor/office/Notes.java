@@ -1,7 +1,8 @@
 package com.quaridor.office;
 
 /**
- * A page's own header and footer settings.
+ * A notes page, which shows its slide. resolveProperties gives it the alternate property set.
  */
-public interface Notes extends DocumentProperties {
+public interface Notes extends ChildNode {
+    SlidePage getSlide();
 }

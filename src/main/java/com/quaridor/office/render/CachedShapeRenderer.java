@@ -4,10 +4,10 @@ import com.quaridor.office.Element;
 import com.quaridor.office.ElementHelper;
 import com.quaridor.office.ElementRef;
 import com.quaridor.office.FillSource;
-import com.quaridor.office.Layout;
+import com.quaridor.office.SlidePage;
 import com.quaridor.office.PageContext;
 import com.quaridor.office.ParentElement;
-import com.quaridor.office.Presentation;
+import com.quaridor.office.Notes;
 import com.quaridor.office.PageNode;
 import com.quaridor.office.ShapeProperties;
 import com.quaridor.io.IOExceptionWrapper;
@@ -455,9 +455,9 @@ public class CachedShapeRenderer extends BaseRenderer {
     int saveDepth = ShapeUtils.saveDepth(target);
     try {
       target.setClip(r);
-      Layout layout = ((Presentation)presentation).getPageRegion();
+      SlidePage slide = ((Notes)presentation).getSlide();
       new CachedShapeRenderer().render(target, r,
-        layout, shapeContext, cache);
+        slide, shapeContext, cache);
     }
     catch (IOException e) {
       // render() declares no IOException here, so it is wrapped and unwrapped again in render().

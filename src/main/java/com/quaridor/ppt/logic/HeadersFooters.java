@@ -10,7 +10,7 @@ import com.quaridor.ppt.records.TextBodyRecord;
  * file name and 2 the title.
  */
 class HeadersFooters extends SortedRecordList
-    implements com.quaridor.office.Notes, com.quaridor.ppt.RecordListener {
+    implements com.quaridor.office.HeaderFooterSettings, com.quaridor.ppt.RecordListener {
 
   private HeadersFootersAtom atom;
 

@@ -1,7 +1,6 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.Layout;
-import com.quaridor.office.Presentation;
+import com.quaridor.office.Notes;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.FlagsAtom;
 import com.quaridor.ppt.records.NotesAtom;
@@ -11,7 +10,7 @@ import java.util.List;
 /**
  * Container record of type 1008 whose flags are read from its 1009 child notes atom.
  */
-public class NotesPage extends AbstractFlagLogic implements Presentation
+public class NotesPage extends AbstractFlagLogic implements Notes
 {
     private NotesAtom notesAtom;
     
@@ -43,11 +42,6 @@ public class NotesPage extends AbstractFlagLogic implements Presentation
     protected FlagsAtom getFlagRecord()
     {
         return this.notesAtom;
-    }
-    
-    public Layout getPageRegion()
-    {
-        return getSlide();
     }
     
     public Slide getSlide()

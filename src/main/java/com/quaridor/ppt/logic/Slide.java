@@ -1,7 +1,7 @@
 package com.quaridor.ppt.logic;
 
-import com.quaridor.office.Layout;
-import com.quaridor.office.Notes;
+import com.quaridor.office.SlidePage;
+import com.quaridor.office.HeaderFooterSettings;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.FlagsAtom;
 import com.quaridor.ppt.records.SlideAtom;
@@ -12,7 +12,7 @@ import java.util.List;
  * The slide record.
  * 
  */
-public class Slide extends AbstractFlagLogic implements Layout {
+public class Slide extends AbstractFlagLogic implements SlidePage {
 
   private SlideAtom slideAtom;
   private HeadersFooters notesRecord;
@@ -99,7 +99,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
     return master == null ? null : master.getRecordList(type, index);
   }
 
-  public Notes getProperties() {
+  public HeaderFooterSettings getProperties() {
     return notesRecord;
   }
 
@@ -110,7 +110,7 @@ public class Slide extends AbstractFlagLogic implements Layout {
   /**
    * The slide's layout; 0 is the title slide layout.
    */
-  public int getRegionType() {
+  public int getLayoutType() {
     return slideAtom.getLayoutType();
   }
 
