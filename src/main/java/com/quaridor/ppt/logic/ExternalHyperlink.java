@@ -2,34 +2,34 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.HyperlinkAtom;
-import com.quaridor.ppt.records.ShapeOptions;
+import com.quaridor.ppt.records.ExternalObjectIdHolder;
 
 /**
  * Container of type 4055 that exposes its HyperlinkAtom child of type 4051.
  */
-public class ExternalHyperlink extends AbstractShapeRecord {
-	private HyperlinkAtom oleObject;
+public class ExternalHyperlink extends AbstractExternalObject {
+	private HyperlinkAtom hyperlinkAtom;
 
 	public ExternalHyperlink() {
 		super(4055);
 	}
 
-	protected ShapeOptions getOptions() {
-		return oleObject;
+	protected ExternalObjectIdHolder getIdAtom() {
+		return hyperlinkAtom;
 	}
 	
 	protected Object clone() {
 		ExternalHyperlink result = (ExternalHyperlink) super.clone();
 		// Cleared so the copy picks up its own atom from listener events instead of sharing the
 		// original's.
-		result.oleObject = null;
+		result.hyperlinkAtom = null;
 		return result;
 	}
 
 	public void onRecordAt(Record record, int sourceIndex) {
 		switch (record.getType()) {
 			case 4051 :
-				oleObject = (HyperlinkAtom) record;
+				hyperlinkAtom = (HyperlinkAtom) record;
 				break;
 			default :
 				break;
@@ -38,11 +38,11 @@ public class ExternalHyperlink extends AbstractShapeRecord {
 
 	public com.quaridor.ole.propertyset.Hyperlink getPropertySet() {
 		// Throws NullPointerException if no 4051 child has been seen.
-		return oleObject.getPropertySet();
+		return hyperlinkAtom.getPropertySet();
 	}
 
 	public void setPropertySet(com.quaridor.ole.propertyset.Hyperlink propSet) {
-		oleObject.setPropertySet(propSet);
+		hyperlinkAtom.setPropertySet(propSet);
 	}
 	
 }

@@ -2,9 +2,9 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.EmbeddedObjectAtom;
-import com.quaridor.ppt.records.ShapeOptions;
+import com.quaridor.ppt.records.ExternalObjectIdHolder;
 
-public class ExternalObjectContainer extends AbstractShapeRecord {
+public class ExternalObjectContainer extends AbstractExternalObject {
 
   private EmbeddedObjectAtom settings;
 
@@ -12,7 +12,7 @@ public class ExternalObjectContainer extends AbstractShapeRecord {
     super(type);
   }
 
-  protected ShapeOptions getOptions() {
+  protected ExternalObjectIdHolder getIdAtom() {
     return settings;
   }
 

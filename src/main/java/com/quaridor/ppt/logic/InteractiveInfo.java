@@ -119,7 +119,7 @@ public class InteractiveInfo extends ContainerRecord
       return null;
     }
 
-    return (ExternalHyperlink) ((PresentationModel) getRoot()).getShape(hyperlinkId);
+    return (ExternalHyperlink) ((PresentationModel) getRoot()).getExternalObject(hyperlinkId);
   }
 
   private com.quaridor.ole.propertyset.Hyperlink findHyperlink() {

@@ -3,7 +3,7 @@ package com.quaridor.ppt.logic;
 import com.quaridor.ppt.Record;
 import com.quaridor.ppt.records.WaveAudioEmbeddedAtom;
 import com.quaridor.ppt.records.CdAudioAtom;
-import com.quaridor.ppt.records.ShapeOptions;
+import com.quaridor.ppt.records.ExternalObjectIdHolder;
 import com.quaridor.ppt.records.MediaAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 
@@ -11,7 +11,7 @@ import com.quaridor.ppt.records.TextBodyRecord;
  * Keeps the last atom of each of four types; a later atom of the same type replaces an earlier
  * one.
  */
-public class MediaContainer extends AbstractShapeRecord
+public class MediaContainer extends AbstractExternalObject
 {
     private MediaAtom media;
     private WaveAudioEmbeddedAtom waveAudio;
@@ -24,9 +24,9 @@ public class MediaContainer extends AbstractShapeRecord
     }
     
     /**
-     * Null until a 4100 record arrives, so getShapeId fails before then.
+     * Null until a 4100 record arrives, so getExternalObjectId fails before then.
      */
-    protected ShapeOptions getOptions()
+    protected ExternalObjectIdHolder getIdAtom()
     {
         return media;
     }

@@ -27,7 +27,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 
 /**
- * Keeps indexes of the document's records so lookups by id, shape id or instance don't walk the
+ * Keeps indexes of the document's records so lookups by id, external object id or instance don't walk the
  * tree. onRecordAt fills them as records are attached, and onRecord undoes them as records are
  * detached.
  */
@@ -42,7 +42,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     private SlideListRecord[] styleLists; // NOTE: may contain null values
     private SortedMap slidesById; // Integers to records
     private Map fontEntries; // Integers to records
-    private Map shapesById; // Integers to AbstractShapeRecord objects
+    private Map externalObjectsById; // Integers to AbstractExternalObject objects
     private Map slideEntries; // Integers to SoundContainer records
     private MasterStyleAtom backgroundRecord;
 
@@ -110,7 +110,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         styleLists = new SlideListRecord[3];
         slidesById = new TreeMap();
         fontEntries = new HashMap();
-        shapesById = new HashMap();
+        externalObjectsById = new HashMap();
         slideEntries = new HashMap();
 
         backgroundRecord = null;
@@ -188,8 +188,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 if (record instanceof IdentifiedRecord) {
                     Integer id = ((IdentifiedRecord) record).getId();
                     slidesById.put(id, record);
-                } else if (record instanceof AbstractShapeRecord) {
-                    shapesById.put(((AbstractShapeRecord) record).getShapeId(), record);
+                } else if (record instanceof AbstractExternalObject) {
+                    externalObjectsById.put(((AbstractExternalObject) record).getExternalObjectId(), record);
                 }
                 break;
         }
@@ -248,8 +248,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
             default:
                 if (record instanceof IdentifiedRecord) {
                     slidesById.remove(((IdentifiedRecord) record).getId());
-                } else if (record instanceof AbstractShapeRecord) {
-                    shapesById.remove(((AbstractShapeRecord) record).getShapeId());
+                } else if (record instanceof AbstractExternalObject) {
+                    externalObjectsById.remove(((AbstractExternalObject) record).getExternalObjectId());
                 }
                 break;
         }
@@ -342,16 +342,16 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     /**
-     * shapesById only decides emptiness here; the shapes themselves come from walking the tree.
+     * externalObjectsById only decides emptiness here; the objects themselves come from walking the tree.
      */
-    public Iterator iterateShapes() {
-        return (shapesById.size() != 0)
-                ? ShapeIterator.shapesOf(this)
+    public Iterator iterateExternalObjects() {
+        return (externalObjectsById.size() != 0)
+                ? ExternalObjectIterator.externalObjectsOf(this)
                 : Iterators.empty();
     }
 
-    public AbstractShapeRecord getShape(Integer shapeId) {
-        return (AbstractShapeRecord) shapesById.get(shapeId);
+    public AbstractExternalObject getExternalObject(Integer objectId) {
+        return (AbstractExternalObject) externalObjectsById.get(objectId);
     }
 
     public int getShapeCount() {

@@ -230,13 +230,13 @@ public class PresentationReader {
 
             }
          }).walk((Record)presentation);
-         Iterator sheets = presentation.iterateShapes();
+         Iterator externalObjects = presentation.iterateExternalObjects();
 
-         while(sections.hasNext() && sheets.hasNext()) {
-            AbstractShapeRecord sheet = (AbstractShapeRecord)sheets.next();
-            if (linkedIds.contains(sheet.getShapeId())) {
-               ExternalHyperlink propertySheet = (ExternalHyperlink)sheet;
-               propertySheet.setPropertySet((Hyperlink)sections.next());
+         while(sections.hasNext() && externalObjects.hasNext()) {
+            AbstractExternalObject externalObject = (AbstractExternalObject)externalObjects.next();
+            if (linkedIds.contains(externalObject.getExternalObjectId())) {
+               ExternalHyperlink externalHyperlink = (ExternalHyperlink)externalObject;
+               externalHyperlink.setPropertySet((Hyperlink)sections.next());
             }
          }
 

@@ -11,14 +11,14 @@ import java.io.IOException;
  * The settings of an OLE object (type 4035): draw aspect, type, then the external object id that
  * shapes refer to.
  */
-public class EmbeddedObjectAtom extends LeafRecord implements ShapeOptions {
+public class EmbeddedObjectAtom extends LeafRecord implements ExternalObjectIdHolder {
     private Integer objectId;
 
     public EmbeddedObjectAtom() {
         super(4035);
     }
 
-    public Integer getShapeId() {
+    public Integer getExternalObjectId() {
         return objectId;
     }
 

@@ -11,16 +11,16 @@ import java.io.IOException;
 /**
  * The id of a hyperlink (type 4051). Its address is kept here once it is known.
  */
-public class HyperlinkAtom extends LeafRecord implements ShapeOptions {
-    private Integer targetId = IntegerCache.valueOf(0);
+public class HyperlinkAtom extends LeafRecord implements ExternalObjectIdHolder {
+    private Integer hyperlinkId = IntegerCache.valueOf(0);
     private Hyperlink propertySet;
 
     public HyperlinkAtom() {
         super(4051);
     }
 
-    public Integer getShapeId() {
-        return targetId;
+    public Integer getExternalObjectId() {
+        return hyperlinkId;
     }
 
     public Hyperlink getPropertySet() {
@@ -34,7 +34,7 @@ public class HyperlinkAtom extends LeafRecord implements ShapeOptions {
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
-        targetId = IntegerCache.valueOf(is.readInt());
+        hyperlinkId = IntegerCache.valueOf(is.readInt());
         is.skipFully(size - 4);
     }
 }

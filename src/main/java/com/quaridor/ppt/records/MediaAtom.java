@@ -10,14 +10,14 @@ import java.io.IOException;
 /**
  * The external object id and the play flags of a movie or sound (type 4100).
  */
-public class MediaAtom extends LeafRecord implements ShapeOptions {
+public class MediaAtom extends LeafRecord implements ExternalObjectIdHolder {
     private Integer objectId;
 
     public MediaAtom() {
         super(4100);
     }
 
-    public Integer getShapeId() {
+    public Integer getExternalObjectId() {
         return objectId;
     }
 

@@ -3,6 +3,6 @@ package com.quaridor.ppt.records;
 /**
  * An atom that gives the id its container is indexed by.
  */
-public interface ShapeOptions {
-    Integer getShapeId();
+public interface ExternalObjectIdHolder {
+    Integer getExternalObjectId();
 }
