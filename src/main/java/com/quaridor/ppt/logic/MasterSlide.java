@@ -71,7 +71,7 @@ public class MasterSlide extends SlideContainer implements MasterPage {
     // Only slot 4 falls back to the presentation's default header; other empty header slots give
     // null, as empty footer slots do.
     if (header == null && i == 4) {
-      header = ((PresentationModel)getRoot()).getBackgroundRecord();
+      header = ((PresentationModel)getRoot()).getOtherTextStyle();
     }
     if (header == null) {
       return null;

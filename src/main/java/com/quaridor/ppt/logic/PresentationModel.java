@@ -35,31 +35,31 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         implements com.quaridor.ppt.RecordListener, Document {
 
     private DrawingGroupAtom drawingGroupAtom;
-    private com.quaridor.ppt.records.PropertyListRecord masterSlide;
+    private com.quaridor.ppt.records.PropertyListRecord defaultProperties;
 
     private DocumentAtom documentAtom;
 
-    private SlideListRecord[] styleLists; // NOTE: may contain null values
+    private SlideListRecord[] slideLists; // NOTE: may contain null values
     private SortedMap slidesById; // Integers to records
     private Map fontEntries; // Integers to records
     private Map externalObjectsById; // Integers to AbstractExternalObject objects
-    private Map slideEntries; // Integers to SoundContainer records
-    private MasterStyleAtom backgroundRecord;
+    private Map soundsById; // Integers to SoundContainer records
+    private MasterStyleAtom otherTextStyle;
 
     private Wrapper primaryTextStyle,
             secondaryTextStyle;
     private com.quaridor.office.DocumentProperties fillSource,
             lineSource;
 
-    private com.quaridor.ppt.ContainerRecord drawingRecords,
-            slideBody;
+    private com.quaridor.ppt.ContainerRecord extendedParagraphs,
+            bulletPictureContainer;
     private NamedRecordDictionary persistDirectory;
 
     private List pictureSlots,
-            shapes;
+            bulletPictures;
 
     /**
-     * Resolves property ids against masterSlide, so masterSlide must be set before this is called.
+     * Resolves property ids against defaultProperties, so defaultProperties must be set before this is called.
      * An indirect id is looked up by its base id, and that value is wrapped by
      * FlagProperties.fromGroup.
      */
@@ -73,9 +73,9 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 com.quaridor.ppt.properties.Property baseInfo
                         = com.quaridor.ppt.properties.PropertyRegistry.lookup(baseId);
                 return com.quaridor.ppt.properties.FlagProperties.fromGroup(property,
-                        masterSlide.get(baseInfo));
+                        defaultProperties.get(baseInfo));
             }
-            return masterSlide.get(info);
+            return defaultProperties.get(info);
         }
     };
 
@@ -103,22 +103,22 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      */
     private void initState() {
         pictureSlots = new PictureSlotList(this);
-        shapes = new RecordListView(this);
+        bulletPictures = new BulletPictureList(this);
 
         // One slot per instance of the type 4080 records. Instances outside 0..2 throw
         // ArrayIndexOutOfBoundsException.
-        styleLists = new SlideListRecord[3];
+        slideLists = new SlideListRecord[3];
         slidesById = new TreeMap();
         fontEntries = new HashMap();
         externalObjectsById = new HashMap();
-        slideEntries = new HashMap();
+        soundsById = new HashMap();
 
-        backgroundRecord = null;
+        otherTextStyle = null;
         documentAtom = null;
         drawingGroupAtom = null;
-        masterSlide = null;
-        drawingRecords = null;
-        slideBody = null;
+        defaultProperties = null;
+        extendedParagraphs = null;
+        bulletPictureContainer = null;
         persistDirectory = null;
 
         fillSource = new ThemeDelegate(this, 3);
@@ -127,7 +127,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
     /**
      * Types 4012 and 4015 have empty cases so they never reach the default branch, which would
-     * index them by id or shape id.
+     * index them by id or external object id.
      */
     public void onRecordAt(Record record, int parentPosition) {
         switch (record.getType()) {
@@ -144,33 +144,33 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 persistDirectory = (NamedRecordDictionary) record;
                 break;
             case 61451:
-                // Only a 61451 record directly under a 61440 parent becomes masterSlide; any other
+                // Only a 61451 record directly under a 61440 parent becomes defaultProperties; any other
                 // 61451 record is ignored.
                 if (record.getParent().getType() == 61440) {
-                    masterSlide = (com.quaridor.ppt.records.PropertyListRecord) record;
+                    defaultProperties = (com.quaridor.ppt.records.PropertyListRecord) record;
                 }
                 break;
             case 4012:
                 break;
             case 2022:
                 // Keyed by value, so a later entry with the same value replaces the earlier one.
-                slideEntries.put(((SoundContainer) record).getValue(), record);
+                soundsById.put(((SoundContainer) record).getValue(), record);
                 break;
             case 4080:
-                styleLists[record.getInstance()]
+                slideLists[record.getInstance()]
                         = (SlideListRecord) record;
                 break;
             case 2040:
-                slideBody = (com.quaridor.ppt.ContainerRecord) record;
+                bulletPictureContainer = (com.quaridor.ppt.ContainerRecord) record;
                 break;
             case 4014:
-                drawingRecords = (com.quaridor.ppt.ContainerRecord) record;
+                extendedParagraphs = (com.quaridor.ppt.ContainerRecord) record;
                 break;
             case 4015:
                 break;
             case 4003:
                 if (record.getInstance() == 4) {
-                    backgroundRecord = (MasterStyleAtom) record;
+                    otherTextStyle = (MasterStyleAtom) record;
                 }
                 break;
             case 4023:
@@ -209,28 +209,28 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
             case 61451:
                 // Identity check, so detaching some other 61451 record leaves the stored master in
                 // place.
-                if (record == masterSlide) {
-                    masterSlide = null;
+                if (record == defaultProperties) {
+                    defaultProperties = null;
                 }
                 break;
             case 2022:
-                slideEntries.remove(((SoundContainer) record).getValue());
+                soundsById.remove(((SoundContainer) record).getValue());
                 break;
             case 4080:
                 // Clears the slot whatever list occupied it.
-                styleLists[record.getInstance()]
+                slideLists[record.getInstance()]
                         = null;
                 break;
             case 4003:
-                if (record == backgroundRecord) {
-                    backgroundRecord = null;
+                if (record == otherTextStyle) {
+                    otherTextStyle = null;
                 }
                 break;
             case 2040:
-                slideBody = null;
+                bulletPictureContainer = null;
                 break;
             case 4014:
-                drawingRecords = null;
+                extendedParagraphs = null;
                 break;
             case 5000:
                 persistDirectory = null;
@@ -265,19 +265,19 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 : secondaryTextStyle;
     }
 
-    public MasterStyleAtom getBackgroundRecord() {
-        return backgroundRecord;
+    public MasterStyleAtom getOtherTextStyle() {
+        return otherTextStyle;
     }
 
     /**
      * Backed by style list 0. When that list is absent, the result is the immutable empty list.
      */
     public List getSlides() {
-        return getStyles(0);
+        return getSlideListRecords(0);
     }
 
-    private List getStyles(int recordInstance) {
-        SlideListRecord slideList = styleLists[recordInstance];
+    private List getSlideListRecords(int recordInstance) {
+        SlideListRecord slideList = slideLists[recordInstance];
         return slideList == null
                 ? Collections.EMPTY_LIST
                 : slideList.getRecords();
@@ -293,7 +293,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         String persistId = (String) params.get(0);
         String docIndex = (String) params.get(1);
 
-        Slide slide = (Slide) getStyleList(0).getByPersistId(new Integer(persistId));
+        Slide slide = (Slide) getSlideList(0).getByPersistId(new Integer(persistId));
         return (slide != null)
                 ? getSlides().indexOf(slide)
                 : Integer.parseInt(docIndex);
@@ -354,17 +354,17 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return (AbstractExternalObject) externalObjectsById.get(objectId);
     }
 
-    public int getShapeCount() {
-        return (slideBody != null)
-                ? slideBody.getChildren().size()
+    public int getBulletPictureCount() {
+        return (bulletPictureContainer != null)
+                ? bulletPictureContainer.getChildren().size()
                 : 0;
     }
 
     /**
-     * slideBody must be present and position must be below getShapeCount().
+     * bulletPictureContainer must be present and position must be below getBulletPictureCount().
      */
-    public BulletPictureAtom getShapeRecord(int position) {
-        List list = slideBody.getChildren();
+    public BulletPictureAtom getBulletPicture(int position) {
+        List list = bulletPictureContainer.getChildren();
         return (BulletPictureAtom) list.get(position);
     }
 
@@ -386,7 +386,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     public List getGuides() {
-        return shapes;
+        return bulletPictures;
     }
 
     public List getFillSources() {
@@ -399,7 +399,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      */
     MasterSlide getPictureSlotRecord(Slide slide) {
         Assert.assertTrue(isPictureSlot(slide));
-        MasterSlide r = (MasterSlide) styleLists[1].getPrevious(slide);
+        MasterSlide r = (MasterSlide) slideLists[1].getPrevious(slide);
         Assert.assertTrue(r != null);
         return r;
     }
@@ -409,7 +409,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      */
     boolean isPictureSlot(Slide slide) {
         Assert.assertEquals(this, slide.getRoot());
-        SlideListRecord list = styleLists[1];
+        SlideListRecord list = slideLists[1];
         return list.hasPersistRef(slide);
     }
 
@@ -422,20 +422,20 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     }
 
     int getSlideIndex(Slide slide) {
-        return getStyleListFor(slide).getRecords().indexOf(slide);
+        return getSlideListFor(slide).getRecords().indexOf(slide);
     }
 
     /**
      * The id of the master for the slide at index in style list 1, which is the one before it.
      */
     Integer getMasterIdAt(int index) {
-        SlideListRecord masters = styleLists[1];
+        SlideListRecord masters = slideLists[1];
         return masters.idOf((SlideContainer) masters.getRecords().get(index - 1));
     }
 
     /**
      * The current slide and the master have no slot id. For other slides, the id comes from the
-     * list getStyleListFor picks.
+     * list getSlideListFor picks.
      */
     public Integer getSlotId(SlideContainer slide) {
         Integer id = slide.getId();
@@ -444,40 +444,40 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
             return null;
         }
 
-        return getStyleListFor(slide).idOf(slide);
+        return getSlideListFor(slide).idOf(slide);
     }
 
-    SlideListRecord getStyleList(int index) {
-        return styleLists[index];
+    SlideListRecord getSlideList(int index) {
+        return slideLists[index];
     }
 
     /**
      * Types other than 1006, 1008 and 1016 have no list.
      */
-    SlideListRecord getStyleListFor(SlideContainer slide) {
+    SlideListRecord getSlideListFor(SlideContainer slide) {
         switch (slide.getType()) {
             case 1006:
                 return isPictureSlot((Slide) slide)
-                        ? styleLists[1]
-                        : styleLists[0];
+                        ? slideLists[1]
+                        : slideLists[0];
             case 1008:
-                return styleLists[2];
+                return slideLists[2];
             case 1016:
-                return styleLists[1];
+                return slideLists[1];
             default:
                 return null;
         }
     }
 
     /**
-     * drawingRecords is assigned only in onRecordAt. A non-null result after ensurePath therefore
+     * extendedParagraphs is assigned only in onRecordAt. A non-null result after ensurePath therefore
      * depends on the new 4014 container being reported there.
      */
-    com.quaridor.ppt.ContainerRecord getDrawingRecords(boolean create) {
-        if (create && drawingRecords == null) {
+    com.quaridor.ppt.ContainerRecord getExtendedParagraphs(boolean create) {
+        if (create && extendedParagraphs == null) {
             ensurePath(4014);
         }
-        return drawingRecords;
+        return extendedParagraphs;
     }
 
     /**
@@ -485,14 +485,14 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
      * is missing and create is true. The slide must have a non-null slot id.
      */
     ExtendedParagraphAtom getOrCreateRun(Slide slide, int type, int run, boolean create) {
-        if (drawingRecords == null) {
+        if (extendedParagraphs == null) {
             if (!create) {
                 return null;
             }
-            getDrawingRecords(true);
+            getExtendedParagraphs(true);
         }
 
-        List children = drawingRecords.getChildren();
+        List children = extendedParagraphs.getChildren();
         // Pairs are always appended together, which keeps the count even.
         Assert.assertTrue(children.size() % 2 == 0);
 
@@ -519,8 +519,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
         ExtendedParagraphAtom result = new ExtendedParagraphAtom();
         // The id atom goes first and its run second, the order the search loop reads.
-        drawingRecords.appendChild(idAtom);
-        drawingRecords.appendChild(result);
+        extendedParagraphs.appendChild(idAtom);
+        extendedParagraphs.appendChild(result);
 
         return result;
     }

@@ -119,7 +119,7 @@ public abstract class SlideContainer
 
 	protected SlideContainer findSlideById(int layoutIndex, Integer persistId) {
 		SlideListRecord slideList =
-			((PresentationModel) getRoot()).getStyleList(layoutIndex);
+			((PresentationModel) getRoot()).getSlideList(layoutIndex);
 		SlideContainer result;
 		// Returns null when the layout index has no style list.
 		if (slideList == null) {
@@ -157,7 +157,7 @@ public abstract class SlideContainer
 		} else {
 			Assert.assertEquals(4, slotId);
 			PresentationModel root = (PresentationModel) getRoot();
-			MasterStyleAtom bkgd = root.getBackgroundRecord();
+			MasterStyleAtom bkgd = root.getOtherTextStyle();
 			result =
 				listType == 1
 					? bkgd.getParagraphStyles()

@@ -419,7 +419,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
             Assert.assertEquals(3998, this.textRecord.getType());
             // The text lives in the document's text list; take this body's slice of it
             SlideContainer context = this.getContext();
-            SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getStyleListFor(context);
+            SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getSlideListFor(context);
             int[] range = textList.findRecordRange(context, this.textRecord.getValue());
             return textList.getChildren().subList(range[0], range[1]);
          }
@@ -433,7 +433,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
          this.textRecord.getParent().appendChild(record);
       } else {
          SlideContainer context = this.getContext();
-         SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getStyleListFor(context);
+         SlideListRecord textList = ((PresentationModel)this.textRecord.getRoot()).getSlideListFor(context);
          int[] range = textList.findRecordRange(context, this.textRecord.getValue());
          List slice = textList.getChildren().subList(range[0], range[1]);
          // Inserts at the position INDEX_ORDER dictates within this body's slice, so the shared

@@ -114,7 +114,7 @@ public class PresentationReaderTest {
     assertEquals(75, ((TextBody)shapes.get(1)).getShapeType());
     assertEquals("Visit site", text(shapes.get(2)));
     for (int i = 0; i < 3; i++) {
-      assertSame(presentation.getStyleList(1).getRecords().get(0),
+      assertSame(presentation.getSlideList(1).getRecords().get(0),
           ((Slide)slides.get(i)).getMasterSlide());
     }
 
@@ -164,7 +164,7 @@ public class PresentationReaderTest {
 
     PresentationModel presentation = read(write(ppt));
 
-    MasterSlide master = (MasterSlide)presentation.getStyleList(1).getRecords().get(0);
+    MasterSlide master = (MasterSlide)presentation.getSlideList(1).getRecords().get(0);
     assertNull(master.getRecordList(1, 3)); // no header of text type 3
     Slide orphan = (Slide)presentation.getSlides().get(1);
     assertNull(orphan.getMasterSlide());
