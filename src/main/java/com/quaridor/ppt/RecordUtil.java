@@ -76,8 +76,8 @@ public abstract class RecordUtil {
         return new RecordTypeFilter(type);
     }
 
-    public static Predicate rangeMatcher(int low, int high) {
-        return new RecordMatcher(low, high);
+    public static Predicate typeAndInstanceMatcher(int type, int instance) {
+        return new RecordMatcher(type, instance);
     }
 
     public static Predicate classMatcher(Class c) {

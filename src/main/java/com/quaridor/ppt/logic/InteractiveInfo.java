@@ -7,14 +7,14 @@ import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.util.IndexedValue;
 
 /**
- * Type 4082 container that caches its 4083 info atom and its instance-2 4026 text body as
+ * Type 4082 container that caches its 4083 info atom and its instance-2 4026 macro name as
  * those children are attached.
  */
 public class InteractiveInfo extends ContainerRecord
     implements com.quaridor.ppt.RecordListener, IndexedValue {
 
   private InteractiveInfoAtom infoAtom;
-  private TextBodyRecord textBody;
+  private TextBodyRecord macroNameAtom;
 
   public InteractiveInfo() {
     super(4082);
@@ -23,7 +23,7 @@ public class InteractiveInfo extends ContainerRecord
   protected Object clone() {
     InteractiveInfo copy = (InteractiveInfo) super.clone();
     copy.infoAtom = null;
-    copy.textBody = null;
+    copy.macroNameAtom = null;
     return copy;
   }
 
@@ -35,7 +35,7 @@ public class InteractiveInfo extends ContainerRecord
       case 4026:
         switch (record.getInstance()) {
           case 2:
-            textBody = (TextBodyRecord) record;
+            macroNameAtom = (TextBodyRecord) record;
             break;
         }
         break;
@@ -103,10 +103,10 @@ public class InteractiveInfo extends ContainerRecord
   }
 
   /**
-   * Empty string when there is no instance-2 text body.
+   * Empty string when there is no instance-2 macro name.
    */
-  public String getBulletText() {
-    return (textBody != null) ? textBody.getText() : "";
+  public String getMacroName() {
+    return (macroNameAtom != null) ? macroNameAtom.getText() : "";
   }
 
   /**
@@ -169,12 +169,12 @@ public class InteractiveInfo extends ContainerRecord
   }
 
   /**
-   * Type 4 gives the last index of getShapes(), which is -1 when it is empty.
+   * Type 4 gives the last index of getSlides(), which is -1 when it is empty.
    */
   public Object value() {
     switch (getActionType()) {
       case 12:
-        return getBulletText();
+        return getMacroName();
       case 7: {
         return new Integer(((PresentationModel) getRoot()).indexOfSlide(this));
       }
