@@ -142,8 +142,8 @@ class DocumentParser {
         // read the number of sectors in the minibat table
         in.readInt();
 
-        // read the sid of the next broadly allocated bat sector
-        int nextBroadAllocSid = in.readInt();
+        // read the sid of the first xbat sector, which lists the bat sids the header has no room for
+        int nextXbatSid = in.readInt();
 
         // skip over the unused 4 bytes
         in.readInt();
@@ -156,7 +156,7 @@ class DocumentParser {
             throw new IllegalStateException("Corrupted OLE document");
         }
 
-        // The first broad bat sids are listed here in the header
+        // The first bat sids are listed here in the header
 
         int firstAllocCount = Math.min(((sectorSize - 76) / 4), batEntryCount);
         int remainingAllocCount = batEntryCount - firstAllocCount;
@@ -167,22 +167,22 @@ class DocumentParser {
             batChain[i] = in.readInt();
         }
 
-        // Go into each broad bat sector and get the sector id of the next broad bat sector
+        // Go into each xbat sector and get the sector id of the next xbat sector
 
         while (remainingAllocCount > 0) {
-            // Address the broad bat sector
-            in.seek(sectorSize * (1 + nextBroadAllocSid));
+            // Address the xbat sector
+            in.seek(sectorSize * (1 + nextXbatSid));
 
-            int broadEntryCount = Math.min(((sectorSize / 4) - 1), remainingAllocCount);
+            int xbatEntryCount = Math.min(((sectorSize / 4) - 1), remainingAllocCount);
 
-            for (int j = 0; j < broadEntryCount; j++) {
+            for (int j = 0; j < xbatEntryCount; j++) {
                 batChain[i] = in.readInt();
                 i++;
             }
-            remainingAllocCount -= broadEntryCount;
+            remainingAllocCount -= xbatEntryCount;
 
             if (remainingAllocCount != 0) {
-                nextBroadAllocSid = in.readInt();
+                nextXbatSid = in.readInt();
             }
         }
 

@@ -280,7 +280,7 @@ class PropertiesDialog extends JDialog implements ActionListener {
 
         DefaultTableModel model = (DefaultTableModel) custom.getModel();
         model.setRowCount(0);
-        for (Iterator i2 = document.getCustomProperties().getMap().keySet().iterator(); i2.hasNext();) {
+        for (Iterator i2 = document.getCustomProperties().getNameIndex().keySet().iterator(); i2.hasNext();) {
             String name = (String) i2.next();
             if (!name.startsWith("_PID_")) {
                 Property property = document.getCustomProperties().get(name);

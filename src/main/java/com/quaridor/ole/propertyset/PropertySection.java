@@ -76,7 +76,7 @@ public class PropertySection implements Cloneable
         return properties;
     }
     
-    public Map getMap()
+    public Map getNameIndex()
     {
         return nameIndex;
     }

@@ -156,7 +156,7 @@ class PropertySetReader
             
             if (propertyId.equals (PID_DICTIONARY))
             {
-                Map propertyNames = section.getMap();
+                Map propertyNames = section.getNameIndex();
                 readDictionary (propertyNames, in, codec);
             }
             else
