@@ -96,7 +96,7 @@ public class Main implements ChangeListener {
   private FindBar findBar;
   private JSplitPane navigatorSplit;
   private SlideListPanel thumbnailList;
-  private PageRenderer viewer;
+  private PageRenderer pageRenderer;
   private BitSet viewedSlides = new BitSet();
   private List slides;
   private int navigatorSize;
@@ -211,8 +211,8 @@ public class Main implements ChangeListener {
 
     // Components
     int dpi = 96;
-    viewer = new PageRenderer(dpi);
-    viewer.addChangeListener(this);
+    pageRenderer = new PageRenderer(dpi);
+    pageRenderer.addChangeListener(this);
     slideView = new SlideScrollPane(this, dpi);
     thumbnailList = new SlideListPanel(this);
     dropTarget = new DropTarget(slideView, new FileDropHandler(this));
@@ -358,7 +358,7 @@ public class Main implements ChangeListener {
     updateTitle();
     documentInfo = null;
     documentProperties = null;
-    viewer.setDocument((Document)null);
+    pageRenderer.setDocument((Document)null);
     viewedSlides.clear();
     thumbnailList.clearSlides();
     slideView.reset();
@@ -444,7 +444,7 @@ public class Main implements ChangeListener {
 
         // Update view
         updatingSlides = true;
-        viewer.setDocument(presentation);
+        pageRenderer.setDocument(presentation);
         slides =  new ArrayList(presentation.getSlides());
         String[] slideText = OutlineTreeBuilder.formatOutlineText(presentation, new Date(), TimeZone.getDefault());
         slideCount = slides.size();
@@ -870,8 +870,8 @@ public class Main implements ChangeListener {
     return bundle;
   }
 
-  PageRenderer getViewer() {
-    return viewer;
+  PageRenderer getPageRenderer() {
+    return pageRenderer;
   }
 
   Object getLock() {

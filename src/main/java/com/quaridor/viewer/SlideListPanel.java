@@ -82,7 +82,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
             }
 
             int index = ((Integer)o).intValue();
-            Renderable slide = main.getViewer().getPage(index);
+            Renderable slide = main.getPageRenderer().getPage(index);
             VectorGraphics v = new ImageCanvas(ShapeUtils.createGraphics(image, false), main.getRenderHints());
             // Each slide owns a horizontal band of the image starting at index times the thumbnail
             // height.
@@ -114,7 +114,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
         Assert.assertTrue(SwingUtilities.isEventDispatchThread());
         setBackground(bgColor);
         setOpaque(true);
-        main.getViewer().addChangeListener(this);
+        main.getPageRenderer().addChangeListener(this);
         addMouseMotionListener(this);
         addMouseListener(this);
         addAncestorListener(this);
@@ -180,7 +180,7 @@ class SlideListPanel extends JComponent implements Scrollable, ChangeListener, M
             // viewport changed: request pages that are visible but not yet rendered
             int[] range = visibleSlideRange(getVisibleRect());
 
-            PageRenderer pr = main.getViewer();
+            PageRenderer pr = main.getPageRenderer();
             // Holding the renderer lock keeps the check and the queueing consistent; pages are
             // queued from the bottom of the visible range upward.
             synchronized (pr)

@@ -73,7 +73,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         pageTip.setVisible(false);
         ((JPanel)mainWindow.getFrame().getGlassPane()).add(pageTip);
 
-        mainWindow.getViewer().addChangeListener(this);
+        mainWindow.getPageRenderer().addChangeListener(this);
         slideView = new SlideCanvas(mainWindow, baseSize);
         slideView.add(highlightLayer);
 
@@ -168,9 +168,9 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         int index = ((PageChangeEvent)e).getPageIndex();
         if (index == currentIndex) {
-            Renderable slide = main.getViewer().getPage(index);
+            Renderable slide = main.getPageRenderer().getPage(index);
             slideView.setSlide(slide);
-            setHighlights(main.getViewer().getShapes(currentIndex));
+            setHighlights(main.getPageRenderer().getShapes(currentIndex));
             highlightLayer.setShape(null);
             searchText = null;
             main.getFrame().setCursor(Cursor.getDefaultCursor());
@@ -212,7 +212,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         if (slides != null) {
             int count = slides.size();
-            PageRenderer renderer = main.getViewer();
+            PageRenderer renderer = main.getPageRenderer();
 
             setHighlights(null);
             main.getFrame().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -248,7 +248,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
 
         highlightLayer.setShape(null);
         currentIndex = index;
-        PageRenderer renderer = main.getViewer();
+        PageRenderer renderer = main.getPageRenderer();
         Renderable slide = renderer.getPage(index);
 
         if (slide == null) {
@@ -273,7 +273,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
         if (slides != null) {
             updating = true;
             layoutSize = slideView.applyZoom(zoom, pageSize);
-            main.getViewer().setSize(layoutSize.width, layoutSize.height);
+            main.getPageRenderer().setSize(layoutSize.width, layoutSize.height);
 
             Dimension size = slideView.getSize();
             Dimension preferred = slideView.getPreferredSize();
@@ -398,7 +398,7 @@ class SlideScrollPane extends JPanel implements ChangeListener {
                     }
                     lastSearchSlide = (lastSearchSlide + (nextDir ? 1 : -1) + slides.size()) % slides.size();
                 }
-                matches = main.getViewer().getHighlighter(lastSearchSlide).highlight(searchText, matchCase);
+                matches = main.getPageRenderer().getHighlighter(lastSearchSlide).highlight(searchText, matchCase);
                 // Searching backwards starts at the last match; an empty result leaves the index
                 // out of range, so the loop moves on.
                 matchIndex = nextDir ? 0 : matches.length - 1;

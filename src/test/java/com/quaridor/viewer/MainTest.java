@@ -268,7 +268,7 @@ public class MainTest {
             Thread.sleep(100);
         }
         assertTrue(enabled("findNext"));
-        assertEquals(0, main.getViewer().getHighlighter(0).highlight("", false).length);
+        assertEquals(0, main.getPageRenderer().getHighlighter(0).highlight("", false).length);
         onEdt(() -> { ((JTextField) field(bar, "searchField")).setText("banana"); return null; });
         assertEquals(1, (int) onEdt(() -> main.getCurrentSlide()));
         assertFalse(((JLabel) field(bar, "notFoundLabel")).isVisible());
