@@ -12,13 +12,13 @@ public interface Document {
 
     List getFillSources();
 
-    List getGuides();
+    List getBulletPictures();
 
     Map getAttributes();
 
     Dimension getPageSize();
-    int getOrientation();
-    boolean hasBackground();
+    int getFirstSlideNumber();
+    boolean isTitlePlaceholderOmitted();
 
     DocumentProperties getMainProperties();
 

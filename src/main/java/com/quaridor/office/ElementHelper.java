@@ -250,12 +250,12 @@ public class ElementHelper {
             case 8:
             case 9:
             case 10:
-                // Types 7 to 10 are hidden on a slide of layout type 0 whose document has a
-                // background.
+                // Types 7 to 10 are hidden on a slide of layout type 0 whose document omits the
+                // title placeholder.
                 PageNode node = shape.getCache();
                 if ((node instanceof SlidePage) &&
                     (((SlidePage)node).getLayoutType() == 0) &&
-                    node.getContainer().hasBackground()) {
+                    node.getContainer().isTitlePlaceholderOmitted()) {
                     return false;
                 }
                 // Otherwise the shape is drawn only when the resolved format type has the flag for

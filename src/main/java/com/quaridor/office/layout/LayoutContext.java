@@ -25,7 +25,7 @@ public class LayoutContext {
     private final PageContext pageInfo;
     private final FontResolver fontResolver;
     private final Color color;
-    private final List fieldList;
+    private final List bulletPictures;
     private final Map fontMap;
     private final Map fontTable;
 
@@ -39,7 +39,7 @@ public class LayoutContext {
 
     public LayoutContext(TextContent text, ValueSource properties, Rectangle2D bounds,
             FontRenderContext frc, ElementRef options, PageContext pageInfo, FontResolver fontResolver,
-            Color color, List fieldList, Map fontMap, Map fontTable) {
+            Color color, List bulletPictures, Map fontMap, Map fontTable) {
         this.text = text;
         this.properties = properties;
         this.bounds = bounds;
@@ -50,7 +50,7 @@ public class LayoutContext {
         // Keeps only the antialiasing setting of the caller, with an identity transform and no
         // fractional metrics, so layout does not depend on the caller's scaling.
         this.renderContext = frc == null ? null : new FontRenderContext(new AffineTransform(), frc.isAntiAliased(), false);
-        this.fieldList = fieldList;
+        this.bulletPictures = bulletPictures;
         this.fontMap = fontMap;
         this.fontTable = fontTable;
     }
@@ -107,7 +107,7 @@ public class LayoutContext {
         return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), properties, options));
     }
 
-    public List getFieldList() {
-        return fieldList;
+    public List getBulletPictures() {
+        return bulletPictures;
     }
 }

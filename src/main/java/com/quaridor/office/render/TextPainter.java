@@ -99,7 +99,7 @@ public class TextPainter {
     else
       fg = ColorUtils.resolveColor(385, ElementHelper.resolveShape(cache), shapeRef);
 
-    List guides = document.getGuides();
+    List bulletPictures = document.getBulletPictures();
     LineGroup lineGroup = new LineGroup(new LayoutContext(shape,
                                                           shape,
                                                           textRegion,
@@ -108,7 +108,7 @@ public class TextPainter {
                                                           container,
                                                           layout,
                                                           fg,
-                                                          guides,
+                                                          bulletPictures,
                                                           document.getAttributes(),
                                                           styleMap));
 
@@ -171,9 +171,9 @@ public class TextPainter {
           if (textLayout != null)
             textLayout.draw(textEffectGraphics, x0 + paragraph.getIndentX(), ty);
           else {
-            // A marker without a text layout is an image from the guides list, drawn with its
+            // A marker without a text layout is an image from the bullet pictures, drawn with its
             // bottom edge on the baseline.
-            FillSource fillSource = (FillSource)guides.get(marker.getImageIndex());
+            FillSource fillSource = (FillSource)bulletPictures.get(marker.getImageIndex());
             Drawable fill = FillFactory.createSource(fillSource, styleMap, true);
             Dimension size = marker.getSize();
             fill.paintWith(graphics, new Rectangle2D.Float(x0 + paragraph.getIndentX(),

@@ -314,11 +314,11 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return documentAtom.getPageSize();
     }
 
-    public boolean hasBackground() {
+    public boolean isTitlePlaceholderOmitted() {
         return documentAtom.isTitlePlaceholderOmitted();
     }
 
-    public int getOrientation() {
+    public int getFirstSlideNumber() {
         return documentAtom.getFirstSlideNumber();
     }
 
@@ -385,7 +385,7 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return drawingGroupAtom == null ? null : EscherTypes.findPictureStore(drawingGroupAtom);
     }
 
-    public List getGuides() {
+    public List getBulletPictures() {
         return bulletPictures;
     }
 

@@ -131,7 +131,7 @@ public class PageRenderer extends QueueWorker {
     canvas.setHint(RenderingHints.KEY_ALPHA_INTERPOLATION,
       RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 
-    int offset = slide.getDocument().getOrientation();
+    int offset = slide.getDocument().getFirstSlideNumber();
     // The document's listener at the start; setDocument replaces it, which marks this job stale.
     RenderListener listener = renderListener;
     // The batch must be ended in finally, or a failing render would leave ReaderCache inside an
