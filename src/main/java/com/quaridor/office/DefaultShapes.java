@@ -5,18 +5,18 @@ package com.quaridor.office;
  * or number; notes pages show all four, with today's date.
  */
 public class DefaultShapes {
-    private static final DocumentProperties primary = new Settings(0);
-    private static final DocumentProperties secondary = new Settings(1 | 2 | 8 | 16 | 32);
+    private static final DocumentProperties slideSettings = new Settings(0);
+    private static final DocumentProperties notesSettings = new Settings(1 | 2 | 8 | 16 | 32);
 
     private DefaultShapes() {
     }
 
-    public static DocumentProperties getPrimaryProperties() {
-        return primary;
+    public static DocumentProperties getSlideSettings() {
+        return slideSettings;
     }
 
-    public static DocumentProperties getSecondaryProperties() {
-        return secondary;
+    public static DocumentProperties getNotesSettings() {
+        return notesSettings;
     }
 
     private static class Settings implements DocumentProperties {
@@ -30,7 +30,7 @@ public class DefaultShapes {
             return formatType;
         }
 
-        public String getTextValue() {
+        public String getUserDateText() {
             return "";
         }
 
@@ -38,11 +38,11 @@ public class DefaultShapes {
             return 0;
         }
 
-        public String getFileName() {
+        public String getHeaderText() {
             return "";
         }
 
-        public String getTitle() {
+        public String getFooterText() {
             return "";
         }
     }

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Page container. ElementHelper.resolveProperties reads both of its property sets.
+ * Page container. ElementHelper.resolveProperties reads both of its header and footer sets.
  */
 public interface Document {
     List getSlides();
@@ -20,7 +20,7 @@ public interface Document {
     int getFirstSlideNumber();
     boolean isTitlePlaceholderOmitted();
 
-    DocumentProperties getMainProperties();
+    DocumentProperties getSlideHeadersFooters();
 
-    DocumentProperties getAlternateProperties();
+    DocumentProperties getNotesHeadersFooters();
 }

@@ -9,8 +9,8 @@ public interface DocumentProperties {
      * show header/footer shapes.
      */
     int getFormatType();
-    String getTextValue();
+    String getUserDateText();
     int getDateFormatIndex();
-    String getFileName();
-    String getTitle();
+    String getHeaderText();
+    String getFooterText();
 }

@@ -288,15 +288,15 @@ public class ElementHelper {
     /**
      * Resolves the node's property set first. See resolveProperties for which set is chosen.
      */
-    public static PageContext createContext(PageNode node, int fieldType, final Date date, final TimeZone zone) {
-        return createContext(resolveProperties(node), fieldType, date, zone);
+    public static PageContext createContext(PageNode node, int slideNumber, final Date date, final TimeZone zone) {
+        return createContext(resolveProperties(node), slideNumber, date, zone);
     }
 
     /**
      * A null date means now and a null zone means the JVM default zone. Both are fixed when the
-     * context is built, so repeated getDisplayText calls give the same text.
+     * context is built, so repeated getDateText calls give the same text.
      */
-    public static PageContext createContext(final DocumentProperties properties, int fieldType, Date date, TimeZone zone) {
+    public static PageContext createContext(final DocumentProperties properties, int slideNumber, Date date, TimeZone zone) {
         if (date == null) {
             date = new Date();
         }
@@ -308,22 +308,22 @@ public class ElementHelper {
         final Date finalDate = date;
         final TimeZone finalZone = zone;
         return new PageContext() {
-            private final int type = fieldType;
+            private final int number = slideNumber;
             private final Date date = finalDate;
             private final TimeZone zone = finalZone;
             private final DocumentProperties props = properties;
 
-            public int getFieldType() {
-                return type;
+            public int getSlideNumber() {
+                return number;
             }
 
-            public String getDisplayText() {
+            public String getDateText() {
                 // Format type flag 2 selects a date formatted by the stored date format index.
                 // Otherwise the stored text is returned unchanged.
                 if (Bits.hasFlags(props.getFormatType(), 2)) {
                     return formatDate(ElementHelper.getDateFormatPattern(props.getDateFormatIndex()));
                 } else {
-                    return props.getTextValue();
+                    return props.getUserDateText();
                 }
             }
 
@@ -335,19 +335,19 @@ public class ElementHelper {
                 return format.format(date);
             }
 
-            public String getTitle() {
-                return props.getTitle();
+            public String getFooterText() {
+                return props.getFooterText();
             }
 
-            public String getFileName() {
-                return props.getFileName();
+            public String getHeaderText() {
+                return props.getHeaderText();
             }
         };
     }
 
     /**
      * The slide test comes first, so a node that is both a slide and notes follows the slide
-     * rules. A slide without its own properties falls back to the main set.
+     * rules. A slide without its own settings falls back to the slide headers and footers.
      */
     public static DocumentProperties resolveProperties(PageNode node) {
         Document doc = node.getContainer();
@@ -356,12 +356,12 @@ public class ElementHelper {
             if (props != null) {
                 return props;
             }
-            return doc.getMainProperties();
+            return doc.getSlideHeadersFooters();
         } else if (node instanceof Notes ||
                    node instanceof MasterNode) {
-            return doc.getAlternateProperties();
+            return doc.getNotesHeadersFooters();
         } else {
-            return doc.getMainProperties();
+            return doc.getSlideHeadersFooters();
         }
     }
 }

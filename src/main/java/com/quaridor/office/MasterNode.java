@@ -1,8 +1,8 @@
 package com.quaridor.office;
 
 /**
- * Marker type. ElementHelper.resolveProperties gives these nodes the document's alternate property
- * set.
+ * Marker type. ElementHelper.resolveProperties gives these nodes the document's notes headers and
+ * footers.
  */
 public interface MasterNode extends PageNode {
 }

@@ -4,9 +4,9 @@ package com.quaridor.office;
  * Text for a header or footer field, built by ElementHelper.createContext.
  */
 public interface PageContext {
-    int getFieldType();
+    int getSlideNumber();
     String formatDate(String pattern);
-    String getDisplayText();
-    String getTitle();
-    String getFileName();
+    String getDateText();
+    String getFooterText();
+    String getHeaderText();
 }

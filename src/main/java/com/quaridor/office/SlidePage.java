@@ -1,7 +1,7 @@
 package com.quaridor.office;
 
 /**
- * A slide page with its layout type. ElementHelper uses the main properties when getProperties returns
+ * A slide page with its layout type. ElementHelper uses the slide headers and footers when getProperties returns
  * null.
  */
 public interface SlidePage extends ChildNode {

@@ -73,13 +73,13 @@ class LayoutUtils {
         int type = text.getAutoTextType(pos);
         switch(type) {
             case 1:
-                return Integer.toString(pinfo.getFieldType());
+                return Integer.toString(pinfo.getSlideNumber());
             case 2:
-                return pinfo.getFileName();
+                return pinfo.getHeaderText();
             case 3:
-                return pinfo.getTitle();
+                return pinfo.getFooterText();
             case 4:
-                return pinfo.getDisplayText();
+                return pinfo.getDateText();
             case 5:
                 return pinfo.formatDate(ElementHelper.getDateFormatPattern(text.getDateTimeType(pos)));
         }

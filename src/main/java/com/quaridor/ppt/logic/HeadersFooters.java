@@ -45,15 +45,15 @@ class HeadersFooters extends SortedRecordList
     return atom.getDateFormatIndex();
   }
 
-  public String getTextValue() {
+  public String getUserDateText() {
     return textAt(0);
   }
 
-  public String getFileName() {
+  public String getHeaderText() {
     return textAt(1);
   }
 
-  public String getTitle() {
+  public String getFooterText() {
     return textAt(2);
   }
 

@@ -48,8 +48,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
 
     private Wrapper primaryTextStyle,
             secondaryTextStyle;
-    private com.quaridor.office.DocumentProperties fillSource,
-            lineSource;
+    private com.quaridor.office.DocumentProperties slideHeadersFooters,
+            notesHeadersFooters;
 
     private com.quaridor.ppt.ContainerRecord extendedParagraphs,
             bulletPictureContainer;
@@ -121,8 +121,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         bulletPictureContainer = null;
         persistDirectory = null;
 
-        fillSource = new ThemeDelegate(this, 3);
-        lineSource = new ThemeDelegate(this, 4);
+        slideHeadersFooters = new HeadersFootersDelegate(this, 3);
+        notesHeadersFooters = new HeadersFootersDelegate(this, 4);
     }
 
     /**
@@ -322,12 +322,12 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return documentAtom.getFirstSlideNumber();
     }
 
-    public com.quaridor.office.DocumentProperties getMainProperties() {
-        return fillSource;
+    public com.quaridor.office.DocumentProperties getSlideHeadersFooters() {
+        return slideHeadersFooters;
     }
 
-    public com.quaridor.office.DocumentProperties getAlternateProperties() {
-        return lineSource;
+    public com.quaridor.office.DocumentProperties getNotesHeadersFooters() {
+        return notesHeadersFooters;
     }
 
     /**

@@ -272,7 +272,7 @@ public class TextLayoutTest {
         TimeZone utc = TimeZone.getTimeZone("UTC");
         java.util.Date date = new java.util.Date(978404645000L); // 2001-01-02 03:04:05 UTC
         MutableTreeNode[] nodes = LineGroup.toTreeNodes(new Text(s, runs, 6, 11, 16), SHAPE,
-                ElementHelper.createContext(DefaultShapes.getSecondaryProperties(), 7, date, utc));
+                ElementHelper.createContext(DefaultShapes.getNotesSettings(), 7, date, utc));
         assertEquals(1, nodes.length);
         assertEquals("Slide 7 on 1/2/2001 at 3:04:05", nodes[0].toString());
     }

@@ -7,13 +7,13 @@ import com.quaridor.util.Predicate;
 /**
  * The delegate is never null: a missing match falls back to built-in defaults.
  */
-class ThemeDelegate implements DocumentProperties
+class HeadersFootersDelegate implements DocumentProperties
 {
     private final PresentationModel model;
     private final int type;
     private DocumentProperties delegate;
 
-    public ThemeDelegate(PresentationModel model, int type)
+    public HeadersFootersDelegate(PresentationModel model, int type)
     {
         this.model = model;
         this.type = type;
@@ -23,7 +23,7 @@ class ThemeDelegate implements DocumentProperties
         if (delegate == null) {
             // Type 3 takes the primary defaults; every other type takes the secondary ones.
             delegate = (type == 3) ?
-                DefaultShapes.getPrimaryProperties() : DefaultShapes.getSecondaryProperties();
+                DefaultShapes.getSlideSettings() : DefaultShapes.getNotesSettings();
         }
     }
     
@@ -37,18 +37,18 @@ class ThemeDelegate implements DocumentProperties
         return delegate.getFormatType();
     }
     
-    public String getTextValue()
+    public String getUserDateText()
     {
-        return delegate.getTextValue();
+        return delegate.getUserDateText();
     }
     
-    public String getFileName()
+    public String getHeaderText()
     {
-        return delegate.getFileName();
+        return delegate.getHeaderText();
     }
     
-    public String getTitle()
+    public String getFooterText()
     {
-        return delegate.getTitle();
+        return delegate.getFooterText();
     }
 }
