@@ -153,56 +153,56 @@ class GdiMetafileRenderer implements WmfRenderer {
 	 {@inheritDoc}
 	 */
 	public void offsetViewportOrigin(Dimension dimension) {
-		offsetRect(gdiState.window, dimension);
-	}
-
-	/**
-	 {@inheritDoc}
-	 */
-	public void offsetWindowOrigin(Dimension dimension) {
 		offsetRect(gdiState.viewport, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void scaleViewportExtent(double leftRight, double topBottom) {
-		scaleRect(gdiState.window, leftRight, topBottom);
+	public void offsetWindowOrigin(Dimension dimension) {
+		offsetRect(gdiState.window, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void scaleWindowExtent(double leftRight, double topBottom) {
+	public void scaleViewportExtent(double leftRight, double topBottom) {
 		scaleRect(gdiState.viewport, leftRight, topBottom);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setViewportOrigin(Point point) {
-		moveRect(gdiState.window, point);
+	public void scaleWindowExtent(double leftRight, double topBottom) {
+		scaleRect(gdiState.window, leftRight, topBottom);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
-	public void setWindowOrigin(Point point) {
+	public void setViewportOrigin(Point point) {
 		moveRect(gdiState.viewport, point);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
+	public void setWindowOrigin(Point point) {
+		moveRect(gdiState.window, point);
+	}
+
+	/**
+	 {@inheritDoc}
+	 */
 	public void setViewportExtent(Dimension dimension) {
-		resizeRect(gdiState.window, dimension);
+		resizeRect(gdiState.viewport, dimension);
 	}
 
 	/**
 	 {@inheritDoc}
 	 */
 	public void setWindowExtent(Dimension dimension) {
-		resizeRect(gdiState.viewport, dimension);
+		resizeRect(gdiState.window, dimension);
 	}
 
 	/**
@@ -891,9 +891,9 @@ class GdiMetafileRenderer implements WmfRenderer {
 	}
 
 	private void updateDeviceTransform() {
-		// Maps the viewport rectangle onto the window rectangle, and the result is used as the
+		// Maps the window rectangle onto the viewport rectangle, and the result is used as the
 		// world transform.
-		applyTransform(ShapeUtils.fitTransform(gdiState.viewport, gdiState.window));
+		applyTransform(ShapeUtils.fitTransform(gdiState.window, gdiState.viewport));
 	}
 
 	private void applyTransform(AffineTransform transform) {

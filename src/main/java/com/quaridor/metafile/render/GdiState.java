@@ -24,10 +24,10 @@ import java.awt.image.BufferedImage;
  The device context of a GDI metafile: everything SaveDC keeps and RestoreDC brings back.
  */
 class GdiState extends CloneableBase {
-	/** the logical window, mapped onto window by the world transform */
-	public Rectangle2D viewport;
-	/** the viewport, in the coordinates of the metafile bounds */
+	/** the logical window, mapped onto the viewport by the world transform */
 	public Rectangle2D window;
+	/** the viewport, in the coordinates of the metafile bounds */
+	public Rectangle2D viewport;
 	public AffineTransform worldTransform=new AffineTransform();
 	/** null for no clip */
 	public Area clipArea;
@@ -57,14 +57,14 @@ class GdiState extends CloneableBase {
 	public float miterLimit=10.0f;
 
 	public GdiState(Rectangle2D windowRect) {
-		viewport=(Rectangle2D)windowRect.clone();
 		window=(Rectangle2D)windowRect.clone();
+		viewport=(Rectangle2D)windowRect.clone();
 	}
 
 	public Object clone() {
 		GdiState copy=(GdiState)super.clone();
-		copy.viewport=(Rectangle2D)viewport.clone();
 		copy.window=(Rectangle2D)window.clone();
+		copy.viewport=(Rectangle2D)viewport.clone();
 		copy.worldTransform=new AffineTransform(worldTransform);
 		if (clipArea != null) copy.clipArea=new Area(clipArea);
 		if (pathBuilder != null) copy.pathBuilder=new GeneralPath(pathBuilder);
