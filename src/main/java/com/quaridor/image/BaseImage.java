@@ -12,7 +12,7 @@ import java.awt.image.BufferedImage;
  * region.
  */
 public abstract class BaseImage implements Transparency {
-	public abstract int getIndex();
+	public abstract int getFormat();
 
 	public abstract DataSource getSource();
 

@@ -11,7 +11,7 @@ public class BufferedImageSource extends BaseImage {
 
     public BufferedImageSource(BufferedImage image, boolean transparent) {
         this.image = image;
-        // getIndex returns this code instead of an image index: -3 when built as transparent, -2
+        // getFormat returns this code instead of a format code: -3 when built as transparent, -2
         // otherwise.
         this.transparencyCode = (transparent ? -3 : -2);
     }
@@ -55,7 +55,7 @@ public class BufferedImageSource extends BaseImage {
         return new Dimension(image.getWidth(), image.getHeight());
     }
 
-    public int getIndex() {
+    public int getFormat() {
         return transparencyCode;
     }
 }

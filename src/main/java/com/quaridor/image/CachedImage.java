@@ -9,8 +9,8 @@ import java.lang.ref.SoftReference;
 public class CachedImage extends LazyImage {
     private SoftReference cache;
 
-    public CachedImage(DataSource source, int index) {
-        super(source, index);
+    public CachedImage(DataSource source, int format) {
+        super(source, format);
     }
 
     public synchronized BufferedImage getImage() {

@@ -14,20 +14,20 @@ import java.io.InputStream;
  * those of the readers: 0 JPEG, 1 GIF, 2 PNG, 3 BMP or DIB.
  */
 public class ImageInfo {
-    private final int imageIndex;
+    private final int format;
     private final Dimension dimension;
     private final int transparency;
     private final boolean fullDecode;
 
-    public ImageInfo(int imageIndex, Dimension dimension, int transparency, boolean fullDecode) {
-        this.imageIndex = imageIndex;
+    public ImageInfo(int format, Dimension dimension, int transparency, boolean fullDecode) {
+        this.format = format;
         this.dimension = dimension;
         this.transparency = transparency;
         this.fullDecode = fullDecode;
     }
 
-    public int getImageIndex() {
-        return imageIndex;
+    public int getFormat() {
+        return format;
     }
 
     public Dimension getDimension() {

@@ -32,24 +32,24 @@ public class LazyImage extends BaseImage {
 	}
 
 	private DataSource source;
-	private int imageIndex;
+	private int format;
 	/**
 	 * Null until first needed; the first constructor fills it up front so no read is needed later.
 	 */
 	private ImageInfo info;
 
 	public LazyImage(DataSource source, ImageInfo info) {
-		this(source, info.getImageIndex());
+		this(source, info.getFormat());
 		this.info = info;
 	}
 
-	public LazyImage(DataSource source, int imageIndex) {
+	public LazyImage(DataSource source, int format) {
 		this.source = source;
-		this.imageIndex = imageIndex;
+		this.format = format;
 	}
 
-	public int getIndex() {
-		return imageIndex;
+	public int getFormat() {
+		return format;
 	}
 
 	public int getTransparency() {
@@ -86,7 +86,7 @@ public class LazyImage extends BaseImage {
 	 */
 	public BufferedImage getImage() {
 		try {
-			return TonicImageReader.getInstance().read(source, imageIndex);
+			return TonicImageReader.getInstance().read(source, format);
 		} catch(Exception ex) {
 			if(Debug.enabled) ex.printStackTrace(System.err);
 			try {
@@ -98,12 +98,12 @@ public class LazyImage extends BaseImage {
 	}
 
 	public BufferedImage getScaledImage(Rectangle srcRegion, Dimension size) {
-		// The first image may prefer a full decode followed by scaling over a region read.
-		if(getIndex()==0 && getInfo().prefersFullDecode()) {
+		// A JPEG (format 0) may prefer a full decode followed by scaling over a region read.
+		if(getFormat()==0 && getInfo().prefersFullDecode()) {
 			return ImageOps.scale(getImage(), srcRegion, size);
 		}
 		try {
-			return TonicImageReader.getInstance().readRegion(source, imageIndex, srcRegion, size);
+			return TonicImageReader.getInstance().readRegion(source, format, srcRegion, size);
 		} catch(Exception ex) {
 			if(Debug.enabled) ex.printStackTrace(System.err);
 			// The placeholder takes the requested output size, not the source size.
@@ -129,7 +129,7 @@ public class LazyImage extends BaseImage {
 	}
 
 	/**
-	 * Identity is the data source alone, so images at different indexes of one source are equal
+	 * Identity is the data source alone, so images of one source with different format codes are equal
 	 * and hash alike.
 	 */
 	public int hashCode() {

@@ -8,8 +8,8 @@ import java.awt.image.BufferedImage;
 public class RetainedLazyImage extends LazyImage {
     private BufferedImage image;
 
-    public RetainedLazyImage(DataSource source, int index) {
-        super(source, index);
+    public RetainedLazyImage(DataSource source, int format) {
+        super(source, format);
     }
 
     /**
