@@ -7,8 +7,8 @@ final class PaletteRowFilter extends PixelFilter {
     private final int[] matchPixel;
     private final int shift, maxValue, alphaIndex;
 
-    public PaletteRowFilter(RasterSource source, short[] palette, int[] matchPixel, int shift) {
-        super(source);
+    public PaletteRowFilter(PixelWriter target, short[] palette, int[] matchPixel, int shift) {
+        super(target);
         this.palette = palette;
         this.matchPixel = matchPixel;
         this.shift = shift;
@@ -42,7 +42,7 @@ final class PaletteRowFilter extends PixelFilter {
                 // The & 0xFFFF reads the palette entry as unsigned, so (short) -1 becomes 65535.
                 pixelBuffer[j] = (palette[pixelBuffer[j] >> shift] & 0xFFFF);
             }
-            source.writePixels(x, targetY, pixelBuffer);
+            target.writePixels(x, targetY, pixelBuffer);
             x += xDelta;
         }
         return true;

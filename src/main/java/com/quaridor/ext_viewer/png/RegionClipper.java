@@ -4,20 +4,20 @@ import java.awt.Rectangle;
 import java.awt.image.WritableRaster;
 
 /**
- * Forwards only pixels inside the region to the wrapped source, shifted so the region's top-left
+ * Forwards only pixels inside the region to the wrapped target, shifted so the region's top-left
  * corner becomes (0,0).
  */
-final class RegionClipper extends RasterSource {
+final class RegionClipper extends PixelWriter {
     private final int originX, originY, regionWidth, regionHeight, bandCount;
-    private final RasterSource source;
+    private final PixelWriter target;
 
-    public RegionClipper(RasterSource source, Rectangle region) {
-        this.source = source;
+    public RegionClipper(PixelWriter target, Rectangle region) {
+        this.target = target;
         originX = region.x;
         originY = region.y;
         regionWidth = region.width;
         regionHeight = region.height;
-        bandCount = source.getRaster().getNumBands();
+        bandCount = target.getRaster().getNumBands();
     }
 
     public void writeSpan(int startX, int row, int width, int[] pixels) {
@@ -28,12 +28,12 @@ final class RegionClipper extends RasterSource {
         int clipLeft = Math.max(startX, originX);
         int clipWidth = Math.min(startX + width, originX + regionWidth) - clipLeft;
         if (clipWidth > 0) {
-            // Moves the kept pixels to the front of the array, in place, because the source reads
+            // Moves the kept pixels to the front of the array, in place, because the target reads
             // the span from index 0.
             if (clipLeft > startX) {
                 System.arraycopy(pixels, ((clipLeft - startX) * bandCount), pixels, 0, (clipWidth * bandCount));
             }
-            source.writeSpan((clipLeft - originX), (row - originY), clipWidth, pixels);
+            target.writeSpan((clipLeft - originX), (row - originY), clipWidth, pixels);
         }
     }
 
@@ -44,7 +44,7 @@ final class RegionClipper extends RasterSource {
         if ((x < 0) || (y < 0) || (x >= regionWidth) || (y >= regionHeight)) {
             return;
         }
-        source.writePixels(x, y, pixels);
+        target.writePixels(x, y, pixels);
     }
 
     public void writeProgressive(int x, int y, int[] pixels) {
@@ -53,10 +53,10 @@ final class RegionClipper extends RasterSource {
     }
 
     public WritableRaster getRaster() {
-        return source.getRaster();
+        return target.getRaster();
     }
 
     public int getMinX() {
-        return source.getMinX();
+        return target.getMinX();
     }
 }

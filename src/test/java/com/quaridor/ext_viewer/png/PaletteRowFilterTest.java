@@ -10,8 +10,8 @@ import org.junit.Test;
 
 public class PaletteRowFilterTest {
     /** Stores pixels in a gray + alpha raster. */
-    private static RasterSource target(final WritableRaster raster) {
-        return new RasterSource() {
+    private static PixelWriter target(final WritableRaster raster) {
+        return new PixelWriter() {
             public void writeSpan(int startX, int row, int width, int[] pixels) {
                 raster.setPixels(startX, row, width, 1, pixels);
             }
@@ -35,7 +35,7 @@ public class PaletteRowFilterTest {
         WritableRaster out = Raster.createBandedRaster(0, 2, 1, 2, null);
         short[] palette = new short[256];
         for (int i = 0; i < 256; i++) palette[i] = (short) (255 - i);
-        RasterSource clipped = new RegionClipper(target(out), new Rectangle(1, 0, 2, 1));
+        PixelWriter clipped = new RegionClipper(target(out), new Rectangle(1, 0, 2, 1));
         PaletteRowFilter filter = new PaletteRowFilter(clipped, palette, new int[] {7}, 0);
         WritableRaster row = Raster.createBandedRaster(0, 4, 1, 1, null);
         row.setPixels(0, 0, 4, 1, new int[] {9, 7, 3, 5});

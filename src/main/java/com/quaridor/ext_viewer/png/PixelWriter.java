@@ -5,7 +5,7 @@ import java.awt.image.WritableRaster;
 /**
  * Receives decoded pixels, band values packed one pixel after another, and stores them in a raster.
  */
-abstract class RasterSource {
+abstract class PixelWriter {
     /** Writes width pixels of one row starting at startX, read from index 0 of pixels. */
     public abstract void writeSpan(int startX, int row, int width, int[] pixels);
 
