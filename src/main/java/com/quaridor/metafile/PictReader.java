@@ -71,7 +71,7 @@ extends BigEndianInputStream
 				renderer.setClip(readRegion());
 				break;
 			case 0x0002: // BkPat
-				renderer.setPaint(bitPattern(readLong()));
+				renderer.setBackgroundPattern(bitPattern(readLong()));
 				break;
 			case 0x0003: // TxFont
 				renderer.setFont(u16());
@@ -94,10 +94,10 @@ extends BigEndianInputStream
 				renderer.setPenMode(u16());
 				break;
 			case 0x0009: // PnPat
-				renderer.applyBrush(bitPattern(readLong()));
+				renderer.setPenPattern(bitPattern(readLong()));
 				break;
 			case 0x000a: // FillPat
-				renderer.applyPen(bitPattern(readLong()));
+				renderer.setFillPattern(bitPattern(readLong()));
 				break;
 			case 0x000d: // TxSize
 				renderer.setTextSize(u16());
@@ -112,13 +112,13 @@ extends BigEndianInputStream
 				skipBytes(8);
 				break;
 			case 0x0012: // BkPixPat
-				renderer.setPaint(readPixPattern());
+				renderer.setBackgroundPattern(readPixPattern());
 				break;
 			case 0x0013: // PnPixPat
-				renderer.applyBrush(readPixPattern());
+				renderer.setPenPattern(readPixPattern());
 				break;
 			case 0x0014: // FillPixPat
-				renderer.applyPen(readPixPattern());
+				renderer.setFillPattern(readPixPattern());
 				break;
 			case 0x0015: // PnLocHFrac
 			case 0x0016: // ChExtra

@@ -42,9 +42,9 @@ public interface PictRenderer
 
 	void setFont(int fontId);
 
-	void applyPen(PixPattern paint);
-	void applyBrush(PixPattern paint);
-	void setPaint(PixPattern paint);
+	void setFillPattern(PixPattern paint);
+	void setPenPattern(PixPattern paint);
+	void setBackgroundPattern(PixPattern paint);
 
 	void setFontStyle(int style);
 	void setTransferMode(int mode);

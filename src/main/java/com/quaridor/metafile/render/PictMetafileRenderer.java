@@ -123,17 +123,17 @@ class PictMetafileRenderer implements PictRenderer {
 	 */
 	private double cornerHeight;
 	/**
+	 * Pen pattern, never <code>null</code>.
+	 */
+	private PixPattern penPattern = new PixPattern();
+	/**
+	 * Background pattern, never <code>null</code>.
+	 */
+	private PixPattern backgroundPattern = new PixPattern();
+	/**
 	 * Fill pattern, never <code>null</code>.
 	 */
 	private PixPattern fillPattern = new PixPattern();
-	/**
-	 * Frame pattern, never <code>null</code>.
-	 */
-	private PixPattern framePattern = new PixPattern();
-	/**
-	 * Text pattern, never <code>null</code>.
-	 */
-	private PixPattern textPattern = new PixPattern();
 
 	private Shape rectShape;
 	private Shape ellipseShape;
@@ -142,9 +142,9 @@ class PictMetafileRenderer implements PictRenderer {
 	private Rectangle arcBounds;
 
 	private Stroke penStroke;
+	private Paint backgroundPaint;
 	private Paint penPaint;
 	private Paint fillPaint;
-	private Paint framePaint;
 	private Composite composite;
 	private Font font;
 	private boolean fontDirty = true;
@@ -181,11 +181,11 @@ class PictMetafileRenderer implements PictRenderer {
 		originX = (int) frame.getX();
 		originY = (int) frame.getY();
 
-		// Frame starts all-clear (background) while fill and text start all-set (foreground).
-		setPaint(makePattern(0L));
+		// The background starts all-clear while pen and fill start all-set (foreground).
+		setBackgroundPattern(makePattern(0L));
 
-		applyBrush(makePattern(-1L));
-		applyPen(makePattern(-1L));
+		setPenPattern(makePattern(-1L));
+		setFillPattern(makePattern(-1L));
 
 		// Needed because penStroke is otherwise null until a pen size change.
 		updateStroke();
@@ -242,16 +242,16 @@ class PictMetafileRenderer implements PictRenderer {
 		}
 	}
 
-	public void setPaint(long value) {
-		setPaint(makePattern(value));
+	public void setBackgroundPattern(long value) {
+		setBackgroundPattern(makePattern(value));
 	}
 
-	public void applyBrush(long value) {
-		applyBrush(makePattern(value));
+	public void setPenPattern(long value) {
+		setPenPattern(makePattern(value));
 	}
 
-	public void applyPen(long value) {
-		applyPen(makePattern(value));
+	public void setFillPattern(long value) {
+		setFillPattern(makePattern(value));
 	}
 
 	private PixPattern makePattern(long value) {
@@ -264,16 +264,30 @@ class PictMetafileRenderer implements PictRenderer {
 	}
 
 	/**
-	 * Changes frame pattern.
+	 * Changes background pattern.
 	 *
 	 * @param bgPattern  pixel pattern, never <code>null</code>.
 	 */
-	public void setPaint(final PixPattern bgPattern) {
-		copyPattern(framePattern, bgPattern);
+	public void setBackgroundPattern(final PixPattern bgPattern) {
+		copyPattern(backgroundPattern, bgPattern);
 
-		// Frame and text paints always use mode 8, which maps to srcCopy through the low three
+		// Background and fill paints always use mode 8, which maps to srcCopy through the low three
 		// bits.
-		penPaint = createPaint(framePattern, 8);
+		backgroundPaint = createPaint(backgroundPattern, 8);
+	}
+
+	/**
+	 * Changes pen pattern.
+	 *
+	 * @param pattern  pixel pattern, never <code>null</code>.
+	 */
+	public void setPenPattern(final PixPattern pattern) {
+		copyPattern(penPattern, pattern);
+
+		// Only the pen follows the current drawing mode; it is rebuilt whenever mode or colors
+		// change.
+		penPaint = createPaint(penPattern, drawMode);
+		composite = createComposite();
 	}
 
 	/**
@@ -281,24 +295,10 @@ class PictMetafileRenderer implements PictRenderer {
 	 *
 	 * @param pattern  pixel pattern, never <code>null</code>.
 	 */
-	public void applyBrush(final PixPattern pattern) {
+	public void setFillPattern(final PixPattern pattern) {
 		copyPattern(fillPattern, pattern);
 
-		// Only the fill follows the current drawing mode; it is rebuilt whenever mode or colors
-		// change.
-		fillPaint = createPaint(fillPattern, drawMode);
-		composite = createComposite();
-	}
-
-	/**
-	 * Changes text pattern.
-	 *
-	 * @param pattern  pixel pattern, never <code>null</code>.
-	 */
-	public void applyPen(final PixPattern pattern) {
-		copyPattern(textPattern, pattern);
-
-		framePaint = createPaint(textPattern, 8);
+		fillPaint = createPaint(fillPattern, 8);
 	}
 
 	private void copyPattern(PixPattern dst, PixPattern src) {
@@ -379,12 +379,12 @@ class PictMetafileRenderer implements PictRenderer {
 	}
 
 	/**
-	 * Creates fill composite/raster op.
+	 * Creates pen composite/raster op.
 	 *
 	 * @return composite, never <code>null</code>.
 	 */
 	private Composite createComposite() {
-		switch (fillPattern.type) {
+		switch (penPattern.type) {
 			case 0:
 				// Only modes 10 and 14 get a raster op for bit patterns; every other bit pattern
 				// or image fill uses SrcOver.
@@ -445,16 +445,16 @@ class PictMetafileRenderer implements PictRenderer {
 	public void setForeground(Color color) {
 		foreground = color;
 
-		// Rebuilds fill paint and composite from the stored pattern so they pick up the new color;
-		// frame and text paints keep their old colors.
-		applyBrush(fillPattern);
+		// Rebuilds pen paint and composite from the stored pattern so they pick up the new color;
+		// background and fill paints keep their old colors.
+		setPenPattern(penPattern);
 	}
 
 	public void setBackground(Color color) {
 		background = color;
 
-		// Resets the frame pattern to all-clear so it shows the new background.
-		setPaint(0L);
+		// Resets the background pattern to all-clear so it shows the new background.
+		setBackgroundPattern(0L);
 	}
 
 	public void setTextSize(int size) {
@@ -485,8 +485,8 @@ class PictMetafileRenderer implements PictRenderer {
 	public void setPenMode(int mode) {
 		drawMode = mode;
 
-		// Reapplies the stored fill pattern so paint and composite reflect the new mode.
-		applyBrush(fillPattern);
+		// Reapplies the stored pen pattern so paint and composite reflect the new mode.
+		setPenPattern(penPattern);
 	}
 
 	public void setHiliteColor(Color color) {
@@ -542,29 +542,29 @@ class PictMetafileRenderer implements PictRenderer {
 	}
 
 	/**
-	 * Paints shape using either fill paint/composite or frame stroke paint.
+	 * Paints shape using either pen paint/composite or fill or background paint.
 	 *
 	 * @param drawMode  drawing verb code.
 	 * @param shape     shape to paint.
 	 */
 	private void paintShape(int drawMode, final Shape shape) {
-		// 1: text pattern fill, 2: outline, 3: fill, 4: frame pattern fill, 5: erase
+		// 1: fill pattern fill, 2: outline, 3: pen pattern fill, 4: background pattern fill, 5: invert
 		switch (drawMode) {
 			case 1:
 				target.setComposite(AlphaComposite.SrcOver);
-				target.fillOutline(shape, framePaint, null, null);
+				target.fillOutline(shape, fillPaint, null, null);
 				break;
 			case 2:
 				target.setComposite(composite);
-				target.fillOutline(shape, null, fillPaint, penStroke);
+				target.fillOutline(shape, null, penPaint, penStroke);
 				break;
 			case 3:
 				target.setComposite(composite);
-				target.fillOutline(shape, fillPaint, null, null);
+				target.fillOutline(shape, penPaint, null, null);
 				break;
 			case 4:
 				target.setComposite(AlphaComposite.SrcOver);
-				target.fillOutline(shape, penPaint, null, null);
+				target.fillOutline(shape, backgroundPaint, null, null);
 				break;
 			case 5:
 				// Paints white through the same XOR raster op used for modes 10 and 14.
