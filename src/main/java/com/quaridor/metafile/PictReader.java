@@ -171,19 +171,19 @@ extends BigEndianInputStream
 			case 0x0029: // DHText
 			{
 				final int dh = u8();
-				renderer.drawTextWithSpacing(dh, 0, readText());
+				renderer.drawTextBy(dh, 0, readText());
 				break;
 			}
 			case 0x002a: // DVText
 			{
 				final int dv = u8();
-				renderer.drawTextWithSpacing(0, dv, readText());
+				renderer.drawTextBy(0, dv, readText());
 				break;
 			}
 			case 0x002b: // DHDVText
 			{
 				final int dh = u8(), dv = u8();
-				renderer.drawTextWithSpacing(dh, dv, readText());
+				renderer.drawTextBy(dh, dv, readText());
 				break;
 			}
 			case 0x002c: // FontName
@@ -270,9 +270,9 @@ extends BigEndianInputStream
 		{
 			case 160: renderer.beginPath(); break;
 			case 161: renderer.endPath(); break;
-			case 163: renderer.closePath(); break;
-			case 164: if (size > 0) renderer.setStrokeWidth(u8()); break;
-			case 165: renderer.strokePath(); break;
+			case 163: renderer.ignorePath(); break;
+			case 164: if (size > 0) renderer.smoothPath(u8()); break;
+			case 165: renderer.closePath(); break;
 			default: break;
 		}
 		skipBytes(size - (kind == 164 && size > 0 ? 1 : 0));

@@ -19,16 +19,16 @@ public interface PictRenderer
 	void addFontName(int fontId, String name);
 
 	void drawTextAt(int x, int y, String text);
-	void drawTextWithSpacing(int x, int y, String text);
+	void drawTextBy(int dh, int dv, String text);
 	void sameOval(int mode);
 	void setPenMode(int mode);
 	void sameRect(int mode);
 	void sameRoundRect(int mode);
 
-	void drawImage(BufferedImage image, Rectangle clip, int transfer);
+	void drawImage(BufferedImage image, Rectangle bounds, int transfer);
 
 	void beginPath();
-	void closePath();
+	void ignorePath();
 	void endPath();
 	void setHiliteMode();
 
@@ -38,7 +38,7 @@ public interface PictRenderer
 
 	void setClip(Shape shape);
 
-	void strokePath();
+	void closePath();
 
 	void setFont(int fontId);
 
@@ -50,7 +50,7 @@ public interface PictRenderer
 	void setTransferMode(int mode);
 	void sameArc(int mode, int angle, int sweep);
 	void samePolygon(int mode);
-	void setStrokeWidth(int penSize);
+	void smoothPath(int flags);
 	void setMiterLimit(float miterLimit);
 
 	void arc(int mode, Rectangle bounds, int angle, int sweep);

@@ -112,7 +112,7 @@ class PictMetafileRenderer implements PictRenderer {
 	 */
 	private int drawMode = 8;
 
-	private int polyFillMode = 1;
+	private int textMode = 1;
 
 	/**
 	 * Rounded corner diameter.
@@ -464,13 +464,13 @@ class PictMetafileRenderer implements PictRenderer {
 		fontDirty = true;
 	}
 
-	public void setPenSize(int x, int y) {
-		// Width takes y and height takes x; only width affects the stroke.
-		penSize.setSize(y, x);
+	public void setPenSize(int v, int h) {
+		// Width takes h and height takes v; only width affects the stroke.
+		penSize.setSize(h, v);
 
 		updateStroke();
 
-		if (y != x) {
+		if (h != v) {
 			notImplemented("asymmetric PenSize");
 		}
 	}
@@ -523,7 +523,7 @@ class PictMetafileRenderer implements PictRenderer {
 	}
 
 	public void setTransferMode(int mode) {
-		polyFillMode = mode;
+		textMode = mode;
 	}
 
 	/**
@@ -681,14 +681,14 @@ class PictMetafileRenderer implements PictRenderer {
 
 		target.drawGlyphs(font.createGlyphVector(target.getFontRenderContext(), text), x, y, foreground, null);
 
-		// Remembered so drawTextWithSpacing can place the next run relative to this one.
+		// Remembered so drawTextBy can place the next run relative to this one.
 		textX = x;
 		textY = y;
 	}
 
-	public void drawTextWithSpacing(int count, int dx, final String chars) {
+	public void drawTextBy(int dh, int dv, final String chars) {
 		// Offsets are relative to the last text start, not to the end of the last text.
-		drawTextAt(textX + count, textY + dx, chars);
+		drawTextAt(textX + dh, textY + dv, chars);
 	}
 
 	public void addFontName(int fontId, String text) {
@@ -708,17 +708,17 @@ class PictMetafileRenderer implements PictRenderer {
 	}
 
 
-	public void closePath() {
+	public void ignorePath() {
 		notImplemented("PolyIgnore");
 	}
 
 
-	public void setStrokeWidth(int aStrokeWidth) {
+	public void smoothPath(int flags) {
 		notImplemented("PolySmooth");
 	}
 
 
-	public void strokePath() {
+	public void closePath() {
 		notImplemented("PolyClose");
 	}
 }
