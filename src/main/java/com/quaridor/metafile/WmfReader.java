@@ -222,7 +222,7 @@ extends MetafileReader
 				case 0x0419: // META_FLOODFILL
 				case 0x0548: // META_EXTFLOODFILL
 				{
-					renderColorRecord(renderer, recordFunction);
+					renderFloodFillRecord(renderer, recordFunction);
 					break;
 				}
 				case 0x041b: // META_RECTANGLE
@@ -340,7 +340,7 @@ extends MetafileReader
 		return recordFunction == 0x0830 ? 1 : (recordFunction == 0x081a ? 2 : 0);
 	}
 
-	private void renderColorRecord(final WmfRenderer renderer, final int recordFunction)
+	private void renderFloodFillRecord(final WmfRenderer renderer, final int recordFunction)
 	{
 		final int type = recordFunction == 0x0548 ? readShort() : 0;
 		final Color color = readColor();
@@ -352,9 +352,9 @@ extends MetafileReader
 	private void renderDibRecord(final WmfRenderer renderer, final int byteSize)
 	throws IOException
 	{
-		final int usage = readInt();
+		final int rasterOp = readInt();
 		
-		final Point destination = readPoint(true);
+		final Point srcPoint = readPoint(true);
 		final boolean hasDib = byteSize > 24;
 		
 		if (!hasDib)
@@ -362,13 +362,13 @@ extends MetafileReader
 			readShort();
 		}
 		
-		renderer.bitBlt(readRectangle(true), usage, destination, null, null, hasDib ? this.readEmbeddedImage() : null);
+		renderer.bitBlt(readRectangle(true), rasterOp, srcPoint, null, null, hasDib ? this.readEmbeddedImage() : null);
 	}
 	
 	private void renderDibStretchRecord(final WmfRenderer renderer, final int recordFunction)
 	throws IOException
 	{
-		final int usage = readInt();
+		final int rasterOp = readInt();
 		if (recordFunction == 0x0f43)
 		{
 			readShort();
@@ -376,9 +376,9 @@ extends MetafileReader
 
 		final Dimension size = readSize(true);
 		
-		final Point destination = readPoint(true);
+		final Point srcPoint = readPoint(true);
 		
-		renderer.stretchBlt(readRectangle(true), usage, destination, null, null, this.readEmbeddedImage(), size);
+		renderer.stretchBlt(readRectangle(true), rasterOp, srcPoint, null, null, this.readEmbeddedImage(), size);
 	}
 	
 	private void renderTextRecord(final WmfRenderer renderer, final long recordEnd)
