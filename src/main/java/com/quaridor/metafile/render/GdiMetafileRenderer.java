@@ -211,22 +211,22 @@ class GdiMetafileRenderer implements WmfRenderer {
 	 */
 	private void moveRect(Rectangle2D rect, Point point) {
 		rect.setRect(point.x, point.y, rect.getWidth(), rect.getHeight());
-		updateDeviceTransform();
+		updateWorldTransform();
 	}
 
 	private void resizeRect(Rectangle2D rect, Dimension dimension) {
 		rect.setRect(rect.getX(), rect.getY(), dimension.width, dimension.height);
-		updateDeviceTransform();
+		updateWorldTransform();
 	}
 
 	public void offsetRect(Rectangle2D rect, Dimension dimension) {
 		rect.setRect(rect.getX() + dimension.width, rect.getY() + dimension.height, rect.getWidth(), rect.getHeight());
-		updateDeviceTransform();
+		updateWorldTransform();
 	}
 
 	public void scaleRect(Rectangle2D rect, double scaleX, double scaleY) {
 		rect.setRect(rect.getX(), rect.getY(), rect.getWidth() * scaleX, rect.getHeight() * scaleY);
-		updateDeviceTransform();
+		updateWorldTransform();
 	}
 
 	/**
@@ -724,7 +724,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 	 */
 	public void setMapMode(int mode) {
 		logUnsupported("SetMapMode");
-		updateDeviceTransform();
+		updateWorldTransform();
 	}
 
 	/**
@@ -890,7 +890,7 @@ class GdiMetafileRenderer implements WmfRenderer {
 		logUnsupported("WidenPath");
 	}
 
-	private void updateDeviceTransform() {
+	private void updateWorldTransform() {
 		// Maps the window rectangle onto the viewport rectangle, and the result is used as the
 		// world transform.
 		applyTransform(ShapeUtils.fitTransform(gdiState.window, gdiState.viewport));
