@@ -71,7 +71,7 @@ extends BigEndianInputStream
 				renderer.setClip(readRegion());
 				break;
 			case 0x0002: // BkPat
-				renderer.setPaint(bitPattern(readLong()));
+				renderer.setBackgroundPattern(bitPattern(readLong()));
 				break;
 			case 0x0003: // TxFont
 				renderer.setFont(u16());
@@ -94,10 +94,10 @@ extends BigEndianInputStream
 				renderer.setPenMode(u16());
 				break;
 			case 0x0009: // PnPat
-				renderer.applyBrush(bitPattern(readLong()));
+				renderer.setPenPattern(bitPattern(readLong()));
 				break;
 			case 0x000a: // FillPat
-				renderer.applyPen(bitPattern(readLong()));
+				renderer.setFillPattern(bitPattern(readLong()));
 				break;
 			case 0x000d: // TxSize
 				renderer.setTextSize(u16());
@@ -112,13 +112,13 @@ extends BigEndianInputStream
 				skipBytes(8);
 				break;
 			case 0x0012: // BkPixPat
-				renderer.setPaint(readPixPattern());
+				renderer.setBackgroundPattern(readPixPattern());
 				break;
 			case 0x0013: // PnPixPat
-				renderer.applyBrush(readPixPattern());
+				renderer.setPenPattern(readPixPattern());
 				break;
 			case 0x0014: // FillPixPat
-				renderer.applyPen(readPixPattern());
+				renderer.setFillPattern(readPixPattern());
 				break;
 			case 0x0015: // PnLocHFrac
 			case 0x0016: // ChExtra
@@ -171,19 +171,19 @@ extends BigEndianInputStream
 			case 0x0029: // DHText
 			{
 				final int dh = u8();
-				renderer.drawTextWithSpacing(dh, 0, readText());
+				renderer.drawTextBy(dh, 0, readText());
 				break;
 			}
 			case 0x002a: // DVText
 			{
 				final int dv = u8();
-				renderer.drawTextWithSpacing(0, dv, readText());
+				renderer.drawTextBy(0, dv, readText());
 				break;
 			}
 			case 0x002b: // DHDVText
 			{
 				final int dh = u8(), dv = u8();
-				renderer.drawTextWithSpacing(dh, dv, readText());
+				renderer.drawTextBy(dh, dv, readText());
 				break;
 			}
 			case 0x002c: // FontName
@@ -270,9 +270,9 @@ extends BigEndianInputStream
 		{
 			case 160: renderer.beginPath(); break;
 			case 161: renderer.endPath(); break;
-			case 163: renderer.closePath(); break;
-			case 164: if (size > 0) renderer.setStrokeWidth(u8()); break;
-			case 165: renderer.strokePath(); break;
+			case 163: renderer.ignorePath(); break;
+			case 164: if (size > 0) renderer.smoothPath(u8()); break;
+			case 165: renderer.closePath(); break;
 			default: break;
 		}
 		skipBytes(size - (kind == 164 && size > 0 ? 1 : 0));
