@@ -4,7 +4,7 @@ package com.quaridor.office;
  * Node whose node ref, shape and text frame may come from its parent.
  */
 public interface ChildNode extends PageNode {
-    boolean isNodeRefInherited();
+    boolean isColorSchemeInherited();
     boolean isShapeInherited();
     boolean isTextFrameInherited();
 }

@@ -16,7 +16,7 @@ public class ColorUtils {
     /**
      * A stored -1 gives null. The value must be a Number, or the cast throws.
      */
-    public static Color resolveColor(int property, ValueSource propertySet, ElementRef colorScheme) {
+    public static Color resolveColor(int property, ValueSource propertySet, ColorScheme colorScheme) {
         int color = ((Number)propertySet.getValue(property)).intValue();
         return (color == -1) ? null : new Color(resolveRgb(color, propertySet, colorScheme));
     }
@@ -53,7 +53,7 @@ public class ColorUtils {
      * @param color the packed color value
      * @return a packed rgb color value
      */
-    public static int resolveRgb(int color, ValueSource propertySet, ElementRef colorScheme) {
+    public static int resolveRgb(int color, ValueSource propertySet, ColorScheme colorScheme) {
         return resolveRgbDepth(color, propertySet, colorScheme, 0);
     }
 
@@ -61,7 +61,7 @@ public class ColorUtils {
      * Each scheme lookup or transform step recurses with depth + 1. Reaching 5 throws, which stops
      * cycles between scheme entries and properties.
      */
-    private static int resolveRgbDepth(int color, ValueSource propertySet, ElementRef colorScheme, int depth) {
+    private static int resolveRgbDepth(int color, ValueSource propertySet, ColorScheme colorScheme, int depth) {
         if (depth == 5) {
             throw new IllegalStateException("looping color value 0x" + Integer.toHexString(color));
         }

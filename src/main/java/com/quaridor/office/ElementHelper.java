@@ -187,26 +187,26 @@ public class ElementHelper {
             return color;
         }
         // Scheme color 2 is the shadow color; the shadow lies a sixteenth of the font size away.
-        Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getProperties(), ctx.getOptions()));
+        Color shadowColor = new Color(ColorUtils.resolveRgb(0x08000002, ctx.getProperties(), ctx.getColorScheme()));
         return new TextEffectPaint(color, offset, shadow, shadowColor, style.map(8) / 2f, emboss);
     }
 
     /**
-     * Follows one level only. An inheriting child takes its parent's getNodeRef directly, even
+     * Follows one level only. An inheriting child takes its parent's getColorScheme directly, even
      * when the parent is itself an inheriting child.
      */
-    public static ElementRef resolveNodeRef(PageNode node) {
+    public static ColorScheme resolveColorScheme(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
-            if (child.isNodeRefInherited()) {
-                return child.getParentCache().getNodeRef();
+            if (child.isColorSchemeInherited()) {
+                return child.getParentCache().getColorScheme();
             }
         }
-        return node.getNodeRef();
+        return node.getColorScheme();
     }
 
     /**
-     * Same one-level rule as resolveNodeRef, applied to the shape.
+     * Same one-level rule as resolveColorScheme, applied to the shape.
      */
     public static Element resolveShape(PageNode node) {
         if (node instanceof ChildNode) {

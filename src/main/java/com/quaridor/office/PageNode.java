@@ -9,5 +9,5 @@ public interface PageNode {
     PageNode getParentCache();
     Element getShape();
     ParentElement getTextFrame();
-    ElementRef getNodeRef();
+    ColorScheme getColorScheme();
 }

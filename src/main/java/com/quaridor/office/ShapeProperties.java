@@ -12,12 +12,12 @@ public class ShapeProperties implements ValueSource {
      * setContext is called.
      */
     private ValueSource valueSource;
-    private ElementRef colorScheme;
+    private ColorScheme colorScheme;
 
     public ShapeProperties() {
     }
 
-    public ShapeProperties(ValueSource valueSource, ElementRef colorScheme) {
+    public ShapeProperties(ValueSource valueSource, ColorScheme colorScheme) {
         this.valueSource = valueSource;
         this.colorScheme = colorScheme;
     }
@@ -26,7 +26,7 @@ public class ShapeProperties implements ValueSource {
         this.valueSource = valueSource;
     }
 
-    public void setContext(ElementRef colorScheme) {
+    public void setContext(ColorScheme colorScheme) {
         this.colorScheme = colorScheme;
     }
 

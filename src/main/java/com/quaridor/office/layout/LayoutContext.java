@@ -1,7 +1,7 @@
 package com.quaridor.office.layout;
 
 import com.quaridor.office.ColorUtils;
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.PageContext;
 import com.quaridor.office.FontEntry;
 import com.quaridor.office.TextContent;
@@ -21,7 +21,7 @@ public class LayoutContext {
     private final ValueSource properties;
     private final Rectangle2D bounds;
     private final FontRenderContext renderContext;
-    private final ElementRef options;
+    private final ColorScheme colorScheme;
     private final PageContext pageInfo;
     private final FontResolver fontResolver;
     private final Color color;
@@ -38,12 +38,12 @@ public class LayoutContext {
     }
 
     public LayoutContext(TextContent text, ValueSource properties, Rectangle2D bounds,
-            FontRenderContext frc, ElementRef options, PageContext pageInfo, FontResolver fontResolver,
+            FontRenderContext frc, ColorScheme colorScheme, PageContext pageInfo, FontResolver fontResolver,
             Color color, List bulletPictures, Map fontMap, Map fontTable) {
         this.text = text;
         this.properties = properties;
         this.bounds = bounds;
-        this.options = options;
+        this.colorScheme = colorScheme;
         this.pageInfo = pageInfo;
         this.fontResolver = fontResolver;
         this.color = color;
@@ -84,8 +84,8 @@ public class LayoutContext {
         return renderContext;
     }
 
-    public ElementRef getOptions() {
-        return options;
+    public ColorScheme getColorScheme() {
+        return colorScheme;
     }
 
     public PageContext getPageInfo() {
@@ -104,7 +104,7 @@ public class LayoutContext {
     }
 
     public Color getIndexedColor(int colorIndex) {
-        return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), properties, options));
+        return new Color(ColorUtils.resolveRgb(ColorUtils.toSchemeColor(colorIndex), properties, colorScheme));
     }
 
     public List getBulletPictures() {

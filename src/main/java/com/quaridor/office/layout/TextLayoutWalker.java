@@ -1,7 +1,7 @@
 package com.quaridor.office.layout;
 
 import com.quaridor.office.ColorUtils;
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.RunSequence;
 import com.quaridor.office.TextContent;
 import com.quaridor.util.ArrayIntCursor;
@@ -44,9 +44,9 @@ abstract class TextLayoutWalker {
         nextAutotextBreak = autotextBreaks.hasMore() ? autotextBreaks.nextInt() : -1;
         Color sectionColor = null;
         if(fullMode) {
-            ElementRef opts = ctx.getOptions();
-            int colorIndex = opts.resolveIndex(6);
-            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getProperties(), opts));
+            ColorScheme colorScheme = ctx.getColorScheme();
+            int colorIndex = colorScheme.resolveIndex(6);
+            sectionColor = new Color(ColorUtils.resolveRgb(colorIndex, ctx.getProperties(), colorScheme));
         }
         List styles = new ArrayList();
         List styledChars = new ArrayList();

@@ -2,7 +2,7 @@ package com.quaridor.office.render;
 
 import com.quaridor.office.Element;
 import com.quaridor.office.ElementHelper;
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.FillSource;
 import com.quaridor.office.SlidePage;
 import com.quaridor.office.PageContext;
@@ -78,13 +78,13 @@ public class CachedShapeRenderer extends BaseRenderer {
   }
 
   private final static String cacheKey(Element element,
-    ParentElement parent, ElementRef context) {
+    ParentElement parent, ColorScheme colorScheme) {
     final StringBuffer buf = new StringBuffer();
     buf.append(element.getShapeId()).append("_");
     if (parent != null) {
       buf.append(parent.getShape().getShapeId()).append("_");
     }
-    buf.append(Integer.toHexString(context.getNode().getNodeType()));
+    buf.append(Integer.toHexString(colorScheme.getNode().getNodeType()));
     return buf.toString();
   }
 
@@ -118,14 +118,14 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     final Element element = ElementHelper.resolveShape(ref);
     final ParentElement parent = ElementHelper.getParentElement(ref);
-    final ElementRef elemRef = ElementHelper.resolveNodeRef(ref);
+    final ColorScheme colorScheme = ElementHelper.resolveColorScheme(ref);
     // The element reference goes in first and the element second, so the element's context is the
     // one in effect.
-    attributes.setContext(elemRef);
+    attributes.setContext(colorScheme);
     attributes.setContext(element);
 
     try {
-      String key = cacheKey(element, parent, elemRef);
+      String key = cacheKey(element, parent, colorScheme);
       Renderable extra = (Renderable)listener.shapeCache.get(key);
       if (extra == null) {
         DrawCommandRecorder cmdRec = new DrawCommandRecorder();

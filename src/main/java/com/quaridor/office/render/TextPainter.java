@@ -3,7 +3,7 @@ package com.quaridor.office.render;
 import com.quaridor.office.Document;
 import com.quaridor.office.Element;
 import com.quaridor.office.ElementHelper;
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.PageContext;
 import com.quaridor.office.PageNode;
 import com.quaridor.office.ColorUtils;
@@ -65,8 +65,8 @@ public class TextPainter {
     TextEffectGraphics textEffectGraphics =
             new TextEffectGraphics(graphics);
 
-    ElementRef shapeRef = ElementHelper.resolveNodeRef(cache);
-    ShapeProperties properties = new ShapeProperties(shape, shapeRef);
+    ColorScheme colorScheme = ElementHelper.resolveColorScheme(cache);
+    ShapeProperties properties = new ShapeProperties(shape, colorScheme);
 
     Rectangle2D dst = (Rectangle2D)shapeBounds.clone();
     TextBounds.applyTextInsets(properties, dst);
@@ -95,16 +95,16 @@ public class TextPainter {
     // Boolean property 443 decides whether colour 385 comes from this element or from the shape
     // resolved through the cache.
     if (properties.getBoolean(443))
-      fg = ColorUtils.resolveColor(385, shape, shapeRef);
+      fg = ColorUtils.resolveColor(385, shape, colorScheme);
     else
-      fg = ColorUtils.resolveColor(385, ElementHelper.resolveShape(cache), shapeRef);
+      fg = ColorUtils.resolveColor(385, ElementHelper.resolveShape(cache), colorScheme);
 
     List bulletPictures = document.getBulletPictures();
     LineGroup lineGroup = new LineGroup(new LayoutContext(shape,
                                                           shape,
                                                           textRegion,
                                                           graphics.getFontRenderContext(),
-                                                          shapeRef,
+                                                          colorScheme,
                                                           container,
                                                           layout,
                                                           fg,

@@ -18,7 +18,7 @@ public abstract class AbstractFlagLogic extends SlideContainer implements PageNo
       return this.getFlagRecord().followsMasterObjects();
    }
 
-   public boolean isNodeRefInherited() {
+   public boolean isColorSchemeInherited() {
       return this.getFlagRecord().followsMasterScheme();
    }
 

@@ -22,7 +22,7 @@ public abstract class SlideContainer
 	extends PersistContainer
 	implements RecordListener, Marker, PageNode {
 	private ShapeGroup drawing;
-	private ColorSchemeAtom slideAtom;
+	private ColorSchemeAtom colorScheme;
 	private TextBody slideInfo;
 	private SlideShowInfoAtom header;
 	private List shapes = new ArrayList();
@@ -36,7 +36,7 @@ public abstract class SlideContainer
 		// Cached children are cleared so the listener fills them from the copy's own records.
 		SlideContainer clone = (SlideContainer) super.clone();
 		clone.drawing = null;
-		clone.slideAtom = null;
+		clone.colorScheme = null;
 		clone.slideInfo = null;
 		clone.header = null;
 		clone.shapes = new ArrayList();
@@ -48,7 +48,7 @@ public abstract class SlideContainer
 			case 2032 :
 				// Only the color scheme with instance 1 is kept.
 				if (record.getInstance() == 1) {
-					this.slideAtom = (ColorSchemeAtom) record;
+					this.colorScheme = (ColorSchemeAtom) record;
 				}
 				break;
 			case 1017 :
@@ -130,8 +130,8 @@ public abstract class SlideContainer
 		return result;
 	}
 
-	public com.quaridor.office.ElementRef getNodeRef() {
-		return slideAtom;
+	public com.quaridor.office.ColorScheme getColorScheme() {
+		return colorScheme;
 	}
 
 	public int getNodeType() {

@@ -1,6 +1,6 @@
 package com.quaridor.ppt.records;
 
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.PageNode;
 import com.quaridor.ppt.LeafRecord;
 import com.quaridor.ppt.RecordStore;
@@ -13,7 +13,7 @@ import java.io.IOException;
  * A sheet's colour scheme (type 2032): eight colours, indexed by scheme colour values.
  */
 public class ColorSchemeAtom extends LeafRecord
-implements ElementRef
+implements ColorScheme
 {
     private int[] colors = new int[8];
 

@@ -6,7 +6,7 @@ import com.quaridor.io.ByteArrayStreamSource;
 import com.quaridor.office.DefaultConstants;
 import com.quaridor.office.DefaultShapes;
 import com.quaridor.office.ElementHelper;
-import com.quaridor.office.ElementRef;
+import com.quaridor.office.ColorScheme;
 import com.quaridor.office.PageNode;
 import com.quaridor.office.RunSequence;
 import com.quaridor.office.SimpleFontEntry;
@@ -124,7 +124,7 @@ public class TextLayoutTest {
     private static LayoutContext context(TextContent text, ValueSource shape, double width, Map fontsByName) {
         Map fonts = new HashMap();
         fonts.put(Integer.valueOf(0), new SimpleFontEntry("DejaVu Sans", 2, 0x20, false));
-        ElementRef scheme = new ElementRef() {
+        ColorScheme scheme = new ColorScheme() {
             // Scheme color i is gray 0x11 * i in every channel.
             public int resolveIndex(int index) { return index * 0x111111; }
             public PageNode getNode() { return null; }
