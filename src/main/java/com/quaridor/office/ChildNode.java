@@ -5,6 +5,6 @@ package com.quaridor.office;
  */
 public interface ChildNode extends PageNode {
     boolean isColorSchemeInherited();
-    boolean isShapeInherited();
+    boolean isBackgroundInherited();
     boolean isTextFrameInherited();
 }

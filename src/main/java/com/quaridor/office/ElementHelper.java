@@ -206,16 +206,16 @@ public class ElementHelper {
     }
 
     /**
-     * Same one-level rule as resolveColorScheme, applied to the shape.
+     * Same one-level rule as resolveColorScheme, applied to the background.
      */
-    public static Element resolveShape(PageNode node) {
+    public static Element resolveBackground(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
-            if (child.isShapeInherited()) {
-                return child.getParentCache().getShape();
+            if (child.isBackgroundInherited()) {
+                return child.getParentCache().getBackground();
             }
         }
-        return node.getShape();
+        return node.getBackground();
     }
 
     /**

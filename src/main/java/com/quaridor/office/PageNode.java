@@ -7,7 +7,7 @@ public interface PageNode {
     int getNodeType();
     Document getContainer();
     PageNode getParentCache();
-    Element getShape();
+    Element getBackground();
     ParentElement getTextFrame();
     ColorScheme getColorScheme();
 }

@@ -77,10 +77,10 @@ public class CachedShapeRenderer extends BaseRenderer {
   private static final class RecordingAborted extends RuntimeException {
   }
 
-  private final static String cacheKey(Element element,
+  private final static String cacheKey(Element background,
     ParentElement parent, ColorScheme colorScheme) {
     final StringBuffer buf = new StringBuffer();
-    buf.append(element.getShapeId()).append("_");
+    buf.append(background.getShapeId()).append("_");
     if (parent != null) {
       buf.append(parent.getShape().getShapeId()).append("_");
     }
@@ -116,21 +116,21 @@ public class CachedShapeRenderer extends BaseRenderer {
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
-    final Element element = ElementHelper.resolveShape(ref);
+    final Element background = ElementHelper.resolveBackground(ref);
     final ParentElement parent = ElementHelper.getParentElement(ref);
     final ColorScheme colorScheme = ElementHelper.resolveColorScheme(ref);
-    // The element reference goes in first and the element second, so the element's context is the
+    // The colour scheme goes in first and the background second, so the background's context is the
     // one in effect.
     attributes.setContext(colorScheme);
-    attributes.setContext(element);
+    attributes.setContext(background);
 
     try {
-      String key = cacheKey(element, parent, colorScheme);
+      String key = cacheKey(background, parent, colorScheme);
       Renderable extra = (Renderable)listener.shapeCache.get(key);
       if (extra == null) {
         DrawCommandRecorder cmdRec = new DrawCommandRecorder();
         cmdRec.beginRecording(slideRect, g.getFontRenderContext().getTransform());
-        Assert.assertEquals(1, element.getShapeType());
+        Assert.assertEquals(1, background.getShapeType());
 
         // redirect drawing into the recorder:
 
@@ -139,7 +139,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         // the finally block always restores it.
         this.target = cmdRec;
         try {
-          renderObject(element, slideRect,
+          renderObject(background, slideRect,
             identityTransform, 1, 1, 0);
           if (parent != null) {
             renderWithPhase(parent, 1);

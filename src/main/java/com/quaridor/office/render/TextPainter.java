@@ -97,7 +97,7 @@ public class TextPainter {
     if (properties.getBoolean(443))
       fg = ColorUtils.resolveColor(385, shape, colorScheme);
     else
-      fg = ColorUtils.resolveColor(385, ElementHelper.resolveShape(cache), colorScheme);
+      fg = ColorUtils.resolveColor(385, ElementHelper.resolveBackground(cache), colorScheme);
 
     List bulletPictures = document.getBulletPictures();
     LineGroup lineGroup = new LineGroup(new LayoutContext(shape,

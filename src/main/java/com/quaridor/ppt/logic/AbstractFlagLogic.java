@@ -22,7 +22,7 @@ public abstract class AbstractFlagLogic extends SlideContainer implements PageNo
       return this.getFlagRecord().followsMasterScheme();
    }
 
-   public boolean isShapeInherited() {
+   public boolean isBackgroundInherited() {
       return this.getFlagRecord().followsMasterBackground();
    }
 }

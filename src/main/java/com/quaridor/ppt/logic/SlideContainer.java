@@ -23,7 +23,7 @@ public abstract class SlideContainer
 	implements RecordListener, Marker, PageNode {
 	private ShapeGroup drawing;
 	private ColorSchemeAtom colorScheme;
-	private TextBody slideInfo;
+	private TextBody background;
 	private SlideShowInfoAtom header;
 	private List shapes = new ArrayList();
 	private int maxShapeId;
@@ -37,7 +37,7 @@ public abstract class SlideContainer
 		SlideContainer clone = (SlideContainer) super.clone();
 		clone.drawing = null;
 		clone.colorScheme = null;
-		clone.slideInfo = null;
+		clone.background = null;
 		clone.header = null;
 		clone.shapes = new ArrayList();
 		return clone;
@@ -63,7 +63,7 @@ public abstract class SlideContainer
 			case 61444 :
 				TextBody tb = (TextBody) record;
 				if (tb.getShapeAtom().isBackground()) {
-					this.slideInfo = tb;
+					this.background = tb;
 				}
 				break;
 			case 61458 :
@@ -109,8 +109,8 @@ public abstract class SlideContainer
 		return children.subList(1, children.size());
 	}
 
-	public com.quaridor.office.Element getShape() {
-		return slideInfo;
+	public com.quaridor.office.Element getBackground() {
+		return background;
 	}
 
 	public SlideContainer getMasterSlide() {
