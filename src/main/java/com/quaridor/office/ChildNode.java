@@ -6,5 +6,5 @@ package com.quaridor.office;
 public interface ChildNode extends PageNode {
     boolean isColorSchemeInherited();
     boolean isBackgroundInherited();
-    boolean isTextFrameInherited();
+    boolean isDrawingInherited();
 }

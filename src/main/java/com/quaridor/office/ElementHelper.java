@@ -219,14 +219,14 @@ public class ElementHelper {
     }
 
     /**
-     * Unlike the two methods above, this returns null rather than the node's own text frame when
+     * Unlike the two methods above, this returns null rather than the node's own drawing when
      * nothing is inherited.
      */
-    public static ParentElement getParentElement(PageNode node) {
+    public static ParentElement getInheritedDrawing(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
-            if (child.isTextFrameInherited()) {
-                return child.getParentCache().getTextFrame();
+            if (child.isDrawingInherited()) {
+                return child.getParentCache().getDrawing();
             }
         }
         return null;

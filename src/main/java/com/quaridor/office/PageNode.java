@@ -8,6 +8,6 @@ public interface PageNode {
     Document getContainer();
     PageNode getParentCache();
     Element getBackground();
-    ParentElement getTextFrame();
+    ParentElement getDrawing();
     ColorScheme getColorScheme();
 }

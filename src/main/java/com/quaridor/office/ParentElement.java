@@ -4,7 +4,7 @@ import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 
 /**
- * Text frame holding paragraphs, linked back to its shape.
+ * A drawing or group holding shapes, linked back to its own shape.
  */
 public interface ParentElement extends Node {
     Element getShape();

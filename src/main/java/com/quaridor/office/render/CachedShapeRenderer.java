@@ -36,8 +36,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Draws a page while keeping, per element, parent and target, a recording of the leading shapes
- * that have no text, so later renders replay it.
+ * Draws a page while keeping, per background, master drawing and colour scheme, a recording of
+ * the leading shapes that have no text, so later renders replay it.
  */
 public class CachedShapeRenderer extends BaseRenderer {
 
@@ -78,11 +78,11 @@ public class CachedShapeRenderer extends BaseRenderer {
   }
 
   private final static String cacheKey(Element background,
-    ParentElement parent, ColorScheme colorScheme) {
+    ParentElement masterDrawing, ColorScheme colorScheme) {
     final StringBuffer buf = new StringBuffer();
     buf.append(background.getShapeId()).append("_");
-    if (parent != null) {
-      buf.append(parent.getShape().getShapeId()).append("_");
+    if (masterDrawing != null) {
+      buf.append(masterDrawing.getShape().getShapeId()).append("_");
     }
     buf.append(Integer.toHexString(colorScheme.getNode().getNodeType()));
     return buf.toString();
@@ -117,7 +117,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
     final Element background = ElementHelper.resolveBackground(ref);
-    final ParentElement parent = ElementHelper.getParentElement(ref);
+    final ParentElement masterDrawing = ElementHelper.getInheritedDrawing(ref);
     final ColorScheme colorScheme = ElementHelper.resolveColorScheme(ref);
     // The colour scheme goes in first and the background second, so the background's context is the
     // one in effect.
@@ -125,7 +125,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     attributes.setContext(background);
 
     try {
-      String key = cacheKey(background, parent, colorScheme);
+      String key = cacheKey(background, masterDrawing, colorScheme);
       Renderable extra = (Renderable)listener.shapeCache.get(key);
       if (extra == null) {
         DrawCommandRecorder cmdRec = new DrawCommandRecorder();
@@ -141,8 +141,8 @@ public class CachedShapeRenderer extends BaseRenderer {
         try {
           renderObject(background, slideRect,
             identityTransform, 1, 1, 0);
-          if (parent != null) {
-            renderWithPhase(parent, 1);
+          if (masterDrawing != null) {
+            renderWithPhase(masterDrawing, 1);
           }
         }
         catch (RecordingAborted ex) {
@@ -167,13 +167,13 @@ public class CachedShapeRenderer extends BaseRenderer {
       else {
         g.paintWith(extra, slideRect);
       }
-      if (parent != null) {
-        // Phase 2 draws the parent's shapes from the first one with text onward, the ones the
+      if (masterDrawing != null) {
+        // Phase 2 draws the master drawing's shapes from the first one with text onward, the ones the
         // recording left out.
-        renderWithPhase(parent, 2);
+        renderWithPhase(masterDrawing, 2);
       }
       renderWithPhase(
-        ref.getTextFrame(), 0);
+        ref.getDrawing(), 0);
     }
     catch (IOExceptionWrapper wrapper) {
       // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.

@@ -14,7 +14,7 @@ public abstract class AbstractFlagLogic extends SlideContainer implements PageNo
       super(type);
    }
 
-   public boolean isTextFrameInherited() {
+   public boolean isDrawingInherited() {
       return this.getFlagRecord().followsMasterObjects();
    }
 

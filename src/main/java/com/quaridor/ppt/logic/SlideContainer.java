@@ -99,7 +99,7 @@ public abstract class SlideContainer
 		}
 	}
 
-	public com.quaridor.office.ParentElement getTextFrame() {
+	public com.quaridor.office.ParentElement getDrawing() {
 		return drawing;
 	}
 
