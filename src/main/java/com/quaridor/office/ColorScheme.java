@@ -5,5 +5,5 @@ package com.quaridor.office;
  */
 public interface ColorScheme {
     int resolveIndex(int index);
-    PageNode getNode();
+    PageNode getPage();
 }

@@ -20,7 +20,7 @@ public interface Element extends Node, ValueSource, ShapeInfo, TextContent {
     /**
      * The page node that holds this shape.
      */
-    PageNode getCache();
+    PageNode getPage();
 
     /**
      * The shape's value of an Escher property, resolved through its master and the defaults.

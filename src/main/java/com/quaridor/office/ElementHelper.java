@@ -252,7 +252,7 @@ public class ElementHelper {
             case 10:
                 // Types 7 to 10 are hidden on a slide of layout type 0 whose document omits the
                 // title placeholder.
-                PageNode node = shape.getCache();
+                PageNode node = shape.getPage();
                 if ((node instanceof SlidePage) &&
                     (((SlidePage)node).getLayoutType() == 0) &&
                     node.getContainer().isTitlePlaceholderOmitted()) {

@@ -51,7 +51,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
   private VectorGraphics target;
   private ShapeConsumer shapeTarget;
-  private PageNode presentation;
+  private PageNode page;
   private PageContext shapeContext;
   private RenderListener cache;
 
@@ -84,7 +84,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     if (masterDrawing != null) {
       buf.append(masterDrawing.getShape().getShapeId()).append("_");
     }
-    buf.append(Integer.toHexString(colorScheme.getNode().getNodeType()));
+    buf.append(Integer.toHexString(colorScheme.getPage().getNodeType()));
     return buf.toString();
   }
 
@@ -94,31 +94,31 @@ public class CachedShapeRenderer extends BaseRenderer {
    */
 
   public void render(VectorGraphics g, Rectangle2D r,
-    PageNode ref, PageContext context,
+    PageNode page, PageContext context,
     RenderListener listener) throws IOException {
 
     // The recording cache and fills belong to one presentation, so a listener from another is
     // refused.
-    if (ref.getContainer() != listener.source) {
+    if (page.getContainer() != listener.source) {
       throw new IllegalArgumentException("Cache is for another presentation");
     }
 
     this.target = g;
     this.shapeTarget = g instanceof ShapeConsumer?
       (ShapeConsumer)g : null;
-    this.presentation = ref;
+    this.page = page;
     this.shapeContext = context;
     this.cache = listener;
-    this.shapes = ref.getContainer().getFillSources();
+    this.shapes = page.getContainer().getFillSources();
     this.textPainter = new TextPainter(listener.textCache);
 
-    final Rectangle slideRect = new Rectangle(ref.getContainer().getPageSize());
+    final Rectangle slideRect = new Rectangle(page.getContainer().getPageSize());
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
-    final Element background = ElementHelper.resolveBackground(ref);
-    final ParentElement masterDrawing = ElementHelper.getInheritedDrawing(ref);
-    final ColorScheme colorScheme = ElementHelper.resolveColorScheme(ref);
+    final Element background = ElementHelper.resolveBackground(page);
+    final ParentElement masterDrawing = ElementHelper.getInheritedDrawing(page);
+    final ColorScheme colorScheme = ElementHelper.resolveColorScheme(page);
     // The colour scheme goes in first and the background second, so the background's context is the
     // one in effect.
     attributes.setContext(colorScheme);
@@ -158,7 +158,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         extra = cmdRec.snapshot(key);
         listener.shapeCache.put(key, extra);
       }
-      if (ref.getContainer().getSlides().size() == 1) {
+      if (page.getContainer().getSlides().size() == 1) {
 
         // draw directly when the presentation has a single slide:
 
@@ -173,7 +173,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         renderWithPhase(masterDrawing, 2);
       }
       renderWithPhase(
-        ref.getDrawing(), 0);
+        page.getDrawing(), 0);
     }
     catch (IOExceptionWrapper wrapper) {
       // IOExceptions thrown from nested renders come back wrapped and are unwrapped here.
@@ -455,7 +455,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     int saveDepth = ShapeUtils.saveDepth(target);
     try {
       target.setClip(r);
-      SlidePage slide = ((Notes)presentation).getSlide();
+      SlidePage slide = ((Notes)page).getSlide();
       new CachedShapeRenderer().render(target, r,
         slide, shapeContext, cache);
     }

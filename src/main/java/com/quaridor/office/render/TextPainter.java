@@ -52,8 +52,8 @@ public class TextPainter {
                    double textAngle,
                    Rectangle2D src,
                    Rectangle2D shapeBounds) {
-    PageNode cache = shape.getCache();
-    Document document = cache.getContainer();
+    PageNode page = shape.getPage();
+    Document document = page.getContainer();
 
     TextSink textSink;
     // When the target also accepts text, each run is sent as text as well as drawn.
@@ -65,7 +65,7 @@ public class TextPainter {
     TextEffectGraphics textEffectGraphics =
             new TextEffectGraphics(graphics);
 
-    ColorScheme colorScheme = ElementHelper.resolveColorScheme(cache);
+    ColorScheme colorScheme = ElementHelper.resolveColorScheme(page);
     ShapeProperties properties = new ShapeProperties(shape, colorScheme);
 
     Rectangle2D dst = (Rectangle2D)shapeBounds.clone();
@@ -92,12 +92,12 @@ public class TextPainter {
       rotation += 180;
 
     Color fg;
-    // Boolean property 443 decides whether colour 385 comes from this element or from the shape
-    // resolved through the cache.
+    // Boolean property 443 decides whether colour 385 comes from this element or from the
+    // page's background.
     if (properties.getBoolean(443))
       fg = ColorUtils.resolveColor(385, shape, colorScheme);
     else
-      fg = ColorUtils.resolveColor(385, ElementHelper.resolveBackground(cache), colorScheme);
+      fg = ColorUtils.resolveColor(385, ElementHelper.resolveBackground(page), colorScheme);
 
     List bulletPictures = document.getBulletPictures();
     LineGroup lineGroup = new LineGroup(new LayoutContext(shape,

@@ -38,7 +38,7 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
     super(61444);
   }
 
-  public PageNode getCache() {
+  public PageNode getPage() {
     return ShapeLookup.findMaster(this);
   }
 

@@ -46,7 +46,7 @@ implements ColorScheme
     /**
      * The sheet the scheme belongs to.
      */
-    public PageNode getNode() {
+    public PageNode getPage() {
         return (PageNode)getParent();
     }
 

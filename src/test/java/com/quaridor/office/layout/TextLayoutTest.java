@@ -127,7 +127,7 @@ public class TextLayoutTest {
         ColorScheme scheme = new ColorScheme() {
             // Scheme color i is gray 0x11 * i in every channel.
             public int resolveIndex(int index) { return index * 0x111111; }
-            public PageNode getNode() { return null; }
+            public PageNode getPage() { return null; }
         };
         return new LayoutContext(text, shape, new Rectangle2D.Double(0, 0, width, 5000),
                 new FontRenderContext(null, true, false), scheme, null,
