@@ -1,7 +1,7 @@
 package com.quaridor.office;
 
 /**
- * Node whose node ref, shape and text frame may come from its parent.
+ * Page whose colour scheme, background and drawing may come from its master page.
  */
 public interface ChildNode extends PageNode {
     boolean isColorSchemeInherited();

@@ -192,14 +192,14 @@ public class ElementHelper {
     }
 
     /**
-     * Follows one level only. An inheriting child takes its parent's getColorScheme directly, even
-     * when the parent is itself an inheriting child.
+     * Follows one level only. An inheriting child takes its master page's getColorScheme directly,
+     * even when the master page is itself an inheriting child.
      */
     public static ColorScheme resolveColorScheme(PageNode node) {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isColorSchemeInherited()) {
-                return child.getParentCache().getColorScheme();
+                return child.getMasterPage().getColorScheme();
             }
         }
         return node.getColorScheme();
@@ -212,7 +212,7 @@ public class ElementHelper {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isBackgroundInherited()) {
-                return child.getParentCache().getBackground();
+                return child.getMasterPage().getBackground();
             }
         }
         return node.getBackground();
@@ -226,7 +226,7 @@ public class ElementHelper {
         if (node instanceof ChildNode) {
             ChildNode child = (ChildNode)node;
             if (child.isDrawingInherited()) {
-                return child.getParentCache().getDrawing();
+                return child.getMasterPage().getDrawing();
             }
         }
         return null;
@@ -255,7 +255,7 @@ public class ElementHelper {
                 PageNode node = shape.getPage();
                 if ((node instanceof SlidePage) &&
                     (((SlidePage)node).getLayoutType() == 0) &&
-                    node.getContainer().isTitlePlaceholderOmitted()) {
+                    node.getDocument().isTitlePlaceholderOmitted()) {
                     return false;
                 }
                 // Otherwise the shape is drawn only when the resolved format type has the flag for
@@ -350,7 +350,7 @@ public class ElementHelper {
      * rules. A slide without its own settings falls back to the slide headers and footers.
      */
     public static DocumentProperties resolveProperties(PageNode node) {
-        Document doc = node.getContainer();
+        Document doc = node.getDocument();
         if (node instanceof SlidePage) {
             DocumentProperties props = ((SlidePage)node).getProperties();
             if (props != null) {

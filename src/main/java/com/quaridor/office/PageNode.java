@@ -1,12 +1,12 @@
 package com.quaridor.office;
 
 /**
- * Base node. ElementHelper follows getParentCache to resolve values inherited by a ChildNode.
+ * A page. ElementHelper follows getMasterPage to resolve values inherited by a ChildNode.
  */
 public interface PageNode {
-    int getNodeType();
-    Document getContainer();
-    PageNode getParentCache();
+    int getSlideId();
+    Document getDocument();
+    PageNode getMasterPage();
     Element getBackground();
     ParentElement getDrawing();
     ColorScheme getColorScheme();

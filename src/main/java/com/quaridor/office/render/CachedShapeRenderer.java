@@ -84,7 +84,7 @@ public class CachedShapeRenderer extends BaseRenderer {
     if (masterDrawing != null) {
       buf.append(masterDrawing.getShape().getShapeId()).append("_");
     }
-    buf.append(Integer.toHexString(colorScheme.getPage().getNodeType()));
+    buf.append(Integer.toHexString(colorScheme.getPage().getSlideId()));
     return buf.toString();
   }
 
@@ -99,7 +99,7 @@ public class CachedShapeRenderer extends BaseRenderer {
 
     // The recording cache and fills belong to one presentation, so a listener from another is
     // refused.
-    if (page.getContainer() != listener.source) {
+    if (page.getDocument() != listener.source) {
       throw new IllegalArgumentException("Cache is for another presentation");
     }
 
@@ -109,10 +109,10 @@ public class CachedShapeRenderer extends BaseRenderer {
     this.page = page;
     this.shapeContext = context;
     this.cache = listener;
-    this.shapes = page.getContainer().getFillSources();
+    this.shapes = page.getDocument().getFillSources();
     this.textPainter = new TextPainter(listener.textCache);
 
-    final Rectangle slideRect = new Rectangle(page.getContainer().getPageSize());
+    final Rectangle slideRect = new Rectangle(page.getDocument().getPageSize());
     g.save();
     g.setTransform(ShapeUtils.fitTransform(slideRect, r));
 
@@ -158,7 +158,7 @@ public class CachedShapeRenderer extends BaseRenderer {
         extra = cmdRec.snapshot(key);
         listener.shapeCache.put(key, extra);
       }
-      if (page.getContainer().getSlides().size() == 1) {
+      if (page.getDocument().getSlides().size() == 1) {
 
         // draw directly when the presentation has a single slide:
 

@@ -53,7 +53,7 @@ public class TextPainter {
                    Rectangle2D src,
                    Rectangle2D shapeBounds) {
     PageNode page = shape.getPage();
-    Document document = page.getContainer();
+    Document document = page.getDocument();
 
     TextSink textSink;
     // When the target also accepts text, each run is sent as text as well as drawn.

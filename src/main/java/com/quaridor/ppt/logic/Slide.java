@@ -60,7 +60,7 @@ public class Slide extends AbstractFlagLogic implements SlidePage {
     return slideAtom;
   }
 
-  public int getSlideId() {
+  public int getNotesId() {
     return slideAtom.getId();
   }
 

@@ -134,17 +134,17 @@ public abstract class SlideContainer
 		return colorScheme;
 	}
 
-	public int getNodeType() {
+	public int getSlideId() {
 		Integer id = ((PresentationModel) getRoot()).getSlotId(this);
 		// 0 when the root has no slot id for this slide.
 		return id != null ? id.intValue() : 0;
 	}
 
-	public com.quaridor.office.Document getContainer() {
+	public com.quaridor.office.Document getDocument() {
 		return (com.quaridor.office.Document) getRoot();
 	}
 
-	public PageNode getParentCache() {
+	public PageNode getMasterPage() {
 		return getMasterSlide();
 	}
 
