@@ -24,9 +24,9 @@ public abstract class SlideContainer
 	private ShapeGroup drawing;
 	private ColorSchemeAtom colorScheme;
 	private TextBody background;
-	private SlideShowInfoAtom header;
-	private List shapes = new ArrayList();
-	private int maxShapeId;
+	private SlideShowInfoAtom slideShowInfo;
+	private List connectorRules = new ArrayList();
+	private int maxRuleId;
 
 	public SlideContainer(int type) {
 		super(type);
@@ -38,8 +38,8 @@ public abstract class SlideContainer
 		clone.drawing = null;
 		clone.colorScheme = null;
 		clone.background = null;
-		clone.header = null;
-		clone.shapes = new ArrayList();
+		clone.slideShowInfo = null;
+		clone.connectorRules = new ArrayList();
 		return clone;
 	}
 
@@ -52,7 +52,7 @@ public abstract class SlideContainer
 				}
 				break;
 			case 1017 :
-				this.header = (SlideShowInfoAtom) record;
+				this.slideShowInfo = (SlideShowInfoAtom) record;
 				break;
 			case 61443 :
 				ShapeGroup sgc = (ShapeGroup) record;
@@ -67,11 +67,11 @@ public abstract class SlideContainer
 				}
 				break;
 			case 61458 :
-				ConnectorRuleAtom cadr = (ConnectorRuleAtom) record;
+				ConnectorRuleAtom rule = (ConnectorRuleAtom) record;
 				// Sets the parent's instance to its child count after the add.
-				maxShapeId = Math.max(maxShapeId, cadr.getId());
-				shapes.add(cadr);
-				ContainerRecord parent = cadr.getParent();
+				maxRuleId = Math.max(maxRuleId, rule.getId());
+				connectorRules.add(rule);
+				ContainerRecord parent = rule.getParent();
 				parent.setInstance((short) parent.getChildren().size());
 				break;
 			default :
@@ -87,7 +87,7 @@ public abstract class SlideContainer
 				break;
 			case 61458 :
 				Assert.assertTrue(
-					shapes.remove(record));
+					connectorRules.remove(record));
 				ContainerRecord parent = record.getParent();
 				// Minus one, because the removed record is still counted among the parent's
 				// children.
@@ -157,11 +157,11 @@ public abstract class SlideContainer
 		} else {
 			Assert.assertEquals(4, slotId);
 			PresentationModel root = (PresentationModel) getRoot();
-			MasterStyleAtom bkgd = root.getOtherTextStyle();
+			MasterStyleAtom textStyle = root.getOtherTextStyle();
 			result =
 				listType == 1
-					? bkgd.getParagraphStyles()
-					: bkgd.getCharacterStyles();
+					? textStyle.getParagraphStyles()
+					: textStyle.getCharacterStyles();
 		}
 		return result;
 	}
