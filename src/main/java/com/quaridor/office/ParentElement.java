@@ -8,6 +8,6 @@ import java.util.Iterator;
  */
 public interface ParentElement extends Node {
     Element getShape();
-    Iterator getParagraphs();
+    Iterator getChildShapes();
     void setBounds(Rectangle2D bounds);
 }

@@ -7,7 +7,7 @@ import java.util.Iterator;
 // config: indent::width=4
 
 /**
- * Abstraction of paragraph iteration.
+ * Abstraction of child shape iteration.
  */
 abstract class IterableSource {
 
@@ -19,7 +19,7 @@ abstract class IterableSource {
         // parent.
         return new IterableSource() {
             public Iterator iterate(ParentElement element) {
-                return element.getParagraphs();
+                return element.getChildShapes();
             }
 
             public ParentElement getSource() {
@@ -34,7 +34,7 @@ abstract class IterableSource {
     abstract public ParentElement getSource();
 
     /**
-     * Iterate the paragraphs of the given element.
+     * Iterate the child shapes of the given element.
      */
     abstract public Iterator iterate(ParentElement element);
 }

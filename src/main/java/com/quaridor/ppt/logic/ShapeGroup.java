@@ -70,7 +70,7 @@ public class ShapeGroup extends ContainerRecord implements ShapeHolder,
     anchor.fillBounds(rect);
   }
 
-  public Iterator getParagraphs() {
+  public Iterator getChildShapes() {
     Iterator i = getChildren().iterator();
     if (i.hasNext()) {
       // The first child is assumed to be the group's own shape and is skipped.
