@@ -39,7 +39,7 @@ public abstract class ShapeContainer extends ContainerRecord implements ShapeHol
   }
 
   public PageNode getPage() {
-    return ShapeLookup.findMaster(this);
+    return ShapeLookup.findPage(this);
   }
 
   public int getShapeType() {

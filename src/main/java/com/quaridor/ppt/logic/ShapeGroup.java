@@ -32,8 +32,8 @@ public class ShapeGroup extends ContainerRecord implements ShapeHolder,
     super(61443);
   }
 
-  public PageNode getMaster() {
-    return ShapeLookup.findMaster(this);
+  public PageNode getPage() {
+    return ShapeLookup.findPage(this);
   }
 
   protected Object clone() {

@@ -130,13 +130,13 @@ public class ShapeLookup extends RecordFinder {
   }
 
   /**
-   * Find the closest master record.
+   * Find the closest enclosing page: slide, notes, master or handout.
    * 
    * @param r The record to search.
    * @return The closest enclosing ancestor of a master record type or <code>null</code> if none
    *         found.
    */
-  public static SlideContainer findMaster(Record r) {
+  public static SlideContainer findPage(Record r) {
     // Walks ancestors, so the nearest enclosing slide, notes or master record is returned.
     return (SlideContainer)findFirst(ancestorsOf(r), IS_DRAWABLE_PREDICATE);
   }

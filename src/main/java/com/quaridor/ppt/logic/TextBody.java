@@ -184,7 +184,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    public SlideContainer getContext() {
-      return ShapeLookup.findMaster(this);
+      return ShapeLookup.findPage(this);
    }
 
    public boolean hasCount() {
