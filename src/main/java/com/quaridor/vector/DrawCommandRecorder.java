@@ -107,7 +107,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 				render(g2, targetBounds, false);
 			}
 
-			public void render( VectorGraphics g2, Rectangle2D targetBounds, boolean antiCUSE ) {
+			public void render( VectorGraphics g2, Rectangle2D targetBounds, boolean rebuildGlyphs ) {
 				// Determine transform, if needed
 				boolean custom = !bounds.equals(targetBounds);
 
@@ -120,14 +120,14 @@ public class DrawCommandRecorder extends RecordingGraphics {
 					g2.setTransform(adapt);
 				}
 				try {
-					playCommands(g2, antiCUSE);
+					playCommands(g2, rebuildGlyphs);
 				} finally {
 					// Undo tranform
 					ShapeUtils.restoreDepth(g2, sStack);
 				}
 			}
 
-			private void playCommands( VectorGraphics w, boolean antiCUSE ) {
+			private void playCommands( VectorGraphics w, boolean rebuildGlyphs ) {
 				int opReadPos = 0;
 
 				for ( int i = 0, n = opcodes.length; i < n; ++i ) {
@@ -158,7 +158,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 								(GlyphVector)operands[opReadPos++],
 								(float[])operands[opReadPos++],
 								(Paint)operands[opReadPos++],
-								(Point2D)operands[opReadPos++], antiCUSE);
+								(Point2D)operands[opReadPos++], rebuildGlyphs);
 							break;
 						case 13: // paint with a drawable
 							w.paintWith((Drawable)operands[opReadPos++],
@@ -217,10 +217,10 @@ public class DrawCommandRecorder extends RecordingGraphics {
 			}
 
 			private void drawGlyphsScaled( VectorGraphics w, GlyphVector glyphs, float[] offset, Paint paint, 
-				Point2D baseShift, boolean fontCUSE ) {
+				Point2D baseShift, boolean rebuildGlyphs ) {
 				// Glyphs laid out at one scale can render wrongly at another, so the vector is
 				// rebuilt from the same glyph codes for the output context.
-				if ( fontCUSE ) {
+				if ( rebuildGlyphs ) {
 					FontRenderContext outCtx = w.getFontRenderContext();
 					float outTransform = (float)outCtx.getTransform().getScaleY();
 					float inTransform =

@@ -29,7 +29,7 @@ public interface Renderable extends Drawable {
    * 
    * @param graphics graphics to render to
    * @param clip the clip bounds
-   * @param knockouts knockout flag
+   * @param rebuildGlyphs whether recorded glyphs are rebuilt for the target when its scale differs
    */
-  void render(VectorGraphics graphics, Rectangle2D clip, boolean knockouts);
+  void render(VectorGraphics graphics, Rectangle2D clip, boolean rebuildGlyphs);
 }

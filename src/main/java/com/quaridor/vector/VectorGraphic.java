@@ -42,7 +42,7 @@ public abstract class VectorGraphic implements Renderable {
     graphics.restore();
   }
 
-  public void render(VectorGraphics graphics, Rectangle2D target, boolean knockouts) {
+  public void render(VectorGraphics graphics, Rectangle2D target, boolean rebuildGlyphs) {
     render(graphics, target);
   }
 }
