@@ -41,7 +41,7 @@ public abstract class GradientPaintContext implements PaintContext {
    * Set when one evenly spaced table of tableSize + 1 entries (0..1) holds the whole gradient;
    * not set when a band is too narrow for it.
    */
-  protected boolean cycled;
+  protected boolean useTable;
   protected int[] table;
   protected int tableSize;
   /** ARGB colours at 0 and 1. */
@@ -54,7 +54,7 @@ public abstract class GradientPaintContext implements PaintContext {
   protected GradientPaintContext(ColorModel colorModel, Rectangle deviceBounds, Rectangle2D userBounds,
                                  AffineTransform userToDevice, RenderingHints hints, float[] fractions,
                                  Color[] colors, CycleMethodType cycleMethod, ColorSpaceType colorSpace,
-                                 boolean passColorComputation) throws NoninvertibleTransformException {
+                                 boolean antialias) throws NoninvertibleTransformException {
     double[] m = new double[6];
     userToDevice.createInverse().getMatrix(m);
     m00 = (float) m[0];
@@ -93,8 +93,8 @@ public abstract class GradientPaintContext implements PaintContext {
     endColor = c[c.length - 1].getRGB();
 
     // one table fine enough that the narrowest band still gets BAND_SIZE entries
-    cycled = narrowest > 0 && BAND_SIZE / narrowest <= MAX_TABLE_SIZE;
-    if (cycled) {
+    useTable = narrowest > 0 && BAND_SIZE / narrowest <= MAX_TABLE_SIZE;
+    if (useTable) {
       tableSize = (int) Math.ceil(BAND_SIZE / narrowest);
       table = new int[tableSize + 1];
       for (int i = 0; i <= tableSize; i++) {
@@ -161,7 +161,7 @@ public abstract class GradientPaintContext implements PaintContext {
           return endColor;
         }
     }
-    return cycled ? table[(int) (pos * tableSize + 0.5f)] : lookup(pos);
+    return useTable ? table[(int) (pos * tableSize + 0.5f)] : lookup(pos);
   }
 
   /**

@@ -18,10 +18,10 @@ public final class LinearGradientSpan extends GradientPaintContext {
                               Rectangle2D userBounds, AffineTransform userToDeviceTransform,
                               RenderingHints hints, Point2D start, Point2D end,
                               float[] fractions, Color[] colors, CycleMethodType cycleMethod,
-                              ColorSpaceType colorSpace, boolean passColorComputation) throws NoninvertibleTransformException {
+                              ColorSpaceType colorSpace, boolean antialias) throws NoninvertibleTransformException {
 
         super(colorModel, deviceBounds, userBounds, userToDeviceTransform,
-              hints, fractions, colors, cycleMethod, colorSpace, passColorComputation);
+              hints, fractions, colors, cycleMethod, colorSpace, antialias);
 
         Point2D.Float startPoint = new Point2D.Float((float)start.getX(), (float)start.getY());
         Point2D.Float endPoint = new Point2D.Float((float)end.getX(), (float)end.getY());
@@ -49,9 +49,9 @@ public final class LinearGradientSpan extends GradientPaintContext {
         Object colorQuality = hints.get(RenderingHints.KEY_COLOR_RENDERING);
         Object renderQuality = hints.get(RenderingHints.KEY_RENDERING);
         quality = 1;
-        // Hints raise the quality only for REPEAT or when passColorComputation is set; the
+        // Hints raise the quality only for REPEAT or when antialias is set; the
         // color-rendering hint takes precedence over the rendering hint.
-        if (cycleMethod == CycleMethodType.REPEAT || passColorComputation) {
+        if (cycleMethod == CycleMethodType.REPEAT || antialias) {
             if (renderQuality == RenderingHints.VALUE_RENDER_QUALITY) {
                 quality = 3;
             }
@@ -205,7 +205,7 @@ public final class LinearGradientSpan extends GradientPaintContext {
         }
     }
 
-    protected void fillRepeat(int[] data, int offset, int adjust, int x, int y, int w, int h) {
+    protected void fillPadFromTable(int[] data, int offset, int adjust, int x, int y, int w, int h) {
         float X = dx * x + this.offset;
         // Table steps per pixel, as a float and as 16.16 fixed point.
         float deltaX = dx * tableSize;
@@ -383,7 +383,7 @@ public final class LinearGradientSpan extends GradientPaintContext {
                 }
                 offset += adjust;
             }
-        } else if (!cycled) {
+        } else if (!useTable) {
             if (cycleMethod == CycleMethodType.PAD) {
                 fillPad(data, offset, adjust, x, y, w, h);
             } else {
@@ -398,8 +398,8 @@ public final class LinearGradientSpan extends GradientPaintContext {
                 }
             }
         } else if (cycleMethod == CycleMethodType.PAD) {
-            // Cycled PAD uses the table fill; REPEAT and REFLECT use wrapping fills.
-            fillRepeat(data, offset, adjust, x, y, w, h);
+            // With a table, PAD uses the padded table fill; REPEAT and REFLECT use wrapping fills.
+            fillPadFromTable(data, offset, adjust, x, y, w, h);
         } else if (cycleMethod == CycleMethodType.REPEAT) {
             fillRepeatFractional(data, offset, adjust, x, y, w, h);
         } else { // reflect
