@@ -38,7 +38,7 @@ public class ForwardingGraphics extends SimpleGraphics2D {
      * Called before every operation that reaches the target. When another instance sharing the
      * target drew last, this instance's composite and transform are pushed back first.
      */
-    private void unsupported() {
+    private void takeOverTarget() {
         // transfer state as needed
         if (currentOwner[0] != this) {
             currentOwner[0] = this;
@@ -52,22 +52,22 @@ public class ForwardingGraphics extends SimpleGraphics2D {
     }
 
     public void drawGlyphs(GlyphVector g, float x, float y, Point2D offset) {
-        unsupported();
+        takeOverTarget();
         target.drawGlyphs(g, x, y, getPaint(), offset);
     }
 
     public void draw(Shape s) {
-        unsupported();
+        takeOverTarget();
         target.fillOutline(s, null, getPaint(), getStroke());
     }
 
     public void fill(Shape s) {
-        unsupported();
+        takeOverTarget();
         target.fillOutline(s, getPaint(), null, null);
     }
 
     public void transform(AffineTransform tx) {
-        unsupported();
+        takeOverTarget();
         super.transform(tx);
         // The target concatenates as well, so the local transform and the target's transform
         // change by the same amount.
@@ -81,7 +81,7 @@ public class ForwardingGraphics extends SimpleGraphics2D {
      * from the target's.
      */
     public void setTransform(AffineTransform tx) {
-        unsupported();
+        takeOverTarget();
         AffineTransform currentTransform = target.getTransform();
         if (!currentTransform.equals(tx)) {
             AffineTransform newTransform = ShapeUtils.inverse(currentTransform);

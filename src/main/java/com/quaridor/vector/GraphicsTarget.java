@@ -38,7 +38,7 @@ public class GraphicsTarget implements VectorGraphics {
      * refuses to run unless it is empty.
      */
     private List saveStack = new ArrayList();
-    private int strokeWidth;
+    private int minStrokeWidth;
     protected Image image;
     protected Graphics2D graphics;
 
@@ -51,8 +51,8 @@ public class GraphicsTarget implements VectorGraphics {
         this.image = image;
     }
 
-    public void setStrokeWidth(int strokeWidth) {
-        this.strokeWidth = strokeWidth;
+    public void setMinStrokeWidth(int minStrokeWidth) {
+        this.minStrokeWidth = minStrokeWidth;
     }
 
     public void paintWith(Drawable painter, Rectangle2D bounds) {
@@ -179,10 +179,10 @@ public class GraphicsTarget implements VectorGraphics {
             }
         }
         if (stroke != null) {
-            // A positive strokeWidth replaces the caller's stroke with one widened by ShapeUtils;
+            // A positive minStrokeWidth widens a stroke thinner than that many device pixels;
             // zero or less keeps the given stroke.
-            if (strokeWidth > 0) {
-                strokeStyle = ShapeUtils.widenStroke(this, strokeStyle, strokeWidth);
+            if (minStrokeWidth > 0) {
+                strokeStyle = ShapeUtils.widenStroke(this, strokeStyle, minStrokeWidth);
             }
             graphics.setPaint(stroke);
             graphics.setStroke(strokeStyle);

@@ -276,7 +276,7 @@ class SlideCanvas extends JComponent implements TransformProvider {
             }
 
             GraphicsTarget target = (GraphicsTarget)ShapeUtils.createGraphics(buffer, false);
-            target.setStrokeWidth(1);
+            target.setMinStrokeWidth(1);
             VectorGraphics canvas = new ImageCanvas(target, mainWindow.getRenderHints());
 
             // The endBatch call in the finally block pairs with beginBatch even when rendering
