@@ -175,7 +175,7 @@ public class ShapeUtils {
    * The shape inset by half the stroke width, so that the stroke drawn along it lies inside s
    * (inset pen).
    */
-  public static Shape strokeShape(Shape s, Stroke stroke) {
+  public static Shape insetByStroke(Shape s, Stroke stroke) {
     Area inset = new Area(s);
     inset.subtract(new Area(stroke.createStrokedShape(s)));
     return inset;
@@ -213,7 +213,7 @@ public class ShapeUtils {
    * Appends a quarter ellipse from the current point to x, y. It leaves the current point
    * horizontally when xFirst is set, vertically otherwise.
    */
-  public static void appendPoint(GeneralPath path, double x, double y, boolean xFirst) {
+  public static void appendQuarterEllipse(GeneralPath path, double x, double y, boolean xFirst) {
     Point2D p = path.getCurrentPoint();
     if (p == null) {
       path.moveTo((float) x, (float) y);

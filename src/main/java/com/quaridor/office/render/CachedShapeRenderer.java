@@ -351,8 +351,8 @@ public class CachedShapeRenderer extends BaseRenderer {
         if (strokeFlags.get(0) && attributes.getBoolean(505)) {
           float width = (float)attributes.getLength(459);
           stroke = StrokeFactory.createBasicStroke(attributes, width, true);
-          path1 = ShapeUtils.strokeShape(path1, stroke);
-          path2 = ShapeUtils.strokeShape(path2, stroke);
+          path1 = ShapeUtils.insetByStroke(path1, stroke);
+          path2 = ShapeUtils.insetByStroke(path2, stroke);
         }
         renderText = (attributes.getInt(260) != 0) ||
           (element.getHeaderFooterType() == 11);

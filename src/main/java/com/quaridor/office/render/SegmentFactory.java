@@ -163,7 +163,7 @@ class SegmentFactory {
                 // 0xA7 starts with the flag true, 0xA8 with false, and the flag alternates for
                 // each point.
                 for (int j = 0; j < repeatCount; j++) {
-                  ShapeUtils.appendPoint(path, points[pointIndex++], points[pointIndex++], startSegment);
+                  ShapeUtils.appendQuarterEllipse(path, points[pointIndex++], points[pointIndex++], startSegment);
                   startSegment = !startSegment;
                 }
                 break;
