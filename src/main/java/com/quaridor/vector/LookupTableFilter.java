@@ -13,10 +13,10 @@ public class LookupTableFilter implements Drawable {
     }
 
     /**
-     * Rendering goes through a TargetedPainter built from the target and the lookup table, so the
+     * Rendering goes through a LookupTableGraphics built from the target and the lookup table, so the
      * wrapped painter never draws to the target directly.
      */
     public void render(VectorGraphics graphics, Rectangle2D bounds) {
-        painter.render(new TargetedPainter(graphics, lookupTable), bounds);
+        painter.render(new LookupTableGraphics(graphics, lookupTable), bounds);
     }
 }

@@ -21,10 +21,10 @@ import java.awt.image.LookupTable;
  * Draws to a target through a lookup table: solid colours and images are recoloured by the table
  * (bands red, green, blue, alpha) before they reach the target. Other paints pass unchanged.
  */
-public class TargetedPainter extends DelegatingGraphics {
+public class LookupTableGraphics extends DelegatingGraphics {
   private final LookupTable lookupTable;
 
-  public TargetedPainter(VectorGraphics target, LookupTable lookupTable) {
+  public LookupTableGraphics(VectorGraphics target, LookupTable lookupTable) {
     super(target);
     this.lookupTable = lookupTable;
   }
