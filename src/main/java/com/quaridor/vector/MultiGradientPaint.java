@@ -92,27 +92,27 @@ public class MultiGradientPaint implements VectorPaint {
     RenderingHints hints) {
     // The origin and shape are moved into device space so the shape's outline can be sampled at
     // roughly one device pixel.
-    Point2D origin2 = xform.transform(origin, null);
-    Shape shape2 = xform.createTransformedShape(shape);
+    Point2D deviceOrigin = xform.transform(origin, null);
+    Shape deviceShape = xform.createTransformedShape(shape);
 
-    AffineTransform xform2 = ShapeUtils.fitTransform(userBounds, deviceBounds);
+    AffineTransform boundsFit = ShapeUtils.fitTransform(userBounds, deviceBounds);
 
-    Point2D[] vertices = ShapeUtils.samplePoints(shape2, 1.0);
+    Point2D[] vertices = ShapeUtils.samplePoints(deviceShape, 1.0);
 
     // This scales about the origin by (w + 3) / w horizontally and (h + 3) / h vertically, pushing
     // the sampled outline about 1.5 pixels past each side so that the segments cover the edge
     // pixels. For example, with w = 100 the scale is 1.03.
-    AffineTransform xform3 =
+    AffineTransform outset =
       ShapeUtils.scaleAbout(
         (float) (deviceBounds.width + 3) / deviceBounds.width,
         (float) (deviceBounds.height + 3) / deviceBounds.height,
-        origin2.getX(),
-        origin2.getY());
+        deviceOrigin.getX(),
+        deviceOrigin.getY());
 
     // The sampled vertices are mapped back out of device space through the inverse of the
     // user-to-device fit, so the vertices and the origin share one space.
-    xform3.preConcatenate(ShapeUtils.inverse(xform2));
-    xform3.transform(vertices, 0, vertices, 0, vertices.length);
+    outset.preConcatenate(ShapeUtils.inverse(boundsFit));
+    outset.transform(vertices, 0, vertices, 0, vertices.length);
 
     Paint[] segments = new Paint[vertices.length];
     // Each segment joins consecutive vertices; slot 0 is filled afterwards with the closing edge
@@ -133,8 +133,8 @@ public class MultiGradientPaint implements VectorPaint {
       };
     }
 
-    // The context is built with xform2, the user-to-device fit, rather than the caller's
+    // The context is built with boundsFit, the user-to-device fit, rather than the caller's
     // transform.
-    return new CompositePaint(segments, composite).createContext(cm, deviceBounds, userBounds, xform2, hints);
+    return new CompositePaint(segments, composite).createContext(cm, deviceBounds, userBounds, boundsFit, hints);
   }
 }

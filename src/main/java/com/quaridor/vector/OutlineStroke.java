@@ -20,13 +20,13 @@ public class OutlineStroke implements Stroke, ScalableStroke {
   }
 
   public Shape createStrokedShape(Shape s) {
-    Line2D origBounds1 = new Line2D.Double();
-    Line2D origBounds2 = new Line2D.Double();
-    Line2D adjustedBounds1 = origBounds1;
-    Line2D adjustedBounds2 = origBounds2;
+    Line2D origStart = new Line2D.Double();
+    Line2D origEnd = new Line2D.Double();
+    Line2D trimmedStart = origStart;
+    Line2D trimmedEnd = origEnd;
     // The end segments are taken before trimming; the tapers are built from the original and
     // adjusted ends.
-    ShapeUtils.endSegments(s, origBounds1, origBounds2);
+    ShapeUtils.endSegments(s, origStart, origEnd);
 
     Shape trimmed = ShapeTrimmer.trim(
         s,
@@ -37,19 +37,19 @@ public class OutlineStroke implements Stroke, ScalableStroke {
     // Identity check: trim returns the same object when nothing was cut, so the original ends can
     // be reused.
     if (trimmed != s) {
-      adjustedBounds1 = new Line2D.Double();
-      adjustedBounds2 = new Line2D.Double();
-      ShapeUtils.endSegments(trimmed, adjustedBounds1, adjustedBounds2);
+      trimmedStart = new Line2D.Double();
+      trimmedEnd = new Line2D.Double();
+      ShapeUtils.endSegments(trimmed, trimmedStart, trimmedEnd);
     }
 
     Area outline = new Area(baseStroke.createStrokedShape(trimmed));
 
     if (startTaper != null) {
-      Shape taper = startTaper.createShape(origBounds1, adjustedBounds1, width);
+      Shape taper = startTaper.createShape(origStart, trimmedStart, width);
       outline.add(new Area(taper));
     }
     if (endTaper != null) {
-      Shape taper = endTaper.createShape(origBounds2, adjustedBounds2, width);
+      Shape taper = endTaper.createShape(origEnd, trimmedEnd, width);
       outline.add(new Area(taper));
     }
 

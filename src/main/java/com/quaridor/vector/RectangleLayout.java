@@ -25,12 +25,12 @@ public class RectangleLayout {
      * 100 give x+10 and a width of 70. If the insets add up to more than 1, the size is negative.
      */
     public Rectangle2D layout(Rectangle2D in) {
-        double inX = in.getWidth();
-        double inY = in.getHeight();
+        double width = in.getWidth();
+        double height = in.getHeight();
         return new Rectangle2D.Double(
-            in.getX() + inX * left,
-            in.getY() + inY * top,
-            inX * (1 - (right + left)),
-            inY * (1 - (top + bottom)));
+            in.getX() + width * left,
+            in.getY() + height * top,
+            width * (1 - (right + left)),
+            height * (1 - (top + bottom)));
     }
 }

@@ -103,24 +103,24 @@ public abstract class TrianglePaint implements Paint {
       }
 
       double d1, d2;
-      int i1, i2;
+      int color1, color2;
 
       scan:
       {
         if (f1 && f2) { // 1+2 works, with or without 3
           d1 = tempx1[0];
-          i1 = interpolateColor(d1, y, xa, ya, xb, yb, colorA, colorB);
+          color1 = interpolateColor(d1, y, xa, ya, xb, yb, colorA, colorB);
           d2 = tempx2[0];
-          i2 = interpolateColor(d2, y, xb, yb, xc, yc, colorB, colorC);
+          color2 = interpolateColor(d2, y, xb, yb, xc, yc, colorB, colorC);
         } else if ((f1 || f2) && f3) {
           d2 = tempx3[0];
-          i2 = interpolateColor(d2, y, xc, yc, xa, ya, colorC, colorA);
+          color2 = interpolateColor(d2, y, xc, yc, xa, ya, colorC, colorA);
           if (f1) {
             d1 = tempx1[0];
-            i1 = interpolateColor(d1, y, xa, ya, xb, yb, colorA, colorB);
+            color1 = interpolateColor(d1, y, xa, ya, xb, yb, colorA, colorB);
           } else {
             d1 = tempx2[0];
-            i1 = interpolateColor(d1, y, xb, yb, xc, yc, colorB, colorC);
+            color1 = interpolateColor(d1, y, xb, yb, xc, yc, colorB, colorC);
           }
         } else { // no span on this scanline
           break scan;
@@ -130,13 +130,13 @@ public abstract class TrianglePaint implements Paint {
         if (d1 > d2) {
           left[i] = (int) Math.floor(d2);
           right[i] = (int) Math.floor(d1) + 1;
-          leftColor[i] = i2;
-          rightColor[i] = i1;
+          leftColor[i] = color2;
+          rightColor[i] = color1;
         } else {
           left[i] = (int) Math.floor(d1);
           right[i] = (int) Math.floor(d2) + 1;
-          leftColor[i] = i1;
-          rightColor[i] = i2;
+          leftColor[i] = color1;
+          rightColor[i] = color2;
         }
       }
     }
@@ -170,12 +170,12 @@ public abstract class TrianglePaint implements Paint {
 
   // measure distance to the two vertices,
   // then take ratio (binary mix factor)
-  private int interpolateColor(double x, int y, int p1x, int p1y, int p2x, int p2y, int i1, int i2) {
+  private int interpolateColor(double x, int y, int p1x, int p1y, int p2x, int p2y, int color1, int color2) {
     double dist1 = Point2D.distance(x, y, p1x, p1y);
     double dist2 = Point2D.distance(x, y, p2x, p2y);
     // 0 at p1 and 1 at p2; for example, a point 3 from p1 and 1 from p2 gives 0.75.
     double ratio = dist1 / (dist1 + dist2);
-    return mixColor(i1, i2, ratio);
+    return mixColor(color1, color2, ratio);
   }
 
   protected abstract int mixColor(int ai, int bi, double ratio);
