@@ -32,10 +32,10 @@ public abstract class IntKeyFinder {
      *
      * @param it   an iterator that will return the all objects to be searched.
      * @param key  the key of the object to be returned.
-     * @param skip stop searching once an object's key exceeds key.
+     * @param sorted stop searching once an object's key exceeds key.
      *             Set true if the objects are sorted ascending by key.
      */
-    public Object find(Iterator it, int key, boolean skip) {
+    public Object find(Iterator it, int key, boolean sorted) {
         Object obj;
         while (it.hasNext()) {
             obj = it.next();
@@ -44,9 +44,9 @@ public abstract class IntKeyFinder {
             if (objKey == key) {
                 return obj;
             }
-            // With skip, the search stops at the first larger key. On unsorted input this can miss
+            // With sorted, the search stops at the first larger key. On unsorted input this can miss
             // a match.
-            if (skip && objKey > key) {
+            if (sorted && objKey > key) {
                 break;
             }
         }

@@ -93,7 +93,7 @@ public class Lists {
      */
     public static boolean equalsNullSafe(Object lhs, Object rhs) {
         // True when exactly one side is null.
-        boolean anyNull = lhs == null ^ rhs == null;
-        return anyNull ? false : lhs == null || lhs.equals(rhs);
+        boolean oneNull = lhs == null ^ rhs == null;
+        return oneNull ? false : lhs == null || lhs.equals(rhs);
     }
 }
