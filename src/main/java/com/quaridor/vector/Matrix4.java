@@ -13,7 +13,7 @@ public class Matrix4 {
   /**
    * An identity matrix: ones on the diagonal, zeros elsewhere.
    */
-  public static Matrix4 create(int rows, int columns) {
+  public static Matrix4 identity(int rows, int columns) {
     double[][] d = new double[rows][columns];
     for (int i = 0; i < Math.min(rows, columns); i++) {
       d[i][i] = 1;

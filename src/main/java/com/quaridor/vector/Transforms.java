@@ -22,9 +22,8 @@ public class Transforms {
     }
 
     public static Matrix4 translation3D(double x, double y, double z) {
-        // These builders assume Matrix4.create(4, 4) returns an identity matrix and set only the
-        // entries that differ.
-        Matrix4 out = Matrix4.create(4, 4);
+        // These builders start from an identity matrix and set only the entries that differ.
+        Matrix4 out = Matrix4.identity(4, 4);
         out.set(0, 3, x);
         out.set(1, 3, y);
         out.set(2, 3, z);
@@ -32,7 +31,7 @@ public class Transforms {
     }
 
     public static Matrix4 rotationX(double theta) {
-        Matrix4 out = Matrix4.create(4, 4);
+        Matrix4 out = Matrix4.identity(4, 4);
         double sin = Math.sin(theta);
         double cos = Math.cos(theta);
         out.set(1, 1, cos);
@@ -43,7 +42,7 @@ public class Transforms {
     }
 
     public static Matrix4 rotationY(double theta) {
-        Matrix4 out = Matrix4.create(4, 4);
+        Matrix4 out = Matrix4.identity(4, 4);
         double sin = Math.sin(theta);
         double cos = Math.cos(theta);
         out.set(0, 0, cos);
@@ -54,7 +53,7 @@ public class Transforms {
     }
 
     public static Matrix4 rotationZ(double theta) {
-        Matrix4 out = Matrix4.create(4, 4);
+        Matrix4 out = Matrix4.identity(4, 4);
         double sin = Math.sin(theta);
         double cos = Math.cos(theta);
         out.set(0, 0, cos);
@@ -65,7 +64,7 @@ public class Transforms {
     }
 
     public static Matrix4 translation2D(double x, double y) {
-        Matrix4 out = Matrix4.create(4, 4);
+        Matrix4 out = Matrix4.identity(4, 4);
         // This is a 2D translation held in homogeneous 3x3 form, using column 2 instead of column
         // 3.
         out.set(0, 2, x);

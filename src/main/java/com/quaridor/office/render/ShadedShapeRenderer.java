@@ -335,7 +335,7 @@ public class ShadedShapeRenderer {
       if ( props.getBoolean( 765 ) ) {
          // With this property set the scene is a flat projection shifted by depth along an angle
          // instead of a camera.
-         Matrix4 scene = Matrix4.create( 4, 4 );
+         Matrix4 scene = Matrix4.identity( 4, 4 );
          final double s = props.getDouble( 720 );
          final int sc = props.getInt( 721 );
          // A zero depth leaves the scene unshifted.
