@@ -40,7 +40,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 	 * Call to begin a new recording
 	 */
 	public void beginRecording( Rectangle2D bounds ) {
-		beginRecording(bounds, (AffineTransform)null);
+		beginRecording(bounds, null);
 	}
 
 	/**
@@ -109,12 +109,12 @@ public class DrawCommandRecorder extends RecordingGraphics {
 
 			public void render( VectorGraphics g2, Rectangle2D targetBounds, boolean rebuildGlyphs ) {
 				// Determine transform, if needed
-				boolean custom = !bounds.equals(targetBounds);
+				boolean needsFit = !bounds.equals(targetBounds);
 
 				// State is saved by stack depth, so restoring in the finally block also unwinds
 				// any unbalanced save opcodes in the recording.
-				int sStack = ShapeUtils.saveDepth(g2);
-				if ( custom ) {
+				int depth = ShapeUtils.saveDepth(g2);
+				if ( needsFit ) {
 					AffineTransform adapt =
 						ShapeUtils.fitTransform(bounds, targetBounds);
 					g2.setTransform(adapt);
@@ -123,7 +123,7 @@ public class DrawCommandRecorder extends RecordingGraphics {
 					playCommands(g2, rebuildGlyphs);
 				} finally {
 					// Undo tranform
-					ShapeUtils.restoreDepth(g2, sStack);
+					ShapeUtils.restoreDepth(g2, depth);
 				}
 			}
 

@@ -47,14 +47,14 @@ public class TransparentPaintContext implements HitTestContext {
    * Every region reports as inside, so hit tests against this context always succeed even though
    * nothing visible is painted.
    */
-  public boolean isInside(int i, int j, int width, int height) {
+  public boolean isInside(int x, int y, int width, int height) {
     return true;
   }
 
   /**
    * @see java.awt.PaintContext#getRaster(int, int, int, int)
    */
-  public Raster getRaster(int i, int j, int width, int height) {
-    return delegate.getRaster(i, j, width, height);
+  public Raster getRaster(int x, int y, int width, int height) {
+    return delegate.getRaster(x, y, width, height);
   }
 }
