@@ -30,7 +30,7 @@ import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.TextBytesAtom;
 import com.quaridor.ppt.records.TextIndentMapsRecord;
 import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
-import com.quaridor.ppt.records.UnsignedByteRecord;
+import com.quaridor.ppt.records.OEShapeAtom;
 import com.quaridor.ppt.records.ShapeGroupAtom;
 import com.quaridor.ppt.records.WrapperRecord;
 
@@ -146,7 +146,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 3011 :
 				return new com.quaridor.ppt.records.PlaceholderAtom();
 			case 3035 :
-				return new UnsignedByteRecord();
+				return new OEShapeAtom();
 			case 3998 :
 			// The 3999 atoms also mark the ranges found by SlideListRecord.findRecordRange.
 			case 3999 :

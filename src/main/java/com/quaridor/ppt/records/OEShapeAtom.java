@@ -8,13 +8,13 @@ import java.io.IOException;
 /**
  * A record holding a single unsigned byte value.
  */
-public class UnsignedByteRecord extends LeafRecord {
+public class OEShapeAtom extends LeafRecord {
     /**
      * Stays 1 until read replaces it with a byte in 0..255.
      */
     private int value = 1;
 
-    public UnsignedByteRecord() {
+    public OEShapeAtom() {
         super(3035);
     }
 
