@@ -28,7 +28,7 @@ import com.quaridor.ppt.records.SlideShowInfoAtom;
 import com.quaridor.ppt.records.StyleTextPropAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.TextBytesAtom;
-import com.quaridor.ppt.records.TextIndentMapsRecord;
+import com.quaridor.ppt.records.TextRulerAtom;
 import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
 import com.quaridor.ppt.records.OEShapeAtom;
 import com.quaridor.ppt.records.ShapeGroupAtom;
@@ -163,7 +163,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4005 :
 				return new com.quaridor.ppt.records.ParagraphStyleAtom();
 			case 4006 :
-				return new TextIndentMapsRecord();
+				return new TextRulerAtom();
 			case 4008 :
 				return new TextBytesAtom();
 			case 4010 :

@@ -19,7 +19,7 @@ import com.quaridor.ppt.records.PlaceholderAtom;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.ppt.records.StyleTextPropAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
-import com.quaridor.ppt.records.TextIndentMapsRecord;
+import com.quaridor.ppt.records.TextRulerAtom;
 import com.quaridor.ppt.records.Wrapper;
 import com.quaridor.util.Assert;
 import com.quaridor.util.Bits;
@@ -257,7 +257,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    /**
-    * Looks up a paragraph-level property, 44 left margin, 45 right margin or 46 default tab, for a
+    * Looks up a paragraph-level property, 44 left margin, 45 indent or 46 default tab, for a
     * level through the master then style records.
     */
    private BaseRecord findTabStopRecord(int level, int property) {
@@ -322,12 +322,12 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
 
    /**
     * A level missing from the ruler falls back to the master value; the same pattern holds for the
-    * right margin.
+    * indent.
     */
    public int getLeftMargin(int level) {
-      TextIndentMapsRecord ruler = this.getRulerSettings(false);
+      TextRulerAtom ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         Number margin = (Number)ruler.getParagraphProps().get(IntegerCache.valueOf(level));
+         Number margin = (Number)ruler.getLeftMargins().get(IntegerCache.valueOf(level));
          if (margin != null) {
             return margin.intValue();
          }
@@ -336,10 +336,10 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
       return this.getTabStopValue(level, 44);
    }
 
-   public int getRightMargin(int level) {
-      TextIndentMapsRecord ruler = this.getRulerSettings(false);
+   public int getIndent(int level) {
+      TextRulerAtom ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         Number margin = (Number)ruler.getCharacterProps().get(IntegerCache.valueOf(level));
+         Number margin = (Number)ruler.getIndents().get(IntegerCache.valueOf(level));
          if (margin != null) {
             return margin.intValue();
          }
@@ -349,9 +349,9 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    public int getDefaultTabWidth() {
-      TextIndentMapsRecord ruler = this.getRulerSettings(false);
+      TextRulerAtom ruler = this.getRulerSettings(false);
       if (ruler != null) {
-         int width = ruler.getLevel();
+         int width = ruler.getDefaultTabSize();
          // A ruler default tab of zero counts as unset.
          if (width != 0) {
             return width;
@@ -362,7 +362,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    public int[] getTabPositions() {
-      TextIndentMapsRecord ruler = this.getRulerSettings(false);
+      TextRulerAtom ruler = this.getRulerSettings(false);
       if (ruler != null) {
          int[] positions = ruler.getTabStops();
          // An empty ruler tab array counts as unset, so master stops are used.
@@ -481,7 +481,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
     * A newly created ruler is seeded with the resolved margins for levels 0 to 4, the default tab
     * and master tab stops, so adding it leaves the effective layout unchanged.
     */
-   private TextIndentMapsRecord getRulerSettings(boolean create) {
+   private TextRulerAtom getRulerSettings(boolean create) {
       if (this.textRecord == null) {
          if (!create) {
             return null;
@@ -491,18 +491,18 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
          this.getTextAtom(createText);
       }
 
-      TextIndentMapsRecord ruler = (TextIndentMapsRecord)Filters.findFirst(Filters.siblingIterator(this.textRecord), Filters.RULER_ATOM_FILTER);
+      TextRulerAtom ruler = (TextRulerAtom)Filters.findFirst(Filters.siblingIterator(this.textRecord), Filters.RULER_ATOM_FILTER);
       if (ruler == null && create) {
-         ruler = new TextIndentMapsRecord();
+         ruler = new TextRulerAtom();
 
          for(int level = 0; level < 5; ++level) {
             int leftMargin = this.getTabStopValue(level, 44);
-            int rightMargin = this.getTabStopValue(level, 45);
-            ruler.getParagraphProps().put(IntegerCache.valueOf(level), IntegerCache.valueOf(leftMargin));
-            ruler.getCharacterProps().put(IntegerCache.valueOf(level), IntegerCache.valueOf(rightMargin));
+            int indent = this.getTabStopValue(level, 45);
+            ruler.getLeftMargins().put(IntegerCache.valueOf(level), IntegerCache.valueOf(leftMargin));
+            ruler.getIndents().put(IntegerCache.valueOf(level), IntegerCache.valueOf(indent));
          }
 
-         ruler.setLevel(this.getTabStopValue(0, 46));
+         ruler.setDefaultTabSize(this.getTabStopValue(0, 46));
          ruler.setTabStops(this.getMasterTabStops());
          this.addRecord(ruler);
       }

@@ -14,21 +14,21 @@ import java.util.TreeMap;
  * Leaf record of type 4006. Its body starts with a 32-bit field mask, and each set bit means one
  * optional value follows in the stream.
  */
-public class TextIndentMapsRecord extends LeafRecord {
-    private Map paragraphProps = new TreeMap();
-    private Map characterProps = new TreeMap();
+public class TextRulerAtom extends LeafRecord {
+    private Map leftMargins = new TreeMap();
+    private Map indents = new TreeMap();
     private int[] tabStops;
-    private int level;
+    private int defaultTabSize;
 
-    public TextIndentMapsRecord() {
+    public TextRulerAtom() {
         super(4006);
     }
     
     protected Object clone() {
-        TextIndentMapsRecord copy = (TextIndentMapsRecord)super.clone();
+        TextRulerAtom copy = (TextRulerAtom)super.clone();
         copy.tabStops = tabStops == null ? null : tabStops.clone();
-        copy.paragraphProps = new TreeMap(paragraphProps);
-        copy.characterProps = new TreeMap(characterProps);
+        copy.leftMargins = new TreeMap(leftMargins);
+        copy.indents = new TreeMap(indents);
         return copy;
     }
 
@@ -40,35 +40,34 @@ public class TextIndentMapsRecord extends LeafRecord {
         this.tabStops = tabStops.clone();
     }
 
-    public Map getParagraphProps() {
-        return paragraphProps;
+    public Map getLeftMargins() {
+        return leftMargins;
     }
 
-    public Map getCharacterProps() {
-        return characterProps;
+    public Map getIndents() {
+        return indents;
     }
 
-    public int getLevel() {
-        return level;
+    public int getDefaultTabSize() {
+        return defaultTabSize;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setDefaultTabSize(int defaultTabSize) {
+        this.defaultTabSize = defaultTabSize;
     }
 
     public void read(RecordStream is, int size, RecordStore store)
         throws IOException
     {
-        // Bit 0x02 gates the level count, bit 0x01 the level (the default tab size) and bit 0x04
-        // the tab stops. For index i, bit 0x08<<i gates a paragraph value and bit 0x0100<<i a
-        // character value.
+        // Bit 0x02 gates the level count, bit 0x01 the default tab size and bit 0x04 the tab
+        // stops. For level i, bit 0x08<<i gates a left margin and bit 0x0100<<i an indent.
         int fields = is.readInt();
         if ((fields & 0x02) != 0) {
             is.readShort();
         }
         if ((fields & 0x01) != 0) {
-            level = is.readUnsignedShort();
-            Assert.assertTrue(level != 0);
+            defaultTabSize = is.readUnsignedShort();
+            Assert.assertTrue(defaultTabSize != 0);
         }
         if ((fields & 0x04) != 0) {
             tabStops = TabStopsProperty.readArray(is);
@@ -78,15 +77,15 @@ public class TextIndentMapsRecord extends LeafRecord {
             tabStops = new int[0];
         }
 
-        // For each index, the paragraph short is read before the character short, matching stream
-        // order. For example, fields 0x0108 gives key 0 an entry in both maps.
+        // For each level, the left margin is read before the indent, matching stream order. For
+        // example, fields 0x0108 gives key 0 an entry in both maps.
         for (int i = 0; i < 5; i++) {
             Integer key = IntegerCache.valueOf(i);
             if ((fields & (0x08 << i)) != 0) {
-                paragraphProps.put(key, IntegerCache.valueOf(is.readShort()));
+                leftMargins.put(key, IntegerCache.valueOf(is.readShort()));
             }
             if ((fields & (0x0100 << i)) != 0) {
-                characterProps.put(key, IntegerCache.valueOf(is.readShort()));
+                indents.put(key, IntegerCache.valueOf(is.readShort()));
             }
         }
     }
