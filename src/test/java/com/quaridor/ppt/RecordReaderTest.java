@@ -15,7 +15,7 @@ import com.quaridor.ppt.properties.PropertyRegistry;
 import com.quaridor.ppt.records.BlipStoreEntry;
 import com.quaridor.ppt.records.CurrentUserAtom;
 import com.quaridor.ppt.records.DocumentAtom;
-import com.quaridor.ppt.records.FlagSetRecord;
+import com.quaridor.ppt.records.CharacterRun;
 import com.quaridor.ppt.records.GenericAtom;
 import com.quaridor.ppt.records.PngBlip;
 import com.quaridor.ppt.records.PersistDirectoryAtom;
@@ -210,7 +210,7 @@ public class RecordReaderTest {
         // in: the second title is bold, the body's second paragraph italic.
         StyleTextPropAtom style = (StyleTextPropAtom)
             find((Record) childrenOfType(1006).get(1), StyleTextPropAtom.class, new ArrayList()).get(0);
-        FlagSetRecord run = (FlagSetRecord) style.getParagraphRuns().get(0);
+        CharacterRun run = (CharacterRun) style.getParagraphRuns().get(0);
         assertEquals("Second title".length() + 1, run.getLength());
         assertEquals(1, run.getProperty(1));
         StyleTextPropAtom body = (StyleTextPropAtom)
@@ -220,7 +220,7 @@ public class RecordReaderTest {
             covered += ((com.quaridor.ppt.records.TextRunEntry) i.next()).getLength();
         }
         assertEquals("Body two\rsecond paragraph".length() + 1, covered);
-        FlagSetRecord italic = (FlagSetRecord) body.getParagraphRuns().get(1);
+        CharacterRun italic = (CharacterRun) body.getParagraphRuns().get(1);
         assertEquals(1, italic.getParagraphIndex());
         assertEquals(1, italic.getProperty(2));
         // Paragraph fields in stream order: left margin (44), default tab (46), font alignment

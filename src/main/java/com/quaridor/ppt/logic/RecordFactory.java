@@ -32,7 +32,7 @@ import com.quaridor.ppt.records.TextRulerAtom;
 import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
 import com.quaridor.ppt.records.OEShapeAtom;
 import com.quaridor.ppt.records.ShapeGroupAtom;
-import com.quaridor.ppt.records.WrapperRecord;
+import com.quaridor.ppt.records.CharacterStyleAtom;
 
 /**
  * Maps record type numbers to record classes. The caller decides whether a number names a
@@ -159,7 +159,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4003 :
 				return new MasterStyleAtom();
 			case 4004 :
-				return new WrapperRecord();
+				return new CharacterStyleAtom();
 			case 4005 :
 				return new com.quaridor.ppt.records.ParagraphStyleAtom();
 			case 4006 :

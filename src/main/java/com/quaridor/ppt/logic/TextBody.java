@@ -9,7 +9,7 @@ import com.quaridor.ppt.records.BulletEntry;
 import com.quaridor.ppt.records.ExtendedParagraphAtom;
 import com.quaridor.ppt.records.DateTimeAtom;
 import com.quaridor.ppt.records.BaseRecord;
-import com.quaridor.ppt.records.FlagSetRecord;
+import com.quaridor.ppt.records.CharacterRun;
 import com.quaridor.ppt.records.IntegerAtom;
 import com.quaridor.ppt.records.InteractiveInfoAtom;
 import com.quaridor.ppt.records.TextInteractiveInfoAtom;
@@ -669,7 +669,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
       Iterator styleRuns;
       if (props == null) {
          int length = this.getText().length() + 1;
-         paragraphRuns = new SingleIterator(withLevel(new FlagSetRecord(), length));
+         paragraphRuns = new SingleIterator(withLevel(new CharacterRun(), length));
          styleRuns = new SingleIterator(withLevel(new StyleRun(), length));
       } else {
          paragraphRuns = props.getParagraphRuns().iterator();
@@ -701,7 +701,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
             Iterator runIterator = runs.iterator();
 
             while(runIterator.hasNext()) {
-               FlagSetRecord run = (FlagSetRecord)runIterator.next();
+               CharacterRun run = (CharacterRun)runIterator.next();
                int paragraph = run.getParagraphIndex();
                // A new paragraph takes the next bullet entry
                if (paragraph != lastParagraph) {

@@ -2,7 +2,7 @@ package com.quaridor.ppt.logic;
 
 import com.quaridor.office.RunSequence;
 import com.quaridor.ppt.records.BaseRecord;
-import com.quaridor.ppt.records.FlagSetRecord;
+import com.quaridor.ppt.records.CharacterRun;
 import com.quaridor.ppt.records.StyleRecord;
 import com.quaridor.ppt.records.StyleRun;
 import com.quaridor.util.Assert;
@@ -39,7 +39,7 @@ class TextRunMerger implements RunSequence {
 
   private int flagOffset,
       runOffset;
-  private FlagSetRecord currentFlag;
+  private CharacterRun currentFlag;
   private StyleRun currentRun;
   private StyleRecord currentStyle;
 
@@ -59,7 +59,7 @@ class TextRunMerger implements RunSequence {
     this.miscStyles = miscStyles;
 
     // Both iterators need at least one element, or next() throws before the asserts run.
-    currentFlag = (FlagSetRecord) flagIterator.next();
+    currentFlag = (CharacterRun) flagIterator.next();
     currentRun = (StyleRun) runIterator.next();
     currentStyle = currentFlag.getPayload();
 
@@ -104,7 +104,7 @@ class TextRunMerger implements RunSequence {
     if (flagOffset + currentFlag.getLength() < runOffset + currentRun.getLength()) {
       currentFlag.getFlags();
       flagOffset += currentFlag.getLength();
-      currentFlag = (FlagSetRecord) flagIterator.next();
+      currentFlag = (CharacterRun) flagIterator.next();
       Assert.assertTrue(currentFlag != null);
       currentStyle = currentFlag.getPayload();
       return true;

@@ -1,7 +1,7 @@
 package com.quaridor.ppt.records;
 
 /**
- * Reads character exceptions into FlagSetRecords, in stream order: the style flags (bold 1,
+ * Reads character exceptions into CharacterRuns, in stream order: the style flags (bold 1,
  * italic 2, underline 3, shadow 4, emboss 5, run group 12 to 15), then fonts, size, colour and
  * position.
  */
@@ -38,6 +38,6 @@ class CharacterFormatReader extends FlaggedRecordReader {
     }
 
     protected BaseRecord createRecord() {
-        return new FlagSetRecord();
+        return new CharacterRun();
     }
 }

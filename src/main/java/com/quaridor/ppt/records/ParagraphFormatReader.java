@@ -50,9 +50,9 @@ class ParagraphFormatReader extends FlaggedRecordReader {
     }
 
     /**
-     * Each read produces a new PropertyRecord.
+     * Each read produces a new ParagraphRun.
      */
     protected BaseRecord createRecord() {
-        return new PropertyRecord();
+        return new ParagraphRun();
     }
 }

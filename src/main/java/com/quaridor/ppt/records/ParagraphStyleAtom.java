@@ -10,7 +10,7 @@ import java.io.IOException;
  * Default paragraph formatting (type 4005): two reserved bytes, then a paragraph exception.
  */
 public class ParagraphStyleAtom extends LeafRecord implements Wrapper {
-    private BaseRecord record = new PropertyRecord();
+    private BaseRecord record = new ParagraphRun();
 
     public ParagraphStyleAtom() {
         super(4005);

@@ -22,8 +22,8 @@ public class StyleTextPropAtom extends LeafRecord {
 
     public StyleTextPropAtom() {
         super(4001);
-        paragraphRuns.add(new FlagSetRecord());
-        styleRuns.add(new PropertyRecord());
+        paragraphRuns.add(new CharacterRun());
+        styleRuns.add(new ParagraphRun());
     }
 
     protected Object clone() {
@@ -61,7 +61,7 @@ public class StyleTextPropAtom extends LeafRecord {
             }
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
                 int count = is.readInt();
-                FlagSetRecord run = (FlagSetRecord)CharacterFormatReader.getFactory().read(is);
+                CharacterRun run = (CharacterRun)CharacterFormatReader.getFactory().read(is);
                 run.setLength(count);
                 run.setParagraphIndex(paragraphAt(text, covered));
                 paragraphRuns.add(run);

@@ -6,19 +6,19 @@ import com.quaridor.ppt.RecordStream;
 import java.io.IOException;
 
 /**
- * A record that wraps a single nested flag set record.
+ * Default character formatting (type 4004): a single character run.
  */
-public class WrapperRecord extends LeafRecord implements Wrapper {
-    private FlagSetRecord record;
+public class CharacterStyleAtom extends LeafRecord implements Wrapper {
+    private CharacterRun record;
 
     protected Object clone() {
-        WrapperRecord wr = (WrapperRecord) super.clone();
+        CharacterStyleAtom wr = (CharacterStyleAtom) super.clone();
         // Copies the nested record so the clone and this wrapper do not share it.
-        wr.record = (FlagSetRecord) record.copy();
+        wr.record = (CharacterRun) record.copy();
         return wr;
     }
 
-    public WrapperRecord() {
+    public CharacterStyleAtom() {
         super(1016 + 2988);
     }
 
@@ -29,6 +29,6 @@ public class WrapperRecord extends LeafRecord implements Wrapper {
     public void read(RecordStream in, int recLen, RecordStore store) throws IOException {
         // The nested record comes from the stream through the registry factory. recLen is ignored.
         // A different record type fails the cast with ClassCastException.
-        record = (FlagSetRecord) CharacterFormatReader.getFactory().read(in);
+        record = (CharacterRun) CharacterFormatReader.getFactory().read(in);
     }
 }

@@ -4,7 +4,7 @@ package com.quaridor.ppt.records;
  * Record with an optional payload and a set of flag bits: the character formatting of a run of
  * text, with the run's length and the paragraph it starts in.
  */
-public class FlagSetRecord extends BaseRecord implements PropertyRun {
+public class CharacterRun extends BaseRecord implements PropertyRun {
     private Payload payload;
     private int length;
     private int paragraphIndex;
@@ -39,14 +39,14 @@ public class FlagSetRecord extends BaseRecord implements PropertyRun {
     public boolean equals(Object o) {
         // super.equals must reject other types before the cast below.
         if (!super.equals(o)) return false;
-        FlagSetRecord r = (FlagSetRecord) o;
+        CharacterRun r = (CharacterRun) o;
         // Payloads are compared null-safely, so two records without payloads are equal here.
         if (payload == null) return r.payload == null;
         return payload.equals(r.payload);
     }
 
     protected Object clone() {
-        FlagSetRecord r = (FlagSetRecord) super.clone();
+        CharacterRun r = (CharacterRun) super.clone();
         if (payload != null) {
             // Copies the payload so the clone does not share it.
             r.payload = (Payload) payload.copy();

@@ -3,5 +3,5 @@ package com.quaridor.ppt.records;
 /**
  * Paragraph formatting as read from a paragraph exception.
  */
-public class PropertyRecord extends StyleRun {
+public class ParagraphRun extends StyleRun {
 }
