@@ -28,11 +28,11 @@ import com.quaridor.ppt.records.SlideShowInfoAtom;
 import com.quaridor.ppt.records.StyleTextPropAtom;
 import com.quaridor.ppt.records.TextBodyRecord;
 import com.quaridor.ppt.records.TextBytesAtom;
-import com.quaridor.ppt.records.TextIndentMapsRecord;
+import com.quaridor.ppt.records.TextRulerAtom;
 import com.quaridor.ppt.records.ExtendedParagraphMasterAtom;
-import com.quaridor.ppt.records.UnsignedByteRecord;
+import com.quaridor.ppt.records.OEShapeAtom;
 import com.quaridor.ppt.records.ShapeGroupAtom;
-import com.quaridor.ppt.records.WrapperRecord;
+import com.quaridor.ppt.records.CharacterStyleAtom;
 
 /**
  * Maps record type numbers to record classes. The caller decides whether a number names a
@@ -146,7 +146,7 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 3011 :
 				return new com.quaridor.ppt.records.PlaceholderAtom();
 			case 3035 :
-				return new UnsignedByteRecord();
+				return new OEShapeAtom();
 			case 3998 :
 			// The 3999 atoms also mark the ranges found by SlideListRecord.findRecordRange.
 			case 3999 :
@@ -159,11 +159,11 @@ public class RecordFactory implements com.quaridor.ppt.RecordFactory {
 			case 4003 :
 				return new MasterStyleAtom();
 			case 4004 :
-				return new WrapperRecord();
+				return new CharacterStyleAtom();
 			case 4005 :
 				return new com.quaridor.ppt.records.ParagraphStyleAtom();
 			case 4006 :
-				return new TextIndentMapsRecord();
+				return new TextRulerAtom();
 			case 4008 :
 				return new TextBytesAtom();
 			case 4010 :
