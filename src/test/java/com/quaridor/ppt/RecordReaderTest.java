@@ -210,22 +210,22 @@ public class RecordReaderTest {
         // in: the second title is bold, the body's second paragraph italic.
         StyleTextPropAtom style = (StyleTextPropAtom)
             find((Record) childrenOfType(1006).get(1), StyleTextPropAtom.class, new ArrayList()).get(0);
-        CharacterRun run = (CharacterRun) style.getParagraphRuns().get(0);
+        CharacterRun run = (CharacterRun) style.getCharacterRuns().get(0);
         assertEquals("Second title".length() + 1, run.getLength());
         assertEquals(1, run.getProperty(1));
         StyleTextPropAtom body = (StyleTextPropAtom)
             find((Record) childrenOfType(1006).get(1), StyleTextPropAtom.class, new ArrayList()).get(1);
         int covered = 0;
-        for (Iterator i = body.getStyleRuns().iterator(); i.hasNext();) {
+        for (Iterator i = body.getParagraphRuns().iterator(); i.hasNext();) {
             covered += ((com.quaridor.ppt.records.TextRunEntry) i.next()).getLength();
         }
         assertEquals("Body two\rsecond paragraph".length() + 1, covered);
-        CharacterRun italic = (CharacterRun) body.getParagraphRuns().get(1);
+        CharacterRun italic = (CharacterRun) body.getCharacterRuns().get(1);
         assertEquals(1, italic.getParagraphIndex());
         assertEquals(1, italic.getProperty(2));
         // Paragraph fields in stream order: left margin (44), default tab (46), font alignment
         // (52).
-        StyleRun paragraph = (StyleRun) body.getStyleRuns().get(0);
+        StyleRun paragraph = (StyleRun) body.getParagraphRuns().get(0);
         assertEquals(288, paragraph.getProperty(44));
         assertEquals(576, paragraph.getProperty(46));
         assertEquals(2, paragraph.getProperty(52));

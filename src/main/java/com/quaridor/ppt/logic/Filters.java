@@ -9,12 +9,12 @@ import com.quaridor.util.Predicate;
  */
 class Filters extends ShapeLookup {
    static final Predicate TEXT_FILTER;
-   static final Predicate RULER_FILTER;
-   static final Predicate STYLE_FILTER;
+   static final Predicate STYLE_TEXT_PROP_FILTER;
+   static final Predicate SPEC_INFO_FILTER;
    static final Predicate RULER_ATOM_FILTER;
-   static final Predicate PARA_FILTER;
-   static final Predicate TAB_CONTAINER_FILTER;
-   static final Predicate AUTO_TEXT_FILTER;
+   static final Predicate OE_SHAPE_FILTER;
+   static final Predicate CLIENT_DATA_FILTER;
+   static final Predicate HYPERLINK_FILTER;
    static final Predicate EXTRA_FILTER;
 
    private Filters() {
@@ -22,13 +22,13 @@ class Filters extends ShapeLookup {
 
    static {
       TEXT_FILTER = classMatcher(TextBodyRecord.class);
-      RULER_FILTER = typeMatcher(4001);
-      STYLE_FILTER = typeMatcher(4010);
+      STYLE_TEXT_PROP_FILTER = typeMatcher(4001);
+      SPEC_INFO_FILTER = typeMatcher(4010);
       RULER_ATOM_FILTER = typeMatcher(4006);
-      PARA_FILTER = typeMatcher(3035);
-      TAB_CONTAINER_FILTER = typeMatcher(61457);
+      OE_SHAPE_FILTER = typeMatcher(3035);
+      CLIENT_DATA_FILTER = typeMatcher(61457);
       // Matches 4063 records of instance 0 only; TextBody uses this for hyperlink ranges.
-      AUTO_TEXT_FILTER = typeInstanceMatcher(4063, 0);
+      HYPERLINK_FILTER = typeInstanceMatcher(4063, 0);
       EXTRA_FILTER = typeMatcher(5000);
    }
 }

@@ -46,8 +46,8 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
     private Map soundsById; // Integers to SoundContainer records
     private MasterStyleAtom otherTextStyle;
 
-    private Wrapper primaryTextStyle,
-            secondaryTextStyle;
+    private Wrapper characterStyle,
+            paragraphStyle;
     private com.quaridor.office.DocumentProperties slideHeadersFooters,
             notesHeadersFooters;
 
@@ -177,10 +177,10 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
                 fontEntries.put(IntegerCache.valueOf(record.getInstance()), record);
                 break;
             case 4004:
-                primaryTextStyle = (Wrapper) record;
+                characterStyle = (Wrapper) record;
                 break;
             case 4005:
-                secondaryTextStyle = (Wrapper) record;
+                paragraphStyle = (Wrapper) record;
                 break;
             default:
                 // IdentifiedRecord is tested first, so a record that is both kinds is indexed only
@@ -259,10 +259,10 @@ public class PresentationModel extends com.quaridor.ppt.ContainerRecord
         return drawingGroupAtom;
     }
 
-    public Wrapper getTextStyle(boolean isText) {
-        return isText
-                ? primaryTextStyle
-                : secondaryTextStyle;
+    public Wrapper getTextStyle(boolean characters) {
+        return characters
+                ? characterStyle
+                : paragraphStyle;
     }
 
     public MasterStyleAtom getOtherTextStyle() {

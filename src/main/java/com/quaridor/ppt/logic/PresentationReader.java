@@ -122,7 +122,7 @@ public class PresentationReader {
                         return;
                      }
 
-                     if (skipMasters && ShapeLookup.isMasterRecordType(this.store.readRecordType("PowerPoint Document", offset.longValue()))) {
+                     if (skipMasters && ShapeLookup.isPageRecordType(this.store.readRecordType("PowerPoint Document", offset.longValue()))) {
                         return;
                      }
 

@@ -36,16 +36,15 @@ public class ShapeLookup extends RecordFinder {
       typeInstanceMatcher(4080, 0), typeInstanceMatcher(4080, 1), typeInstanceMatcher(4080, 2)};
 
   /**
-   * Matches any record whose type is a master record type.
+   * Matches any page record: slide, notes, main master or handout.
    */
-  public static final Predicate IS_DRAWABLE_PREDICATE = new Predicate() {
+  public static final Predicate IS_PAGE_PREDICATE = new Predicate() {
     public boolean test(Object o) {
-      // Despite its name, this matches the master record types listed in isMasterRecordType.
-      return isMasterRecordType(((Record)o).getType());
+      return isPageRecordType(((Record)o).getType());
     }
   };
 
-  public static final Predicate IS_SPECIAL_PREDICATE = new Predicate() {
+  public static final Predicate IS_ANCHOR_PREDICATE = new Predicate() {
     public boolean test(Object o) {
       switch (((Record)o).getType()) {
         case 61454:
@@ -59,9 +58,9 @@ public class ShapeLookup extends RecordFinder {
   };
 
   /**
-   * Matches any media record.
+   * Matches the autotext records: slide number, dates, header and footer.
    */
-  public static final Predicate IS_MEDIA_PREDICATE = new Predicate() {
+  public static final Predicate IS_AUTO_TEXT_PREDICATE = new Predicate() {
     public boolean test(Object o) {
       switch (((Record)o).getType()) {
         case 4056:
@@ -113,12 +112,12 @@ public class ShapeLookup extends RecordFinder {
   }
 
   /**
-   * Returns <code>true</code> if the specified record type is a master record type.
+   * Returns <code>true</code> if the specified record type is a page record type.
    * 
    * @param type The record type.
-   * @return Whether the type is a master record type.
+   * @return Whether the type is a page record type.
    */
-  public static boolean isMasterRecordType(int type) {
+  public static boolean isPageRecordType(int type) {
     switch (type) {
       case 4041:
       case 1006:
@@ -138,6 +137,6 @@ public class ShapeLookup extends RecordFinder {
    */
   public static SlideContainer findPage(Record r) {
     // Walks ancestors, so the nearest enclosing slide, notes or master record is returned.
-    return (SlideContainer)findFirst(ancestorsOf(r), IS_DRAWABLE_PREDICATE);
+    return (SlideContainer)findFirst(ancestorsOf(r), IS_PAGE_PREDICATE);
   }
 }

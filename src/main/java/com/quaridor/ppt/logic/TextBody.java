@@ -89,7 +89,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    protected boolean acceptsClientAnchor(Record record) {
-      return ShapeLookup.IS_SPECIAL_PREDICATE.test(record);
+      return ShapeLookup.IS_ANCHOR_PREDICATE.test(record);
    }
 
    /**
@@ -400,7 +400,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
          atom.setText("");
          this.addRecord(atom);
          if (createdHeader) {
-            StyleTextPropAtom props = this.getTabRuler(true);
+            StyleTextPropAtom props = this.getStyleTextProps(true);
             syncTabStops(props, true);
             syncTabStops(props, false);
          }
@@ -445,21 +445,21 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    private Iterator getAutoTextIterator() {
-      return Filters.filter(this.getTextRecords().iterator(), Filters.IS_MEDIA_PREDICATE);
+      return Filters.filter(this.getTextRecords().iterator(), Filters.IS_AUTO_TEXT_PREDICATE);
    }
 
    private Iterator getHyperlinkIterator() {
-      return Filters.filter(this.getTextRecords().iterator(), Filters.AUTO_TEXT_FILTER);
+      return Filters.filter(this.getTextRecords().iterator(), Filters.HYPERLINK_FILTER);
    }
 
    /**
     * Copies every default property into the first run of the paragraph or character list; does
     * nothing when the presentation has no defaults.
     */
-   private static void syncTabStops(StyleTextPropAtom props, boolean paragraphs) {
-      Wrapper defaults = ((PresentationModel)props.getRoot()).getTextStyle(paragraphs);
+   private static void syncTabStops(StyleTextPropAtom props, boolean characters) {
+      Wrapper defaults = ((PresentationModel)props.getRoot()).getTextStyle(characters);
       if (defaults != null) {
-         List runs = paragraphs ? props.getParagraphRuns() : props.getStyleRuns();
+         List runs = characters ? props.getCharacterRuns() : props.getParagraphRuns();
          BaseRecord target = (BaseRecord)runs.get(0);
          BaseRecord source = defaults.getRecord();
          IntCursor keys = source.getPropertyIds();
@@ -510,20 +510,20 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
       return ruler;
    }
 
-   public StyleTextPropAtom getTabRuler(boolean create) {
+   public StyleTextPropAtom getStyleTextProps(boolean create) {
       TextBodyRecord atom = this.getTextAtom(create);
       if (atom == null) {
          return null;
       } else {
-         Predicate rulerFilter = Filters.RULER_FILTER;
-         StyleTextPropAtom props = (StyleTextPropAtom)this.findRecord(rulerFilter);
+         Predicate styleTextPropFilter = Filters.STYLE_TEXT_PROP_FILTER;
+         StyleTextPropAtom props = (StyleTextPropAtom)this.findRecord(styleTextPropFilter);
          if (props == null && create) {
             props = new StyleTextPropAtom();
             // The +1 covers the terminating paragraph mark, so runs span text length plus one;
             // "abc" gives 4.
             int length = this.getText().length() + 1;
+            ((PropertyRun)props.getCharacterRuns().get(0)).setLength(length);
             ((PropertyRun)props.getParagraphRuns().get(0)).setLength(length);
-            ((PropertyRun)props.getStyleRuns().get(0)).setLength(length);
             this.addRecord(props);
          }
 
@@ -593,7 +593,7 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
    }
 
    private ContainerRecord getTabList(boolean create) {
-      Predicate containerFilter = Filters.TAB_CONTAINER_FILTER;
+      Predicate containerFilter = Filters.CLIENT_DATA_FILTER;
       ContainerRecord container = (ContainerRecord)Filters.findChild(this, containerFilter);
       if (container == null && create) {
          container = new ContainerRecord(61457);
@@ -664,20 +664,20 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
     * plus one, so the sequence is never empty.
     */
    public RunSequence getRuns() {
-      StyleTextPropAtom props = this.getTabRuler(false);
+      StyleTextPropAtom props = this.getStyleTextProps(false);
+      Iterator characterRuns;
       Iterator paragraphRuns;
-      Iterator styleRuns;
       if (props == null) {
          int length = this.getText().length() + 1;
-         paragraphRuns = new SingleIterator(withLevel(new CharacterRun(), length));
-         styleRuns = new SingleIterator(withLevel(new StyleRun(), length));
+         characterRuns = new SingleIterator(withLevel(new CharacterRun(), length));
+         paragraphRuns = new SingleIterator(withLevel(new StyleRun(), length));
       } else {
+         characterRuns = props.getCharacterRuns().iterator();
          paragraphRuns = props.getParagraphRuns().iterator();
-         styleRuns = props.getStyleRuns().iterator();
       }
 
       int textType = this.resolveMasterShape();
-      return new TextRunMerger(paragraphRuns, styleRuns, this.getMasterRecords(1, textType), this.getMasterRecords(2, textType), this.getMasterRecords(3, textType), this.getMasterRecordsForStyle(1, textType), this.getMasterRecordsForStyle(2, textType), this.getMasterRecordsForStyle(3, textType));
+      return new TextRunMerger(characterRuns, paragraphRuns, this.getMasterRecords(1, textType), this.getMasterRecords(2, textType), this.getMasterRecords(3, textType), this.getMasterRecordsForStyle(1, textType), this.getMasterRecordsForStyle(2, textType), this.getMasterRecordsForStyle(3, textType));
    }
 
    private static PropertyRun withLevel(PropertyRun run, int length) {
@@ -690,13 +690,13 @@ public class TextBody extends ShapeContainer implements TextContent, Element {
     * later paragraphs get null.
     */
    private void applyBullets() {
-      StyleTextPropAtom props = this.getTabRuler(false);
+      StyleTextPropAtom props = this.getStyleTextProps(false);
       if (props != null) {
          ExtendedParagraphAtom bullets = this.getBulletInfo(false);
          if (bullets != null) {
             int lastParagraph = -1;
             BulletEntry bullet = null;
-            List runs = props.getParagraphRuns();
+            List runs = props.getCharacterRuns();
             Iterator entries = bullets.getEntries().iterator();
             Iterator runIterator = runs.iterator();
 

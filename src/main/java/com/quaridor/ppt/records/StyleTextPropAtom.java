@@ -13,32 +13,31 @@ import java.util.List;
 /**
  * The formatting of the text atom before it (type 4001): paragraph runs (length, indent level,
  * paragraph exception), then character runs (length, character exception), each set covering the
- * text and its final paragraph mark. getParagraphRuns gives the character runs, which know the
- * paragraph they start in, and getStyleRuns the paragraph runs.
+ * text and its final paragraph mark. The character runs know the paragraph they start in.
  */
 public class StyleTextPropAtom extends LeafRecord {
+    private List characterRuns = new ArrayList();
     private List paragraphRuns = new ArrayList();
-    private List styleRuns = new ArrayList();
 
     public StyleTextPropAtom() {
         super(4001);
-        paragraphRuns.add(new CharacterRun());
-        styleRuns.add(new ParagraphRun());
+        characterRuns.add(new CharacterRun());
+        paragraphRuns.add(new ParagraphRun());
     }
 
     protected Object clone() {
         StyleTextPropAtom copy = (StyleTextPropAtom)super.clone();
+        copy.characterRuns = BaseRecord.cloneAll(characterRuns);
         copy.paragraphRuns = BaseRecord.cloneAll(paragraphRuns);
-        copy.styleRuns = BaseRecord.cloneAll(styleRuns);
         return copy;
+    }
+
+    public List getCharacterRuns() {
+        return characterRuns;
     }
 
     public List getParagraphRuns() {
         return paragraphRuns;
-    }
-
-    public List getStyleRuns() {
-        return styleRuns;
     }
 
     public void read(RecordStream is, int size, RecordStore store)
@@ -47,8 +46,8 @@ public class StyleTextPropAtom extends LeafRecord {
         long end = is.getPosition() + size;
         String text = findText();
         if (text != null) {
+            characterRuns.clear();
             paragraphRuns.clear();
-            styleRuns.clear();
             int length = text.length() + 1;
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
                 int count = is.readInt();
@@ -56,7 +55,7 @@ public class StyleTextPropAtom extends LeafRecord {
                 StyleRun run = (StyleRun)ParagraphFormatReader.getInstance().read(is);
                 run.setLength(count);
                 run.setCount(level);
-                styleRuns.add(run);
+                paragraphRuns.add(run);
                 covered += count;
             }
             for (int covered = 0; covered < length && is.getPosition() < end; ) {
@@ -64,7 +63,7 @@ public class StyleTextPropAtom extends LeafRecord {
                 CharacterRun run = (CharacterRun)CharacterFormatReader.getFactory().read(is);
                 run.setLength(count);
                 run.setParagraphIndex(paragraphAt(text, covered));
-                paragraphRuns.add(run);
+                characterRuns.add(run);
                 covered += count;
             }
         }
